@@ -1,0 +1,10 @@
+package app.base.marker
+
+/**
+ * Marker interface without members.
+ */
+public interface Marker {
+
+
+
+}

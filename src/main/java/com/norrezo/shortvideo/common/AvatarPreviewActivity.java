@@ -1,0 +1,125 @@
+package com.norrezo.shortvideo.common;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+import com.alexvasilkov.gestures.Settings;
+import com.alexvasilkov.gestures.commons.circle.CircleGestureImageView;
+import com.bumptech.glide.Glide;
+import com.dorbero.base.mei.base.BaseActivity;
+import com.norrezo.shortvideo.R;
+
+import g.b.a.d.b;
+import lib.core.android.base.util.statusbar.StatusBarUtil;
+
+/**
+ * 头像预览
+ */
+public class AvatarPreviewActivity extends BaseActivity {
+
+    private CircleGestureImageView imageView;
+    private View mask;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_avatar_preview;
+    }
+
+    @Override
+    public void initView() {
+        StatusBarUtil.applyTranslucent(this, true);
+
+        imageView = (CircleGestureImageView) findViewById(R.id.pre_image);
+        mask = findViewById(R.id.pre_mask);
+
+        // 点击关闭
+        imageView.setOnClickListener(v -> handleBackPressed());
+
+        // 加载图片
+        String url = "";
+        if (getIntent() != null){
+            url = getIntent().getStringExtra("url");
+        }
+        Glide.with(this)
+                .load(TextUtils.isEmpty(url) ? R.drawable.ic_default_avatar : url)
+                .error(R.drawable.ic_default_avatar)
+                .into(imageView);
+        imageView.setVisibility(View.INVISIBLE);
+        mask.setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    public void loadData() {
+        imageView.getPositionAnimator().a(this::onAnimationUpdate);
+        // Waiting for draw (and layout) event
+        // 等待绘制（和布局）事件
+        runOnNextDraw(() -> enterFromPosition(true));
+    }
+
+    private void postDelayed2(Runnable r) {
+        imageView.postDelayed(r, 17);
+    }
+
+    @Override
+    public void handleBackPressed() {
+        if (!imageView.getPositionAnimator().h()) {
+            imageView.getPositionAnimator().b(true);
+        }
+    }
+
+    private void enterFromPosition(boolean animate) {
+        Settings settings = imageView.getController().b();
+        settings.c(true);
+        settings.e(true);
+        settings.d(true);
+        b position = b.a(getIntent().getStringExtra("position"));
+        imageView.getPositionAnimator().a(position, animate);
+    }
+
+    /**
+     * 启动图片大图预览
+     * @param activity
+     * @param url
+     */
+    public static void launch(Activity activity, String url, b position) {
+        Intent intent = new Intent(activity, AvatarPreviewActivity.class);
+        intent.putExtra("position", position.a());
+        intent.putExtra("url", url);
+        activity.startActivity(intent);
+        activity.overridePendingTransition(0, 0);
+    }
+
+    private void onAnimationUpdate(float position, boolean isLeaving) {
+        boolean atPosition = position == 0f && isLeaving;
+
+        mask.setAlpha(position);
+        mask.setVisibility(atPosition ? View.INVISIBLE : View.VISIBLE);
+        imageView.setVisibility(atPosition ? View.INVISIBLE : View.VISIBLE);
+
+        if (atPosition) {
+            imageView.getController().b().a();
+            imageView.getPositionAnimator().a(0f, false, false);
+            postDelayed2(() -> {
+                finish();
+                overridePendingTransition(0, 0);
+            });
+        }
+    }
+
+    private void runOnNextDraw(Runnable r) {
+        imageView.getViewTreeObserver().addOnPreDrawListener(
+                new ViewTreeObserver.OnPreDrawListener() {
+                    @Override
+                    public boolean onPreDraw() {
+                        imageView.getViewTreeObserver().removeOnPreDrawListener(this);
+                        postDelayed2(r);
+                        return true;
+                    }
+                });
+        imageView.invalidate();
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.norrezo.shortvideo.ui.adapter;
+
+import android.view.View;
+
+import com.norrezo.shortvideo.R;
+import com.zhpan.bannerview.BaseBannerAdapter;
+
+/**
+ * Banner adapter for drawable resource ids. Every page uses viewpager_resource_view, and every
+ * holder gets the same corner radius.
+ */
+public class ImageResourceAdapter extends BaseBannerAdapter<Integer, ImageResourceViewHolder> {
+
+    // 圆角尺寸
+    public int cornerRadius;
+
+    /**
+     * 设置banner使用
+     *
+     * @param cornerRadius 圆角尺寸
+     */
+    public ImageResourceAdapter(int cornerRadius) {
+        this.cornerRadius = cornerRadius;
+    }
+
+    @Override
+    public void a(ImageResourceViewHolder holder, Integer responseBean, int i, int i1) {
+        holder.a(responseBean, i, i1);
+    }
+
+    @Override
+    public ImageResourceViewHolder a(View view, int i) {
+        return new ImageResourceViewHolder(view, cornerRadius);
+    }
+
+    @Override
+    public int e(int i) {
+        return R.layout.viewpager_resource_view;
+    }
+}

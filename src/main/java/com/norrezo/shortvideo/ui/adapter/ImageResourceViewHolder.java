@@ -1,0 +1,27 @@
+package com.norrezo.shortvideo.ui.adapter;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import cn.jpush.client.android.R;
+
+import com.norrezo.shortvideo.widget.CornerImageView;
+import com.zhpan.bannerview.BaseViewHolder;
+
+public class ImageResourceViewHolder extends BaseViewHolder<Integer> {
+    /**
+     * The corner radius is applied once when the holder is made, because it is fixed for the whole
+     * adapter. Binding only changes the drawable.
+     */
+    public ImageResourceViewHolder(@NonNull View view, int roundCorner) {
+        super(view);
+        CornerImageView cornerImageView = (CornerImageView) findView(R.id.banner_image);
+        cornerImageView.setRoundCorner(roundCorner);
+    }
+
+    @Override
+    public void a(Integer integer, int i, int i1) {
+        setImageResource(R.id.banner_image, integer);
+    }
+}

@@ -1,0 +1,48 @@
+package com.norrezo.shortvideo.ui.adapter;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.dorbero.base.mei.adapter.MeiBaseAdapter;
+import com.norrezo.shortvideo.entity.TaskPermissionEntity;
+
+import g.f.a.a.a.i.e_2;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public class TaskPermissionAdapter extends MeiBaseAdapter<TaskPermissionEntity> implements e_2 {
+    public TaskPermissionAdapter() {
+        super(2131493141);
+    }
+
+    @Override
+    public void convert(@NotNull BaseViewHolder holder, @Nullable TaskPermissionEntity taskPermissionEntity) {
+        holder.setText(2131298877, taskPermissionEntity.isPrivacy ? "隐私权限" : "常规权限")
+                .setText(2131298855, nonNullString(taskPermissionEntity.name))
+                .setText(2131298745, nonNullString(taskPermissionEntity.content));
+
+
+        View lineView = holder.getView(2131297625);
+        View tvPermissionType = holder.getView(2131298877);
+
+        // Assumes rows are grouped by isPrivacy. The header and divider stay visible only on the
+        // first row of each group. For position 0, visibility is not changed here.
+        int currentItemPosition = holder.getAdapterPosition();
+        if (currentItemPosition>0){
+            // Equal privacy flags on consecutive rows mean the same group, so the repeated header
+            // is hidden.
+            if (getData().get(currentItemPosition-1).isPrivacy == taskPermissionEntity.isPrivacy){
+                lineView.setVisibility(View.GONE);
+                tvPermissionType.setVisibility(View.GONE);
+            }else{
+                lineView.setVisibility(View.VISIBLE);
+                tvPermissionType.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+
+
+
+}

@@ -1,0 +1,157 @@
+package com.norrezo.shortvideo.ui.crop;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.os.Environment;
+import android.view.MenuItem;
+import android.view.View;
+
+import com.alexvasilkov.gestures.commons.CropAreaView;
+import com.alexvasilkov.gestures.views.GestureImageView;
+import com.bumptech.glide.Glide;
+import com.luck.picture.lib.R;
+import com.dorbero.base.mei.base.BaseActivity;
+import com.dorbero.base.mei.widget.radius.RadiusTextView;
+
+import app.dialog.LoadingDialog2;
+import modules.media.utils.BitmapSaver;
+import modules.media.utils.FilePathUtils;
+
+import java.io.File;
+
+/**
+ * Crops the image passed in the "path" extra. It returns RESULT_OK with the saved PNG path in the
+ * "path" extra.
+ */
+public class ImageCropActivity extends BaseActivity {
+
+
+    public GestureImageView imageView;
+    public CropAreaView cropView;
+    public GestureImageView resultView;
+    public RadiusTextView confirmText;
+    public int rulesCount = 2;
+    public LoadingDialog2 progressDialog;
+
+    @Override
+    public void loadData() {
+        confirmText.setText("确定");
+        confirmText.setVisibility(View.VISIBLE);
+        confirmText.setOnClickListener(v -> {
+            if (imageView != null) {
+                progressDialog = new LoadingDialog2(ImageCropActivity.this);
+                progressDialog.show();
+                // The button is disabled so a second tap cannot start another save.
+                v.setEnabled(false);
+                Bitmap bitmap = this.imageView.a();
+                String result = FilePathUtils.getSaveDir() + System.currentTimeMillis() + ".png";
+                // From API 29 the file goes to the app-specific external Pictures directory
+                // instead of FilePathUtils.getSaveDir(). The name is the current millis plus
+                // ".png".
+                if (Build.VERSION.SDK_INT >= 29) {
+                    result = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + File.separator + System.currentTimeMillis() + ".png";
+                }
+                BitmapSaver.save(bitmap, result, Bitmap.CompressFormat.PNG);
+                Intent intent = new Intent();
+                intent.putExtra("path", result);
+                setResult(RESULT_OK, intent);
+                finish();
+            }
+        });
+    }
+
+    @Override
+    public int getLayoutId() {
+        return 2131493098;
+    }
+
+    public final void bindControls() {
+
+        findViewById(2131296629).setOnClickListener(v -> {
+            cropView.setAspect(16 / 9f);
+            cropView.setRounded(false);
+            cropView.update(true);
+        });
+        findViewById(2131296630).setOnClickListener(v -> {
+            cropView.setAspect(1f);
+            cropView.setRounded(false);
+            cropView.update(true);
+        });
+        findViewById(2131296633).setOnClickListener(v -> {
+            cropView.setAspect(-1);
+            cropView.setRounded(false);
+            cropView.update(true);
+        });
+        findViewById(2131296632).setOnClickListener(v -> {
+            cropView.setAspect(1f);
+            cropView.setRounded(true);
+            cropView.update(true);
+        });
+        findViewById(2131296631).setOnClickListener(v -> {
+            // Cycling through different rules count
+            rulesCount = (rulesCount + 1) % 6;
+            cropView.setRulesCount(rulesCount, rulesCount);
+        });
+        findViewById(2131296634).setOnClickListener(v -> {
+            imageView.getController().k();
+        });
+    }
+
+    @Override
+    public void initView() {
+        imageView = (GestureImageView) findViewById(2131296826);
+        cropView = (CropAreaView) findViewById(2131296824);
+        cropView.setImageView(imageView);
+        cropView.setRulesCount(rulesCount, rulesCount);
+        resultView = (GestureImageView) findViewById(2131296825);
+        confirmText = (RadiusTextView) findViewById(2131298900);
+        // A missing intent falls back to an empty path for Glide.
+        String path = getIntent() != null ? getIntent().getStringExtra("path") : "";
+        Glide.with(this).load(path).placeholder(2131624089).error(2131624089).into(imageView);
+        bindControls();
+    }
+
+
+    public void onBack(View view) {
+        finish();
+    }
+
+    @Override
+    public void onDestroy() {
+        // A dialog still showing when the activity is destroyed would leak its window, so it is
+        // dismissed first.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.menu_crop) {
+            Bitmap bitmap = imageView.a();
+            if (bitmap != null) {
+                resultView.setImageBitmap(bitmap);
+                resultView.setVisibility(View.VISIBLE);
+                invalidateOptionsMenu();
+            }
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void handleBackPressed() {
+        // The first back press closes the result preview and returns to editing. Only a back press
+        // with no preview leaves the screen.
+        if (this.resultView.getVisibility() == View.VISIBLE) {
+            this.imageView.getController().k();
+            this.resultView.setImageDrawable(null);
+            this.resultView.setVisibility(View.GONE);
+            invalidateOptionsMenu();
+        } else {
+            super.handleBackPressed();
+        }
+    }
+}

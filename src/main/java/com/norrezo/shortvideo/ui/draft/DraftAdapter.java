@@ -1,0 +1,68 @@
+package com.norrezo.shortvideo.ui.draft;
+
+import android.widget.ImageView;
+
+import com.aliyun.svideo.base.R;
+import app.alipay.ApiErrorHandler;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.dorbero.base.mei.adapter.MeiBaseAdapter;
+import com.norrezo.shortvideo.ui.publish.PublishEntity;
+import com.widget.util.BitmapSaver;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Grid cell for one draft; delete and open go through the listener, and a null listener ignores
+ * taps.
+ */
+public class DraftAdapter extends MeiBaseAdapter<DraftBean> {
+    public OnItemActionListener listener;
+
+    public interface OnItemActionListener {
+        void onDeleteClick(DraftBean data, int position);
+        void onItemClick(DraftBean data);
+    }
+
+    public DraftAdapter(OnItemActionListener listener) {
+        super(2131493110, new ArrayList<>());
+        this.listener = listener;
+    }
+
+    @Override
+    public void a(@NotNull BaseViewHolder helper, @Nullable DraftBean item) {
+        ImageView iv = helper.getView(2131296909);
+        List<PublishEntity> publishEntities = item.publishEntities;
+        // Cover is the first publish entity's path, cropped with 8 dp corners; no entities shows a
+        // fixed image.
+        if(publishEntities != null && publishEntities.size() > 0){
+            Glide.with(iv.getContext())
+                    .load(item.publishEntities.get(0).path)
+                    .transform(new CenterCrop(), new RoundedCorners(BitmapSaver.dpToPx(8.0F)))
+                    .into(iv);
+        }else{
+            iv.setImageResource(2131624089);
+        }
+        helper.setText(2131298942, ApiErrorHandler.formatTime(item.createTime));
+        BaseViewHolder finalHelper = helper;
+        helper.getView(R.id.iv_delete).setOnClickListener(v -> {
+            if (listener != null) {
+                // Position is read when delete is tapped, not at bind time, so it follows earlier
+                // removals.
+                listener.onDeleteClick(item, finalHelper.getAdapterPosition());
+            }
+        });
+        // Only the cover image opens the draft; the rest of the cell does not.
+        iv.setOnClickListener(v->{
+            if (listener != null) {
+                listener.onItemClick(item);
+            }
+        });
+    }
+}

@@ -1,0 +1,93 @@
+package com.norrezo.shortvideo.ui.home;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bytedance.msdk.adapter.ks.R;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.listener.OnResultCallbackListener;
+import com.dorbero.base.mei.base.BaseFragment;
+
+import lib.common.app.base.user.AppConfig;
+import lib.common.app.base.image.ImageEngines;
+import app.api.Router;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Home tab with a title bar and publish button, hosting HomeListFragment as a child.
+ */
+public class HomeGraphicFragment extends BaseFragment {
+
+    public TextView titleView;
+    public TextView publishView;
+
+
+    public static HomeGraphicFragment newInstance() {
+
+        Bundle args = new Bundle();
+
+        HomeGraphicFragment fragment = new HomeGraphicFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void initViews() {
+        titleView = (TextView) findView(R.id.tv_title);
+        publishView = (TextView) findView(2131298884);
+    }
+
+    @Override
+    public void initData() {
+        titleView.setText("推荐");
+        publishView.setText("发布");
+        publishView.setVisibility(View.VISIBLE);
+        // Publishing needs a login; logged-out users go to the login screen instead of the picker.
+        publishView.setOnClickListener(v -> {
+            if (AppConfig.getInstance().isLogin()) {
+                openImagePicker();
+            } else {
+                Router.instance.openLogin();
+            }
+        });
+
+        // Add the list only if none is present, so running initData again does not stack a second
+        // copy.
+        if (findFragment(HomeListFragment.class) == null) {
+            addFragment(2131296742, HomeListFragment.newInstance());
+        }
+    }
+
+    public final void openImagePicker() {
+        PictureSelector.create(this)
+            .openGallery(PictureMimeType.ofImage())
+            .theme(2131821200)
+            .loadImageEngine(ImageEngines.createEngine())
+            .isEnableJumpEdit(true)
+            .forResult(new OnResultCallbackListener<LocalMedia>() {
+                @Override
+                public void onResult(List<LocalMedia> result) {
+                    // A null result opens nothing.
+                    if (result != null) {
+                        // The cast assumes the picker hands back an ArrayList.
+                        Router.instance.openEditDetail((ArrayList<LocalMedia>)result,"");
+                    }
+                }
+
+                @Override
+                public void onCancel() {
+
+                }
+            });
+    }
+
+    @Override
+    public int layoutResId() {
+        return 2131493088;
+    }
+}

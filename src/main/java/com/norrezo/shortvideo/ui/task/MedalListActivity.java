@@ -1,0 +1,49 @@
+package com.norrezo.shortvideo.ui.task;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bytedance.msdk.adapter.ks.R;
+import com.dorbero.base.mei.base.BaseActivity;
+
+import core.util.bar.StatusBarUtil;
+
+/**
+ * Reachable through the router path and shows MedalListFragment in a container.
+ */
+@Route(path = "/task/medallist")
+public class MedalListActivity extends BaseActivity {
+
+    public TextView mTitle;
+
+    @Override
+    public void loadData() {
+        MedalListFragment fragment = findFragment(MedalListFragment.class);
+        // Adds the fragment only when none is found, so a second call does not stack a second
+        // copy.
+        if (fragment == null) {
+            addFragment(2131296742, MedalListFragment.newInstance());
+        }
+    }
+
+    @Override
+    public void initView() {
+        StatusBarUtil.setStatusBar(this, true, getResources().getColor(2131099895));
+        ButterKnife.bind(this);
+        ARouter.getInstance().inject(this);
+        mTitle = findViewById(R.id.tv_title);
+        mTitle.setText("勋章福利");
+    }
+
+    public void onBack(View view) {
+        finish();
+    }
+    @Override
+    public int getLayoutId() {
+        return 2131492980;
+    }
+}

@@ -1,0 +1,137 @@
+package com.norrezo.shortvideo.ui.user;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Space;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import com.flyco.tablayout.SlidingTabLayout;
+import com.google.android.material.appbar.AppBarLayout;
+import com.dorbero.base.mei.widget.radius.RadiusTextView;
+import com.norrezo.shortvideo.widget.HomeViewpager;
+
+import d.c.b;
+import d.c.c_2;
+
+/**
+ * Binds UserFragment's views from the given root and sends clicks on the header, avatar, follow
+ * and back images to target.onClick. unbind undoes both the field binding and the click listeners.
+ */
+public class UserFragment_ViewBinding implements Unbinder {
+    public UserFragment target;
+
+    /**
+     * Each view that has a click listener is kept here so unbind can detach the listener after the
+     * target's fields are cleared.
+     */
+    public View ivHeaderView;
+    public View ivAvatarView;
+    public View ivFollowView;
+    public View ivBackView;
+
+    @UiThread
+    public UserFragment_ViewBinding(final UserFragment target, View source) {
+        this.target = target;
+
+        View view;
+        // The view is found once and used for both the field and ivHeaderView, so the listener and
+        // the field point at the same instance.
+        view = c_2.a(source, 2131296909, "field 'ivHeader' and method 'onClick'");
+        target.ivHeader = c_2.a(view, 2131296909, "field 'ivHeader'", ImageView.class);
+        ivHeaderView = view;
+        view.setOnClickListener(new b() {
+            @Override
+            public void a(View v) {
+                target.onClick(v);
+            }
+        });
+        // Fields without a click handler are bound straight from source.
+        target.spaceHelper = c_2.b(source, 2131298050, "field 'spaceHelper'", Space.class);
+        view = c_2.a(source, 2131296863, "field 'ivAvatar' and method 'onClick'");
+        target.ivAvatar = c_2.a(view, 2131296863, "field 'ivAvatar'", ImageView.class);
+        ivAvatarView = view;
+        view.setOnClickListener(new b() {
+            @Override
+            public void a(View v) {
+                target.onClick(v);
+            }
+        });
+        view = c_2.a(source, 2131296899, "field 'ivFollow' and method 'onClick'");
+        target.ivFollow = c_2.a(view, 2131296899, "field 'ivFollow'", ImageView.class);
+        ivFollowView = view;
+        view.setOnClickListener(new b() {
+            @Override
+            public void a(View v) {
+                target.onClick(v);
+            }
+        });
+        target.tvName = c_2.b(source, 2131298855, "field 'tvName'", TextView.class);
+        target.tvCode = c_2.b(source, 2131298732, "field 'tvCode'", TextView.class);
+        target.tvIntroduce = c_2.b(source, 2131298820, "field 'tvIntroduce'", TextView.class);
+        target.tvYears = c_2.b(source, 2131298965, "field 'tvYears'", RadiusTextView.class);
+        target.tvConstellation = c_2.b(source, 2131298743, "field 'tvConstellation'", RadiusTextView.class);
+        target.tvProvinces = c_2.b(source, 2131298883, "field 'tvProvinces'", RadiusTextView.class);
+        target.layoutSign = c_2.b(source, 2131297601, "field 'layoutSign'", LinearLayout.class);
+        target.tab = c_2.b(source, 2131298095, "field 'tab'", SlidingTabLayout.class);
+        target.tabLayout = c_2.b(source, 2131298097, "field 'tabLayout'", LinearLayout.class);
+        target.appBarLayout = c_2.b(source, 2131296398, "field 'appBarLayout'", AppBarLayout.class);
+        target.viewpager = c_2.b(source, 2131299034, "field 'viewpager'", HomeViewpager.class);
+        target.tvToolBar = c_2.b(source, 2131298948, "field 'tvToolBar'", TextView.class);
+        view = c_2.a(source, 2131296864, "field 'ivBack' and method 'onClick'");
+        target.ivBack = c_2.a(view, 2131296864, "field 'ivBack'", ImageView.class);
+        ivBackView = view;
+        view.setOnClickListener(new b() {
+            @Override
+            public void a(View v) {
+                target.onClick(v);
+            }
+        });
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        // target is copied to a local before it is cleared. A second unbind call then throws at
+        // the null check instead of clearing things again.
+        UserFragment target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        // target is cleared first, so the binding counts as used even if a later step throws.
+        this.target = null;
+
+        target.ivHeader = null;
+        target.spaceHelper = null;
+        target.ivAvatar = null;
+        target.ivFollow = null;
+        target.tvName = null;
+        target.tvCode = null;
+        target.tvIntroduce = null;
+        target.tvYears = null;
+        target.tvConstellation = null;
+        target.tvProvinces = null;
+        target.layoutSign = null;
+        target.tab = null;
+        target.tabLayout = null;
+        target.appBarLayout = null;
+        target.viewpager = null;
+        target.tvToolBar = null;
+        target.ivBack = null;
+        // Removing the listeners stops these views from keeping a reference back to the fragment
+        // through the click callbacks.
+        ivHeaderView.setOnClickListener(null);
+        ivHeaderView = null;
+        ivAvatarView.setOnClickListener(null);
+        ivAvatarView = null;
+        ivFollowView.setOnClickListener(null);
+        ivFollowView = null;
+        ivBackView.setOnClickListener(null);
+        ivBackView = null;
+    }
+}

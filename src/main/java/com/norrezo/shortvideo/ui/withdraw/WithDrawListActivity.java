@@ -1,0 +1,55 @@
+package com.norrezo.shortvideo.ui.withdraw;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bytedance.msdk.adapter.ks.R;
+import com.dorbero.base.mei.base.BaseActivity;
+
+import lib.ui.base.common.util.statusbar.StatusBarUtil;
+
+/**
+ * Opened through the router path "/withdraw/list".
+ */
+@Route(path = "/withdraw/list")
+public class WithDrawListActivity extends BaseActivity {
+    @BindView(2131296864)
+    public ImageView ivBack;
+    @BindView(R.id.tv_title)
+    public TextView tvTitle;
+
+    @Override
+    public int getLayoutId() {
+        return 2131492980;
+    }
+
+    @Override
+    public void initView() {
+        StatusBarUtil.setStatusBarColor(this,true,getResources().getColor(2131099895));
+        // Must run before tvTitle is used below; until binding, the view fields are null.
+        ButterKnife.bind(this);
+        ARouter.getInstance().inject(this);
+        tvTitle.setText("提现明细");
+        // Avoids adding a second WithdrawListFragment when a recreated activity already holds one.
+        if (findFragment(WithdrawListFragment.class) == null) {
+            addFragment(2131296742, WithdrawListFragment.newInstance());
+        }
+    }
+
+    /**
+     * Finishes the activity; the view argument is not used.
+     */
+    public void onBack(View v){
+        finish();
+    }
+    @Override
+    public void loadData() {
+
+    }
+}
