@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ResourcesTest {
     @Test
     public void appResourcesLoadThroughGeneratedR() {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         assertEquals("ShortVideo", context.getString(R.string.app_name));
     }
 }
