@@ -22,7 +22,7 @@ import adsdk.AdManager;
 import app.alipay.DownloadConfirmHelper;
 import app.feature.TaskManager;
 import util.BitmapSaver;
-import util.ScreenUtils;
+import common.util.ScreenUtils;
 
 import java.util.List;
 
@@ -314,7 +314,7 @@ public class InterstitialAdLoader {
 
         gdtInterstitial.loadAD();
         if (MyApplication.isDownloadPopup) {
-            gdtInterstitial.setDownloadConfirmListener(DownloadConfirmHelper.listener);
+            gdtInterstitial.setDownloadConfirmListener(DownloadConfirmHelper.confirmListener);
         }
     }
 

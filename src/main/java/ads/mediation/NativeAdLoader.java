@@ -27,9 +27,9 @@ import adsdk.AdManager;
 import app.dialog.FilterWordDialog;
 import app.feature.TaskManager;
 import util.BitmapSaver;
-import util.Logger;
-import util.ScreenUtils;
-import util.widget.ToastUtil;
+import app.log.Log;
+import common.util.ScreenUtils;
+import common.util.toast.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -396,7 +396,7 @@ public class NativeAdLoader {
                 } else {
                     loadToutiaoAdImpl(activity, adType, callback);
                 }
-                Logger.log("AdError = ", adError.getErrorMsg());
+                Log.debug("AdError = ", adError.getErrorMsg());
             }
         });
         VideoOption.Builder builder = new VideoOption.Builder();

@@ -25,12 +25,12 @@ import app.dialog.CheckDialog;
 import app.dialog.LoadingDialog2;
 import app.feature.LocalDataStore;
 import app.feature.TaskManager;
-import base.config.AdManager;
-import base.config.AppConfig;
+import adsdk.AdManager;
+import app.api.AppConfig;
 import base.util.AdTracker;
-import base.util.FastClickGuard;
+import app.base.util.FastClickGuard;
 import common.util.ScreenUtils;
-import net.callback.HttpCallback;
+import modules.http.client.callback.HttpCallback;
 
 import java.util.Map;
 import java.util.Random;
@@ -63,8 +63,8 @@ public class RewardVideoManager {
         return instance;
     }
 
-    public interface RewardListener {
-        void onReward(int value);
+    public interface ValueCallback {
+        void onValue(int value);
     }
 
     public interface RewardCallback {

@@ -13,8 +13,8 @@ import com.norrezo.shortvideo.entity.SignData;
 import com.zhouyou.http.exception.ApiException;
 import com.zhouyou.http.request.BaseBodyRequest;
 
-import modules.base.lib.core.config.AppConfig;
-import modules.base.lib.core.device.AdTracker;
+import app.api.AppConfig;
+import base.util.AdTracker;
 import modules.http.client.HttpClient;
 import modules.http.client.callback.HttpCallback;
 import modules.http.client.callback.RequestCallback;
@@ -24,7 +24,7 @@ import modules.http.client.request.HttpPostRequest;
 import modules.http.client.request.HttpPutRequest;
 import modules.http.client.request.HttpRequest;
 import modules.tools.util.HashUtils;
-import modules.tools.util.ScreenUtils;
+import common.util.ScreenUtils;
 import app.alipay.ApiErrorHandler;
 import ads.mediation.RewardVideoManager;
 
@@ -66,7 +66,7 @@ public class ApiService {
 
             JSONObject jsonObject = new JSONObject(params);
             BaseBodyRequest builder = HttpClient.post("/login/checkMsgCode");
-            builder.b(jsonObject.toString());
+            builder.upJson(jsonObject.toString());
             ((HttpPostRequest) builder).execute(callback);
         } else {
 
@@ -88,7 +88,7 @@ public class ApiService {
 
                 JSONObject jsonObject = new JSONObject(params);
                 BaseBodyRequest builder = HttpClient.post("/login/checkMsgCode");
-                builder.b(jsonObject.toString());
+                builder.upJson(jsonObject.toString());
                 ((HttpPostRequest) builder).execute(callback);
             }
         }
@@ -101,7 +101,7 @@ public class ApiService {
         params.put("mobile", mobile);
         JSONObject jsonObject = new JSONObject(params);
         BaseBodyRequest builder = HttpClient.post("/SignIn/sendMsg");
-        builder.b(jsonObject.toString());
+        builder.upJson(jsonObject.toString());
         ((HttpPostRequest) builder).execute(callback);
     }
 
@@ -110,7 +110,7 @@ public class ApiService {
         params.put("mobile", mobile);
         JSONObject jsonObject = new JSONObject(params);
         BaseBodyRequest builder = HttpClient.post("/login/sendMsg");
-        builder.b(jsonObject.toString());
+        builder.upJson(jsonObject.toString());
         ((HttpPostRequest) builder).execute(callback);
     }
 
@@ -120,7 +120,7 @@ public class ApiService {
 
         JSONObject jsonObject = new JSONObject(params);
         BaseBodyRequest builder = HttpClient.post("/uact/followOrCancel");
-        builder.b(jsonObject.toString());
+        builder.upJson(jsonObject.toString());
         ((HttpPostRequest) builder).execute(callback);
     }
 
@@ -130,12 +130,12 @@ public class ApiService {
         builder.execute(callback);
     }
 
-    public void zzzbindParent (String mobile, RequestCallback<String> callback) {
+    public void bindParent (String mobile, RequestCallback<String> callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("account", mobile);
         JSONObject jsonObject = new JSONObject(params);
         BaseBodyRequest builder = HttpClient.post("/user/userBindParent");
-        builder.b(jsonObject.toString());
+        builder.upJson(jsonObject.toString());
         ((HttpPostRequest) builder).execute(callback);
     }
 
@@ -146,7 +146,7 @@ public class ApiService {
         params.put("withdrawWayEnum", "WX_TO_BALANCE");
         JSONObject jsonObject = new JSONObject(params);
         BaseBodyRequest builder = HttpClient.post("");
-        builder.b(jsonObject.toString());
+        builder.upJson(jsonObject.toString());
         ((HttpPostRequest) builder).execute(callback);
     }
 
@@ -243,7 +243,7 @@ public class ApiService {
 
     public void setUserInfo(String params, RequestCallback<String> callback) {
         HttpPutRequest builder = HttpClient.put("/login/setUserInfo");
-        builder.b(params);
+        builder.upJson(params);
         builder.execute(callback);
     }
 
@@ -254,7 +254,7 @@ public class ApiService {
         body.put("toUserId", at);
         JSONObject jsonObject = new JSONObject(body);
         BaseBodyRequest builder = HttpClient.post("/artReply/replyToArticle");
-        builder.b(jsonObject.toString());
+        builder.upJson(jsonObject.toString());
         ((HttpPostRequest) builder).execute(callback);
     }
 
@@ -266,7 +266,7 @@ public class ApiService {
         body.put("toUserId", userId);
         JSONObject jsonObject = new JSONObject(body);
         BaseBodyRequest builder = HttpClient.post("/artReply/replyToUser");
-        builder.b(jsonObject.toString());
+        builder.upJson(jsonObject.toString());
         ((HttpPostRequest) builder).execute(callback);
     }
 
@@ -274,7 +274,7 @@ public class ApiService {
         HashMap<String, String> body = new HashMap<>();
         body.put("articleReplyId", articleId);
         HttpPutRequest builder = HttpClient.put("/artReply/giveReply");
-        builder.b(ParseJsonUtils.toJson(body));
+        builder.upJson(ParseJsonUtils.toJson(body));
         builder.execute(callback);
     }
 
@@ -322,7 +322,7 @@ public class ApiService {
         body.put("picUrl", "");
         body.put("opinionTypeEnum", "GIVE_ADVICE");
         BaseBodyRequest builder = HttpClient.post("/opinion");
-        builder.b(new JSONObject(body).toString());
+        builder.upJson(new JSONObject(body).toString());
         ((HttpPostRequest) builder).execute(callback);
     }
 
@@ -336,7 +336,7 @@ public class ApiService {
         body.put("picUrl", msg);
         body.put("opinionTypeEnum", "APP_STORE");
         BaseBodyRequest builder = HttpClient.post("/opinion");
-        builder.b(new JSONObject(body).toString());
+        builder.upJson(new JSONObject(body).toString());
         ((HttpPostRequest) builder).execute(callback);
     }
 
@@ -418,7 +418,7 @@ public class ApiService {
 
     public void createArticle(String jsonString, RequestCallback<String> callback) {
         BaseBodyRequest builder = HttpClient.post("/article/create");
-        builder.b(jsonString);
+        builder.upJson(jsonString);
         ((HttpPostRequest) builder).execute(callback);
     }
 
@@ -446,7 +446,7 @@ public class ApiService {
 
     public void createVideoArticle(String jsonString, RequestCallback<String> callback) {
         BaseBodyRequest builder = HttpClient.post("/article/createVideo");
-        builder.b(jsonString);
+        builder.upJson(jsonString);
         ((HttpPostRequest) builder).execute(callback);
     }
 
@@ -498,7 +498,7 @@ public class ApiService {
         params.put("taskCenterJson", json);
 
         BaseBodyRequest builder = HttpClient.post("/app/createConfig");
-        builder.b(new Gson().toJson(params));
+        builder.upJson(new Gson().toJson(params));
         ((HttpPostRequest) builder).execute(callback);
     }
 
@@ -516,7 +516,7 @@ public class ApiService {
         HashMap<String, String> params = buildCoinParams(coin, adType, position, defaultPlatform);
         JSONObject jsonObject = new JSONObject(params);
         BaseBodyRequest builder = HttpClient.post("/wallet/saveCoin");
-        builder.b(jsonObject.toString());
+        builder.upJson(jsonObject.toString());
         ((HttpPostRequest) builder).execute(callback);
     }
 
@@ -547,7 +547,7 @@ public class ApiService {
 
         JSONObject jsonObject = new JSONObject(params);
         BaseBodyRequest builder = HttpClient.post("/ad/saveError");
-        builder.b(jsonObject.toString());
+        builder.upJson(jsonObject.toString());
         ((HttpPostRequest) builder).execute(callback);
     }
 
@@ -568,7 +568,7 @@ public class ApiService {
 
         JSONObject jsonObject = new JSONObject(params);
         BaseBodyRequest builder = HttpClient.post("/SignIn/bindMobile");
-        builder.b(jsonObject.toString());
+        builder.upJson(jsonObject.toString());
         ((HttpPostRequest) builder).execute(callback);
     }
 
@@ -579,7 +579,7 @@ public class ApiService {
 
         JSONObject jsonObject = new JSONObject(params);
         BaseBodyRequest builder = HttpClient.post("/SignIn/AliLogin");
-        builder.b(jsonObject.toString());
+        builder.upJson(jsonObject.toString());
         ((HttpPostRequest) builder).execute(callback);
     }
 
@@ -598,7 +598,7 @@ public class ApiService {
 
         JSONObject jsonObject = new JSONObject(params);
         BaseBodyRequest builder = HttpClient.post("/SignIn/wxLogin");
-        builder.b(jsonObject.toString());
+        builder.upJson(jsonObject.toString());
         ((HttpPostRequest) builder).execute(callback);
     }
 
@@ -609,7 +609,7 @@ public class ApiService {
 
         JSONObject jsonObject = new JSONObject(params);
         BaseBodyRequest builder = HttpClient.post("/SignIn/loginByAccount");
-        builder.b(jsonObject.toString());
+        builder.upJson(jsonObject.toString());
         ((HttpPostRequest) builder).execute(callback);
     }
 
@@ -620,7 +620,7 @@ public class ApiService {
 
         JSONObject jsonObject = new JSONObject(params);
         BaseBodyRequest builder = HttpClient.post("/SignIn/checkMsgCode");
-        builder.b(jsonObject.toString());
+        builder.upJson(jsonObject.toString());
         ((HttpPostRequest) builder).execute(callback);
     }
 
@@ -636,7 +636,7 @@ public class ApiService {
 
             JSONObject jsonObject = new JSONObject(params);
             BaseBodyRequest builder = HttpClient.post("/wallet/withdraw");
-            builder.b(jsonObject.toString());
+            builder.upJson(jsonObject.toString());
             ((HttpPostRequest) builder).execute(callback);
         }
     }
@@ -650,7 +650,7 @@ public class ApiService {
 
         JSONObject jsonObject = new JSONObject(params);
         BaseBodyRequest builder = HttpClient.post("/wallet/withdraw");
-        builder.b(jsonObject.toString());
+        builder.upJson(jsonObject.toString());
         ((HttpPostRequest) builder).execute(callback);
     }
 
@@ -660,7 +660,7 @@ public class ApiService {
     }
 
     public void saveCoinDefault(int coin, int position, RequestCallback<String> callback) {
-        saveCoin(coin, RewardVideoManager.getInstance().getAdType(), position, false, callback);
+        saveCoin(coin, RewardVideoManager.getInstance().getPlatform(), position, false, callback);
     }
 
     public void reportTaskDefault(Context context) {
@@ -705,7 +705,7 @@ public class ApiService {
 
         JSONObject jsonObject = new JSONObject(params);
         BaseBodyRequest builder = HttpClient.post("/task/taskReport");
-        builder.b(jsonObject.toString());
+        builder.upJson(jsonObject.toString());
         ((HttpPostRequest) builder).execute(callback);
     }
 
@@ -762,6 +762,6 @@ public class ApiService {
         return ApiService.SingletonHolder.getInstance();
     }
 
-    public void ignore(int position) {
+    public void sendTestRequest(int position) {
     }
 }

@@ -13,7 +13,7 @@ import com.norrezo.shortvideo.common.AvatarPreviewActivity
 import com.norrezo.shortvideo.common.PicturePreviewActivity
 import com.norrezo.shortvideo.ui.draft.DraftBean
 import com.norrezo.shortvideo.ui.task.DandanVideoListFragment
-import app.transition.ViewTransitionHelper
+import com.alexvasilkov.gestures.animation.ViewPosition
 import app.helper.ContextHelper
 import app.base.util.FastClickGuard
 
@@ -21,6 +21,9 @@ import app.base.util.FastClickGuard
  * 类描述:常用界面跳转
  */
 object Router {
+
+    @JvmField
+    val instance: Router = this
 
     fun navigateFromContext(context: Context) {
         // Every entry point returns without doing anything while FastClickGuard reports a fast
@@ -36,11 +39,11 @@ object Router {
         // The list is copied into an ArrayList because putExtra takes ArrayList<String> as a
         // Serializable. A MutableList alone does not fit that overload.
         val urls = arrayListOf<String>()
-        val helper = ViewTransitionHelper.of(view)
+        val helper = ViewPosition.from(view)
         urls.addAll(list)
         intent.putExtra("index", index)
         intent.putExtra("data", urls)
-        intent.putExtra("position", helper.position())
+        intent.putExtra("position", helper.pack())
         // The "tag" extra is written only when the source view has a non-null tag, so the tag
         // argument is dropped for untagged views.
         if (view.tag != null) intent.putExtra("tag", tag)
@@ -227,7 +230,7 @@ object Router {
     /**
      * 跳转发布界面
      */
-    fun openPublish(draftBean: DraftBean) {
+    @JvmOverloads fun openPublish(draftBean: DraftBean? = null) {
         if (FastClickGuard.isFastClick()) return
         // The draft travels as a JSON string, so the receiving screen must parse it back with the
         // same field names.
@@ -289,7 +292,7 @@ object Router {
 
     fun previewAvatar(activity: Activity, avatar: String, view: View) {
         if (FastClickGuard.isFastClick()) return
-        AvatarPreviewActivity.launch(activity, avatar, ViewTransitionHelper.of(view))
+        AvatarPreviewActivity.launch(activity, avatar, ViewPosition.from(view))
     }
 
     fun showVideoList(activity: Activity, videoJson: String, id: String,position: Int) {

@@ -11,7 +11,7 @@ import com.tencent.mmkv.MMKV;
 import java.util.ArrayList;
 import java.util.List;
 
-import base.config.AppConfig;
+import app.api.AppConfig;
 
 /**
  * 本地数据持久化管理类

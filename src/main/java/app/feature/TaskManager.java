@@ -14,10 +14,10 @@ import com.zhouyou.http.exception.ApiException;
 import app.alipay.ApiErrorHandler;
 import app.api.ApiService;
 import app.dialog.CoinProfitDialog;
-import core.config.AppConfig;
-import common.SpUtils;
-import common.toast.ToastUtil;
-import net.callback.HttpCallback;
+import app.api.AppConfig;
+import common.storage.SpUtils;
+import common.util.toast.ToastUtil;
+import modules.http.client.callback.HttpCallback;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -73,7 +73,7 @@ public class TaskManager {
     }
 
     public void fetchIncomeAndShow(String activeId, Activity activity) {
-        ApiService.getInstance().fetchIncome(activeId, 0, new HttpCallback<String>() {
+        ApiService.getInstance().checkTaskAccomplished(activeId, 0, new HttpCallback<String>() {
             @Override
             public void onError(ApiException e) {
                 ParseJsonUtils.handlerApiError(e, new ParseJsonUtils.ApiErrorCallback() {

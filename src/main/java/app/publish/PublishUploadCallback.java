@@ -12,9 +12,9 @@ import app.alipay.ApiErrorHandler;
 import app.api.ApiService;
 import app.event.PublishSuccessEvent;
 import app.draft.store.DraftStore;
-import common.widget.ToastUtil;
-import http.callback.HttpCallback;
-import media.upload.MediaUploader;
+import common.util.toast.ToastUtil;
+import modules.http.client.callback.HttpCallback;
+import modules.base.core.common.manager.UploadManager;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus;
  * Publishes in two steps: upload the media, then create the article from the draft plus the upload
  * results. Every outcome re-enables the view and dismisses loading.
  */
-public class PublishUploadCallback implements MediaUploader.UploadCallback {
+public class PublishUploadCallback implements UploadManager.UploadCallback {
     public final PublishActivity activity;
     public final View view;
 
@@ -43,7 +43,7 @@ public class PublishUploadCallback implements MediaUploader.UploadCallback {
     @Override
     public void onSuccess(List<Object> result) {
         // The upload results are merged with the current draft into the request body.
-        UploadBody uploadBody = DraftStore.getInstance().createUploadDraft(activity.draftBean, result);
+        UploadBody uploadBody = DraftStore.getInstance().toUploadBody(activity.draftBean, result);
         ApiService.getInstance().createArticle(ParseJsonUtils.toJson(uploadBody), new HttpCallback<String>() {
             @Override
             public void onError(ApiException apiException) {

@@ -6,8 +6,8 @@ import com.norrezo.shortvideo.ui.setting.FeedbackActivity;
 import com.zhouyou.http.exception.ApiException;
 
 import app.alipay.ApiErrorHandler;
-import common.widget.ToastUtil;
-import http.callback.HttpCallback;
+import common.util.toast.ToastUtil;
+import modules.http.client.callback.HttpCallback;
 
 public class FeedbackCallback extends HttpCallback<String> {
     public final FeedbackActivity activity;
@@ -20,9 +20,9 @@ public class FeedbackCallback extends HttpCallback<String> {
     public void onError(ApiException apiException) {
         // Transport errors go through handlerApiError. The handler's message callback shows the
         // text as a toast.
-        ParseJsonUtils.handlerApiError(apiException, new ParseJsonUtils.a_2() {
+        ParseJsonUtils.handlerApiError(apiException, new ParseJsonUtils.ApiErrorCallback() {
             @Override
-            public void a() {
+            public void onFinish() {
                 ApiErrorHandler.handleError(FeedbackActivity.getHostActivity(activity));
             }
 

@@ -5,9 +5,9 @@ import com.dorbero.base.mei.utils.ParseJsonUtils;
 import com.norrezo.shortvideo.ui.setting.InputInvitationActivity;
 import com.zhouyou.http.exception.ApiException;
 
-import common.KeyboardUtils;
-import common.widget.ToastUtil;
-import http.callback.HttpCallback;
+import lib.tools.util.KeyboardUtils;
+import common.util.toast.ToastUtil;
+import modules.http.client.callback.HttpCallback;
 
 public class InvitationBindCallback extends HttpCallback<String> {
     public final InputInvitationActivity activity;

@@ -2,7 +2,7 @@ package app.setting;
 
 import com.norrezo.shortvideo.ui.setting.InvitationFriendActivity;
 
-import common.widget.ToastUtil;
+import common.util.toast.ToastUtil;
 
 import net.arvin.socialhelper.callback.SocialShareCallback;
 

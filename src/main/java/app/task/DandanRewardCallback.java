@@ -6,17 +6,17 @@ import ads.mediation.RewardVideoManager;
 import app.dialog.CoinProfitDialog;
 
 /**
- * Reaches the activity through the holder's fragment. The reward amount is only shown in a dialog.
+ * Reaches the activity through the fragment held. The reward amount is only shown in a dialog.
  */
 public class DandanRewardCallback implements RewardVideoManager.RewardCallback {
-    public final DandanVideoListFragment.VideoHolder holder;
-    public DandanRewardCallback(DandanVideoListFragment.VideoHolder holder) {
+    public final DandanVideoListFragment holder;
+    public DandanRewardCallback(DandanVideoListFragment holder) {
         this.holder = holder;
     }
     @Override
-    public void onReward(int rewardCoins) {
+    public void onReward2(int rewardCoins) {
         // getActivity returns null once the fragment is detached.
-        new CoinProfitDialog(holder.fragment.getActivity(), rewardCoins).show();
+        new CoinProfitDialog(holder.getActivity(), rewardCoins).show();
     }
 
     @Override

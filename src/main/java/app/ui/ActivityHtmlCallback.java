@@ -6,8 +6,8 @@ import com.norrezo.shortvideo.entity.ActivityList;
 import com.norrezo.shortvideo.ui.adapter.HtmlAdapter;
 import com.zhouyou.http.exception.ApiException;
 
-import common.toast.ToastUtil;
-import net.callback.HttpCallback;
+import common.util.toast.ToastUtil;
+import modules.http.client.callback.HttpCallback;
 
 /**
  * Passes a successful response to the adapter, together with the activity's type and title.

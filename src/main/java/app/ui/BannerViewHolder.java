@@ -14,8 +14,8 @@ import com.norrezo.shortvideo.widget.CornerImageView;
 import com.zhpan.bannerview.BaseViewHolder;
 
 import app.callback.ListItemCallback;
-import common.ScreenUtils;
-import density.DensityUtils;
+import common.util.ScreenUtils;
+import util.BitmapSaver;
 
 import java.util.ArrayList;
 
@@ -28,11 +28,11 @@ public class BannerViewHolder extends BaseViewHolder<BannerData> {
         this.listener = listener;
         CornerImageView imageView = findView(R.id.banner_image);
         // A radius of 0 dp gives square corners.
-        imageView.setRoundCorner(DensityUtils.dp2px(0));
+        imageView.setRoundCorner(BitmapSaver.dp2px(0));
     }
 
     @Override
-    public void a(BannerData data, int position, int s) {
+    public void bindData(BannerData data, int position, int s) {
         CornerImageView imageView = findView(R.id.banner_image);
         // The solid colour shows while loading. A single-argument override sets both width and
         // height to the screen width in pixels.

@@ -85,7 +85,7 @@ class DeviceIdInterceptor : Interceptor  {
             var params = HashMap<String, String>()
             for (uriParamKey in uri.queryParameterNames) {
                 if (uriParamKey != "bd_did") {
-                    params[uriParamKey] = uri.getQueryParameter(uriParamKey)
+                    params[uriParamKey] = uri.getQueryParameter(uriParamKey) ?: ""
                 }
             }
 

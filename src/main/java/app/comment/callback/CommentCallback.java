@@ -25,7 +25,7 @@ public class CommentCallback implements RewardVideoManager.RewardCallback {
             return;
         }
         TaskManager.getInstance()
-                .enableCommVideoComment(fragment.getActivity());
+                .setCommVideoComment(fragment.getActivity());
         CoinProfitDialog dialog = new CoinProfitDialog(fragment.getActivity(), profit);
         dialog.show();
     }

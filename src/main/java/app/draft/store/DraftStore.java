@@ -12,7 +12,7 @@ import com.norrezo.shortvideo.ui.edit.EditMapBean;
 import com.norrezo.shortvideo.ui.publish.PublishEntity;
 import com.norrezo.shortvideo.ui.publish.UploadBody;
 
-import common.util.SpUtils;
+import common.storage.SpUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -212,10 +212,10 @@ public class DraftStore {
                         for (TagModel tag : tagModels) {
                             UploadBody.TagBody tagBody = new UploadBody.TagBody();
                             tagBody.picShortNum = i;
-                            tagBody.arrow = tag.arrowUp ? "UP" : "DOWN";
+                            tagBody.arrow = tag.isUp ? "UP" : "DOWN";
                             tagBody.axisX = tag.x;
                             tagBody.axisY = tag.y;
-                            tagBody.content = tag.content;
+                            tagBody.content = tag.text;
                             tags.add(tagBody);
                         }
                     }

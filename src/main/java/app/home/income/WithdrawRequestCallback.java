@@ -9,7 +9,7 @@ import com.zhouyou.http.exception.ApiException;
 
 import ads.mediation.RewardVideoManager;
 import app.dialog.WithdrawSuccessDialog;
-import common.net.callback.HttpCallback;
+import modules.http.client.callback.HttpCallback;
 
 public class WithdrawRequestCallback extends HttpCallback<String> {
 

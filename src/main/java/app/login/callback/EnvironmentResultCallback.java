@@ -6,7 +6,7 @@ import com.norrezo.shortvideo.ui.login.EnvironmentConstantActivity;
 import com.zhouyou.http.exception.ApiException;
 
 import common.util.toast.ToastUtil;
-import common.net.callback.HttpCallback;
+import modules.http.client.callback.HttpCallback;
 
 /**
  * Reports only success or failure as a toast and keeps nothing from the activity. A network error

@@ -4,7 +4,7 @@ import com.norrezo.shortvideo.ui.login.EnvironmentConstantActivity;
 import com.zhouyou.http.exception.ApiException;
 
 import common.util.toast.ToastUtil;
-import common.net.callback.HttpCallback;
+import modules.http.client.callback.HttpCallback;
 
 /**
  * Any response body counts as success and is never parsed. The activity argument is unused.

@@ -9,10 +9,10 @@ import com.norrezo.shortvideo.ui.login.PasswordLoginActivity;
 import com.umeng.analytics.MobclickAgent;
 import com.zhouyou.http.exception.ApiException;
 
-import common.account.AppConfig;
+import app.api.AppConfig;
 import app.event.LoginEvent;
 import common.util.toast.ToastUtil;
-import common.net.callback.HttpCallback;
+import modules.http.client.callback.HttpCallback;
 
 import org.greenrobot.eventbus.EventBus;
 

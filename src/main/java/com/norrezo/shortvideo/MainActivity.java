@@ -34,10 +34,9 @@ import com.tencent.bugly.beta.Beta;
 import com.zhouyou.http.exception.ApiException;
 
 import modules.app.core.UpgradeListener;
-import modules.app.core.api.AliyunConfig;
+import app.api.AppConfig;
 import app.api.ApiService;
 import app.api.Router;
-import modules.app.core.api.StsConfig;
 import app.dialog.PrivacyDialog;
 import modules.app.core.dialog.PromptDialog;
 import modules.app.core.event.RefreshTabEvent;
@@ -45,11 +44,10 @@ import modules.app.core.event.UserDynamicEvent;
 import app.feature.StsManager;
 import app.feature.TaskManager;
 import app.alipay.ApiErrorHandler;
-import modules.base.common.core.config.AppConfig;
 import modules.base.common.core.utils.CacheManager;
-import modules.base.common.core.utils.statusbar.StatusBarUtil;
-import modules.net.http.callback.HttpCallback;
-import modules.tools.storage.SpUtils;
+import common.statusbar.StatusBarUtil;
+import modules.http.client.callback.HttpCallback;
+import common.storage.SpUtils;
 
 import java.io.IOException;
 import java.util.List;
@@ -180,14 +178,14 @@ public class MainActivity extends BaseActivity
     public final void fetchStsInfo() {
         // Replaces the default credentials saved by initView. A failed request stores the default
         // pair with an empty token again.
-        AlivcOkHttpClient.getInstance().get(StsConfig.url, new AlivcOkHttpClient.HttpCallBack() {
+        AlivcOkHttpClient.getInstance().get(AppConfig.url, new AlivcOkHttpClient.HttpCallBack() {
             @Override
             public void onError(Request request, IOException e) {
                 //fetch sts fail
                 StsInfo stsInfo = new StsInfo();
-                stsInfo.setAccessKeyId(AliyunConfig.aliyunAccessKey);
+                stsInfo.setAccessKeyId(AppConfig.aliyunAccessKey);
                 stsInfo.setSecurityToken("");
-                stsInfo.setAccessKeySecret(AliyunConfig.aliyunSecret);
+                stsInfo.setAccessKeySecret(AppConfig.aliyunSecret);
                 StsManager.getInstance().saveStsInfo(stsInfo);
             }
             
@@ -196,16 +194,16 @@ public class MainActivity extends BaseActivity
                 AliyunSts aliyunSts = ParseJsonUtils.parseData(result, AliyunSts.class);
                 // A body that fails to parse, or carries any other code, leaves the previously
                 // saved StsInfo untouched.
-                if (aliyunSts != null && aliyunSts.getCode() == StsConfig.successCode) {
+                if (aliyunSts != null && aliyunSts.getCode() == AppConfig.successCode) {
                     //fetch sts success
                     AliyunSts.StsBean data = aliyunSts.getData();
                     StsInfo stsInfo = new StsInfo();
-                    stsInfo.setAccessKeyId(AliyunConfig.aliyunAccessKey);
+                    stsInfo.setAccessKeyId(AppConfig.aliyunAccessKey);
                     stsInfo.setSecurityToken(data.getSecurityToken());
                     // The region is set only on this path; the default and failure paths leave it
                     // unset.
                     stsInfo.setRegion("cn-shenzhen");
-                    stsInfo.setAccessKeySecret(AliyunConfig.aliyunSecret);
+                    stsInfo.setAccessKeySecret(AppConfig.aliyunSecret);
                     StsManager.getInstance().saveStsInfo(stsInfo);
                 }
             }
@@ -218,9 +216,9 @@ public class MainActivity extends BaseActivity
      */
     public void applyDefaultSts() {
         StsInfo stsInfo = new StsInfo();
-        stsInfo.setAccessKeyId(AliyunConfig.aliyunAccessKey);
+        stsInfo.setAccessKeyId(AppConfig.aliyunAccessKey);
         stsInfo.setSecurityToken("");
-        stsInfo.setAccessKeySecret(AliyunConfig.aliyunSecret);
+        stsInfo.setAccessKeySecret(AppConfig.aliyunSecret);
         StsManager.getInstance().saveStsInfo(stsInfo);
     }
     

@@ -20,13 +20,13 @@ import com.dorbero.base.mei.base.BaseActivity;
 import com.norrezo.shortvideo.service.MyService;
 
 import ads.mediation.SplashAdManager;
-import modules.app.core.dialog.WelcomeDialog;
+import lib.video.app.dialog.WelcomeDialog;
 import app.feature.TaskManager;
-import modules.base.common.core.config.AppConfig;
+import app.api.AppConfig;
 import modules.base.common.core.utils.permission.PermissionUtils;
-import modules.base.common.core.utils.statusbar.StatusBarUtil;
-import modules.tools.storage.SpUtils;
-import modules.tools.ui.dialog.base.AppDialog;
+import common.statusbar.StatusBarUtil;
+import common.storage.SpUtils;
+import app.ui.view.dialog.base.BaseDialog;
 
 /**
  * Splash flow: welcome consent, then service start and splash ad, then MainActivity.
@@ -80,13 +80,13 @@ public class SplashActivity extends BaseActivity
             WelcomeDialog welcomeDialog = new WelcomeDialog(this);
             welcomeDialog.setListener(new WelcomeDialog.Listener() {
                 @Override
-                public void onRefuse(AppDialog dialog) {
+                public void onRefuse(BaseDialog dialog) {
                     dialog.dismiss();
                     finish();
                 }
                 
                 @Override
-                public void onAgree(AppDialog dialog) {
+                public void onAgree(BaseDialog dialog) {
                     SpUtils.putBoolean(activity, "is_show_welcome_dialog", true);
                     dialog.dismiss();
                     startSetup();

@@ -12,8 +12,8 @@ import com.bumptech.glide.Glide;
 import com.dorbero.base.mei.base.BaseActivity;
 import com.norrezo.shortvideo.R;
 
-import g.b.a.d.b;
-import lib.core.android.base.util.statusbar.StatusBarUtil;
+import com.alexvasilkov.gestures.animation.ViewPosition;
+import common.statusbar.StatusBarUtil;
 
 /**
  * 头像预览
@@ -36,7 +36,7 @@ public class AvatarPreviewActivity extends BaseActivity {
         mask = findViewById(R.id.pre_mask);
 
         // 点击关闭
-        imageView.setOnClickListener(v -> handleBackPressed());
+        imageView.setOnClickListener(v -> onBackPressedSupport());
 
         // 加载图片
         String url = "";
@@ -53,7 +53,7 @@ public class AvatarPreviewActivity extends BaseActivity {
 
     @Override
     public void loadData() {
-        imageView.getPositionAnimator().a(this::onAnimationUpdate);
+        imageView.getPositionAnimator().addPositionUpdateListener(this::onAnimationUpdate);
         // Waiting for draw (and layout) event
         // 等待绘制（和布局）事件
         runOnNextDraw(() -> enterFromPosition(true));
@@ -64,19 +64,19 @@ public class AvatarPreviewActivity extends BaseActivity {
     }
 
     @Override
-    public void handleBackPressed() {
-        if (!imageView.getPositionAnimator().h()) {
-            imageView.getPositionAnimator().b(true);
+    public void onBackPressedSupport() {
+        if (!imageView.getPositionAnimator().isLeaving()) {
+            imageView.getPositionAnimator().exit(true);
         }
     }
 
     private void enterFromPosition(boolean animate) {
-        Settings settings = imageView.getController().b();
-        settings.c(true);
-        settings.e(true);
-        settings.d(true);
-        b position = b.a(getIntent().getStringExtra("position"));
-        imageView.getPositionAnimator().a(position, animate);
+        Settings settings = imageView.getController().getSettings();
+        settings.setPanEnabled(true);
+        settings.setDoubleTapEnabled(true);
+        settings.setZoomEnabled(true);
+        ViewPosition position = ViewPosition.unpack(getIntent().getStringExtra("position"));
+        imageView.getPositionAnimator().enter(position, animate);
     }
 
     /**
@@ -84,9 +84,9 @@ public class AvatarPreviewActivity extends BaseActivity {
      * @param activity
      * @param url
      */
-    public static void launch(Activity activity, String url, b position) {
+    public static void launch(Activity activity, String url, ViewPosition position) {
         Intent intent = new Intent(activity, AvatarPreviewActivity.class);
-        intent.putExtra("position", position.a());
+        intent.putExtra("position", position.pack());
         intent.putExtra("url", url);
         activity.startActivity(intent);
         activity.overridePendingTransition(0, 0);
@@ -100,8 +100,8 @@ public class AvatarPreviewActivity extends BaseActivity {
         imageView.setVisibility(atPosition ? View.INVISIBLE : View.VISIBLE);
 
         if (atPosition) {
-            imageView.getController().b().a();
-            imageView.getPositionAnimator().a(0f, false, false);
+            imageView.getController().getSettings().disableBounds();
+            imageView.getPositionAnimator().setState(0f, false, false);
             postDelayed2(() -> {
                 finish();
                 overridePendingTransition(0, 0);

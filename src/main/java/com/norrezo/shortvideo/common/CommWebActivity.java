@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.bytedance.msdk.adapter.ks.R;
 import com.dorbero.base.mei.base.BaseActivity;
 
-import lib.core.android.base.util.statusbar.StatusBarUtil;
+import common.statusbar.StatusBarUtil;
 
 @Route(path = "/comm/web")
 public class CommWebActivity extends BaseActivity {

@@ -13,9 +13,9 @@ import com.dorbero.base.mei.base.BaseActivity;
 import com.norrezo.shortvideo.event.SynchronizePosEvent;
 import com.norrezo.shortvideo.ui.adapter.PicturePreviewAdapter;
 
-import g.b.a.d.b;
+import com.alexvasilkov.gestures.animation.ViewPosition;
 import lib.core.android.base.util.picture.PictureActionHandler;
-import lib.core.android.base.util.statusbar.StatusBarUtil;
+import common.statusbar.StatusBarUtil;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ public class PicturePreviewActivity extends BaseActivity {
     private ArrayList<String> pictures = new ArrayList<>();
     private int currentIndex = 0;
     private int startIndex;
-    private b positionInfo;
+    private ViewPosition positionInfo;
     private String tag;
 
     @Override
@@ -62,7 +62,7 @@ public class PicturePreviewActivity extends BaseActivity {
                 currentIndex = startIndex;
             }
             if (intent.hasExtra("position")) {
-                positionInfo = b.a(getIntent().getStringExtra("position"));
+                positionInfo = ViewPosition.unpack(getIntent().getStringExtra("position"));
             }
             if (intent.hasExtra("tag")) {
                 tag = intent.getStringExtra("tag");
@@ -112,14 +112,14 @@ public class PicturePreviewActivity extends BaseActivity {
     }
 
     @Override
-    public void handleBackPressed() {
+    public void onBackPressedSupport() {
         if (pictures.size() > 0) {
             GestureImageView imageView = PicturePreviewAdapter.getImageView(adapter.getPageItem(currentIndex));
-            if (!imageView.getPositionAnimator().h()) {
-                imageView.getPositionAnimator().b(true);
+            if (!imageView.getPositionAnimator().isLeaving()) {
+                imageView.getPositionAnimator().exit(true);
             }
         } else {
-            super.handleBackPressed();
+            super.onBackPressedSupport();
         }
 
     }

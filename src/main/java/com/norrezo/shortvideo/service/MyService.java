@@ -22,7 +22,7 @@ import app.api.AppConfig;
 import app.api.ApiService;
 import app.feature.LocalDataStore;
 import app.feature.TaskManager;
-import lib.callback.HttpCallback;
+import modules.http.client.callback.HttpCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -254,7 +254,7 @@ public class MyService extends IntentService {
                         }
                         // These top-level fields are overwritten on every OK response with
                         // non-null data, whether or not the server sent them.
-                        MyApplication.openTaskCenter = mResult.data.openTaskCenter;
+                        MyApplication.isOpenTaskCenter = mResult.data.openTaskCenter;
                         MyApplication.isTierCity = mResult.data.tierCity;
                         MyApplication.loadAdType = mResult.data.loadAdType;
                         AppConfig.aliyunAccessKey = mResult.data.alivcKeyId;

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
-import lib.screen.util.ScreenUtils
+import common.util.ScreenUtils
 
 class PercentImageView : AppCompatImageView {
     companion object {

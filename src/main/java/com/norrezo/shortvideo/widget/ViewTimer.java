@@ -28,8 +28,8 @@ import com.norrezo.shortvideo.MyApplication;
 import com.norrezo.shortvideo.R;
 import com.zhouyou.http.exception.ApiException;
 
-import app.account.core.data.config.AppConfig;
-import app.network.http.callback.HttpCallback;
+import app.api.AppConfig;
+import modules.http.client.callback.HttpCallback;
 
 import app.api.ApiService;
 import app.feature.TaskManager;
@@ -271,7 +271,7 @@ public class ViewTimer extends FrameLayout {
                     lastRewardTime = System.currentTimeMillis();
                     if (AppConfig.getInstance().isLoggedIn()) {
                         //更新任务--转圈数量
-                        TaskManager.getInstance().increaseTurnAroundNum(getContext());
+                        TaskManager.getInstance().incrementTurnAroundNum(getContext());
 
                         if (aroundCount == 1) {
                             if (ringListener != null) {

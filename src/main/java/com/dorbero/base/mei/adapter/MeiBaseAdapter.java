@@ -34,8 +34,8 @@ public abstract class MeiBaseAdapter<T> extends BaseQuickAdapter<T, BaseViewHold
     }
 
     @Override
-    public void e(@Nullable List<T> data) {
-        super.e(data);
+    public void setNewInstance(@Nullable List<T> data) {
+        super.setNewInstance(data);
         page = 1;
     }
 

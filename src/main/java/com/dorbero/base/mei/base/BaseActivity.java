@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.dorbero.base.R;
+import com.norrezo.shortvideo.R;
 import com.dorbero.base.mei.opti.StateBaseActivity;
 
 import java.lang.reflect.Field;
@@ -146,8 +146,15 @@ public abstract class BaseActivity extends StateBaseActivity {
         super.onStop();
     }
 
+    /**
+     * 释放资源 子类实现，在 onDestroy 中调用
+     */
+    public void release() {
+    }
+
     @Override
     public void onDestroy() {
+        release();
         if (useEventBus()) {
             // 取消注册
             EventBus.getDefault().unregister(this);

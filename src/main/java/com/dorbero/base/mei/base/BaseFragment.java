@@ -50,7 +50,7 @@ public abstract class BaseFragment extends StateBaseFragment {
         initViews();
         initData();
         if (!hasData()) {
-            setRetryVisibility(View.GONE);
+            setEmptyRetryVisibility(View.GONE);
             // Checked after initViews and initData, so a subclass can decide from what those set
             // up. The default true never shows the empty state.
             showEmpty(new String[]{"无数据，快去浏览其他页面"});
@@ -65,6 +65,30 @@ public abstract class BaseFragment extends StateBaseFragment {
     @Override
     public void onResume2() {
         resumed = true;
+    }
+
+    /**
+     * 首次可见时加载 子类实现
+     */
+    public void onLazyLoad() {
+    }
+
+    @Override
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
+        onLazyLoad();
+    }
+
+    /**
+     * 返回键 子类实现，返回 true 表示已处理，否则交给 Activity
+     */
+    public boolean onBackPressed() {
+        return false;
+    }
+
+    @Override
+    public boolean onBackPressedSupport() {
+        return onBackPressed();
     }
 
     public <T extends View> T findView(int viewId) {

@@ -5,14 +5,14 @@ import android.text.TextUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import com.dorbero.base.R;
+import com.norrezo.shortvideo.R;
 import com.dorbero.base.mei.adapter.MeiBaseAdapter;
 import com.dorbero.base.mei.entity.Result;
 
-import com.common.core.base.util.ListUtil;
-import com.common.core.base.util.ParameterizedTypeImpl;
-import com.tool.kit.NetworkUtil;
-import com.tool.kit.toast.ToastUtil;
+import lib.base.core.common.util.CollectionUtils;
+import lib.base.core.common.util.ParameterizedTypeImpl;
+import common.util.NetworkUtils;
+import common.util.toast.ToastUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -51,7 +51,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
     @Override
     public void onErrorRetry() {
         super.onErrorRetry();
-        if (!NetworkUtil.isConnected(getActivity())) {
+        if (!NetworkUtils.isConnected(getActivity())) {
             ToastUtil.show(getString(R.string.base_un_connect_net));
             return;
         }
@@ -66,10 +66,10 @@ public abstract class BaseListFragment<T> extends BaseFragment {
         if (adapter != null && recyclerView != null) {
             recyclerView.setAdapter(adapter);
             if (isPullLoadMoreEnabled()) {
-                adapter.n().b(true);
+                adapter.getLoadMoreModule().setEnableLoadMore(true);
                 // The next page is the adapter's counter plus one. The counter is 1 after a fresh
                 // page 1 and goes up by one per append, so after pages 1 and 2 this asks for 3.
-                adapter.n().a(() -> loadPage(adapter.getPage() + 1));
+                adapter.getLoadMoreModule().setOnLoadMoreListener(() -> loadPage(adapter.getPage() + 1));
             }
             // Loads here unless the fragment refreshes on visibility, in which case onResume2
             // loads page 1. isAlwaysLoad makes it load in both places.
@@ -103,7 +103,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
         if (adapter == null) return;
 
         requestPage = page;
-        if (!NetworkUtil.isConnected(getContext())) {
+        if (!NetworkUtils.isConnected(getContext())) {
             // When offline with an empty list on page 1, the state screen replaces the toast and
             // finishLoadMoreIfNeeded is not called.
             if (requestPage == 1) {
@@ -112,7 +112,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
                     return;
                 }
             } else {
-                adapter.n().j();
+                adapter.getLoadMoreModule().loadMoreFail();
             }
             ToastUtil.show(getString(R.string.base_un_connect_net));
             finishLoadMoreIfNeeded();
@@ -157,7 +157,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
                                 showState(6, new Object[0]);
                             }
                         } else {
-                            adapter.n().j();
+                            adapter.getLoadMoreModule().loadMoreFail();
                         }
                     }
 
@@ -194,33 +194,33 @@ public abstract class BaseListFragment<T> extends BaseFragment {
         // and add one. A page shorter than getPageSize, e.g. 12 rows of 20, is handled apart from
         // a full one.
         if (page == 1) {
-            if (ListUtil.isEmpty(data)) {
+            if (CollectionUtils.isEmpty(data)) {
                 showState(6, new Object[0]);
             } else {
                 adapter.setNewData(data);
                 if (data.size() < getPageSize()) {
                     if (isLoadMoreEndEnabled()) {
-                        adapter.n().b(true);
-                        adapter.n().i();
+                        adapter.getLoadMoreModule().setEnableLoadMore(true);
+                        adapter.getLoadMoreModule().loadMoreEnd();
                     } else {
-                        adapter.n().b(false);
+                        adapter.getLoadMoreModule().setEnableLoadMore(false);
                     }
                 } else {
-                    adapter.n().b(true);
+                    adapter.getLoadMoreModule().setEnableLoadMore(true);
                 }
                 showState(4, new Object[0]);
             }
         } else {
-            if (ListUtil.isEmpty(data)) {
+            if (CollectionUtils.isEmpty(data)) {
                 // The argument is true when the list holds fewer than half a page, e.g. 9 rows
                 // against 20 / 2 = 10 with the default size.
-                adapter.n().a(adapter.getData().size() < getPageSize() / 2);
+                adapter.getLoadMoreModule().loadMoreEnd(adapter.getData().size() < getPageSize() / 2);
             } else {
                 adapter.addData(data);
                 if (data.size() < getPageSize()) {
-                    adapter.n().i();
+                    adapter.getLoadMoreModule().loadMoreEnd();
                 } else {
-                    adapter.n().h();
+                    adapter.getLoadMoreModule().loadMoreComplete();
                 }
             }
         }

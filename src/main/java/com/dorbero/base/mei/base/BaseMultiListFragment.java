@@ -8,14 +8,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.google.gson.Gson;
-import com.dorbero.base.R;
+import com.norrezo.shortvideo.R;
 import com.dorbero.base.mei.adapter.BaseMultiAdapter;
 import com.dorbero.base.mei.entity.Result;
 
 import lib.base.core.common.util.CollectionUtils;
 import lib.base.core.common.util.ParameterizedTypeImpl;
-import lib.tools.core.NetUtil;
-import lib.tools.core.toast.ToastUtil;
+import common.util.NetworkUtils;
+import common.util.toast.ToastUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -60,7 +60,7 @@ public abstract class BaseMultiListFragment<T extends MultiItemEntity> extends B
             return;
         }
         recyclerView.setAdapter(adapter);
-        if (canLoadMore()) {
+        if (isLoadMoreEnabled()) {
             adapter.getLoadMoreModule().setEnableLoadMore(true);
             // 设置加载回调
             adapter.getLoadMoreModule().setOnLoadMoreListener(() -> loadPage(adapter.getPage() + 1));
@@ -110,6 +110,13 @@ public abstract class BaseMultiListFragment<T extends MultiItemEntity> extends B
         return false;
     }
 
+    /**
+     * @return 是否在onLazyInitView加载第一页时显示加载视图，默认false，不显示
+     */
+    public boolean showLoading() {
+        return false;
+    }
+
     @Override
     public void initData() {
     }
@@ -154,7 +161,7 @@ public abstract class BaseMultiListFragment<T extends MultiItemEntity> extends B
         // this call returns early.
         pageIndex = page;
 
-        if (!NetUtil.isConnected(getContext())) {
+        if (!NetworkUtils.isConnected(getContext())) {
             if (pageIndex == 1) {
                 // Offline with an empty first page: the state view replaces the toast.
                 if (adapter.getData().isEmpty()) {
@@ -165,7 +172,7 @@ public abstract class BaseMultiListFragment<T extends MultiItemEntity> extends B
                 adapter.getLoadMoreModule().loadMoreFail();
             }
             ToastUtil.show(getString(R.string.base_un_connect_net));
-            dismissLoading();
+            finishRefreshing();
             return;
         }
 
@@ -211,13 +218,13 @@ public abstract class BaseMultiListFragment<T extends MultiItemEntity> extends B
                     result.getData().addAll(0, cachedData);
                     cachedData = null;
                 }
-                dismissLoading();
+                finishRefreshing();
                 handleResult(page, result);
             }
 
             @Override
             public void onError(Throwable e) {
-                dismissLoading();
+                finishRefreshing();
                 if (page == 1) {
                     // With existing items and keep-data on, the list is left as is.
                     if (isKeepDataOnError() && adapter.getDataCount() > 0) {
@@ -239,7 +246,7 @@ public abstract class BaseMultiListFragment<T extends MultiItemEntity> extends B
     @Override
     public void onErrorRetry() {
         super.onErrorRetry();
-        if (!NetUtil.isConnected(getActivity())) {
+        if (!NetworkUtils.isConnected(getActivity())) {
             ToastUtil.show(getString(R.string.base_un_connect_net));
             return;
         }
@@ -288,7 +295,7 @@ public abstract class BaseMultiListFragment<T extends MultiItemEntity> extends B
     public void onLazyInitView(@Nullable Bundle savedInstanceState) {
         super.onLazyInitView(savedInstanceState);
         if (isLoadOnCreate()) {
-            showState(2);
+            if (showLoading()) showState(2);
             loadPage(1);
         }
     }

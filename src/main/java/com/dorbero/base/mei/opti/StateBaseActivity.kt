@@ -2,13 +2,13 @@ package com.dorbero.base.mei.opti
 
 import android.os.Bundle
 import android.view.ViewStub
-import com.dorbero.base.R
+import com.norrezo.shortvideo.R
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import g.p.a.b.b.c.e_2
-import g.p.a.b.b.c.g_2
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import me.yokeyword.fragmentation.SupportActivity
 
-open class StateBaseActivity : SupportActivity(), g.m.a.a.j.g_2 {
+open class StateBaseActivity : SupportActivity(), app.base.marker.Marker {
 
     var refreshLayout: SmartRefreshLayout? = null
 
@@ -56,11 +56,11 @@ open class StateBaseActivity : SupportActivity(), g.m.a.a.j.g_2 {
             // refreshLayout stays null when neither annotation is present.
             refreshLayout = findViewById(R.id.srl_layout)
             refreshLayout?.apply {
-                e(pullRefresh)
-                d(loadMore)
+                setEnableRefresh(pullRefresh)
+                setEnableLoadMore(loadMore)
                 // Both listeners are set even when only one gesture is enabled.
-                a(g_2 { onRefresh() })
-                a(e_2 { onLoadMore() })
+                setOnRefreshListener(OnRefreshListener { onRefresh() })
+                setOnLoadMoreListener(OnLoadMoreListener { onLoadMore() })
             }
         }
     }

@@ -9,10 +9,10 @@ import android.view.ViewGroup
 import android.view.ViewStub
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.dorbero.base.R
+import com.norrezo.shortvideo.R
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import g.p.a.b.b.c.e_2
-import g.p.a.b.b.c.g_2
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import me.yokeyword.fragmentation.SupportFragment
 
 abstract class StateBaseFragment : SupportFragment() {
@@ -54,13 +54,13 @@ abstract class StateBaseFragment : SupportFragment() {
         if (hasRefresh) {
             refreshLayout = contentView.findViewById(R.id.srl_layout)
             refreshLayout?.apply {
-                e(pullRefresh)
+                setEnableRefresh(pullRefresh)
                 // d gets false here, where the activity passes its load-more flag, so
                 // @PullLoadMore does not switch it on. The load-more listener is still set.
-                d(false)
+                setEnableLoadMore(false)
                 // Pull-to-refresh calls onRefresh2, not onRefresh.
-                a(g_2 { onRefresh2() })
-                a(e_2 { onLoadMore() })
+                setOnRefreshListener(OnRefreshListener { onRefresh2() })
+                setOnLoadMoreListener(OnLoadMoreListener { onLoadMore() })
             }
         }
         return contentView
@@ -318,8 +318,29 @@ abstract class StateBaseFragment : SupportFragment() {
      * 关闭下拉刷新动画
      */
     fun finishRefreshing() {
-        refreshLayout?.b()
+        refreshLayout?.finishRefresh()
     }
+
+    // Fragmentation reports visibility (resumed, shown, paged in) through these; subclasses use the 2 hooks.
+    override fun onSupportVisible() {
+        super.onSupportVisible()
+        onResume2()
+    }
+
+    override fun onSupportInvisible() {
+        super.onSupportInvisible()
+        onPause2()
+    }
+
+    /**
+     * 可见 子类实现
+     */
+    open fun onResume2() {}
+
+    /**
+     * 不可见 子类实现
+     */
+    open fun onPause2() {}
 
     /**
      * 下拉刷新 子类实现
@@ -346,8 +367,8 @@ abstract class StateBaseFragment : SupportFragment() {
      */
     fun finishLoadMoreIfNeeded() {
         refreshLayout?.apply {
-            if (f()) {
-                d()
+            if (isLoading()) {
+                finishLoadMore()
             }
         }
     }

@@ -29,26 +29,26 @@ public class BannerPicAdapter extends BaseBannerAdapter<BannerData, BaseViewHold
     }
 
     @Override
-    public BaseViewHolder<BannerData> a(View itemView, int viewType) {
+    public BaseViewHolder<BannerData> createViewHolder(View itemView, int viewType) {
         // The models from the holder are dropped and an empty list is passed. setClickListener
         // must be called before any banner is clicked.
         return new BannerViewHolder(itemView, (position, models, v) -> clickListener.onItemClick(position, new ArrayList<>(), v));
     }
 
     @Override
-    public void a(BaseViewHolder<BannerData> holder, BannerData data, int position, int pageSize) {
-        holder.a(data, position, pageSize);
+    public void onBind(BaseViewHolder<BannerData> holder, BannerData data, int position, int pageSize) {
+        holder.bindData(data, position, pageSize);
     }
 
     @Override
-    public int e(int viewType) {
+    public int getLayoutId(int viewType) {
         // true gives the vertical layout, false the horizontal one.
         return altLayout ? R.layout.layout_banner_vertical : R.layout.layout_banner_horizontal;
     }
 
     @Override
-    public int f(int viewType) {
-        return super.f(viewType);
+    public int getViewType(int viewType) {
+        return super.getViewType(viewType);
     }
 
     public BannerPicAdapter setClickListener(ListItemCallback listener) {

@@ -32,10 +32,10 @@ import com.norrezo.shortvideo.entity.HomeEntity;
 import com.zhpan.bannerview.BannerViewPager;
 
 import app.alipay.ApiErrorHandler;
-import app.alipay.ImageOptions;
-import app.display.BitmapSaver;
-import app.display.ScreenUtils;
-import g.f.a.a.a.i.e_2;
+import app.alipay.GlideOptions;
+import util.BitmapSaver;
+import common.util.ScreenUtils;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -46,7 +46,7 @@ import sj.keyboard.emoji.common.QqUtils;
 /**
  * 首页列表适配器
  */
-public class HomeAdapter extends BaseMultiAdapter<HomeEntity> implements e_2 {
+public class HomeAdapter extends BaseMultiAdapter<HomeEntity> implements LoadMoreModule {
 
     // 点击图片监听
     public OnPicClickListener picClickListener;
@@ -60,8 +60,8 @@ public class HomeAdapter extends BaseMultiAdapter<HomeEntity> implements e_2 {
     public HomeAdapter(OnItemActionListener onItemActionListener) {
         super(new ArrayList<>());
         this.actionListener = onItemActionListener;
-        a(0, R.layout.item_home_banner);
-        a(1, R.layout.item_home_more);
+        addItemType(0, R.layout.item_home_banner);
+        addItemType(1, R.layout.item_home_more);
     }
 
     /**
@@ -100,7 +100,7 @@ public class HomeAdapter extends BaseMultiAdapter<HomeEntity> implements e_2 {
             // users.size() - i <= 3 limits loading to the last three entries.
             if (users.size() - i <= 3) {
                 Glide.with(baseViewHolder.itemView.getContext()).load(users.get(i))
-                        .apply(ImageOptions.avatarOptions(100, 100))
+                        .apply(GlideOptions.avatarOptions(100, 100))
                         .into(i == users.size() - 1 ? a : (i == users.size() - 2) ? b : c);
             }
         }
@@ -114,8 +114,8 @@ public class HomeAdapter extends BaseMultiAdapter<HomeEntity> implements e_2 {
     }
 
     @Override
-    public void a(@NonNull BaseViewHolder baseViewHolder, HomeEntity item) {
-        super.a(baseViewHolder, item);
+    public void convert(@NonNull BaseViewHolder baseViewHolder, HomeEntity item) {
+        super.convert(baseViewHolder, item);
         switch (item.itemType) {
             case 0:
                 BannerViewPager banner = baseViewHolder.getView(R.id.item_user_home_banner);
@@ -147,7 +147,7 @@ public class HomeAdapter extends BaseMultiAdapter<HomeEntity> implements e_2 {
                                             bannerData.url = pic.picUrl;
                                             data.add(bannerData);
                                         }
-                                        banner.b(data);
+                                        banner.refreshData(data);
                                         // The old page is restored only when that index still
                                         // exists in the new list.
                                         if (currentIndex < data.size()) {
@@ -187,9 +187,9 @@ public class HomeAdapter extends BaseMultiAdapter<HomeEntity> implements e_2 {
                 // gives "3次赞".
                 baseViewHolder
                         .setText(R.id.item_user_home_like_number, ((item.likeQuantity > 3) ? "等" : "") + item.likeQuantity + "次赞")
-                        .setText(com.bytedance.msdk.adapter.ks.R.id.tv_title, a(item.title))
+                        .setText(com.bytedance.msdk.adapter.ks.R.id.tv_title, nonNullString(item.title))
                         .setGone(com.bytedance.msdk.adapter.ks.R.id.tv_title, TextUtils.isEmpty(item.title));
-                QqUtils.spannableEmoticonFilter(baseViewHolder.getView(R.id.item_user_home_content), a(item.content));
+                QqUtils.spannableEmoticonFilter(baseViewHolder.getView(R.id.item_user_home_content), nonNullString(item.content));
                 // Shows only the first theme's name. The label is hidden when themes is null or
                 // empty.
                 baseViewHolder.getView(R.id.item_user_home_label)
@@ -204,12 +204,12 @@ public class HomeAdapter extends BaseMultiAdapter<HomeEntity> implements e_2 {
                 }
                 ImageView iv_user_avatar = baseViewHolder.getView(R.id.item_user_home_avatar);
                 Glide.with(baseViewHolder.itemView.getContext())
-                        .load(a(item.authorHeadImg))
-                        .apply(ImageOptions.avatarOptions(120, 120))
+                        .load(nonNullString(item.authorHeadImg))
+                        .apply(GlideOptions.avatarOptions(120, 120))
                         .into(iv_user_avatar);
                 iv_user_avatar.setOnClickListener(v -> actionListener.onAvatarClick(item.authorId));
                 TextView tv_user_nickname = baseViewHolder.getView(R.id.item_user_home_nickname);
-                tv_user_nickname.setText(a(item.authorNickName));
+                tv_user_nickname.setText(nonNullString(item.authorNickName));
                 // Tapping the nickname reuses the avatar's click handler.
                 tv_user_nickname.setOnClickListener(v -> iv_user_avatar.performClick());
                 baseViewHolder.setText(R.id.item_user_home_time, "" + ApiErrorHandler.formatTime(item.createTime))
@@ -269,7 +269,7 @@ public class HomeAdapter extends BaseMultiAdapter<HomeEntity> implements e_2 {
         TextView tv_reply2 = baseViewHolder.getView(R.id.tv_reply_2);
 
         for (int i = 0; i < replys.size(); i++) {
-            QqUtils.spannableHomeCommentEmotion(i == 0 ? tv_reply1 : tv_reply2, a(replys.get(i).nickName), a(replys.get(i).content));
+            QqUtils.spannableHomeCommentEmotion(i == 0 ? tv_reply1 : tv_reply2, nonNullString(replys.get(i).nickName), nonNullString(replys.get(i).content));
         }
         tv_reply1.setVisibility(replys.size() > 0 ? View.VISIBLE : View.GONE);
         tv_reply2.setVisibility(replys.size() > 1 ? View.VISIBLE : View.GONE);
@@ -344,22 +344,22 @@ public class HomeAdapter extends BaseMultiAdapter<HomeEntity> implements e_2 {
     public final void configureBanner(BannerViewPager page, final String id, RandomDragTagLayout layout, final List<String> picUrls, HomeEntity item) {
         // The picture click passes the article id and the full URL list. Each page change rebuilds
         // the tags for the selected picture.
-        page.h(600)
-                .e(0)
-                .b(3)
-                .f(3000)
-                .a(0)
-                .a(false)
-                .d(BitmapSaver.dp2px(2.0F))
-                .a(getContext().getResources().getColor(R.color.color_theme), getContext().getResources().getColor(R.color.color_theme_20))
-                .a(new BannerPicAdapter(true).setClickListener((position, data, view) -> {
+        page.setScrollDuration(600)
+                .setIndicatorStyle(0)
+                .setIndicatorSlideMode(3)
+                .setInterval(3000)
+                .setIndicatorVisibility(0)
+                .setAutoPlay(false)
+                .setIndicatorSliderRadius(BitmapSaver.dp2px(2.0F))
+                .setIndicatorSliderColor(getContext().getResources().getColor(R.color.color_theme), getContext().getResources().getColor(R.color.color_theme_20))
+                .setAdapter(new BannerPicAdapter(true).setClickListener((position, data, view) -> {
                     // Checked because this listener is set separately through setPicClickListener
                     // and may be absent.
                     if (picClickListener != null) {
                         picClickListener.onPicClick(position, id, picUrls, view);
                     }
                 }))
-                .a(new ViewPager2.OnPageChangeCallback() {
+                .registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
                     @Override
                     public void onPageSelected(int position) {
                         super.onPageSelected(position);
@@ -370,7 +370,7 @@ public class HomeAdapter extends BaseMultiAdapter<HomeEntity> implements e_2 {
                             fillTagLayout(layout, buildTagModels(item.innerPics.get(position).shortNum, item));
                         });
                     }
-                }).a();
+                }).create();
     }
 
     public final void fillTagLayout(RandomDragTagLayout layout, List<TagModel> tagModels) {
@@ -378,7 +378,7 @@ public class HomeAdapter extends BaseMultiAdapter<HomeEntity> implements e_2 {
         layout.removeAllViews();
         if (!tagModels.isEmpty()) {
             for (TagModel tagModel : tagModels) {
-                layout.a(tagModel.c, tagModel.a, tagModel.b, tagModel.d);
+                layout.addTag(tagModel.text, tagModel.x, tagModel.y, tagModel.isUp);
             }
         }
     }
@@ -398,10 +398,10 @@ public class HomeAdapter extends BaseMultiAdapter<HomeEntity> implements e_2 {
             for (HomeEntity.TagEntity mTag : item.picTags) {
                 if (mTag.picIndex == index) {
                     TagModel tagModel = new TagModel();
-                    tagModel.a = mTag.x;
-                    tagModel.b = mTag.y;
-                    tagModel.d = mTag.direction.equals("UP");
-                    tagModel.c = mTag.text;
+                    tagModel.x = mTag.x;
+                    tagModel.y = mTag.y;
+                    tagModel.isUp = mTag.direction.equals("UP");
+                    tagModel.text = mTag.text;
                     tagModels.add(tagModel);
                 }
             }

@@ -10,7 +10,7 @@ import com.norrezo.shortvideo.R;
 import com.norrezo.shortvideo.ui.topic.TopicEntity;
 
 import app.alipay.ApiErrorHandler;
-import app.alipay.ImageOptions;
+import app.alipay.GlideOptions;
 
 import java.util.List;
 
@@ -23,9 +23,9 @@ public class HomeMoreAdapter extends MeiBaseAdapter<TopicEntity> {
     }
 
     @Override
-    public void a(@NotNull BaseViewHolder helper, @Nullable TopicEntity item) {
-        helper.setText(R.id.tv_title, a(item.themeName))
-                .setText(R.id.tv_discrption, a(ApiErrorHandler.formatCount(item.useCount) + "条动态"));
+    public void convert(@NotNull BaseViewHolder helper, @Nullable TopicEntity item) {
+        helper.setText(R.id.tv_title, nonNullString(item.themeName))
+                .setText(R.id.tv_discrption, nonNullString(ApiErrorHandler.formatCount(item.useCount) + "条动态"));
         RadiusImageView mRiv1 = helper.getView(R.id.riv_1);
         RadiusImageView mRiv2 = helper.getView(R.id.riv_2);
         RadiusImageView mRiv3 = helper.getView(R.id.riv_3);
@@ -37,19 +37,19 @@ public class HomeMoreAdapter extends MeiBaseAdapter<TopicEntity> {
         mRiv1.post(() -> {
             Glide.with(getContext())
                     .load(TextUtils.isEmpty(pic1) ? R.mipmap.pic_loading : pic1)
-                    .apply(ImageOptions.pictureOptions(mRiv1.getWidth(), mRiv1.getHeight()))
+                    .apply(GlideOptions.pictureOptions(mRiv1.getWidth(), mRiv1.getHeight()))
                     .into(mRiv1);
         });
         mRiv2.post(() -> {
             Glide.with(getContext())
                     .load(TextUtils.isEmpty(pic2) ? R.mipmap.pic_loading : pic2)
-                    .apply(ImageOptions.pictureOptions(mRiv2.getWidth(), mRiv2.getHeight()))
+                    .apply(GlideOptions.pictureOptions(mRiv2.getWidth(), mRiv2.getHeight()))
                     .into(mRiv2);
         });
         mRiv3.post(() -> {
             Glide.with(getContext())
                     .load(TextUtils.isEmpty(pic3) ? R.mipmap.pic_loading : pic3)
-                    .apply(ImageOptions.pictureOptions(mRiv3.getWidth(), mRiv3.getHeight()))
+                    .apply(GlideOptions.pictureOptions(mRiv3.getWidth(), mRiv3.getHeight()))
                     .into(mRiv3);
         });
     }

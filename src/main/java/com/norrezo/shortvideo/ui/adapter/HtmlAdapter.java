@@ -15,9 +15,9 @@ import com.dorbero.base.mei.adapter.MeiBaseAdapter;
 import com.norrezo.shortvideo.R;
 import com.norrezo.shortvideo.entity.ActivityList;
 
-import app.api.APPRouter;
+import app.api.Router;
 import app.api.ApiService;
-import app.config.AppConfig;
+import app.api.AppConfig;
 import app.ui.ActivityHtmlCallback;
 
 import java.util.List;
@@ -52,7 +52,7 @@ public class HtmlAdapter extends MeiBaseAdapter<ActivityList> {
     }
 
     @Override
-    public void a(@NotNull BaseViewHolder helper, @Nullable ActivityList item) {
+    public void convert(@NotNull BaseViewHolder helper, @Nullable ActivityList item) {
         ImageView mIvBanner = helper.getView(R.id.iv_banner);
         RequestOptions options = new RequestOptions().transform(new GlideRoundedCornersTransform(getContext(), 12, GlideRoundedCornersTransform.CornerType.ALL));
         Glide.with(getContext())
@@ -68,9 +68,9 @@ public class HtmlAdapter extends MeiBaseAdapter<ActivityList> {
                 case 2:// 跳转web H5
                     if (item.changeUrl) {
                         if (AppConfig.getInstance().isLogin()) {
-                            ApiService.getInstance().deleteArticle(item.id, new ActivityHtmlCallback(this, item));
+                            ApiService.getInstance().getActivityUrl(item.id, new ActivityHtmlCallback(this, item));
                         } else {// 要登录的
-                            APPRouter.instance.openLogin();
+                            Router.instance.openLogin();
                         }
                     } else {
                         handleAction(item.type, item.url, item.title);
@@ -102,9 +102,13 @@ public class HtmlAdapter extends MeiBaseAdapter<ActivityList> {
     public final void handleAction(int type, String url, String title) {
         // Type 1 opens inside the app. Any other type goes out through an ACTION_VIEW intent.
         if (type == 1) {// 内部跳转
-            APPRouter.instance.openWebPage(url, title);
+            Router.instance.openWebPage(url, title);
         } else {
             openUrl(url);
         }
+    }
+
+    public static void handleActionOf(HtmlAdapter htmlAdapter, int type, String url, String title) {
+        htmlAdapter.handleAction(type, url, title);
     }
 }

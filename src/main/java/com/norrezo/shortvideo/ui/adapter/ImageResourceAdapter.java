@@ -24,17 +24,17 @@ public class ImageResourceAdapter extends BaseBannerAdapter<Integer, ImageResour
     }
 
     @Override
-    public void a(ImageResourceViewHolder holder, Integer responseBean, int i, int i1) {
-        holder.a(responseBean, i, i1);
+    public void onBind(ImageResourceViewHolder holder, Integer responseBean, int i, int i1) {
+        holder.bindData(responseBean, i, i1);
     }
 
     @Override
-    public ImageResourceViewHolder a(View view, int i) {
+    public ImageResourceViewHolder createViewHolder(View view, int i) {
         return new ImageResourceViewHolder(view, cornerRadius);
     }
 
     @Override
-    public int e(int i) {
+    public int getLayoutId(int i) {
         return R.layout.viewpager_resource_view;
     }
 }

@@ -21,7 +21,7 @@ public class ImageResourceViewHolder extends BaseViewHolder<Integer> {
     }
 
     @Override
-    public void a(Integer integer, int i, int i1) {
+    public void bindData(Integer integer, int i, int i1) {
         setImageResource(R.id.banner_image, integer);
     }
 }

@@ -13,7 +13,7 @@ import com.dorbero.base.mei.adapter.BaseMultiAdapter;
 import com.dorbero.base.mei.widget.radius.RadiusTextView;
 import com.norrezo.shortvideo.entity.MedalEntity;
 
-import g.f.a.a.a.i.e_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ import org.jetbrains.annotations.Nullable;
  * Medal list with two row types. convert fills in only type 0 rows, the coin tasks that can be
  * claimed.
  */
-public class MedalListAdapter extends BaseMultiAdapter<MedalEntity> implements e_2 {
+public class MedalListAdapter extends BaseMultiAdapter<MedalEntity> implements LoadMoreModule {
     public OnMedalRewardListener listener;
     public int userCoins;
 

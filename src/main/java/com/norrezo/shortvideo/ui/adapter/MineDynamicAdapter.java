@@ -8,11 +8,11 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dorbero.base.mei.adapter.MeiBaseAdapter;
 import com.dorbero.base.mei.utils.ParseJsonUtils;
 import com.norrezo.shortvideo.ui.detail.entity.ArticleItemEntity;
-
-import g.f.a.a.a.i.e_2;
 import app.alipay.ApiErrorHandler;
-import app.alipay.GlideOptions;
 
+import com.chad.library.adapter.base.module.LoadMoreModule;
+
+import app.alipay.GlideOptions;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,7 +23,7 @@ import org.jetbrains.annotations.Nullable;
  * Rows of the user's own articles. Same row layout as MineLikeAdapter, with long presses reported
  * as well.
  */
-public class MineDynamicAdapter extends MeiBaseAdapter<ArticleItemEntity> implements e_2 {
+public class MineDynamicAdapter extends MeiBaseAdapter<ArticleItemEntity> implements LoadMoreModule {
     public OnMineDynamicListener listener;
 
     public MineDynamicAdapter(OnMineDynamicListener listener) {

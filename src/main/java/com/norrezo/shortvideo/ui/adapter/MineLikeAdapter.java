@@ -8,11 +8,11 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dorbero.base.mei.adapter.MeiBaseAdapter;
 import com.dorbero.base.mei.utils.ParseJsonUtils;
 import com.norrezo.shortvideo.ui.detail.entity.ArticleItemEntity;
-
-import g.f.a.a.a.i.e_2;
 import app.alipay.ApiErrorHandler;
-import app.alipay.GlideOptions;
 
+import com.chad.library.adapter.base.module.LoadMoreModule;
+
+import app.alipay.GlideOptions;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,7 +22,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Rows of liked articles. Same row layout as MineDynamicAdapter, without long-press handling.
  */
-public class MineLikeAdapter extends MeiBaseAdapter<ArticleItemEntity> implements e_2 {
+public class MineLikeAdapter extends MeiBaseAdapter<ArticleItemEntity> implements LoadMoreModule {
     public OnMineLikeListener listener;
 
     public MineLikeAdapter(OnMineLikeListener listener) {

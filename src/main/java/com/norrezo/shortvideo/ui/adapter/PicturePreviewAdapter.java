@@ -10,9 +10,9 @@ import com.alexvasilkov.gestures.commons.RecyclePagerAdapter;
 import com.alexvasilkov.gestures.views.GestureImageView;
 import com.bumptech.glide.Glide;
 
-import g.b.a.d.ViewTransitionHelper;
+import com.alexvasilkov.gestures.animation.ViewPosition;
 import app.callback.ProgressCallback;
-import g.w.a.ScreenUtils;
+import common.util.ScreenUtils;
 
 import java.util.ArrayList;
 
@@ -27,10 +27,10 @@ public class PicturePreviewAdapter extends RecyclePagerAdapter<PicturePreviewAda
      */
     public final ArrayList<String> urls;
     public final ViewPager viewPager;
-    public final ViewTransitionHelper viewerConfig;
+    public final ViewPosition viewerConfig;
     public final ProgressCallback scaleListener;
 
-    public PicturePreviewAdapter(ArrayList<String> urls, ViewPager viewPager, ViewTransitionHelper viewerConfig, ProgressCallback scaleListener) {
+    public PicturePreviewAdapter(ArrayList<String> urls, ViewPager viewPager, ViewPosition viewerConfig, ProgressCallback scaleListener) {
         this.urls = urls;
         this.viewPager = viewPager;
         this.viewerConfig = viewerConfig;
@@ -43,17 +43,17 @@ public class PicturePreviewAdapter extends RecyclePagerAdapter<PicturePreviewAda
     }
 
     @Override
-    public PreviewPageHolder b(@NonNull ViewGroup container) {
+    public PreviewPageHolder onCreateViewHolder(@NonNull ViewGroup container) {
         PreviewPageHolder holder = new PreviewPageHolder(container, viewerConfig, scaleListener);
 
         //设置在指定viewPager上横向滑动
-        holder.imageView.getController().a(this.viewPager);
+        holder.imageView.getController().enableScrollInViewPager(this.viewPager);
 
         return holder;
     }
 
     @Override
-    public void a(@NonNull PreviewPageHolder holder, int position) {
+    public void onBindViewHolder(@NonNull PreviewPageHolder holder, int position) {
         // Glide's single-size override asks for a square target with screen width on each side.
         Glide.with(holder.imageView.getContext())
                 .load(urls.get(position))
@@ -62,46 +62,46 @@ public class PicturePreviewAdapter extends RecyclePagerAdapter<PicturePreviewAda
     }
 
     public PreviewPageHolder getPageItem(int position) {
-        return super.i(position);
+        return super.getViewHolder(position);
     }
 
     /**
-     * Only holders created by this adapter can be passed in. Any other a_2 subclass fails the
+     * Only holders created by this adapter can be passed in. Any other ViewHolder subclass fails the
      * cast.
      */
-    public static GestureImageView getImageView(RecyclePagerAdapter.a_2 holder) {
+    public static GestureImageView getImageView(RecyclePagerAdapter.ViewHolder holder) {
         PreviewPageHolder pageHolder = (PreviewPageHolder) holder;
         return pageHolder.imageView;
     }
 
 
-    public static class PreviewPageHolder extends RecyclePagerAdapter.a_2 {
+    public static class PreviewPageHolder extends RecyclePagerAdapter.ViewHolder {
 
         public final GestureImageView imageView;
 
-        public PreviewPageHolder(ViewGroup container, ViewTransitionHelper viewerConfig, ProgressCallback scaleListener) {
+        public PreviewPageHolder(ViewGroup container, ViewPosition viewerConfig, ProgressCallback scaleListener) {
             super(new GestureImageView(container.getContext()));
             ScreenUtils.getScreenWidth(container.getContext());
-            imageView = (GestureImageView) a;
+            imageView = (GestureImageView) itemView;
 
-            Settings settings = imageView.getController().b();
-            settings.e(true);
-            settings.d(true);
-            settings.a(Settings.Bounds.NORMAL);
-            settings.c(true);
+            Settings settings = imageView.getController().getSettings();
+            settings.setDoubleTapEnabled(true);
+            settings.setZoomEnabled(true);
+            settings.setBoundsType(Settings.Bounds.NORMAL);
+            settings.setPanEnabled(true);
 
-            imageView.getPositionAnimator().a(viewerConfig, true);
+            imageView.getPositionAnimator().enter(viewerConfig, true);
             // en is true only when the position reaches 0 while leaving. In that case the state is
             // reset before the listener hears about it.
-            imageView.getPositionAnimator().a((position, isLeaving) -> {
+            imageView.getPositionAnimator().addPositionUpdateListener((position, isLeaving) -> {
                 // Hands touch interception back to the parent on every position change.
                 imageView.getParent().requestDisallowInterceptTouchEvent(false);
                 boolean en = position == 0f && isLeaving;
                 // With no scaleListener, the reset on exit is skipped as well.
                 if (scaleListener != null) {
                     if (en) {
-                        imageView.getController().b().a();
-                        imageView.getPositionAnimator().a(0f, false, false);
+                        imageView.getController().getSettings().disableBounds();
+                        imageView.getPositionAnimator().setState(0f, false, false);
                     }
                     scaleListener.onProgress(position, en);
                 }

@@ -4,12 +4,12 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dorbero.base.mei.adapter.MeiBaseAdapter;
 import com.norrezo.shortvideo.entity.PromoteEntity;
 
-import g.f.a.a.a.i.e_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public class PromoteAdapter extends MeiBaseAdapter<PromoteEntity> implements e_2 {
+public class PromoteAdapter extends MeiBaseAdapter<PromoteEntity> implements LoadMoreModule {
 
     public PromoteAdapter() {
         super(2131493129);

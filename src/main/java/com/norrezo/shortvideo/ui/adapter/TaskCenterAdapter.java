@@ -22,13 +22,13 @@ import com.dorbero.base.mei.adapter.MeiBaseAdapter;
 import com.dorbero.base.mei.widget.radius.RadiusTextView;
 import com.norrezo.shortvideo.entity.TaskCenterEntity;
 
-import g.f.a.a.a.i.e_2;
-import g.m.a.a.k.AppConfig;
+import com.chad.library.adapter.base.module.LoadMoreModule;
+import app.api.AppConfig;
 import g.m.a.a.m.DownloadManager;
-import g.m.a.a.n.h.ClipboardUtil;
+import common.util.ClipboardUtil;
 import app.alipay.ApiErrorHandler;
 import app.alipay.GlideOptions;
-import g.w.a.w.ToastUtil;
+import common.util.toast.ToastUtil;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -36,7 +36,7 @@ import java.util.regex.Pattern;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public class TaskCenterAdapter extends MeiBaseAdapter<TaskCenterEntity> implements e_2 {
+public class TaskCenterAdapter extends MeiBaseAdapter<TaskCenterEntity> implements LoadMoreModule {
     public TaskCenterAdapter(OnTaskActionListener listener) {
         super(2131493138);
     }

@@ -6,12 +6,12 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dorbero.base.mei.adapter.MeiBaseAdapter;
 import com.norrezo.shortvideo.entity.TaskPermissionEntity;
 
-import g.f.a.a.a.i.e_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public class TaskPermissionAdapter extends MeiBaseAdapter<TaskPermissionEntity> implements e_2 {
+public class TaskPermissionAdapter extends MeiBaseAdapter<TaskPermissionEntity> implements LoadMoreModule {
     public TaskPermissionAdapter() {
         super(2131493141);
     }

@@ -13,8 +13,8 @@ import com.zhouyou.http.exception.ApiException;
 
 import app.alipay.ApiErrorHandler;
 import app.api.ApiService;
-import g.x.a.e.f_2;
-import util.toast.ToastUtil;
+import modules.http.client.callback.HttpCallback;
+import common.util.toast.ToastUtil;
 
 import java.util.List;
 
@@ -88,7 +88,7 @@ public class WithdrawAuditAdapter extends MeiBaseAdapter<WithdrawEntity> {
      * @param mark   不通过 数据异常  通过 审核通过
      */
     public final void submitAudit(@NotNull WithdrawEntity item,int status,  String mark) {
-        ApiService.getInstance().dealWithdraw(item.id, status,item.withdrawWayEnum, mark, new f_2<String>() {
+        ApiService.getInstance().dealWithdraw(item.id, status,item.withdrawWayEnum, mark, new HttpCallback<String>() {
             @Override
             public void onError(ApiException exception) {
                 ToastUtil.show("操作失败");

@@ -9,16 +9,16 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dorbero.base.mei.adapter.BaseMultiAdapter;
 import com.norrezo.shortvideo.entity.IncomeDetailEntity;
 
-import app.alipay.ApiErrorHandler;
-import g.f.a.a.a.i.e_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
+import app.alipay.ApiErrorHandler;
 import java.util.ArrayList;
 
 /**
  * Withdrawal history list. Type 0 is the only item type registered, so every row uses the same
  * layout.
  */
-public class WithdrawLogAdapter extends BaseMultiAdapter<IncomeDetailEntity> implements e_2 {
+public class WithdrawLogAdapter extends BaseMultiAdapter<IncomeDetailEntity> implements LoadMoreModule {
 
     public WithdrawLogAdapter() {
         super(new ArrayList<>());

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.bytedance.msdk.adapter.ks.R;
 
-import d.c.Utils;
+import butterknife.internal.Utils;
 
 import sj.keyboard.XhsEmoticonsKeyBoard;
 
@@ -23,7 +23,7 @@ public class BottomInputCommentFragment_ViewBinding implements Unbinder {
   public BottomInputCommentFragment_ViewBinding(BottomInputCommentFragment target, View source) {
     this.target = target;
 
-    target.ekBar = Utils.b(source, R.id.ek_bar, "field 'ekBar'", XhsEmoticonsKeyBoard.class);
+    target.ekBar = Utils.findRequiredViewAsType(source, R.id.ek_bar, "field 'ekBar'", XhsEmoticonsKeyBoard.class);
   }
 
   @Override

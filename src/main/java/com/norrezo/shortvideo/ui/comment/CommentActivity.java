@@ -23,9 +23,9 @@ import com.zhouyou.http.exception.ApiException;
 
 import app.alipay.ApiErrorHandler;
 import app.api.ApiService;
-import g.x.a.e.f_2;
-import statusbar.StatusBarUtil;
-import util.KeyboardUtil;
+import modules.http.client.callback.HttpCallback;
+import common.statusbar.StatusBarUtil;
+import lib.tools.util.KeyboardUtils;
 
 import kotlin.jvm.JvmField;
 
@@ -142,7 +142,7 @@ public class CommentActivity extends BaseActivity {
         initKeyboard();
         if (openSoftKeyBoard) {
             // The keyboard opens 400 ms later on the content view, not in the same pass.
-            postDelayedOnContent(() -> KeyboardUtil.showSoftInput(this, ekBar.getEtChat()), 400L);
+            postDelayedOnContent(() -> KeyboardUtils.showSoftInput(this, ekBar.getEtChat()), 400L);
         }
     }
 
@@ -197,7 +197,7 @@ public class CommentActivity extends BaseActivity {
                 if (replyTarget == null || TextUtils.isEmpty(replyTarget.parentReplayId)) {
                     return;
                 }
-                ApiService.getInstance().replyToUser(videoId, replyTarget.parentReplayId, content, replyTarget.doUserId, new f_2<String>() {
+                ApiService.getInstance().replyToUser(videoId, replyTarget.parentReplayId, content, replyTarget.doUserId, new HttpCallback<String>() {
                     @Override
                     public void onError(ApiException exception) {
                         ekBar.reset();
@@ -225,7 +225,7 @@ public class CommentActivity extends BaseActivity {
                     }
                 });
             } else {
-                ApiService.getInstance().replyToArticle(videoId, articleUserId, content, new f_2<String>() {
+                ApiService.getInstance().replyToArticle(videoId, articleUserId, content, new HttpCallback<String>() {
                     @Override
                     public void onError(ApiException exception) {
                         ekBar.reset();

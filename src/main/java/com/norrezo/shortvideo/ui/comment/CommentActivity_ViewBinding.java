@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.bytedance.msdk.adapter.ks.R;
 
-import d.c.Utils;
+import butterknife.internal.Utils;
 
 import sj.keyboard.XhsEmoticonsKeyBoard;
 
@@ -26,10 +26,10 @@ public class CommentActivity_ViewBinding implements Unbinder {
   public CommentActivity_ViewBinding(CommentActivity target, View source) {
     this.target = target;
 
-    target.ivBack = Utils.b(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.ekBar = Utils.b(source, R.id.ek_bar, "field 'ekBar'", XhsEmoticonsKeyBoard.class);
-    target.emptyLayout = Utils.b(source, R.id.empty_layout, "field 'emptyLayout'", LinearLayout.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.ekBar = Utils.findRequiredViewAsType(source, R.id.ek_bar, "field 'ekBar'", XhsEmoticonsKeyBoard.class);
+    target.emptyLayout = Utils.findRequiredViewAsType(source, R.id.empty_layout, "field 'emptyLayout'", LinearLayout.class);
   }
 
   @Override

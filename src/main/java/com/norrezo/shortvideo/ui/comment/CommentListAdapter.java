@@ -11,10 +11,10 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dorbero.base.mei.adapter.BaseMultiAdapter;
 import com.norrezo.shortvideo.R;
 import com.norrezo.shortvideo.ui.detail.entity.CommentItemEntity;
-
-import g.f.a.a.a.i.e_2;
 import app.alipay.ApiErrorHandler;
-import app.alipay.ImageOptions;
+
+import com.chad.library.adapter.base.module.LoadMoreModule;
+import app.alipay.GlideOptions;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ import sj.keyboard.emoji.common.QqUtils;
  * Shows a flat list with three row types: 0 is a first-level comment, 1 is a reply under it, and 2
  * is the "more replies" row that follows a reply group.
  */
-public class CommentListAdapter extends BaseMultiAdapter<CommentItemEntity> implements e_2 {
+public class CommentListAdapter extends BaseMultiAdapter<CommentItemEntity> implements LoadMoreModule {
 
 
     public interface CommentActionListener {
@@ -77,7 +77,7 @@ public class CommentListAdapter extends BaseMultiAdapter<CommentItemEntity> impl
                 ImageView imageView = helper.getView(R.id.iv_header);
                 Glide.with(helper.itemView.getContext())
                         .load(nonNullString(item.doUserHeaderUrl))
-                        .apply(ImageOptions.ofSize(160, 160))
+                        .apply(GlideOptions.ofSize(160, 160))
                         .into(imageView);
                 QqUtils.spannableCommentEmotion(
                         helper.getView(R.id.tv_comment),  /**设置文本*/

@@ -20,8 +20,8 @@ import com.zhouyou.http.exception.ApiException;
 import app.api.Router;
 import app.api.ApiService;
 import app.alipay.ApiErrorHandler;
-import common.util.BitmapSaver;
-import g.x.a.e.f_2;
+import util.BitmapSaver;
+import modules.http.client.callback.HttpCallback;
 
 import io.reactivex.Observable;
 
@@ -68,7 +68,7 @@ public class CommentListFragment extends BaseMultiListFragment<CommentItemEntity
     }
 
     @Override
-    public void onStatusChanged(int state, Object... objects) {
+    public void showState(int state, Object... objects) {
 
     }
 
@@ -83,7 +83,7 @@ public class CommentListFragment extends BaseMultiListFragment<CommentItemEntity
     }
 
     @Override
-    public boolean isRefreshEnabled() {
+    public boolean isPullRefreshEnabled() {
         return true;
     }
 
@@ -94,7 +94,7 @@ public class CommentListFragment extends BaseMultiListFragment<CommentItemEntity
         adapter2 = new CommentListAdapter(new CommentListAdapter.CommentActionListener() {
             @Override
             public void openUserProfile(String userId) {
-                Router.INSTANCE.openUserProfile(userId);
+                Router.INSTANCE.openUserHome(userId);
             }
 
             @Override public void onReplyClick(String firstCommentId, String commentId, String toUserName, boolean isFirst, int position) {
@@ -105,7 +105,7 @@ public class CommentListFragment extends BaseMultiListFragment<CommentItemEntity
 
             @Override
             public void onLoadMoreReplies(String parentCommentId, int nextPage, int parentPosition) {
-              ApiService.getInstance().getChildReplies(parentCommentId, nextPage, new f_2<String>() {
+              ApiService.getInstance().getChildReplies(parentCommentId, nextPage, new HttpCallback<String>() {
                   @Override
                   public void a(String response) {
                       insertChildReplies(response,parentCommentId,nextPage,parentPosition);
@@ -157,7 +157,7 @@ public class CommentListFragment extends BaseMultiListFragment<CommentItemEntity
     @Override
     public void handleResult(int currentPage, Result<List<CommentItemEntity>> result) {
         super.handleResult(currentPage,result);
-        onStatusChanged(4);
+        showState(4);
         /**如果加载的评论是空数据，那么显示没有发布的评论；*/
         notifyEmpty(currentPage == 1 && result.data.isEmpty());
     }
@@ -222,7 +222,7 @@ public class CommentListFragment extends BaseMultiListFragment<CommentItemEntity
     }
 
     public final void toggleLike(String commentId, int position) {
-        ApiService.getInstance().giveReply(commentId, new f_2<String>() {
+        ApiService.getInstance().giveReply(commentId, new HttpCallback<String>() {
             @Override
             public void a(String s) {
                 Result<String> res = ParseJsonUtils.parseDataToResult(s, String.class);

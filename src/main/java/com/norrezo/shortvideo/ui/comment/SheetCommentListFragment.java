@@ -19,7 +19,7 @@ import com.dorbero.base.mei.base.BaseDialog;
 import com.norrezo.shortvideo.R;
 import com.norrezo.shortvideo.viewmodel.CommentViewModel;
 
-import common.click.FastClickGuard;
+import app.base.util.FastClickGuard;
 
 /**
  * Bottom-sheet dialog that hosts the comment list for one video, with a title showing the comment
@@ -68,7 +68,7 @@ public class SheetCommentListFragment extends BaseDialog {
                     showInActivity(new BottomInputCommentFragment(emptyListener)
                             .setListener(text -> {
                                 /**处理评论;*/
-                                viewModel.isReply = true;
+                                viewModel.isReplying = true;
                                 viewModel.submitComment(text);
                             }));
                 }));
@@ -107,7 +107,7 @@ public class SheetCommentListFragment extends BaseDialog {
             showInActivity(new BottomInputCommentFragment()
                     .setListener(text -> {
                         /**用户点击发表的时候会进来处理逻辑；*/
-                        viewModel.isReply = false;
+                        viewModel.isReplying = false;
                         viewModel.submitComment(text);
                     }));
 

@@ -24,8 +24,8 @@ import app.comment.callback.CommentCallback;
 import modules.app.core.dialog.LoginDialog;
 import app.alipay.ApiErrorHandler;
 import app.feature.TaskManager;
-import modules.config.core.common.settings.AppConfig;
-import modules.http.core.callback.HttpCallback;
+import app.api.AppConfig;
+import modules.http.client.callback.HttpCallback;
 
 import io.reactivex.Observable;
 
@@ -68,8 +68,8 @@ public class VideoCommentListFragment extends BaseMultiListFragment<CommentItemE
 
 
     @Override
-    public void onPageVisible() {
-        super.onPageVisible();
+    public void onEmptyRetry() {
+        super.onEmptyRetry();
         Router.instance.openGoldTask();
     }
 
@@ -90,7 +90,7 @@ public class VideoCommentListFragment extends BaseMultiListFragment<CommentItemE
     }
 
     @Override
-    public int getLayoutResId() {
+    public int layoutResId() {
         return 2131492987;
     }
 
@@ -151,7 +151,7 @@ public class VideoCommentListFragment extends BaseMultiListFragment<CommentItemE
 
     public final void showLoginDialog() {
         // Nothing is shown once TaskManager reports the task completed for this activity.
-        if (TaskManager.getInstance().isCompleted(getActivity())) {
+        if (TaskManager.getInstance().isCommVideoComment(getActivity())) {
             return;
         }
         LoginDialog dialog = new LoginDialog(getActivity(), requestCode, dialog1 -> {

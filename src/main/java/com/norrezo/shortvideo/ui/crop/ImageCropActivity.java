@@ -15,8 +15,8 @@ import com.dorbero.base.mei.base.BaseActivity;
 import com.dorbero.base.mei.widget.radius.RadiusTextView;
 
 import app.dialog.LoadingDialog2;
-import modules.media.utils.BitmapSaver;
-import modules.media.utils.FilePathUtils;
+import util.BitmapSaver;
+import common.util.FilePathUtils;
 
 import java.io.File;
 
@@ -44,13 +44,13 @@ public class ImageCropActivity extends BaseActivity {
                 progressDialog.show();
                 // The button is disabled so a second tap cannot start another save.
                 v.setEnabled(false);
-                Bitmap bitmap = this.imageView.a();
+                Bitmap bitmap = this.imageView.crop();
                 String result = FilePathUtils.getSaveDir() + System.currentTimeMillis() + ".png";
                 // From API 29 the file goes to the app-specific external Pictures directory
                 // instead of FilePathUtils.getSaveDir(). The name is the current millis plus
                 // ".png".
                 if (Build.VERSION.SDK_INT >= 29) {
-                    result = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + File.separator + System.currentTimeMillis() + ".png";
+                    result = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + File.separator + System.currentTimeMillis() + ".png";
                 }
                 BitmapSaver.save(bitmap, result, Bitmap.CompressFormat.PNG);
                 Intent intent = new Intent();
@@ -94,7 +94,7 @@ public class ImageCropActivity extends BaseActivity {
             cropView.setRulesCount(rulesCount, rulesCount);
         });
         findViewById(2131296634).setOnClickListener(v -> {
-            imageView.getController().k();
+            imageView.getController().resetState();
         });
     }
 
@@ -130,7 +130,7 @@ public class ImageCropActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_crop) {
-            Bitmap bitmap = imageView.a();
+            Bitmap bitmap = imageView.crop();
             if (bitmap != null) {
                 resultView.setImageBitmap(bitmap);
                 resultView.setVisibility(View.VISIBLE);
@@ -142,16 +142,16 @@ public class ImageCropActivity extends BaseActivity {
     }
 
     @Override
-    public void handleBackPressed() {
+    public void onBackPressedSupport() {
         // The first back press closes the result preview and returns to editing. Only a back press
         // with no preview leaves the screen.
         if (this.resultView.getVisibility() == View.VISIBLE) {
-            this.imageView.getController().k();
+            this.imageView.getController().resetState();
             this.resultView.setImageDrawable(null);
             this.resultView.setVisibility(View.GONE);
             invalidateOptionsMenu();
         } else {
-            super.handleBackPressed();
+            super.onBackPressedSupport();
         }
     }
 }

@@ -14,8 +14,8 @@ import com.norrezo.shortvideo.R;
 import com.norrezo.shortvideo.ui.detail.entity.DetailEntity;
 import com.norrezo.shortvideo.widget.HomeViewpager;
 
-import app.common.lib.core.config.AppConfig;
-import app.common.lib.core.util.statusbar.StatusBarUtil;
+import app.api.AppConfig;
+import common.statusbar.StatusBarUtil;
 import app.detail.adapter.DetailPagerListener;
 
 import kotlin.jvm.JvmField;

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.norrezo.shortvideo.R;
 import com.norrezo.shortvideo.widget.HomeViewpager;
 
-import d.c.c_2;
+import butterknife.internal.Utils;
 
 public class DetailActivity_ViewBinding implements Unbinder {
     public DetailActivity target;
@@ -22,7 +22,7 @@ public class DetailActivity_ViewBinding implements Unbinder {
     public DetailActivity_ViewBinding(DetailActivity target, View source) {
         this.target = target;
 
-        target.viewpager = c_2.b(source, R.id.viewpager, "field 'viewpager'", HomeViewpager.class);
+        target.viewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", HomeViewpager.class);
     }
 
     /**

@@ -38,11 +38,11 @@ import com.norrezo.shortvideo.ui.detail.entity.DetailEntity;
 import com.zhpan.bannerview.BannerViewPager;
 
 import app.alipay.ApiErrorHandler;
-import app.video.main.util.ImageOptions;
-import app.view.util.BitmapSaver;
-import app.view.util.ScreenUtils;
-import g.f.a.a.a.f.a_2;
-import g.f.a.a.a.i.e_2;
+import app.alipay.GlideOptions;
+import util.BitmapSaver;
+import common.util.ScreenUtils;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ import sj.keyboard.emoji.common.QqUtils;
  * Multi-type list for the detail screen. convert casts each item according to its item type, so
  * type ids and item classes must stay paired.
  */
-public class DetailAdapter extends BaseMultiAdapter<a_2> implements e_2 {
+public class DetailAdapter extends BaseMultiAdapter<MultiItemEntity> implements LoadMoreModule {
 
     public OnDetailActionListener listener;
     public String fromMark;
@@ -95,16 +95,16 @@ public class DetailAdapter extends BaseMultiAdapter<a_2> implements e_2 {
      * runs later on the UI thread.
      */
     public final void setupBanner(BannerViewPager banner, RandomDragTagLayout tagLayout, List<String> pics, DetailEntity entity) {
-        banner.h(600).e(0).b(3).f(3000).a(0).a(false)
-                .d(BitmapSaver.dp2px(2.0F))
-                .a(getContext().getResources().getColor(R.color.white), getContext().getResources().getColor(R.color.gray_88))
-                .a(
+        banner.setScrollDuration(600).setIndicatorStyle(0).setIndicatorSlideMode(3).setInterval(3000).setIndicatorVisibility(0).setAutoPlay(false)
+                .setIndicatorSliderRadius(BitmapSaver.dp2px(2.0F))
+                .setIndicatorSliderColor(getContext().getResources().getColor(R.color.white), getContext().getResources().getColor(R.color.gray_88))
+                .setAdapter(
                         new BannerPicAdapter(true).setClickListener((position, data, view) -> {
                             if (listener != null) {
                                 listener.onBannerClick(position, pics, view);
                             }
                         })
-                ).a(new ViewPager2.OnPageChangeCallback() {
+                ).registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
@@ -112,7 +112,7 @@ public class DetailAdapter extends BaseMultiAdapter<a_2> implements e_2 {
                     fillTags(tagLayout, buildTagModels(entity.picUrls.get(position).shortNum, entity));
                 });
             }
-        }).a();
+        }).create();
     }
 
 
@@ -129,7 +129,7 @@ public class DetailAdapter extends BaseMultiAdapter<a_2> implements e_2 {
      * marker: the adapter position for ads, fromMark for the header, "comment" for comment rows.
      */
     @Override
-    public void convert(@NonNull BaseViewHolder helper, a_2 item) {
+    public void convert(@NonNull BaseViewHolder helper, MultiItemEntity item) {
         super.convert(helper, item);
         helper.itemView.setTag(null);
         switch (item.getItemType()) {
@@ -181,7 +181,7 @@ public class DetailAdapter extends BaseMultiAdapter<a_2> implements e_2 {
                                         data.url = pe.picUrl;
                                         datas.add(data);
                                     }
-                                    banner.b(datas);
+                                    banner.refreshData(datas);
                                 }
                             });
                 }
@@ -213,7 +213,7 @@ public class DetailAdapter extends BaseMultiAdapter<a_2> implements e_2 {
                 //分类
                 helper.getView(R.id.tv_theme).setVisibility(entity.labels.isEmpty()?View.GONE:View.VISIBLE);
                 if (!entity.labels.isEmpty()) {
-                    helper.setText(R.id.tv_theme, entity.labels.get(0).name);
+                    helper.setText(R.id.tv_theme, entity.labels.get(0).text);
                 }
                 //地址
                 helper.getView(R.id.tv_location).setVisibility(TextUtils.isEmpty(entity.location) ? View.GONE:View.VISIBLE);
@@ -248,7 +248,7 @@ public class DetailAdapter extends BaseMultiAdapter<a_2> implements e_2 {
                 ImageView avatarImg = helper.getView(R.id.circle_avatar);
                 Glide.with(helper.itemView.getContext())
                         .load(nonNullString(hot.doUserHeaderUrl))
-                        .apply(ImageOptions.withSize(160, 160))
+                        .apply(GlideOptions.withSize(160, 160))
                         .into(avatarImg);
 
                 QqUtils.spannableCommentEmotion((TextView) helper.getView(R.id.tv_title), nonNullString(hot.content), ApiErrorHandler.formatTime(hot.createTime), "");
@@ -265,7 +265,7 @@ public class DetailAdapter extends BaseMultiAdapter<a_2> implements e_2 {
             case 5:
                 ArticleItemEntity dt = (ArticleItemEntity) item;
                 ImageView avatar = helper.getView(R.id.iv_avatar);
-                Glide.with(getContext()).load(dt.coverPic).apply(ImageOptions.withRadius(10)).into(avatar);
+                Glide.with(getContext()).load(dt.coverPic).apply(GlideOptions.withRadius(10)).into(avatar);
 
                 helper.setText(R.id.tv_title, textOrDefault(dt.title))
                         .setText(R.id.name, nonNullString(dt.authorNickName))
@@ -273,7 +273,7 @@ public class DetailAdapter extends BaseMultiAdapter<a_2> implements e_2 {
                         .setText(R.id.tv_give, ApiErrorHandler.formatCount(dt.likeQuantity));
 
                 ImageView headerImg = helper.getView(R.id.circle_avatar);
-                Glide.with(getContext()).load(dt.authorHeadImg).apply(ImageOptions.withSize(60, 60)).into(headerImg);
+                Glide.with(getContext()).load(dt.authorHeadImg).apply(GlideOptions.withSize(60, 60)).into(headerImg);
 
                 helper.getView(R.id.tv_give).setSelected(dt.isLike);
                 // For recommended articles the like callback receives the article id where the
@@ -296,7 +296,7 @@ public class DetailAdapter extends BaseMultiAdapter<a_2> implements e_2 {
      */
     public int findPositionById(String targetId) {
         for (int i = 0; i < getData().size(); i++) {
-            a_2 item = getData().get(i);
+            MultiItemEntity item = getData().get(i);
             if (item instanceof ArticleItemEntity) {
                 ArticleItemEntity entity = (ArticleItemEntity) item;
                 if (entity.id.equals(targetId)) {
@@ -313,7 +313,7 @@ public class DetailAdapter extends BaseMultiAdapter<a_2> implements e_2 {
      */
     public List<ArticleItemEntity> markArticlesFrom(String fromMark) {
         List<ArticleItemEntity> list = new ArrayList<>();
-        for (a_2 item : getData()) {
+        for (MultiItemEntity item : getData()) {
             if (item instanceof ArticleItemEntity) {
                 ArticleItemEntity entity = (ArticleItemEntity) item;
                 entity.fromMark = fromMark;
@@ -379,7 +379,7 @@ public class DetailAdapter extends BaseMultiAdapter<a_2> implements e_2 {
             }
             Glide.with(holder.itemView.getContext())
                     .load(finalUrls.get(i))
-                    .apply(ImageOptions.withSize(100, 100))
+                    .apply(GlideOptions.withSize(100, 100))
                     .into(i == finalUrls.size() - 1 ? avatar1 : i == finalUrls.size() - 2 ? avatar2 : avatar3);
         }
         avatar1.setVisibility(urls.size() >= 1 ? View.VISIBLE : View.GONE);
@@ -441,7 +441,7 @@ public class DetailAdapter extends BaseMultiAdapter<a_2> implements e_2 {
         int position = holder.getAdapterPosition();
         if (position >= getData().size()) return;
         int type = getData().get(position).getItemType();
-        if (getData().get(position) instanceof a_2 &&
+        if (getData().get(position) instanceof MultiItemEntity &&
                 type != 5 &&
                 type != 108) {
             ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();

@@ -14,7 +14,7 @@ import com.bytedance.msdk.adapter.ks.R;
 import com.dorbero.base.mei.base.BaseActivity;
 import com.dorbero.base.mei.widget.radius.RadiusTextView;
 
-import com.support.core.ui.system.statusbar.StatusBarUtil;
+import common.statusbar.StatusBarUtil;
 
 @Route(path = "/user/draft")
 public class DraftActivity extends BaseActivity {

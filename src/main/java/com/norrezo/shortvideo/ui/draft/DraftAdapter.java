@@ -10,7 +10,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dorbero.base.mei.adapter.MeiBaseAdapter;
 import com.norrezo.shortvideo.ui.publish.PublishEntity;
-import com.widget.util.BitmapSaver;
+import util.BitmapSaver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public class DraftAdapter extends MeiBaseAdapter<DraftBean> {
     }
 
     @Override
-    public void a(@NotNull BaseViewHolder helper, @Nullable DraftBean item) {
+    public void convert(@NotNull BaseViewHolder helper, @Nullable DraftBean item) {
         ImageView iv = helper.getView(2131296909);
         List<PublishEntity> publishEntities = item.publishEntities;
         // Cover is the first publish entity's path, cropped with 8 dp corners; no entities shows a

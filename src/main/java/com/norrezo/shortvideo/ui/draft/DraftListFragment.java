@@ -16,8 +16,8 @@ import com.norrezo.shortvideo.MyApplication;
 import app.api.Router;
 import app.dialog.ConfirmDialog;
 import app.draft.store.DraftStore;
-import com.widget.util.BitmapSaver;
-import com.widget.dialog.base.core.BaseDialog;
+import util.BitmapSaver;
+import app.ui.view.dialog.base.BaseDialog;
 
 import io.reactivex.Observable;
 
@@ -41,7 +41,7 @@ public class DraftListFragment extends BaseListFragment<DraftBean> {
     public int itemSpacing;
 
     @Override
-    public int getLayoutResId() {
+    public int layoutResId() {
         return 2131492990;
     }
 

@@ -16,7 +16,7 @@ public class EditDetailActivity$$ARouter$$Autowired implements ISyringe {
   public void inject(Object target) {
     serializationService = ARouter.getInstance().navigation(SerializationService.class);
     EditDetailActivity substitute = (EditDetailActivity)target;
-    substitute.mediaList = (ArrayList<LocalMedia>)substitute.getIntent().getSerializableExtra("media_list");
+    substitute.mediaList = substitute.getIntent().getParcelableArrayListExtra("media_list");
     substitute.draft = substitute.getIntent().getStringExtra("draftStr");
   }
 }

@@ -37,12 +37,12 @@ import com.norrezo.shortvideo.R;
 import com.norrezo.shortvideo.ui.adapter.FilterAdapter;
 import com.norrezo.shortvideo.ui.publish.PublishActivity;
 
-import common.ui.lib.core.util.statusbar.StatusBarUtil;
+import common.statusbar.StatusBarUtil;
 import app.api.Router;
 import app.dialog.LoadingDialog2;
 import app.draft.store.DraftStore;
-import common.io.file.FilePathUtils;
-import common.io.file.BitmapSaver;
+import common.util.FilePathUtils;
+import util.BitmapSaver;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -196,10 +196,10 @@ public class EditDetailActivity extends BaseActivity {
             if (childAt instanceof RandomDragTagView) {
                 RandomDragTagView tagView = ((RandomDragTagView) childAt);
                 TagModel tagModel = new TagModel();
-                tagModel.reversed = tagView.isReversed();
+                tagModel.isUp = tagView.isReversed();
                 tagModel.text = tagView.getTagText();
-                tagModel.percentX = tagView.getPercentTransX();
-                tagModel.percentY = tagView.getPercentTransY();
+                tagModel.x = tagView.getPercentTransX();
+                tagModel.y = tagView.getPercentTransY();
                 tags.add(tagModel);
             }
 
@@ -221,7 +221,7 @@ public class EditDetailActivity extends BaseActivity {
                         Bitmap bitmap = null;
 
                         int tabIndex = aspectTab.getCurrentTab();
-                        int W = BitmapUtils.getScreenWidth(context);
+                        int W = BitmapUtils.getScreenWidth(activity);
                         if (tabIndex == 0) {
                             // The first aspect tab keeps the original bitmap unscaled.
                             bitmap = localMedia.originBitmap;
@@ -243,7 +243,7 @@ public class EditDetailActivity extends BaseActivity {
                                 // From API 29 the app-specific external Pictures directory is used
                                 // instead.
                                 if (Build.VERSION.SDK_INT >= 29) {
-                                    path = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + File.separator + System.currentTimeMillis();
+                                    path = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + File.separator + System.currentTimeMillis();
                                 }
                                 DraftStore.getInstance().addPath(path);
                                 BitmapSaver.save(bitmap, path, Bitmap.CompressFormat.JPEG);
@@ -327,7 +327,7 @@ public class EditDetailActivity extends BaseActivity {
         randomDragTagLayout.removeAllViews();
         List<TagModel> tagModels = DraftStore.getInstance().getTags(index);
         for (TagModel tagModel : tagModels) {
-            randomDragTagLayout.addTag(tagModel.text, tagModel.percentX, tagModel.percentY, tagModel.reversed, new RandomDragTagView.OnDeleteAreaListener() {
+            randomDragTagLayout.addTag(tagModel.text, tagModel.x, tagModel.y, tagModel.isUp, new RandomDragTagView.OnDeleteAreaListener() {
                 @Override
                 public void hideDeleteArea() {
                     tvTagDelete.setVisibility(View.GONE);

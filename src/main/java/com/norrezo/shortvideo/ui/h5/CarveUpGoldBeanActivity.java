@@ -18,8 +18,8 @@ import com.norrezo.shortvideo.widget.h5.AdapterImageView;
 import com.norrezo.shortvideo.widget.h5.CarveUpGoldLayout;
 import com.norrezo.shortvideo.widget.h5.SquareImageView;
 
-import app.base.lib.common.config.AppConfig;
-import app.base.lib.common.util.statusbar.StatusBarUtil;
+import app.api.AppConfig;
+import common.statusbar.StatusBarUtil;
 import ads.mediation.RewardVideoManager;
 import app.feature.LocalDataStore;
 import app.h5.reward.CarveUpGoldCallback;
@@ -149,5 +149,13 @@ public class CarveUpGoldBeanActivity extends BaseActivity {
             // Stops the self-rescheduling tick so no update runs after the activity is gone.
             tickHandler.removeCallbacksAndMessages(null);
         }
+    }
+
+    public static BaseActivity getBaseActivity(CarveUpGoldBeanActivity carveUpGoldBeanActivity) {
+        return carveUpGoldBeanActivity.activity;
+    }
+
+    public static void tickCountdown(CarveUpGoldBeanActivity carveUpGoldBeanActivity) {
+        carveUpGoldBeanActivity.updateCountdown();
     }
 }

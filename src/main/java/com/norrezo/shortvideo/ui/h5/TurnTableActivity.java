@@ -30,7 +30,7 @@ import com.norrezo.shortvideo.widget.h5.WinRecordScrollView;
 
 import app.base.lib.common.module.invite.InviteCodeHelper;
 import app.base.lib.common.util.MarketUtils;
-import app.base.lib.common.util.statusbar.StatusBarUtil;
+import common.statusbar.StatusBarUtil;
 import ads.mediation.RewardVideoManager;
 import app.feature.LocalDataStore;
 import app.dialog.LuckyWheelDialog;
@@ -39,7 +39,7 @@ import app.dialog.TurnTableDialog;
 import app.h5.reward.TurnTableCallback;
 import app.alipay.ApiErrorHandler;
 import app.alipay.AssetUtils;
-import app.widget.popup.core.dialog.BaseDialog;
+import app.ui.view.dialog.base.BaseDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -201,7 +201,7 @@ public class TurnTableActivity extends BaseActivity {
                         .load("http://image.media-host.example/h5_activity_turntable_pan_default.png").submit().get();
                 // Views may only be touched on the UI thread, so applying the bitmaps is posted
                 // back.
-                postToUi(() -> applyResources());
+                runOnUiThread(() -> applyResources());
             } catch (ExecutionException e) {
                 e.printStackTrace();
             } catch (InterruptedException e) {
@@ -283,4 +283,11 @@ public class TurnTableActivity extends BaseActivity {
         }
     }
 
+    public static void rebindWheelSpin(TurnTableActivity turnTableActivity) {
+        turnTableActivity.bindWheelSpin();
+    }
+
+    public static void showMessage(TurnTableActivity turnTableActivity, String msg) {
+        turnTableActivity.showSnackbar(msg);
+    }
 }

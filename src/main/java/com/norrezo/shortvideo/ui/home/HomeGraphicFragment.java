@@ -11,8 +11,8 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
 import com.dorbero.base.mei.base.BaseFragment;
 
-import lib.common.app.base.user.AppConfig;
-import lib.common.app.base.image.ImageEngines;
+import app.api.AppConfig;
+import modules.base.core.common.util.ImageEngines;
 import app.api.Router;
 
 import java.util.ArrayList;

@@ -25,12 +25,12 @@ import com.norrezo.shortvideo.viewmodel.ControllerViewModel;
 import com.zhouyou.http.exception.ApiException;
 import com.zhpan.bannerview.BannerViewPager;
 
-import lib.common.app.base.user.AppConfig;
+import app.api.AppConfig;
 import app.api.Router;
 import app.api.ApiService;
 import lib.video.app.event.RefreshHomeEvent;
-import lib.http.app.callback.HttpCallback;
 import app.alipay.ApiErrorHandler;
+import modules.http.client.callback.HttpCallback;
 
 import io.reactivex.Observable;
 
@@ -186,7 +186,7 @@ public class HomeListFragment extends BaseMultiListFragment<HomeEntity> {
     public void onResume() {
         super.onResume();
         if (bannerPager != null) {
-            bannerPager.k();
+            bannerPager.startLoop();
         }
     }
 
@@ -194,7 +194,7 @@ public class HomeListFragment extends BaseMultiListFragment<HomeEntity> {
     public void onPause() {
         super.onPause();
         if (bannerPager != null) {
-            bannerPager.l();
+            bannerPager.stopLoop();
         }
     }
 

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import com.bytedance.sdk.dp.IDPWidget;
 import com.norrezo.shortvideo.ui.task.CommVideoListFragment;
 
-import lib.video.app.ui.pager.PageVisibilityListener;
+import core.app.main.player.listener.PageVisibilityListener;
 
 /**
  * When a widget is present, page 0 is its fragment and later pages shift down by one. Position 2

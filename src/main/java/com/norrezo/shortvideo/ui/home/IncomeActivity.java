@@ -54,13 +54,13 @@ import lib.app.core.dialog.WithdrawSubmitDialog;
 import app.alipay.AlipayHelper;
 import app.alipay.ApiErrorHandler;
 import app.home.income.WithdrawRequestCallback;
-import lib.base.core.common.config.AppConfig;
+import app.api.AppConfig;
 import lib.base.core.common.risk.RiskDetector;
-import lib.base.core.common.util.FastClickGuard;
-import lib.base.core.common.util.statusbar.StatusBarUtil;
-import lib.common.core.BitmapSaver;
-import lib.common.core.toast.ToastUtil;
-import lib.http.core.callback.HttpCallback;
+import app.base.util.FastClickGuard;
+import common.statusbar.StatusBarUtil;
+import util.BitmapSaver;
+import common.util.toast.ToastUtil;
+import modules.http.client.callback.HttpCallback;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -704,5 +704,37 @@ public class IncomeActivity extends BaseActivity {
                 }
             });
         }
+    }
+
+    public static BaseActivity getDialogActivity(IncomeActivity incomeActivity) {
+        return incomeActivity.activity;
+    }
+
+    public static BaseActivity getPayActivity(IncomeActivity incomeActivity) {
+        return incomeActivity.activity;
+    }
+
+    public static BaseActivity getSocialActivity(IncomeActivity incomeActivity) {
+        return incomeActivity.activity;
+    }
+
+    public static void hideLoadingDialogFor(IncomeActivity incomeActivity) {
+        incomeActivity.hideLoadingDialog();
+    }
+
+    public static void refreshIncome(IncomeActivity incomeActivity) {
+        incomeActivity.loadIncomeInfo();
+    }
+
+    public static void setWithdrawing(IncomeActivity incomeActivity, boolean withdrawing) {
+        incomeActivity.withdrawing = withdrawing;
+    }
+
+    public static void setWithdrawnToday(IncomeActivity incomeActivity, boolean withdrawnToday) {
+        incomeActivity.withdrawnToday = withdrawnToday;
+    }
+
+    public static void showToastMessage(IncomeActivity incomeActivity, String msg) {
+        incomeActivity.showToast(msg);
     }
 }

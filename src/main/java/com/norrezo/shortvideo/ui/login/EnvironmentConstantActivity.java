@@ -14,14 +14,14 @@ import com.dorbero.base.mei.base.BaseActivity;
 import com.norrezo.shortvideo.R;
 import com.norrezo.shortvideo.entity.StoreConfig;
 
-import lib.base.utils.PreferenceUtils;
-import lib.base.utils.toast.ToastUtils;
-import lib.common.android.core.manager.AdManagerHolder;
-import lib.common.android.core.utils.ClickUtils;
+import common.storage.SpUtils;
+import common.util.toast.ToastUtil;
+import adsdk.AdManager;
+import app.base.util.FastClickGuard;
 import app.api.ApiService;
-import lib.video.app.ui.login.SendCodeCallback;
-import lib.video.app.ui.login.StoreConfigCallback;
 import app.alipay.AssetUtils;
+import app.login.callback.EnvironmentSuccessCallback;
+import app.login.callback.EnvironmentResultCallback;
 
 /**
  * Debug screen that picks the server address, fills in a StoreConfig from the switches below and
@@ -75,14 +75,14 @@ public class EnvironmentConstantActivity extends BaseActivity {
         // case.
         saveView.setOnClickListener(view -> {
             if (environmentGroup.getCheckedRadioButtonId() == R.id.localhost) {
-                PreferenceUtils.putString(activity, "environment_url", "http://192.168.7.104:8082");
+                SpUtils.putString(activity, "environment_url", "http://192.168.7.104:8082");
             }
             if (environmentGroup.getCheckedRadioButtonId() == R.id.remote_test) {
-                PreferenceUtils.putString(activity, "environment_url", "http://test-server.example:53001");
+                SpUtils.putString(activity, "environment_url", "http://test-server.example:53001");
             }
             String customUrl = customUrlInput.getText().toString().trim();
             if (!TextUtils.isEmpty(customUrl)) {
-                PreferenceUtils.putString(activity, "environment_url", "http://" + customUrl);
+                SpUtils.putString(activity, "environment_url", "http://" + customUrl);
             }
             finish();
         });
@@ -91,7 +91,7 @@ public class EnvironmentConstantActivity extends BaseActivity {
         });
 
         // Shows the ad SDK version string as soon as the screen loads.
-        Toast.makeText(activity, AdManagerHolder.get().getSDKVersion() + "", Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, AdManager.get().getSDKVersion() + "", Toast.LENGTH_SHORT).show();
 
         submitText.setOnClickListener(view -> {
             // Each group maps the index of its checked option to a type flag
@@ -222,19 +222,19 @@ public class EnvironmentConstantActivity extends BaseActivity {
             }
             storeConfig.isAwardGuide = awardGuideBox.isChecked();
             // The config goes as one JSON string, and the table is sent as typed, without parsing.
-            ApiService.getInstance().updateStoreConfig(new Gson().toJson(storeConfig), tableJsonInput.getText().toString(), new StoreConfigCallback(this));
+            ApiService.getInstance().createConfig(new Gson().toJson(storeConfig), tableJsonInput.getText().toString(), new EnvironmentResultCallback(this));
         });
         longClickText.setOnLongClickListener(view -> {
             // The toast appears right away and does not wait for the request result.
             ApiService.getInstance().sendTestRequest(3000);
-            ToastUtils.show("成功");
+            ToastUtil.show("成功");
             // Returning false leaves the long-press unconsumed, so the view's normal handling
             // still runs.
             return false;
         });
         sendCodeButton.setOnClickListener(view -> {
             // Rapid repeat taps are dropped so that several codes are not requested at once.
-            if (ClickUtils.isFastClick()) {
+            if (FastClickGuard.isFastClick()) {
                 return;
             }
             String phone = phoneInput.getText().toString();
@@ -242,7 +242,7 @@ public class EnvironmentConstantActivity extends BaseActivity {
             if (TextUtils.isEmpty(phone)) {
                 return;
             }
-            ApiService.getInstance().sendSmsCode(phone, new SendCodeCallback(this));
+            ApiService.getInstance().sendLoginMsg(phone, new EnvironmentSuccessCallback(this));
         });
     }
 

@@ -35,20 +35,19 @@ import com.norrezo.shortvideo.widget.WSURLSpan
 import com.umeng.analytics.MobclickAgent
 
 import app.api.ApiService
-import lib.video.core.api.AppConfig
 import app.api.Router
 import app.alipay.AlipayHelper
 import app.dialog.LoadingDialog2
-import lib.video.core.dialog.WelcomeDialog
+import lib.video.app.dialog.WelcomeDialog
 import ads.mediation.SplashAdManager
-import lib.video.core.event.LoginSuccessEvent
-import lib.common.base.core.manager.UploadManager
-import lib.common.base.core.manager.UserManager
-import lib.common.base.core.ui.statusbar.StatusBarUtil
-import lib.util.common.SpUtil
-import lib.util.common.toast.ToastUtil
-import lib.util.widget.dialog.base.AppDialog
-import lib.http.easy.callback.HttpCallback
+import app.event.LoginEvent
+import modules.base.core.common.manager.UploadManager
+import app.api.AppConfig
+import common.statusbar.StatusBarUtil
+import common.storage.SpUtils
+import common.util.toast.ToastUtil
+import app.ui.view.dialog.base.BaseDialog
+import modules.http.client.callback.HttpCallback
 
 import com.zhouyou.http.exception.ApiException
 
@@ -201,7 +200,7 @@ class LoginActivity : BaseActivity() {
             AlipayHelper.getInstance().auth(this, object : AlipayHelper.AuthCallback {
                 override fun onSuccess(s: String?) {
                     // Any previously stored user is cleared before the new login request is sent.
-                    UserManager.getInstance().clearUserInfo()
+                    AppConfig.getInstance().clearUserInfo()
                     ApiService.getInstance().loginByAliAuth(s, false, AuthCodeLoginCallback(this@LoginActivity))
                 }
 
@@ -219,7 +218,7 @@ class LoginActivity : BaseActivity() {
             showLoadingDialog()
             SocialUtil.socialHelper.loginWX(this@LoginActivity, object : SocialLoginCallback {
                 override fun loginSuccess(thirdInfoEntity: ThirdInfoEntity?) {
-                    UserManager.getInstance().clearUserInfo()
+                    AppConfig.getInstance().clearUserInfo()
                     ApiService.getInstance().wxLogin(thirdInfoEntity, WxLoginCallback(this@LoginActivity));
                 }
 
@@ -235,23 +234,23 @@ class LoginActivity : BaseActivity() {
         }
         tv_read_agree.setOnClickListener {
             // The agreement dialog is shown until the user has agreed once
-            if (!SpUtil.getBoolean(activity, "is_show_welcome_dialog")) {
+            if (!SpUtils.getBoolean(activity, "is_show_welcome_dialog")) {
                 var welcomeDialog = WelcomeDialog(activity)
                 welcomeDialog.setListener(object : WelcomeDialog.Listener {
-                    override fun onDisagree(weakDialog: AppDialog) {
+                    override fun onDisagree(weakDialog: BaseDialog) {
                         cb_protocol.isChecked = false
                         weakDialog.dismiss()
                     }
 
-                    override fun onAgree(weakDialog: AppDialog) {
+                    override fun onAgree(weakDialog: BaseDialog) {
                         cb_protocol.isChecked = true
                         updateAgreementIcon()
                         // SDK setup and the sign-data fetch happen only once the user agrees. The
                         // stored flag then makes later taps just toggle the checkbox.
                         SplashAdManager.getInstance().fetchSignData()
                         val applicationContext = activity.applicationContext
-                        MyApplication.initAllSdks(applicationContext)
-                        SpUtil.putBoolean(activity, "is_show_welcome_dialog", true)
+                        MyApplication.initSdks(applicationContext)
+                        SpUtils.putBoolean(activity, "is_show_welcome_dialog", true)
                         weakDialog.dismiss()
                     }
                 })
@@ -307,7 +306,7 @@ class LoginActivity : BaseActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onLoginSuccessEvent(event: LoginSuccessEvent?) {
+    fun onLoginSuccessEvent(event: LoginEvent?) {
         // A null event is ignored.
         if (event != null) {
             finish()
@@ -400,16 +399,16 @@ class LoginActivity : BaseActivity() {
         val result = ParseJsonUtils.parseDataToResult(s, UserInfoEntity::class.java)
         if (result.isOk && result.data != null) {
             dismissLoadingDialog()
-            UserManager.getInstance().saveUser(result.data as UserInfoEntity)
+            AppConfig.getInstance().saveUser(result.data as UserInfoEntity)
             MobclickAgent.onProfileSignIn((result.data as UserInfoEntity).account)
             try {
                 BaseApplication.addHttpTokenHeader()
             } catch (e: Exception) {
             }
-            MyApplication.setAlias(applicationContext, (result.data as UserInfoEntity).userId)
-            // This activity also subscribes to LoginSuccessEvent, so it receives its own event as
+            MyApplication.setJPushAlias(applicationContext, (result.data as UserInfoEntity).userId)
+            // This activity also subscribes to LoginEvent, so it receives its own event as
             // well.
-            EventBus.getDefault().post(LoginSuccessEvent())
+            EventBus.getDefault().post(LoginEvent())
             finish()
         } else {
             ToastUtil.showToast(result.msg)

@@ -26,16 +26,15 @@ import com.norrezo.shortvideo.R;
 import com.norrezo.shortvideo.video.player.IconFontTextView;
 import com.norrezo.shortvideo.widget.WSURLSpan;
 
-import lib.base.utils.KeyboardUtils;
-import lib.base.utils.NetworkUtils;
-import lib.base.utils.PreferenceUtils;
-import lib.base.utils.toast.ToastUtils;
-import lib.base.widget.dialog.base.BaseDialog;
-import lib.common.android.core.manager.PhoneNumberManager;
-import lib.common.android.core.utils.statusbar.StatusBarUtils;
-import lib.video.app.api.ApiConfig;
+import lib.tools.util.KeyboardUtils;
+import common.util.NetworkUtils;
+import common.storage.SpUtils;
+import common.util.toast.ToastUtil;
+import app.ui.view.dialog.base.BaseDialog;
+import app.api.AppConfig;
+import common.statusbar.StatusBarUtil;
 import app.api.ApiService;
-import lib.video.app.dialog.LoadingDialog;
+import app.dialog.LoadingDialog2;
 import lib.video.app.dialog.WelcomeDialog;
 import lib.video.app.privacy.PrivacyManager;
 import app.login.callback.PasswordLoginCallback;
@@ -84,7 +83,7 @@ public class PasswordLoginActivity extends BaseActivity {
      */
     @Override
     public void loadData() {
-        String s = PhoneNumberManager.getInstance().getSavedPhone(activity);
+        String s = AppConfig.getInstance().getSavedPhone(activity);
         if (!TextUtils.isEmpty(s)) {
             etPhone.setText(s);
             // Puts the cursor after the prefilled number.
@@ -134,30 +133,30 @@ public class PasswordLoginActivity extends BaseActivity {
             // the one sent.
             String pass = etPassword.getText().toString().trim();
             if (!NetworkUtils.isConnected(activity)) {
-                ToastUtils.show(getString(R.string.net_error_tip));
+                ToastUtil.show(getString(R.string.net_error_tip));
                 return;
             }
             if (TextUtils.isEmpty(phone)) {
-                ToastUtils.show("请输入账号");
+                ToastUtil.show("请输入账号");
                 return;
             }
 
             if (TextUtils.isEmpty(pass)) {
-                ToastUtils.show("请输入密码");
+                ToastUtil.show("请输入密码");
                 return;
             }
             if (!cbProtocol.isChecked()) {
                 // The keyboard is hidden so that the consent toast is not covered.
                 KeyboardUtils.hideSoftInput(activity);
-                ToastUtils.show("请勾选用户协议 | 隐私条款");
+                ToastUtil.show("请勾选用户协议 | 隐私条款");
                 return;
             }
             // Any dialog still showing is closed before its reference is replaced, so it cannot be
             // left orphaned on screen.
             dismissLoadingDialog();
-            loadingDialog = new LoadingDialog(this);
+            loadingDialog = new LoadingDialog2(this);
             loadingDialog.show();
-            ApiService.getInstance().passwordLogin(phone, pass, new PasswordLoginCallback(this));
+            ApiService.getInstance().loginByAccount(phone, pass, new PasswordLoginCallback(this));
         });
         llProtocol.setOnClickListener(v -> {
             cbProtocol.setChecked(!cbProtocol.isChecked());
@@ -169,7 +168,7 @@ public class PasswordLoginActivity extends BaseActivity {
 
         // The welcome dialog is shown until the user has agreed once
         findViewById(R.id.tv_protocol).setOnClickListener(v -> {
-            if (!PreferenceUtils.getBoolean(activity, "is_show_welcome_dialog")) {
+            if (!SpUtils.getBoolean(activity, "is_show_welcome_dialog")) {
                 WelcomeDialog dialog = new WelcomeDialog(activity);
                 dialog.setOnActionListener(new WelcomeDialog.OnActionListener() {
                     @Override
@@ -186,7 +185,7 @@ public class PasswordLoginActivity extends BaseActivity {
                         cbProtocol.setChecked(true);
                         updateCheckText();
                         PrivacyManager.getInstance().onAgreed();
-                        PreferenceUtils.putBoolean(activity, "is_show_welcome_dialog", true);
+                        SpUtils.putBoolean(activity, "is_show_welcome_dialog", true);
                         MyApplication.initSdks(activity.getApplicationContext());
                         dialog.dismiss();
                     }
@@ -212,7 +211,7 @@ public class PasswordLoginActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        StatusBarUtils.setStatusBarColor(this, true, getResources().getColor(R.color.statusColor));
+        StatusBarUtil.setStatusBarColor(this, true, getResources().getColor(R.color.statusColor));
         // The bound fields are used throughout loadData, so binding has to happen before it runs.
         ButterKnife.bind(this);
         ARouter.getInstance().inject(this);
@@ -225,8 +224,8 @@ public class PasswordLoginActivity extends BaseActivity {
      */
     public final SpannableStringBuilder createPrivacyText() {
         SpannableStringBuilder builder = new SpannableStringBuilder(getString(R.string.ws_protocol));
-        WSURLSpan userSpan = new WSURLSpan(ApiConfig.USER_AGREEMENT_URL, "用户协议");
-        WSURLSpan privacySpan = new WSURLSpan(ApiConfig.PRIVACY_POLICY_URL, "隐私条款");
+        WSURLSpan userSpan = new WSURLSpan(AppConfig.USER_AGREEMENT_URL, "用户协议");
+        WSURLSpan privacySpan = new WSURLSpan(AppConfig.PRIVACY_POLICY_URL, "隐私条款");
         builder.setSpan(userSpan, 0, 4, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         builder.setSpan(privacySpan, 7, builder.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         return builder;
@@ -255,5 +254,9 @@ public class PasswordLoginActivity extends BaseActivity {
     /**
      * Holds the latest login progress dialog. It is null until the first login attempt.
      */
-    public LoadingDialog loadingDialog;
+    public LoadingDialog2 loadingDialog;
+
+    public static void dismissLoadingFromActivity(PasswordLoginActivity passwordLoginActivity) {
+        passwordLoginActivity.dismissLoadingDialog();
+    }
 }

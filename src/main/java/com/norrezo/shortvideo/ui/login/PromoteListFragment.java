@@ -101,7 +101,7 @@ public class PromoteListFragment extends BaseListFragment<PromoteEntity> {
     }
 
     @Override
-    public int getLayoutId() {
+    public int layoutResId() {
         return R.layout.fragment_recyclerview;
     }
 }

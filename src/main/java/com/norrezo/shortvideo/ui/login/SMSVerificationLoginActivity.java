@@ -40,22 +40,21 @@ import com.norrezo.shortvideo.widget.WSURLSpan;
 import com.umeng.analytics.MobclickAgent;
 import com.zhouyou.http.exception.ApiException;
 
-import lib.base.android.app.user.AppConfig;
-import lib.base.android.app.util.FastClickGuard;
-import lib.base.android.app.util.statusbar.StatusBarUtil;
+import app.api.AppConfig;
+import app.base.util.FastClickGuard;
+import common.statusbar.StatusBarUtil;
 import ads.mediation.SplashAdManager;
 import app.api.ApiService;
-import lib.video.app.api.ProtocolUrls;
 import app.dialog.LoadingDialog2;
 import lib.video.app.dialog.WelcomeDialog;
 import app.alipay.ApiErrorHandler;
-import lib.video.app.event.LoginEvent;
 import lib.tools.util.KeyboardUtils;
-import lib.tools.util.NetworkUtils;
-import lib.tools.util.SpUtils;
-import lib.tools.util.toast.ToastUtil;
-import lib.tools.ui.widget.dialog.BaseDialog;
-import lib.net.http.callback.HttpCallback;
+import app.event.LoginEvent;
+import common.util.NetworkUtils;
+import common.storage.SpUtils;
+import common.util.toast.ToastUtil;
+import app.ui.view.dialog.base.BaseDialog;
+import modules.http.client.callback.HttpCallback;
 
 import kotlin.jvm.JvmField;
 
@@ -301,8 +300,8 @@ public class SMSVerificationLoginActivity extends BaseActivity {
     public final SpannableStringBuilder buildPrivacyText() {
         String pre = getString(R.string.privacy_terms);
         SpannableStringBuilder builder = new SpannableStringBuilder(pre);
-        WSURLSpan urSpan1 = new WSURLSpan(ProtocolUrls.userProtocolUrl, "用户协议");
-        WSURLSpan urSpan2 = new WSURLSpan(ProtocolUrls.privacyProtocolUrl, "隐私条款");
+        WSURLSpan urSpan1 = new WSURLSpan(AppConfig.userProtocolUrl, "用户协议");
+        WSURLSpan urSpan2 = new WSURLSpan(AppConfig.privacyProtocolUrl, "隐私条款");
         builder.setSpan(urSpan1, 0, 6, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         builder.setSpan(urSpan2, 8, builder.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         return builder;

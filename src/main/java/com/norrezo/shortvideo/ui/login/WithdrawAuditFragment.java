@@ -14,7 +14,7 @@ import com.norrezo.shortvideo.ui.adapter.WithdrawAuditAdapter;
 import com.zhouyou.http.exception.ApiException;
 
 import app.api.ApiService;
-import lib.net.http.callback.HttpCallback;
+import modules.http.client.callback.HttpCallback;
 
 import java.util.List;
 

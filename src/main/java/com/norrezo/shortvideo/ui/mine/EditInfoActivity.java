@@ -32,16 +32,16 @@ import com.norrezo.shortvideo.entity.JsonBean;
 import com.norrezo.shortvideo.ui.crop.ImageCropActivity;
 import com.zhouyou.http.exception.ApiException;
 
-import modules.base.core.common.manager.AppConfig;
+import app.api.AppConfig;
 import modules.base.core.common.manager.UploadManager;
 import modules.base.core.common.util.ImageEngines;
-import modules.base.core.common.util.statusbar.StatusBarUtil;
-import modules.http.core.callback.HttpCallback;
+import common.statusbar.StatusBarUtil;
+import modules.http.client.callback.HttpCallback;
 import modules.picker.core.builder.AreaPickerBuilder;
 import modules.picker.core.builder.DatePickerBuilder;
 import modules.picker.core.view.AreaPickerView;
 import modules.tools.common.DateFormatUtils;
-import modules.tools.common.widget.ToastUtil;
+import common.util.toast.ToastUtil;
 import app.api.ApiService;
 import app.api.Router;
 import modules.video.app.callback.CheckCallback;
@@ -49,7 +49,7 @@ import app.dialog.LoadingDialog2;
 import modules.video.app.dialog.SexSelectDialog;
 import app.alipay.ApiErrorHandler;
 import app.alipay.AssetUtils;
-import modules.video.app.util.GlideOptions;
+import app.alipay.GlideOptions;
 
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
@@ -472,7 +472,7 @@ public class EditInfoActivity extends BaseActivity {
     }
 
     @Override
-    public void onBackPressedAction() {
+    public void onBackPressedSupport() {
         saveAndExit();
     }
 

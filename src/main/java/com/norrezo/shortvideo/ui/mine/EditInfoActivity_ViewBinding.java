@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 import com.bytedance.msdk.adapter.ks.R;
 import com.dorbero.base.mei.widget.radius.RadiusTextView;
 
-import viewbinding.internal.ButterKnifeUtils;
-import viewbinding.internal.DebouncedClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds EditInfoActivity's views. Clicks on the avatar, the replace button and the five rows all
@@ -39,73 +39,73 @@ public class EditInfoActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // ivBack and tvTitle are only looked up here; no click listener is set on them.
-        target.ivBack = ButterKnifeUtils.findViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-        target.tvTitle = ButterKnifeUtils.findViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
         View view;
         // The view is looked up once and reused for both the typed field and the click listener.
-        view = ButterKnifeUtils.findView(source, R.id.iv_avatar, "field 'ivAvatar' and method 'onClick'");
-        target.ivAvatar = ButterKnifeUtils.castView(view, R.id.iv_avatar, "field 'ivAvatar'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_avatar, "field 'ivAvatar' and method 'onClick'");
+        target.ivAvatar = Utils.castView(view, R.id.iv_avatar, "field 'ivAvatar'", ImageView.class);
         avatarView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = ButterKnifeUtils.findView(source, R.id.tv_replace_avatar, "field 'tvReplaceAvatar' and method 'onClick'");
-        target.tvReplaceAvatar = ButterKnifeUtils.castView(view, R.id.tv_replace_avatar, "field 'tvReplaceAvatar'", RadiusTextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_replace_avatar, "field 'tvReplaceAvatar' and method 'onClick'");
+        target.tvReplaceAvatar = Utils.castView(view, R.id.tv_replace_avatar, "field 'tvReplaceAvatar'", RadiusTextView.class);
         replaceAvatarView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.tvName = ButterKnifeUtils.findViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
-        view = ButterKnifeUtils.findView(source, R.id.layout_0, "field 'layout0' and method 'onClick'");
-        target.layout0 = ButterKnifeUtils.castView(view, R.id.layout_0, "field 'layout0'", LinearLayout.class);
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.layout_0, "field 'layout0' and method 'onClick'");
+        target.layout0 = Utils.castView(view, R.id.layout_0, "field 'layout0'", LinearLayout.class);
         layout0View = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.tvIntro = ButterKnifeUtils.findViewAsType(source, R.id.tv_intro, "field 'tvIntro'", TextView.class);
-        view = ButterKnifeUtils.findView(source, R.id.layout_1, "field 'layout1' and method 'onClick'");
-        target.layout1 = ButterKnifeUtils.castView(view, R.id.layout_1, "field 'layout1'", LinearLayout.class);
+        target.tvIntro = Utils.findRequiredViewAsType(source, R.id.tv_intro, "field 'tvIntro'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.layout_1, "field 'layout1' and method 'onClick'");
+        target.layout1 = Utils.castView(view, R.id.layout_1, "field 'layout1'", LinearLayout.class);
         layout1View = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.tvSex = ButterKnifeUtils.findViewAsType(source, R.id.tv_sex, "field 'tvSex'", TextView.class);
-        view = ButterKnifeUtils.findView(source, R.id.layout_2, "field 'layout2' and method 'onClick'");
-        target.layout2 = ButterKnifeUtils.castView(view, R.id.layout_2, "field 'layout2'", LinearLayout.class);
+        target.tvSex = Utils.findRequiredViewAsType(source, R.id.tv_sex, "field 'tvSex'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.layout_2, "field 'layout2' and method 'onClick'");
+        target.layout2 = Utils.castView(view, R.id.layout_2, "field 'layout2'", LinearLayout.class);
         layout2View = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.tvBirthday = ButterKnifeUtils.findViewAsType(source, R.id.tv_birthday, "field 'tvBirthday'", TextView.class);
-        view = ButterKnifeUtils.findView(source, R.id.layout_3, "field 'layout3' and method 'onClick'");
-        target.layout3 = ButterKnifeUtils.castView(view, R.id.layout_3, "field 'layout3'", LinearLayout.class);
+        target.tvBirthday = Utils.findRequiredViewAsType(source, R.id.tv_birthday, "field 'tvBirthday'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.layout_3, "field 'layout3' and method 'onClick'");
+        target.layout3 = Utils.castView(view, R.id.layout_3, "field 'layout3'", LinearLayout.class);
         layout3View = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.tvCity = ButterKnifeUtils.findViewAsType(source, R.id.tv_city, "field 'tvCity'", TextView.class);
-        view = ButterKnifeUtils.findView(source, R.id.layout_4, "field 'layout4' and method 'onClick'");
-        target.layout4 = ButterKnifeUtils.castView(view, R.id.layout_4, "field 'layout4'", LinearLayout.class);
+        target.tvCity = Utils.findRequiredViewAsType(source, R.id.tv_city, "field 'tvCity'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.layout_4, "field 'layout4' and method 'onClick'");
+        target.layout4 = Utils.castView(view, R.id.layout_4, "field 'layout4'", LinearLayout.class);
         layout4View = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

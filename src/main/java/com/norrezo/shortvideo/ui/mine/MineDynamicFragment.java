@@ -24,15 +24,15 @@ import com.norrezo.shortvideo.ui.detail.entity.ArticleItemEntity;
 import com.norrezo.shortvideo.viewmodel.ControllerViewModel;
 import com.zhouyou.http.exception.ApiException;
 
-import modules.adapter.base.recycler.helper.entity.MultiItemEntity;
-import modules.common.base.core.config.AppConfig;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import app.api.AppConfig;
 import app.api.ApiService;
 import app.api.Router;
 import app.dialog.ConfirmDialog;
 import modules.app.core.event.AutoRefreshEvent;
-import modules.widget.util.BitmapSaver;
-import modules.widget.view.dialog.compat.MeiCompatDialog;
-import modules.net.http.callback.HttpCallback;
+import util.BitmapSaver;
+import app.ui.view.dialog.base.BaseDialog;
+import modules.http.client.callback.HttpCallback;
 
 import io.reactivex.Observable;
 
@@ -49,8 +49,8 @@ import org.greenrobot.eventbus.ThreadMode;
 public class MineDynamicFragment extends BaseListFragment<ArticleItemEntity> {
 
     @Override
-    public void onFragmentVisible() {
-        super.onFragmentVisible();
+    public void onEmptyRetry() {
+        super.onEmptyRetry();
         Router.instance.openGoldTask();
     }
 
@@ -128,12 +128,12 @@ public class MineDynamicFragment extends BaseListFragment<ArticleItemEntity> {
                     ConfirmDialog confirmDialog = new ConfirmDialog(getActivity(), "是否删除该文章？");
                     confirmDialog.setListener(new ConfirmDialog.ConfirmListener() {
                         @Override
-                        public void onCancel(MeiCompatDialog dialog) {
+                        public void onCancel(BaseDialog dialog) {
                             dialog.dismiss();
                         }
 
                         @Override
-                        public void onConfirm(MeiCompatDialog dialog) {
+                        public void onConfirm(BaseDialog dialog) {
                             // The dialog closes first; the row is removed only after the server
                             // confirms the delete.
                             dialog.dismiss();

@@ -24,13 +24,13 @@ import com.norrezo.shortvideo.ui.detail.entity.ArticleItemEntity;
 import com.norrezo.shortvideo.viewmodel.ControllerViewModel;
 import com.zhouyou.http.exception.ApiException;
 
-import modules.adapter.base.recycler.helper.entity.MultiItemEntity;
-import modules.common.base.core.config.AppConfig;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import app.api.AppConfig;
 import app.alipay.ApiErrorHandler;
 import app.api.ApiService;
 import app.api.Router;
-import modules.widget.util.BitmapSaver;
-import modules.net.http.callback.HttpCallback;
+import util.BitmapSaver;
+import modules.http.client.callback.HttpCallback;
 
 import io.reactivex.Observable;
 
@@ -63,8 +63,8 @@ public class MineLikeFragment extends BaseListFragment<ArticleItemEntity> {
     private ControllerViewModel viewModel;
 
     @Override
-    public void onFragmentVisible() {
-        super.onFragmentVisible();
+    public void onEmptyRetry() {
+        super.onEmptyRetry();
         Router.instance.openGoldTask();
     }
 

@@ -12,7 +12,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.bytedance.msdk.adapter.ks.R;
 import com.dorbero.base.mei.base.BaseActivity;
 
-import modules.common.base.core.ui.statusbar.StatusBarUtil;
+import common.statusbar.StatusBarUtil;
 
 /**
  * Opened through the "/mine/money" route. tvTitle exists only after ButterKnife.bind in initView,

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.bytedance.msdk.adapter.ks.R;
 
-import binding.internal.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Finds the required views on construction. Each lookup fails if the id is missing or the view has
@@ -24,8 +24,8 @@ public class MoneyActivity_ViewBinding implements Unbinder {
   public MoneyActivity_ViewBinding(MoneyActivity target, View source) {
     this.target = target;
 
-    target.tvTitle = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.ivBack = ButterKnifeUtils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
   }
 
   @Override

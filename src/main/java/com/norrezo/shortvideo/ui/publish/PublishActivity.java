@@ -39,19 +39,19 @@ import com.dorbero.base.mei.widget.radius.RadiusTextView;
 import com.norrezo.shortvideo.ui.draft.DraftBean;
 import com.norrezo.shortvideo.ui.edit.EditMapBean;
 
-import app.media.common.base.upload.UploadManager;
-import app.media.common.base.util.ImageEngines;
-import app.media.common.base.util.bar.StatusBarUtil;
-import app.ui.util.BitmapSaver;
-import app.ui.util.ScreenUtils;
-import app.ui.util.toast.ToastUtil;
+import modules.base.core.common.manager.UploadManager;
+import modules.base.core.common.util.ImageEngines;
+import common.statusbar.StatusBarUtil;
+import util.BitmapSaver;
+import common.util.ScreenUtils;
+import common.util.toast.ToastUtil;
 import app.ui.view.dialog.base.BaseDialog;
 import app.dialog.LoadingDialog2;
 import app.video.core.dialog.SaveDraftDialog;
 import app.draft.store.DraftStore;
 import app.publish.PublishUploadCallback;
 import app.api.Router;
-import g.t.a.b;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -231,9 +231,9 @@ public class PublishActivity extends BaseActivity {
             entities.add(entity);
         }
         adapter.setNewData(entities);
-        g.f.a.a.a.g.h_2 animationListener = new g.f.a.a.a.g.h_2() {
+        com.chad.library.adapter.base.listener.OnItemDragListener animationListener = new com.chad.library.adapter.base.listener.OnItemDragListener() {
             @Override
-            public void a(RecyclerView.ViewHolder holder, int position) {
+            public void onItemDragEnd(RecyclerView.ViewHolder holder, int position) {
                 BaseViewHolder viewHolder = (BaseViewHolder) holder;
                 // 恢复成默认颜色
                 final int defaultColor = Color.rgb(245, 245, 245);
@@ -248,7 +248,7 @@ public class PublishActivity extends BaseActivity {
             }
 
             @Override
-            public void b(RecyclerView.ViewHolder holder, int position) {
+            public void onItemDragStart(RecyclerView.ViewHolder holder, int position) {
                 // 拖拽后颜色
                 BaseViewHolder viewHolder = (BaseViewHolder) holder;
                 final int defaultColor = Color.rgb(245, 245, 245);
@@ -261,13 +261,13 @@ public class PublishActivity extends BaseActivity {
             }
 
             @Override
-            public void a(RecyclerView.ViewHolder holder, int fromPos, RecyclerView.ViewHolder target, int toPos) {
+            public void onItemDragMoving(RecyclerView.ViewHolder holder, int fromPos, RecyclerView.ViewHolder target, int toPos) {
 
             }
         };
-        adapter.k().a(true);
-        adapter.k().a(animationListener);
-        adapter.k().a().a(12);
+        adapter.getDraggableModule().setDragEnabled(true);
+        adapter.getDraggableModule().setOnItemDragListener(animationListener);
+        adapter.getDraggableModule().getItemTouchHelperCallback().setDragMoveFlags(12);
         if (draftBean != null) {
             etTitle.setText(nonNullString(draftBean.title));
             etDesc.setText(nonNullString(draftBean.coverPath));
@@ -489,7 +489,7 @@ public class PublishActivity extends BaseActivity {
             draftBean = new DraftBean();
         }
         draftBean.publishEntities = adapter.getVideoEntities();
-        draftBean.updateAt = System.currentTimeMillis();
+        draftBean.createTime = System.currentTimeMillis();
         draftBean.coverPath = etDesc.getText().toString();
         draftBean.title = etTitle.getText().toString();
         draftBean.videoPath = themeName;
@@ -544,7 +544,7 @@ public class PublishActivity extends BaseActivity {
     }
 
     @Override
-    public void handleBackPress() {
+    public void onBackPressedSupport() {
         if (hideEmotionPanel()) {
             return;
         }
@@ -583,9 +583,9 @@ public class PublishActivity extends BaseActivity {
     }
 
     public final void requestLocation() {
-        b rxPermission = new b(this);
+        RxPermissions rxPermission = new RxPermissions(this);
         rxPermission
-                .c(Manifest.permission.ACCESS_FINE_LOCATION)
+                .request(Manifest.permission.ACCESS_FINE_LOCATION)
                 .subscribe(granted -> {
                     // A denied permission does nothing. Each granted tap creates a new client.
                     if (granted) {
@@ -630,5 +630,13 @@ public class PublishActivity extends BaseActivity {
                     public void onCancel() {
                     }
                 });
+    }
+
+    public static BaseActivity getHostActivity(PublishActivity publishActivity) {
+        return publishActivity.activity;
+    }
+
+    public static BaseActivity getHostContext(PublishActivity publishActivity) {
+        return publishActivity.activity;
     }
 }

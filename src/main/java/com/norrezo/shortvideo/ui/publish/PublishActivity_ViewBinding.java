@@ -15,8 +15,8 @@ import butterknife.Unbinder;
 import com.bytedance.msdk.adapter.ks.R;
 import com.dorbero.base.mei.widget.radius.RadiusTextView;
 
-import d.c.b;
-import d.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import sj.keyboard.EmotionScrollView;
 import sj.keyboard.widget.EmoticonsEditText;
@@ -44,66 +44,66 @@ public class PublishActivity_ViewBinding implements Unbinder {
     public PublishActivity_ViewBinding(final PublishActivity target, View source) {
         this.target = target;
 
-        target.ivBack = c_2.b(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-        target.tvTitle = c_2.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.tvRightNext = c_2.b(source, R.id.tv_right_next, "field 'tvRightNext'", RadiusTextView.class);
-        target.recycler = c_2.b(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
-        target.etTitle = c_2.b(source, R.id.et_title, "field 'etTitle'", EditText.class);
-        target.etDesc = c_2.b(source, R.id.et_desc, "field 'etDesc'", EmoticonsEditText.class);
+        target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.tvRightNext = Utils.findRequiredViewAsType(source, R.id.tv_right_next, "field 'tvRightNext'", RadiusTextView.class);
+        target.recycler = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
+        target.etTitle = Utils.findRequiredViewAsType(source, R.id.et_title, "field 'etTitle'", EditText.class);
+        target.etDesc = Utils.findRequiredViewAsType(source, R.id.et_desc, "field 'etDesc'", EmoticonsEditText.class);
         View view;
         // theme_layout is both a field and a click source, so the same view is also kept in
         // themeLayoutView for later listener removal.
-        view = c_2.a(source, R.id.theme_layout, "field 'themeLayout' and method 'onClick'");
-        target.themeLayout = c_2.a(view, R.id.theme_layout, "field 'themeLayout'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.theme_layout, "field 'themeLayout' and method 'onClick'");
+        target.themeLayout = Utils.castView(view, R.id.theme_layout, "field 'themeLayout'", LinearLayout.class);
         themeLayoutView = view;
         // All four click listeners forward to the single target.onClick, which must tell the
         // sources apart by the clicked view's id.
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.onClick(clicked);
             }
         });
-        view = c_2.a(source, R.id.location_layout, "field 'locationLayout' and method 'onClick'");
-        target.locationLayout = c_2.a(view, R.id.location_layout, "field 'locationLayout'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.location_layout, "field 'locationLayout' and method 'onClick'");
+        target.locationLayout = Utils.castView(view, R.id.location_layout, "field 'locationLayout'", LinearLayout.class);
         locationLayoutView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.onClick(clicked);
             }
         });
-        target.expressionLayout = c_2.b(source, R.id.expression_layout, "field 'expressionLayout'", LinearLayout.class);
-        target.ivEmoji = c_2.b(source, R.id.iv_emoji, "field 'ivEmoji'", ImageView.class);
-        target.ivLocation = c_2.b(source, R.id.iv_location, "field 'ivLocation'", ImageView.class);
-        target.tvCity = c_2.b(source, R.id.tv_city, "field 'tvCity'", TextView.class);
-        target.ivSaveAlbum = c_2.b(source, R.id.iv_save_album, "field 'ivSaveAlbum'", ImageView.class);
-        target.ivTheme = c_2.b(source, R.id.iv_theme, "field 'ivTheme'", ImageView.class);
-        target.tvTheme = c_2.b(source, R.id.tv_theme, "field 'tvTheme'", TextView.class);
-        view = c_2.a(source, R.id.tv_save_draft, "field 'tvSaveDraft' and method 'onClick'");
-        target.tvSaveDraft = c_2.a(view, R.id.tv_save_draft, "field 'tvSaveDraft'", RadiusTextView.class);
+        target.expressionLayout = Utils.findRequiredViewAsType(source, R.id.expression_layout, "field 'expressionLayout'", LinearLayout.class);
+        target.ivEmoji = Utils.findRequiredViewAsType(source, R.id.iv_emoji, "field 'ivEmoji'", ImageView.class);
+        target.ivLocation = Utils.findRequiredViewAsType(source, R.id.iv_location, "field 'ivLocation'", ImageView.class);
+        target.tvCity = Utils.findRequiredViewAsType(source, R.id.tv_city, "field 'tvCity'", TextView.class);
+        target.ivSaveAlbum = Utils.findRequiredViewAsType(source, R.id.iv_save_album, "field 'ivSaveAlbum'", ImageView.class);
+        target.ivTheme = Utils.findRequiredViewAsType(source, R.id.iv_theme, "field 'ivTheme'", ImageView.class);
+        target.tvTheme = Utils.findRequiredViewAsType(source, R.id.tv_theme, "field 'tvTheme'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_save_draft, "field 'tvSaveDraft' and method 'onClick'");
+        target.tvSaveDraft = Utils.castView(view, R.id.tv_save_draft, "field 'tvSaveDraft'", RadiusTextView.class);
         saveDraftView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.onClick(clicked);
             }
         });
-        target.tvEmoji = c_2.b(source, R.id.tv_emoji, "field 'tvEmoji'", TextView.class);
-        target.emotionSwitchLayout = c_2.b(source, R.id.emotion_switch_layout, "field 'emotionSwitchLayout'", LinearLayout.class);
-        target.softLayout = c_2.b(source, R.id.soft_layout, "field 'softLayout'", SoftKeyboardSizeWatchLayout.class);
-        target.mEmoticonsFuncView = c_2.b(source, R.id.view_epv, "field 'mEmoticonsFuncView'", EmoticonsFuncView.class);
-        target.mEmoticonsIndicatorView = c_2.b(source, R.id.view_eiv, "field 'mEmoticonsIndicatorView'", EmoticonsIndicatorView.class);
-        target.mEmoticonsToolBarView = c_2.b(source, R.id.view_etv, "field 'mEmoticonsToolBarView'", EmoticonsToolBarView.class);
-        target.scrollView = c_2.b(source, R.id.scroll_view, "field 'scrollView'", EmotionScrollView.class);
-        target.scrollChildLayout = c_2.b(source, R.id.scroll_child_layout, "field 'scrollChildLayout'", LinearLayout.class);
+        target.tvEmoji = Utils.findRequiredViewAsType(source, R.id.tv_emoji, "field 'tvEmoji'", TextView.class);
+        target.emotionSwitchLayout = Utils.findRequiredViewAsType(source, R.id.emotion_switch_layout, "field 'emotionSwitchLayout'", LinearLayout.class);
+        target.softLayout = Utils.findRequiredViewAsType(source, R.id.soft_layout, "field 'softLayout'", SoftKeyboardSizeWatchLayout.class);
+        target.mEmoticonsFuncView = Utils.findRequiredViewAsType(source, R.id.view_epv, "field 'mEmoticonsFuncView'", EmoticonsFuncView.class);
+        target.mEmoticonsIndicatorView = Utils.findRequiredViewAsType(source, R.id.view_eiv, "field 'mEmoticonsIndicatorView'", EmoticonsIndicatorView.class);
+        target.mEmoticonsToolBarView = Utils.findRequiredViewAsType(source, R.id.view_etv, "field 'mEmoticonsToolBarView'", EmoticonsToolBarView.class);
+        target.scrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'scrollView'", EmotionScrollView.class);
+        target.scrollChildLayout = Utils.findRequiredViewAsType(source, R.id.scroll_child_layout, "field 'scrollChildLayout'", LinearLayout.class);
         // bottom_layout has no field on the target and is bound only for its click, so clickView
         // is the only reference to it.
-        view = c_2.a(source, R.id.bottom_layout, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.bottom_layout, "method 'onClick'");
         this.clickView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.onClick(clicked);
             }
         });

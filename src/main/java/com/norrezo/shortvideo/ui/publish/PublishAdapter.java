@@ -10,9 +10,9 @@ import com.bytedance.msdk.adapter.ks.R;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dorbero.base.mei.adapter.BaseMultiAdapter;
 
-import app.alipay.GlideOptions;
-import g.f.a.a.a.i.d_2;
+import com.chad.library.adapter.base.module.DraggableModule;
 
+import app.alipay.GlideOptions;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,7 +20,7 @@ import java.util.List;
  * Grid for the publish screen. Type 0 rows are chosen images and type 1 is the add-image tile. It
  * starts with an empty list.
  */
-public class PublishAdapter extends BaseMultiAdapter<PublishEntity> implements d_2 {
+public class PublishAdapter extends BaseMultiAdapter<PublishEntity> implements DraggableModule {
 
     public ItemClickListener listener;
 

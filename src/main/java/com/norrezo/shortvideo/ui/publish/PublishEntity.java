@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.dorbero.base.mei.widget.tag.TagModel;
 
-import g.f.a.a.a.f.a_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
  * A row of PublishAdapter. itemType 0 carries an image path and 1 marks the add tile. tags is
  * never null after construction.
  */
-public class PublishEntity implements a_2, Parcelable {
+public class PublishEntity implements MultiItemEntity, Parcelable {
 
     public String path;
     public int itemType;

@@ -59,14 +59,14 @@ import app.event.PublishSuccessEvent;
 import app.feature.LocalDataStore;
 import app.feature.StsManager;
 
-import common.ui.statusbar.StatusBarUtil;
-import common.upload.CoverUploader;
-import g.t.a.b;
-import g.x.a.e.f_2;
+import common.statusbar.StatusBarUtil;
+import modules.base.core.common.manager.UploadManager;
 import util.BitmapSaver;
-import util.FilePathUtils;
-import util.KeyboardUtils;
-import util.toast.ToastUtil;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import modules.http.client.callback.HttpCallback;
+import common.util.FilePathUtils;
+import lib.tools.util.KeyboardUtils;
+import common.util.toast.ToastUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
@@ -299,8 +299,8 @@ public class PublishVideoActivity extends BaseActivity {
      * after the first callback, whether it succeeded or failed.
      */
     public final void requestLocation() {
-        final b requester = new b(this);
-        requester.c(Manifest.permission.ACCESS_FINE_LOCATION)
+        final RxPermissions requester = new RxPermissions(this);
+        requester.request(Manifest.permission.ACCESS_FINE_LOCATION)
                 .subscribe(granted -> {
                     if (granted) {
                         final AMapLocationClient mapLocationClient = new AMapLocationClient(this);
@@ -358,7 +358,7 @@ public class PublishVideoActivity extends BaseActivity {
      * dismissed and the flow stops.
      */
     public void uploadCover(String coverPath, final String desc) {
-        CoverUploader.getInstance().upload(coverPath, new CoverUploader.UploadCallback() {
+        UploadManager.getInstance().upload(coverPath, new UploadManager.UploadCallback() {
             @Override
             public void onSuccess(String data) {
                 startUpload(PublishVideoActivity.this, data, desc);
@@ -415,7 +415,7 @@ public class PublishVideoActivity extends BaseActivity {
             uploader.uploadWithVideoAndImg(info, new VODSVideoUploadCallback() {
                 @Override
                 public void onUploadSucceed(String videoId, String imgUrl) {
-                    // The article uses picUrl from CoverUploader, not the imgUrl returned by the
+                    // The article uses picUrl from UploadManager, not the imgUrl returned by the
                     // VOD callback. The upload count is raised only after success.
                     submitArticle(PublishVideoActivity.this, picUrl, desc, videoId);
                     // 上传视频次数+1
@@ -473,7 +473,7 @@ public class PublishVideoActivity extends BaseActivity {
 
         // Loading is dismissed on both error and response. The screen closes and
         // PublishSuccessEvent is posted only when the result is ok.
-        ApiService.getInstance().createVideoArticle(new Gson().toJson(postMap), new f_2<String>() {
+        ApiService.getInstance().createVideoArticle(new Gson().toJson(postMap), new HttpCallback<String>() {
             @Override
             public void a(ApiException e) {
                 dismissLoading();

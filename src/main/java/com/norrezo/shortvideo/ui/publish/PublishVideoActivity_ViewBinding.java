@@ -17,8 +17,8 @@ import butterknife.Unbinder;
 import com.dorbero.base.mei.widget.radius.RadiusTextView;
 import com.norrezo.shortvideo.R;
 
-import d.c.b;
-import d.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds PublishVideoActivity's views and sends clicks on four views to its onClick. Those four
@@ -40,60 +40,60 @@ public class PublishVideoActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ivBack = c_2.b(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    target.tvTitle = c_2.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvRightNext = c_2.b(source, R.id.tv_right_next, "field 'tvRightNext'", RadiusTextView.class);
-    target.tvSaveDraft = c_2.b(source, R.id.tv_save_draft, "field 'tvSaveDraft'", RadiusTextView.class);
-    target.flToolBar = c_2.b(source, R.id.fl_toolbar, "field 'flToolBar'", RelativeLayout.class);
-    target.publishCoverBlur = c_2.b(source, R.id.publish_cover_blur, "field 'publishCoverBlur'", ImageView.class);
-    target.publishCoverImage = c_2.b(source, R.id.publish_cover_image, "field 'publishCoverImage'", ImageView.class);
-    target.publishCoverSelect = c_2.b(source, R.id.publish_cover_select, "field 'publishCoverSelect'", LinearLayout.class);
-    target.thumbLayout = c_2.b(source, R.id.thumb_layout, "field 'thumbLayout'", FrameLayout.class);
-    target.publishDesc = c_2.b(source, R.id.publish_desc, "field 'publishDesc'", EditText.class);
-    target.lineView = c_2.a(source, R.id.view10, "field 'lineView'");
-    view = c_2.a(source, R.id.select_position_layout, "field 'positionLayout' and method 'onClick'");
-    target.positionLayout = c_2.a(view, R.id.select_position_layout, "field 'positionLayout'", LinearLayout.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvRightNext = Utils.findRequiredViewAsType(source, R.id.tv_right_next, "field 'tvRightNext'", RadiusTextView.class);
+    target.tvSaveDraft = Utils.findRequiredViewAsType(source, R.id.tv_save_draft, "field 'tvSaveDraft'", RadiusTextView.class);
+    target.flToolBar = Utils.findRequiredViewAsType(source, R.id.fl_toolbar, "field 'flToolBar'", RelativeLayout.class);
+    target.publishCoverBlur = Utils.findRequiredViewAsType(source, R.id.publish_cover_blur, "field 'publishCoverBlur'", ImageView.class);
+    target.publishCoverImage = Utils.findRequiredViewAsType(source, R.id.publish_cover_image, "field 'publishCoverImage'", ImageView.class);
+    target.publishCoverSelect = Utils.findRequiredViewAsType(source, R.id.publish_cover_select, "field 'publishCoverSelect'", LinearLayout.class);
+    target.thumbLayout = Utils.findRequiredViewAsType(source, R.id.thumb_layout, "field 'thumbLayout'", FrameLayout.class);
+    target.publishDesc = Utils.findRequiredViewAsType(source, R.id.publish_desc, "field 'publishDesc'", EditText.class);
+    target.lineView = Utils.findRequiredView(source, R.id.view10, "field 'lineView'");
+    view = Utils.findRequiredView(source, R.id.select_position_layout, "field 'positionLayout' and method 'onClick'");
+    target.positionLayout = Utils.castView(view, R.id.select_position_layout, "field 'positionLayout'", LinearLayout.class);
     positionLayoutView = view;
     // All four listeners forward to the same target.onClick with the clicked view, so that method
     // must tell the views apart itself.
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });
-    view = c_2.a(source, R.id.tv_protocol, "field 'tvProtocol' and method 'onClick'");
-    target.tvProtocol = c_2.a(view, R.id.tv_protocol, "field 'tvProtocol'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_protocol, "field 'tvProtocol' and method 'onClick'");
+    target.tvProtocol = Utils.castView(view, R.id.tv_protocol, "field 'tvProtocol'", TextView.class);
     protocolView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });
-    target.protocolLayout = c_2.b(source, R.id.protocol_layout, "field 'protocolLayout'", LinearLayout.class);
-    target.centerSpace = c_2.b(source, R.id.center_space, "field 'centerSpace'", Space.class);
-    view = c_2.a(source, R.id.tv_preview, "field 'tvPreview' and method 'onClick'");
-    target.tvPreview = c_2.a(view, R.id.tv_preview, "field 'tvPreview'", RadiusTextView.class);
+    target.protocolLayout = Utils.findRequiredViewAsType(source, R.id.protocol_layout, "field 'protocolLayout'", LinearLayout.class);
+    target.centerSpace = Utils.findRequiredViewAsType(source, R.id.center_space, "field 'centerSpace'", Space.class);
+    view = Utils.findRequiredView(source, R.id.tv_preview, "field 'tvPreview' and method 'onClick'");
+    target.tvPreview = Utils.castView(view, R.id.tv_preview, "field 'tvPreview'", RadiusTextView.class);
     previewView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });
-    view = c_2.a(source, R.id.tv_publish_video, "field 'tvPublishVideo' and method 'onClick'");
-    target.tvPublishVideo = c_2.a(view, R.id.tv_publish_video, "field 'tvPublishVideo'", RadiusTextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_publish_video, "field 'tvPublishVideo' and method 'onClick'");
+    target.tvPublishVideo = Utils.castView(view, R.id.tv_publish_video, "field 'tvPublishVideo'", RadiusTextView.class);
     publishView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });
-    target.tvProgress = c_2.b(source, R.id.tv_progress, "field 'tvProgress'", TextView.class);
-    target.activityPublish = c_2.b(source, R.id.activity_publish, "field 'activityPublish'", RelativeLayout.class);
-    target.tvLocation = c_2.b(source, R.id.tv_location, "field 'tvLocation'", TextView.class);
+    target.tvProgress = Utils.findRequiredViewAsType(source, R.id.tv_progress, "field 'tvProgress'", TextView.class);
+    target.activityPublish = Utils.findRequiredViewAsType(source, R.id.activity_publish, "field 'activityPublish'", RelativeLayout.class);
+    target.tvLocation = Utils.findRequiredViewAsType(source, R.id.tv_location, "field 'tvLocation'", TextView.class);
   }
 
   /**

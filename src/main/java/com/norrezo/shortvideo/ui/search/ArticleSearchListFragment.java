@@ -23,8 +23,8 @@ import com.zhouyou.http.exception.ApiException;
 import app.alipay.ApiErrorHandler;
 import app.api.ApiService;
 import app.api.Router;
-import lib.util.common.BitmapSaver;
-import g.x.a.e.f_2;
+import util.BitmapSaver;
+import modules.http.client.callback.HttpCallback;
 
 import io.reactivex.Observable;
 
@@ -105,9 +105,9 @@ public class ArticleSearchListFragment
             @Override
             public void onItemClick(boolean isVideo, String url, String id, String cover) {
                 // Videos open a list built only from items filtered by searchType, starting at the
-                // clicked id and current page. Articles with a null cover are ignored.
+                // clicked id and the page size. Articles with a null cover are ignored.
                 if (isVideo) {
-                    Router.INSTANCE.showVideoList(getActivity(), ParseJsonUtils.toJson(likeAdapter.filterVideoItems(searchType)), id, getCurrentPage());
+                    Router.INSTANCE.showVideoList(getActivity(), ParseJsonUtils.toJson(likeAdapter.filterVideoItems(searchType)), id, getPageSize());
                 } else {
                     if (cover == null) return;
                     Router.INSTANCE.openArticleDetail(id, cover);
@@ -238,7 +238,7 @@ public class ArticleSearchListFragment
      * must not shift in between. ApiException failures are ignored.
      */
     public final void toggleLike(final String itemId, final boolean like, final int pos) {
-        ApiService.getInstance().likeArticle(itemId, like, new f_2<String>() {
+        ApiService.getInstance().likeArticle(itemId, like, new HttpCallback<String>() {
             @Override
             public void a(String s) {
                 Result<String> result = ParseJsonUtils.parseDataToResult(s, String.class);

@@ -23,10 +23,10 @@ import com.dorbero.base.mei.base.BaseActivity;
 import com.norrezo.shortvideo.R;
 import com.norrezo.shortvideo.widget.FlowLayoutManager;
 
-import lib.base.core.common.config.AppConfig;
-import lib.base.core.common.ui.statusbar.StatusBarUtil;
+import app.api.AppConfig;
+import common.statusbar.StatusBarUtil;
 import app.api.Router;
-import lib.util.common.KeyboardUtils;
+import lib.tools.util.KeyboardUtils;
 
 import java.util.ArrayList;
 import java.util.List;

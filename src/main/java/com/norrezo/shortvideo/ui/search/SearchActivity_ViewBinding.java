@@ -14,8 +14,8 @@ import butterknife.Unbinder;
 
 import com.norrezo.shortvideo.R;
 
-import d.c.b;
-import d.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds SearchActivity's views and sends clicks on back, clear and confirm to its onClick. Each
@@ -35,34 +35,34 @@ public class SearchActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c_2.a(source, R.id.iv_back, "field 'ivBack' and method 'onClick'");
-    target.ivBack = c_2.a(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onClick'");
+    target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
     ivBackView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });
-    target.etSearch = c_2.b(source, R.id.et_search, "field 'etSearch'", EditText.class);
-    view = c_2.a(source, R.id.iv_clean, "field 'ivClean' and method 'onClick'");
-    target.ivClean = c_2.a(view, R.id.iv_clean, "field 'ivClean'", ImageView.class);
+    target.etSearch = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'etSearch'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.iv_clean, "field 'ivClean' and method 'onClick'");
+    target.ivClean = Utils.castView(view, R.id.iv_clean, "field 'ivClean'", ImageView.class);
     ivCleanView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });
-    target.searchLayout = c_2.b(source, R.id.search_layout, "field 'searchLayout'", LinearLayout.class);
-    target.recycler = c_2.b(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
-    target.associateFl = c_2.b(source, R.id.associate_fl, "field 'associateFl'", FrameLayout.class);
+    target.searchLayout = Utils.findRequiredViewAsType(source, R.id.search_layout, "field 'searchLayout'", LinearLayout.class);
+    target.recycler = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
+    target.associateFl = Utils.findRequiredViewAsType(source, R.id.associate_fl, "field 'associateFl'", FrameLayout.class);
     // tv_confirm is bound only for its click; the activity has no field for it.
-    view = c_2.a(source, R.id.tv_confirm, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_confirm, "method 'onClick'");
     confirmView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });

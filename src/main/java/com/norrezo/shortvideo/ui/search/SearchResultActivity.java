@@ -23,7 +23,7 @@ import com.norrezo.shortvideo.MyApplication;
 import com.norrezo.shortvideo.widget.indicator.HalfArcIndicator;
 import com.norrezo.shortvideo.widget.indicator.ScaleTransitionPagerTitleView;
 
-import shared.base.core.lib.util.bar.StatusBarUtil;
+import common.statusbar.StatusBarUtil;
 
 import kotlin.jvm.JvmField;
 

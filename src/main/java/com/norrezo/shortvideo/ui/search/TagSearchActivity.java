@@ -24,8 +24,8 @@ import com.aliyun.svideo.base.R;
 import com.dorbero.base.mei.base.BaseActivity;
 import com.norrezo.shortvideo.widget.FlowLayoutManager;
 
-import shared.base.core.lib.config.AppConfig;
-import shared.base.core.lib.util.bar.StatusBarUtil;
+import app.api.AppConfig;
+import common.statusbar.StatusBarUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -22,7 +22,7 @@ import com.norrezo.shortvideo.ui.user.FanListAdapter;
 import com.norrezo.shortvideo.ui.user.FollowResultEntity;
 import com.zhouyou.http.exception.ApiException;
 
-import g.x.a.e.f_2;
+import modules.http.client.callback.HttpCallback;
 
 import io.reactivex.Observable;
 
@@ -83,7 +83,7 @@ public class UserSearchListFragment extends BaseMultiListFragment<UserInfoEntity
             }
 
             @Override
-            public void onDeleteClick(int position) {
+            public void onDelete(int position) {
                 //点击删除
                 adapter8.notifyItemRemoved(position);
                 adapter8.getData().remove(position);
@@ -156,7 +156,7 @@ public class UserSearchListFragment extends BaseMultiListFragment<UserInfoEntity
      * it arrives.
      */
     public final void follow(String userId, final int position) {
-        ApiService.getInstance().followOrCancel(userId, new f_2<String>() {
+        ApiService.getInstance().followOrCancel(userId, new HttpCallback<String>() {
             @Override
             public void a(String s) {
                 Result<FollowResultEntity> r = ParseJsonUtils.parseDataToResult(s, FollowResultEntity.class);

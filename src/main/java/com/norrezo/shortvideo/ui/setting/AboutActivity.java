@@ -17,7 +17,7 @@ import com.dorbero.base.mei.base.BaseActivity;
 import app.api.AppConfig;
 import app.api.Router;
 import common.statusbar.StatusBarUtil;
-import tools.ScreenUtils;
+import common.util.ScreenUtils;
 
 /**
  * <p>
@@ -49,15 +49,15 @@ public class AboutActivity extends BaseActivity {
     }
 
     @Override
-    public void A() {
+    public void loadData() {
         tvTitle.setText("关于");
         tvCompanyName.setText("@2022 示例工作室");
         // The label is "版本  " (two spaces) followed by the version name, e.g. "版本  1.0.0".
-        tvVersion.setText("版本  " + ScreenUtils.getVersionName(c));
+        tvVersion.setText("版本  " + ScreenUtils.getVersionName(activity));
     }
 
     @Override
-    public int E() {
+    public int getLayoutId() {
         return 2131492920;
     }
 

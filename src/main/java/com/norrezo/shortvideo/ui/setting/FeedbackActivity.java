@@ -50,7 +50,7 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     @Override
-    public void A() {
+    public void loadData() {
         tvRightNext.setText("提交");
         tvRightNext.setVisibility(View.VISIBLE);
 
@@ -101,11 +101,19 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     @Override
-    public int E() {
+    public int getLayoutId() {
         return 2131492921;
     }
 
     public void onBack(View view) {
         finish();
+    }
+
+    public static BaseActivity getHostActivity(FeedbackActivity feedbackActivity) {
+        return feedbackActivity.activity;
+    }
+
+    public static BaseActivity getHostContext(FeedbackActivity feedbackActivity) {
+        return feedbackActivity.activity;
     }
 }

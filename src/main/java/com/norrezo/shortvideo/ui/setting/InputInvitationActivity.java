@@ -70,16 +70,20 @@ public class InputInvitationActivity extends BaseActivity {
      * Nothing to do here, because all setup happens in initView().
      */
     @Override
-    public void A() {
+    public void loadData() {
 
     }
 
     @Override
-    public int E() {
+    public int getLayoutId() {
         return 2131492907;
     }
 
     public void onBack(View view) {
         finish();
+    }
+
+    public static BaseActivity getHostActivity(InputInvitationActivity inputInvitationActivity) {
+        return inputInvitationActivity.activity;
     }
 }

@@ -20,9 +20,9 @@ import app.alipay.ApiErrorHandler;
 import app.dialog.InviteShareDialog;
 import app.setting.InvitationShareCallback;
 import common.statusbar.StatusBarUtil;
-import common.user.UserManager;
+import app.api.AppConfig;
 import common.util.ClipboardUtil;
-import tools.toast.ToastUtil;
+import common.util.toast.ToastUtil;
 
 /**
  * <p>
@@ -63,12 +63,12 @@ public class InvitationFriendActivity extends BaseActivity {
     }
 
     @Override
-    public void A() {
+    public void loadData() {
         backLayout.setOnClickListener(v -> InvitationFriendActivity.this.finish());
         tvInviteCopy.setText(getInviteCodeText());
         tvCopy.setOnClickListener(v -> {
             // Copies the raw code, not the spaced text shown in tvInviteCopy.
-            ClipboardUtil.copy(UserManager.getInstance().getInviteCode());
+            ClipboardUtil.copy(AppConfig.getInstance().getInviteCode());
             ToastUtil.show("复制成功");
         });
         tvWechat.setOnClickListener(v -> {
@@ -91,29 +91,29 @@ public class InvitationFriendActivity extends BaseActivity {
      * trailing space after a full group. "ABCDEFGH" becomes "：ABC DEF GH".
      */
     public final String getInviteCodeText() {
-        String s = UserManager.getInstance().getInviteCode().trim();
+        String s = AppConfig.getInstance().getInviteCode().trim();
         return "：" + s.replaceAll("(.{3})", "$1 ");
     }
 
     public final String getInviteMessage() {
         // Replaces every literal "code" in the template with the user's invite code.
-        return MyApplication.inviteText.replace("code",UserManager.getInstance().getInviteCode());
+        return MyApplication.inviteText.replace("code",AppConfig.getInstance().getInviteCode());
     }
 
     public final void shareInvite() {
         // Confirming dismisses the dialog and copies the message before either branch runs, so the
         // text is on the clipboard for both targets.
-        InviteShareDialog shareDialog = new InviteShareDialog(c, dialog1 -> {
+        InviteShareDialog shareDialog = new InviteShareDialog(activity, dialog1 -> {
             dialog1.dismiss();
             ClipboardUtil.copy(getInviteMessage());
             if (shareToWeChat) {
-                SocialUtil.INSTANCE.socialHelper.openWX(c, new InvitationShareCallback(InvitationFriendActivity.this));
+                SocialUtil.INSTANCE.socialHelper.openWX(activity, new InvitationShareCallback(InvitationFriendActivity.this));
             } else {
                 ToastUtil.show("已复制，快去QQ粘贴邀请好友吧~");
                 // QQ is launched only if it is installed. Otherwise the toast is the only
                 // feedback, and the text is already copied.
-                if (ApiErrorHandler.isAppInstalled(c, "com.tencent.mobileqq")) {
-                    startActivity(c.getPackageManager().getLaunchIntentForPackage("com.tencent.mobileqq"));
+                if (ApiErrorHandler.isAppInstalled(activity, "com.tencent.mobileqq")) {
+                    startActivity(activity.getPackageManager().getLaunchIntentForPackage("com.tencent.mobileqq"));
                 }
             }
         });
@@ -121,7 +121,7 @@ public class InvitationFriendActivity extends BaseActivity {
     }
 
     @Override
-    public int E() {
+    public int getLayoutId() {
         return 2131492908;
     }
 }

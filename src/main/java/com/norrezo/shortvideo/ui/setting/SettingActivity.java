@@ -22,18 +22,18 @@ import com.norrezo.shortvideo.ui.login.EnvironmentConstantActivity;
 import com.tencent.bugly.beta.Beta;
 import com.zhouyou.http.exception.ApiException;
 
-import shared.base.module.core.config.AppConfig;
-import shared.base.module.core.ui.statusbar.StatusBarUtil;
-import shared.net.http.callback.HttpCallback;
-import shared.ui.popup.base.dialog.PopupDialog;
-import shared.ui.util.ScreenUtils;
-import shared.ui.util.SpUtils;
-import shared.ui.util.toast.ToastUtil;
+import app.api.AppConfig;
+import common.statusbar.StatusBarUtil;
+import modules.http.client.callback.HttpCallback;
+import app.ui.view.dialog.base.BaseDialog;
+import common.util.ScreenUtils;
+import common.storage.SpUtils;
+import common.util.toast.ToastUtil;
 import app.api.ApiService;
 import app.api.Router;
 import app.dialog.ConfirmDialog;
 import app.dialog.ShareDialog;
-import shared.video.app.util.AppUtils;
+import app.alipay.ApiErrorHandler;
 
 /**
  * 设置
@@ -105,7 +105,7 @@ public class SettingActivity extends BaseActivity {
         // Logged-out users lose the rows that need an account: invite, edit info, feedback, exit,
         // cancel account and tv_dialog. Logged-in users see the invite row unless
         // MyApplication.isCJBVersion is set.
-        boolean isLogin = AppConfig.getConfig().isLoggedIn();
+        boolean isLogin = AppConfig.getInstance().isLoggedIn();
         if (!isLogin) {
             findViewById(R.id.layout_invite_fans).setVisibility(View.GONE);
             findViewById(R.id.layout_edit_info).setVisibility(View.GONE);
@@ -133,8 +133,8 @@ public class SettingActivity extends BaseActivity {
         // it sends the user to system settings. Turning it off changes nothing, and onResume
         // resets the switch to the real system state.
         notifySb.setOnCheckedChangeListener((view, isChecked) -> {
-            if (isChecked && !AppUtils.isNotificationEnabled(activity)) {
-                AppUtils.openNotificationSettings(activity);
+            if (isChecked && !ApiErrorHandler.isNotificationEnabled(activity)) {
+                ApiErrorHandler.openNotificationSettings(activity);
             }
         });
 
@@ -200,14 +200,14 @@ public class SettingActivity extends BaseActivity {
                 ConfirmDialog exitDialog = new ConfirmDialog(activity);
                 exitDialog.setListener(new ConfirmDialog.ConfirmListener() {
                     @Override
-                    public void onCancel(PopupDialog dialog) {
+                    public void onCancel(BaseDialog dialog) {
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void onConfirm(PopupDialog dialog) {
+                    public void onConfirm(BaseDialog dialog) {
                         dialog.dismiss();
-                        AppUtils.logout(SettingActivity.this.activity);
+                        ApiErrorHandler.logout(SettingActivity.this.activity);
                     }
                 });
                 exitDialog.show();
@@ -230,12 +230,12 @@ public class SettingActivity extends BaseActivity {
                 ConfirmDialog confirmDialog = new ConfirmDialog(this.activity, "确定注销账号？");
                 confirmDialog.setListener(new ConfirmDialog.ConfirmListener() {
                     @Override
-                    public void onCancel(PopupDialog dialog) {
+                    public void onCancel(BaseDialog dialog) {
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void onConfirm(PopupDialog dialog) {
+                    public void onConfirm(BaseDialog dialog) {
                         ApiService.getInstance().eraseUser(new HttpCallback<String>() {
                             @Override
                             public void onError(ApiException e) {
@@ -246,7 +246,7 @@ public class SettingActivity extends BaseActivity {
                             @Override
                             public void onSuccess(String s) {
                                 dialog.dismiss();
-                                AppUtils.logout(SettingActivity.this.activity);
+                                ApiErrorHandler.logout(SettingActivity.this.activity);
                                 ToastUtil.showToast("注销成功~");
                             }
                         });
@@ -258,7 +258,7 @@ public class SettingActivity extends BaseActivity {
                 Router.instance.navigateFromContext(this.activity);
                 break;
             case R.id.layout_invite_fans:
-                Router.instance.openInviteFans();
+                Router.instance.openInviteInput();
                 break;
         }
     }
@@ -273,7 +273,7 @@ public class SettingActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        notifySb.setChecked(AppUtils.isNotificationEnabled(activity));
+        notifySb.setChecked(ApiErrorHandler.isNotificationEnabled(activity));
         notifyAd.setChecked(SpUtils.getBoolean(activity, "personal_ad"));
         notifyPush.setChecked(SpUtils.getBoolean(activity, "personal_push"));
     }

@@ -48,10 +48,10 @@ import com.norrezo.shortvideo.widget.DispatchFrameLayout;
 import com.norrezo.shortvideo.widget.HorizontalScrollAdView;
 import com.zhouyou.http.exception.ApiException;
 
-import core.account.common.store.config.AppConfig;
+import app.api.AppConfig;
 import app.api.Router;
 import app.api.ApiService;
-import app.dialog.LoadingDialog;
+import app.dialog.LoadingDialog2;
 import core.app.main.dialog.PrizeDialog;
 import app.dialog.CoinProfitDialog;
 import app.feature.TaskManager;
@@ -62,14 +62,14 @@ import core.app.main.ad.AdListCache;
 import core.app.main.ad.AdViewLoader;
 import core.app.main.player.listener.PageVisibilityListener;
 import core.app.main.player.listener.VideoStatusListener;
-import core.app.main.player.format.CountFormatter;
+import app.video.util.CountFormatter;
 import core.app.main.player.model.VideoItem;
-import core.app.main.event.LoginSuccessEvent;
-import core.util.common.NetworkUtils;
-import core.http.request.callback.HttpCallback;
-import core.util.common.ScreenUtils;
-import core.util.common.BitmapSaver;
-import core.util.common.toast.ToastUtil;
+import app.event.LoginEvent;
+import common.util.NetworkUtils;
+import modules.http.client.callback.HttpCallback;
+import common.util.ScreenUtils;
+import util.BitmapSaver;
+import common.util.toast.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -100,7 +100,7 @@ public class CommVideoListFragment extends BaseFragment {
   public ControllerViewModel controllerViewModel;
   public boolean isMineList = false;
   public boolean waitingRefresh = false;
-  public LoadingDialog progressDialog;
+  public LoadingDialog2 progressDialog;
   /**
    * Messages: 64 shows the list when ads are late, 2 runs 800 ms after onPause, 128 closes the
    * progress dialog, and 4 and 8 pause and resume the callback on ad items.
@@ -129,7 +129,7 @@ public class CommVideoListFragment extends BaseFragment {
           }
           break;
         case 2:
-          if (!g) {
+          if (!resumed) {
             videoListView.setOnBackground(true);
           }
           break;
@@ -160,13 +160,13 @@ public class CommVideoListFragment extends BaseFragment {
   }
 
   @Override
-  public int G() {
+  public int layoutResId() {
     return R.layout.fragment_little_video;
   }
 
   @Override
-  public void B() {
-    super.B();
+  public void onEmptyRetry() {
+    super.onEmptyRetry();
     if (!isMineList) {
       startLoading();
     } else {
@@ -175,13 +175,13 @@ public class CommVideoListFragment extends BaseFragment {
   }
 
   @Override
-  public void C() {
-    super.C();
+  public void onErrorRetry() {
+    super.onErrorRetry();
     startLoading();
   }
 
   @Override
-  public void H() {
+  public void initViews() {
     unbinder = ButterKnife.bind(this, getView());
 
     Bundle arguments = getArguments();
@@ -195,10 +195,10 @@ public class CommVideoListFragment extends BaseFragment {
 
   public final void startLoading() {
     if (NetworkUtils.isConnected(getActivity())) {
-      a(2, new Object[0]);
+      showState(2, new Object[0]);
       loadVideoData();
     } else {
-      a(5, new Object[0]);
+      showState(5, new Object[0]);
     }
   }
 
@@ -212,7 +212,7 @@ public class CommVideoListFragment extends BaseFragment {
     // Preloaded data is used only for the first page of the non-mine list. It is emptied after
     // use, so a later refresh goes to the network.
     if (!isMineList && !TextUtils.isEmpty(MyApplication.preLoadVideoData) && this.pageIndex == 0) {
-      a(4, new Object[0]);
+      showState(4, new Object[0]);
       parseVideoListResponse(MyApplication.preLoadVideoData);
       MyApplication.preLoadVideoData = "";
       return;
@@ -231,10 +231,10 @@ public class CommVideoListFragment extends BaseFragment {
         // Only a failure on the first page is reported. A failed later page leaves the list as it
         // is.
         if (pageIndex == 0) {
-          CommVideoListFragment.this.a(6, new Object[]{"视频助手正在为您准备视频~"});
-          ParseJsonUtils.handlerApiError(e, new ParseJsonUtils.a() {
+          CommVideoListFragment.this.showState(6, new Object[]{"视频助手正在为您准备视频~"});
+          ParseJsonUtils.handlerApiError(e, new ParseJsonUtils.ApiErrorCallback() {
             @Override
-            public void a() {
+            public void onFinish() {
               AppConfig.getInstance().logout();
               if (controllerViewModel != null) {
                 controllerViewModel.notifyLoadFailed(pageIndex + 1);
@@ -295,9 +295,9 @@ public class CommVideoListFragment extends BaseFragment {
           controllerViewModel.notifyLoadFailed(this.pageIndex + 1);
         }
         if (isMineList) {
-          a(6, new Object[]{AppConfig.getInstance().isLogin() ? "快去关注更多有趣的人~" : "暂无数据，请点击左上角注册/登录"});
+          showState(6, new Object[]{AppConfig.getInstance().isLogin() ? "快去关注更多有趣的人~" : "暂无数据，请点击左上角注册/登录"});
         } else {
-          a(5, new Object[]{"点击刷新~"});
+          showState(5, new Object[]{"点击刷新~"});
         }
       }
     }
@@ -405,13 +405,13 @@ public class CommVideoListFragment extends BaseFragment {
 
       @Override
       public void onShareClick(String articleId) {
-        CommVideoListFragment.this.a(new BottomShareDialog(articleId,
-            () -> CommVideoListFragment.this.a(new ReportDialog())));
+        CommVideoListFragment.this.showDialog(new BottomShareDialog(articleId,
+            () -> CommVideoListFragment.this.showDialog(new ReportDialog())));
       }
 
       @Override
       public void onCommentClick(String articleId, String authorId, int count) {
-        CommVideoListFragment.this.a(SheetCommentListFragment.newInstance(articleId, authorId, count), R.anim.anim_in_fade, 0);
+        CommVideoListFragment.this.showFragmentWithAnim(SheetCommentListFragment.newInstance(articleId, authorId, count), R.anim.anim_in_fade, 0);
       }
 
       @Override
@@ -501,9 +501,9 @@ public class CommVideoListFragment extends BaseFragment {
         if (!playerPaused && callback != null) {
           callback.onResume();
         }
-        if (g && !isMineList && !TaskManager.getInstance().isGuideVideoScroll(getActivity())) {
+        if (resumed && !isMineList && !TaskManager.getInstance().isGuideVideoScroll(getActivity())) {
           showProgressDialog();
-          TaskManager.getInstance().enableGuideVideoScroll(getActivity());
+          TaskManager.getInstance().setGuideVideoScroll(getActivity());
 
           handler.sendEmptyMessageDelayed(128, 3000);
         }
@@ -778,7 +778,7 @@ public class CommVideoListFragment extends BaseFragment {
 
   public void refreshVideoList(List<? extends BaseVideoSourceModel> videoList) {
     if (pageIndex == 1) {
-      a(4, new Object[0]);
+      showState(4, new Object[0]);
 
       setPlayerList(videoList);
       return;
@@ -884,7 +884,7 @@ public class CommVideoListFragment extends BaseFragment {
   }
 
   @Override
-  public boolean I() {
+  public boolean useEventBus() {
     return true;
   }
 
@@ -912,7 +912,7 @@ public class CommVideoListFragment extends BaseFragment {
         topEvent.observeInActivity(getActivity(), new Observer<Integer>() {
           @Override
           public void onChanged(Integer integer) {
-            if (videoListView != null && g && videoListView.canRefresh()) {
+            if (videoListView != null && resumed && videoListView.canRefresh()) {
               videoListView.getRecyclerView().scrollToPosition(0);
               videoListView.autoRefresh();
             }
@@ -924,7 +924,7 @@ public class CommVideoListFragment extends BaseFragment {
         rewardEvent.observeInActivity(getActivity(), new Observer<Integer>() {
           @Override
           public void onChanged(final Integer price) {
-            if (g) {
+            if (resumed) {
               new PrizeDialog(getActivity(), price, dialog -> {
                 dialog.dismiss();
                 showGuideDialog(price);
@@ -976,7 +976,7 @@ public class CommVideoListFragment extends BaseFragment {
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onVideoCommentSuccessEvent(VideoCommentSuccessEvent e) {
     if (e != null && !TextUtils.isEmpty(e.id)) {
-      if (!g) {
+      if (!resumed) {
         return;
       }
       increaseCommentCount(e.id);
@@ -984,10 +984,10 @@ public class CommVideoListFragment extends BaseFragment {
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onLoginSuccessEvent(LoginSuccessEvent e) {
+  public void onLoginSuccessEvent(LoginEvent e) {
     // Only the mine list rebuilds its views after login, starting again from page 0.
     if (e != null && isMineList) {
-      a(2, new Object[0]);
+      showState(2, new Object[0]);
       flPlayerList.removeAllViews();
       initVideoList();
       initLoadingView();
@@ -1009,8 +1009,8 @@ public class CommVideoListFragment extends BaseFragment {
   }
 
   @Override
-  public void f() {
-    super.f();
+  public void onResume2() {
+    super.onResume2();
     if (isMineList) {
       // The mine list loads here only when its adapter exists and holds no items yet.
       if (adapter != null && adapter.getDataList() != null && adapter.getDataList().isEmpty()) {
@@ -1025,8 +1025,8 @@ public class CommVideoListFragment extends BaseFragment {
   }
 
   @Override
-  public void c() {
-    super.c();
+  public void onPause2() {
+    super.onPause2();
     videoListView.setVisible(false);
     videoListView.setOnBackground(true);
 
@@ -1078,7 +1078,7 @@ public class CommVideoListFragment extends BaseFragment {
     // Any earlier dialog is closed first, so only one is tracked. Message 128 closes this one
     // after 3 s.
     dismissProgressDialog();
-    progressDialog = new LoadingDialog(getActivity());
+    progressDialog = new LoadingDialog2(getActivity());
     progressDialog.show();
   }
 

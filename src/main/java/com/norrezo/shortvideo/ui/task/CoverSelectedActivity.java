@@ -38,7 +38,7 @@ import app.ui.thumbnail.ProgressProvider;
 import app.ui.thumbnail.ThumbnailConfig;
 import app.ui.thumbnail.ThumbnailHelper;
 import common.statusbar.StatusBarUtil;
-import common.util.BitmapSaver;
+import util.BitmapSaver;
 import common.util.FilePathUtils;
 import common.util.ScreenUtils;
 

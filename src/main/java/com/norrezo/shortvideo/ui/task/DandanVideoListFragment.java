@@ -65,14 +65,14 @@ import ads.mediation.RewardVideoManager;
 import app.task.DandanFragmentRewardCallback;
 import app.task.DandanRewardCallback;
 import app.task.DandanVideoDispatchListener;
-import app.video.listener.VideoStatusListener;
-import app.video.source.VideoSourceItem;
+import core.app.main.player.listener.VideoStatusListener;
+import core.app.main.player.model.VideoItem;
 import app.video.util.CountFormatter;
-import common.config.AppConfig;
-import network.callback.HttpCallback;
+import app.api.AppConfig;
 import util.BitmapSaver;
-import util.ScreenUtils;
-import util.toast.ToastUtil;
+import modules.http.client.callback.HttpCallback;
+import common.util.ScreenUtils;
+import common.util.toast.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -231,12 +231,12 @@ public class DandanVideoListFragment extends BaseFragment {
   }
 
   public final void showRewardDialog() {
-    if (TaskManager.getInstance().shouldShowReward(getActivity())) {
-      int level = TaskManager.getInstance().getLevel(getActivity());
-      int days = TaskManager.getInstance().getRewardAmount();
+    if (TaskManager.getInstance().isTurnAroundRewardLevel(getActivity())) {
+      int level = TaskManager.getInstance().getTurnAroundHalf(getActivity());
+      int days = TaskManager.getInstance().getVersion();
       new RewardLevelDialog(getActivity(), level, days, level1 -> {
         //激励视频
-        RewardVideoManager.getInstance().showRewardVideo(getActivity(), days, new DandanFragmentRewardCallback(this));
+        RewardVideoManager.getInstance().showAd(getActivity(), days, new DandanFragmentRewardCallback(this));
       }).show();
     }
   }
@@ -273,7 +273,7 @@ public class DandanVideoListFragment extends BaseFragment {
       @Override
       public void onPageSelected(int position) {
         viewTimer.pause();
-        TaskManager.getInstance().onVideoChanged(getContext());
+        TaskManager.getInstance().incrementPlayVideoCount(getContext());
         currentPosition = position;
         // Clearing this flag lets loading-end and start events resume the timer for the new page.
         videoCompleted = false;
@@ -298,7 +298,7 @@ public class DandanVideoListFragment extends BaseFragment {
         // however often the user scrolls back to it.
         if (!watchedPositions.contains(position) && adType == 1) {
           watchedPositions.add(position);
-          TaskManager.getInstance().onAdVideoWatched(getActivity());
+          TaskManager.getInstance().incrementFullDrawCount(getActivity());
         }
 
         // An express ad is requested only on non-ad pages at positions 5, 10, 15 and so on, at
@@ -335,7 +335,7 @@ public class DandanVideoListFragment extends BaseFragment {
 
       @Override
       public void onAvatarClick(String userId) {
-        Router.instance.toUserHome(userId);
+        Router.instance.openUserHome(userId);
       }
 
       @Override
@@ -351,7 +351,7 @@ public class DandanVideoListFragment extends BaseFragment {
       @Override
       public void onPraiseClick(String articleId, boolean isLiked, int position) {
         // 更新点赞数量
-        ApiService.getInstance().praise(articleId, isLiked, new HttpCallback<String>() {
+        ApiService.getInstance().likeArticle(articleId, isLiked, new HttpCallback<String>() {
           @Override
           public void onSuccess(String s) {
             Result result = ParseJsonUtils.parseDataToResult(s, String.class);
@@ -453,14 +453,14 @@ public class DandanVideoListFragment extends BaseFragment {
     // Position and duration are narrowed to int before they are handed to the progress bar.
     videoListView.setOnProgressListener((position, duration) -> updateProgress((int) position, (int) duration));
 
-    viewTimer.setVTClickListener(() -> Router.instance.toTaskCenter());
+    viewTimer.setVTClickListener(() -> Router.instance.openTaskCenter());
     viewTimer.setOnRingListener(new ViewTimer.ViewTimerRingListener() {
       @Override
       public void onRewardAmount(int currentLevel) {
         new RewardConfirmDialog(getActivity(), currentLevel, dialog -> {
           dialog.dismiss();
           //激励视频
-          RewardVideoManager.getInstance().showRewardVideo(getActivity(), currentLevel, new DandanRewardCallback(this));
+          RewardVideoManager.getInstance().showAd(getActivity(), currentLevel, new DandanRewardCallback(DandanVideoListFragment.this));
         }).show();
       }
 
@@ -529,14 +529,14 @@ public class DandanVideoListFragment extends BaseFragment {
   }
 
   public void showVideoList(List<LittleMineVideoInfo.VideoListBean> list, int currentIndex) {
-    List<VideoSourceItem> result = new ArrayList<>();
+    List<VideoItem> result = new ArrayList<>();
     result.addAll(list);
     videoListView.setVideoList(result, currentIndex);
     loadingView.hideLoading();
   }
 
   public void appendVideos(List<? extends BaseVideoSourceModel> list) {
-    List<VideoSourceItem> result = new ArrayList<>();
+    List<VideoItem> result = new ArrayList<>();
     result.addAll(list);
     videoListView.addMoreData(result);
     loadingView.hideLoading();
@@ -601,10 +601,10 @@ public class DandanVideoListFragment extends BaseFragment {
 
   public final void followAuthor(String userId, int position) {
     if (!AppConfig.getInstance().isLoggedIn()) {
-      Router.instance.toLogin();
+      Router.instance.openLogin();
       return;
     }
-    ApiService.getInstance().follow(userId, new HttpCallback<String>() {
+    ApiService.getInstance().followOrCancel(userId, new HttpCallback<String>() {
       @Override
       public void onSuccess(String s) {
         Result result = ParseJsonUtils.parseDataToResult(s, FollowResultEntity.class);
@@ -728,7 +728,7 @@ public class DandanVideoListFragment extends BaseFragment {
   }
 
   @Override
-  public boolean handleBackPress() {
+  public boolean onBackPressedSupport() {
     // The list is searched from the last-added fragment down. An open comment input or comment
     // sheet is closed first, and false keeps this fragment on screen.
     List<Fragment> fragments = getActivity().getSupportFragmentManager().getFragments();

@@ -20,12 +20,12 @@ import com.norrezo.shortvideo.R;
 import com.norrezo.shortvideo.ui.adapter.HomeDiscoveryVPAdapter;
 import com.norrezo.shortvideo.ui.topic.TopicEntity;
 import com.norrezo.shortvideo.widget.indicator.ScaleTransitionPagerTitleView;
-import com.zhouyou.http.callback.SimpleCallBack;
+import modules.http.client.callback.HttpCallback;
 import com.zhouyou.http.exception.ApiException;
+
 
 import common.util.NetworkUtils;
 import common.util.toast.ToastUtil;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -87,11 +87,11 @@ public class DiscoveryFragment extends BaseFragment {
     }
 
     public final void loadTopics() {
-        setViewState(2, new Object[0]);
-        ApiService.getInstance().getThemes(new SimpleCallBack<String>() {
+        showState(2, new Object[0]);
+        ApiService.getInstance().getThemes(new HttpCallback<String>() {
             @Override
             public void onError(ApiException e) {
-                setViewState(5, new Object[0]);
+                showState(5, new Object[0]);
             }
 
             @Override
@@ -116,10 +116,10 @@ public class DiscoveryFragment extends BaseFragment {
 
                     setTopics(topics);
                     LocalDataStore.saveDiscoveryTabs(topics);
-                    setViewState(4, new Object[0]);
+                    showState(4, new Object[0]);
                 }else {
                     // An empty topic list gets a different view state than a failed request.
-                    setViewState(6, new Object[0]);
+                    showState(6, new Object[0]);
                 }
             }
         });

@@ -13,13 +13,13 @@ import com.bytedance.sdk.dp.IDPWidget;
 import com.dorbero.base.mei.base.BaseFragment;
 import com.norrezo.shortvideo.R;
 
-import app.event.Event;
-import app.event.EventCenter;
-import app.event.EventListener;
+import lib.app.core.bus.event.BusEvent;
+import lib.app.core.bus.event.AppEventBus;
+import lib.app.core.bus.event.BusEventListener;
 import app.event.type.RefreshEvent;
 import app.feature.DPWidgetManager;
 import common.util.NetworkUtils;
-import common.util.ui.ToastUtil;
+import common.util.toast.ToastUtil;
 
 import java.util.List;
 import java.util.Map;
@@ -38,9 +38,9 @@ public class FindingFragment extends BaseFragment {
      * Ignores other event types and RefreshEvents with refresh false. Repeated true events do
      * nothing once the widget is shown.
      */
-    public EventListener gridListener = new EventListener() {
+    public BusEventListener gridListener = new BusEventListener() {
         @Override
-        public void onEvent(Event event) {
+        public void onEvent(BusEvent event) {
             if (event instanceof RefreshEvent) {
                 if (((RefreshEvent) event).refresh) {
                     showWidget();
@@ -57,8 +57,8 @@ public class FindingFragment extends BaseFragment {
     }
 
     @Override
-    public void onLazyInitView() {
-        super.onLazyInitView();
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class FindingFragment extends BaseFragment {
     public void initViews() {
         // Registered before the SDK check so that, when the SDK is not ready yet, a later
         // RefreshEvent can still show the widget. The listener is unregistered in onDestroy.
-        EventCenter.getInstance().register(gridListener);
+        AppEventBus.getInstance().register(gridListener);
         if (DPSdk.isInitSuccess()) {
             showWidget();
         }
@@ -214,7 +214,7 @@ public class FindingFragment extends BaseFragment {
         if (dpWidget != null) {
             dpWidget.destroy();
         }
-        EventCenter.getInstance().unregister(gridListener);
+        AppEventBus.getInstance().unregister(gridListener);
     }
 
     @Override

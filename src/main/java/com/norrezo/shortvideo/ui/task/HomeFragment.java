@@ -34,8 +34,8 @@ import com.norrezo.shortvideo.viewmodel.ControllerViewModel;
 import com.norrezo.shortvideo.widget.ViewTimer;
 import com.norrezo.shortvideo.widget.indicator.ScaleTransitionPagerTitleView;
 
-import core.config.AppConfig;
-import core.util.ImageEngines;
+import app.api.AppConfig;
+import modules.base.core.common.util.ImageEngines;
 import app.api.Router;
 import app.dialog.CoinProfitDialog;
 import app.dialog.RedPacketRewardDialog;
@@ -45,9 +45,9 @@ import app.feature.LocalDataStore;
 import app.feature.TaskManager;
 import ads.mediation.RewardVideoManager;
 import app.task.HomeRewardCallback;
-import app.listener.PageVisibilityListener;
+import core.app.main.player.listener.PageVisibilityListener;
 import common.util.ScreenUtils;
-import common.util.ui.ToastUtil;
+import common.util.toast.ToastUtil;
 
 import java.util.List;
 import java.util.Map;

@@ -10,7 +10,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.bytedance.msdk.adapter.ks.R;
 import com.dorbero.base.mei.base.BaseActivity;
 
-import core.util.bar.StatusBarUtil;
+import common.statusbar.StatusBarUtil;
 
 /**
  * Reachable through the router path and shows MedalListFragment in a container.

@@ -20,8 +20,8 @@ import lib.app.core.bus.event.BusEventListener;
 import lib.app.core.bus.event.data.DPInitEvent;
 import app.feature.DPWidgetManager;
 import app.task.NativeAdCache;
-import lib.utils.core.NetworkUtil;
-import lib.utils.core.toast.ToastUtil;
+import common.util.NetworkUtils;
+import common.util.toast.ToastUtil;
 
 import java.util.List;
 import java.util.Map;
@@ -60,15 +60,15 @@ public class NewsFragment extends BaseFragment {
    }
 
    @Override
-   public void onInvisible() {
-      super.onInvisible();
+   public void onPause2() {
+      super.onPause2();
    }
 
    @Override
-   public void onVisible() {
-      super.onVisible();
+   public void onResume2() {
+      super.onResume2();
       // The no-network toast shows on every transition to visible while offline.
-      if (!NetworkUtil.isConnected(getActivity())) {
+      if (!NetworkUtils.isConnected(getActivity())) {
          ToastUtil.show(getString(R.string.no_net));
       }
 

@@ -11,8 +11,8 @@ import lib.app.core.bus.event.BusEvent;
 import lib.app.core.bus.event.BusEventListener;
 import lib.app.core.bus.event.data.DPInitEvent;
 import app.feature.DPWidgetManager;
-import lib.utils.core.NetworkUtil;
-import lib.utils.core.toast.ToastUtil;
+import common.util.NetworkUtils;
+import common.util.toast.ToastUtil;
 
 /**
  * Follows the same attach-once flow as the news tab, but for the double-feed grid widget.
@@ -37,14 +37,14 @@ public class NovelFragment extends BaseFragment {
    };
 
    @Override
-   public void onInvisible() {
-      super.onInvisible();
+   public void onPause2() {
+      super.onPause2();
    }
 
    @Override
-   public void onVisible() {
-      super.onVisible();
-      if (!NetworkUtil.isConnected(getActivity())) {
+   public void onResume2() {
+      super.onResume2();
+      if (!NetworkUtils.isConnected(getActivity())) {
          ToastUtil.show(getString(R.string.no_net));
       }
 

@@ -51,10 +51,10 @@ import com.norrezo.shortvideo.widget.task.TaskEggDareLayout;
 import com.zhouyou.http.exception.ApiException;
 import com.zhpan.bannerview.BannerViewPager;
 
-import common.base.core.app.data.ImageUploader;
-import common.base.core.app.data.AppConfig;
-import common.base.core.app.util.ImageEngines;
-import common.base.core.app.util.screen.StatusBarUtil;
+import modules.base.core.common.manager.UploadManager;
+import app.api.AppConfig;
+import modules.base.core.common.util.ImageEngines;
+import common.statusbar.StatusBarUtil;
 import ads.mediation.RewardVideoManager;
 import app.api.ApiService;
 import app.api.Router;
@@ -62,7 +62,7 @@ import app.dialog.CloseDialog;
 import app.dialog.ActionDialog;
 import app.dialog.TickerDialog;
 import app.dialog.LoadingDialog2;
-import common.video.core.dialog.LoginDialog;
+import modules.app.core.dialog.LoginDialog;
 import app.dialog.CoinProfitDialog;
 import common.video.core.dialog.SignDialog;
 import app.feature.SignRemindManager;
@@ -70,8 +70,8 @@ import app.feature.TaskManager;
 import app.task.TaskRewardCallback;
 import app.alipay.ApiErrorHandler;
 import common.video.core.listener.LongPressListener;
-import common.toast.core.util.ToastUtil;
-import common.http.core.callback.HttpCallback;
+import common.util.toast.ToastUtil;
+import modules.http.client.callback.HttpCallback;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -487,23 +487,23 @@ public class TaskActivity extends BaseActivity {
         List<Integer> list = new ArrayList<>();
         list.add(R.drawable.banner_task);
         list.add(R.drawable.banner_task);
-        bannerActivity.a(true)
-                .h(500)
-                .e(4)
-                .b(4)
-                .c(getResources().getDimensionPixelOffset(R.dimen.banner_length))
-                .c(getResources().getDimensionPixelOffset(R.dimen.banner_length), getResources().getDimensionPixelOffset(R.dimen.banner_card_radius))
-                .a(getResources().getColor(R.color.bg_banner), getResources().getColor(R.color.colorWhite))
-                .g(0)
-                .f(2000)
-                .a(new ImageResourceAdapter(0));
+        bannerActivity.setAutoPlay(true)
+                .setScrollDuration(500)
+                .setIndicatorStyle(4)
+                .setIndicatorSlideMode(4)
+                .setPageMargin(getResources().getDimensionPixelOffset(R.dimen.banner_length))
+                .setRevealWidth(getResources().getDimensionPixelOffset(R.dimen.banner_length), getResources().getDimensionPixelOffset(R.dimen.banner_card_radius))
+                .setIndicatorSliderColor(getResources().getColor(R.color.bg_banner), getResources().getColor(R.color.colorWhite))
+                .setPageStyle(0)
+                .setInterval(2000)
+                .setAdapter(new ImageResourceAdapter(0));
         // Any banner click requires login and then opens the publish page, whatever the position.
-        bannerActivity.a((position) -> {
+        bannerActivity.setOnPageClickListener((position) -> {
                     if (!checkLoggedIn()) return;
                     Router.instance.openPublish();
                 }
         );
-        bannerActivity.a(list);
+        bannerActivity.create(list);
     }
 
     /**
@@ -643,7 +643,7 @@ public class TaskActivity extends BaseActivity {
                     if (!signEntity.isSignToday) {
                         showSignDialog(signEntity.signDays);
                     }
-                    signAdapter.setSignDays(signEntity.signDays);
+                    signAdapter.markSignedDays(signEntity.signDays);
 
                     signDays = signEntity.signDays;
                     // Asks for the next day's reward, e.g. 6 days signed gives the amount for day
@@ -954,7 +954,7 @@ public class TaskActivity extends BaseActivity {
      * 上传图片
      */
     public final void uploadImage(String path) {
-        ImageUploader.getInstance().upload(path, new ImageUploader.UploadCallback() {
+        UploadManager.getInstance().upload(path, new UploadManager.UploadCallback() {
             @Override
             public void onFailure(String error) {
                 ToastUtil.show("上传失败，请稍后重试~");

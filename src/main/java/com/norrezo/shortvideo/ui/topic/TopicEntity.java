@@ -1,6 +1,6 @@
 package com.norrezo.shortvideo.ui.topic;
 
-import lib.recycler.adapter.base.core.entity.MultiTypeItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -10,7 +10,7 @@ import java.util.List;
  * A topic row for the selection list. The list also builds rows of type 2, which carry no topic
  * data.
  */
-public class TopicEntity implements MultiTypeItem, Serializable {
+public class TopicEntity implements MultiItemEntity, Serializable {
 
     /**
      * item 类型

@@ -13,7 +13,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.bytedance.msdk.adapter.ks.R;
 import com.dorbero.base.mei.base.BaseActivity;
 
-import lib.common.kit.core.ui.statusbar.StatusBarUtil;
+import common.statusbar.StatusBarUtil;
 
 import kotlin.jvm.JvmField;
 

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.bytedance.msdk.adapter.ks.R;
 
-import binding.internal.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 public class TopicSearchActivity_ViewBinding implements Unbinder {
   public TopicSearchActivity target;
@@ -21,8 +21,8 @@ public class TopicSearchActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Both views are required. A layout missing either id fails here at bind time.
-    target.ivBack = ButterKnifeUtils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    target.tvTitle = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
   }
 
   @Override

@@ -5,16 +5,16 @@ import androidx.annotation.NonNull;
 import com.bytedance.msdk.adapter.ks.R;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dorbero.base.mei.adapter.BaseMultiAdapter;
-
-import lib.recycler.adapter.base.core.module.AdapterModule;
 import app.alipay.ApiErrorHandler;
+
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import java.util.ArrayList;
 
 /**
  * 搜索话题
  */
-public class TopicSearchAdapter extends BaseMultiAdapter<TopicEntity> implements AdapterModule {
+public class TopicSearchAdapter extends BaseMultiAdapter<TopicEntity> implements LoadMoreModule {
 
     public ThemeSelectListener themeSelectListener;
 

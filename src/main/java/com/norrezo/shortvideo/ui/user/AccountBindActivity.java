@@ -20,11 +20,11 @@ import com.dorbero.base.mei.utils.ParseJsonUtils;
 import com.norrezo.shortvideo.utils.SocialUtil;
 import com.zhouyou.http.exception.ApiException;
 
-import lib.common.kit.core.account.AppConfig;
-import lib.common.kit.core.ui.statusbar.StatusBarUtil;
-import lib.ui.common.toast.ToastUtil;
-import lib.net.http.callback.HttpCallback;
-import lib.ui.popup.core.base.BaseDialog;
+import app.api.AppConfig;
+import common.statusbar.StatusBarUtil;
+import common.util.toast.ToastUtil;
+import modules.http.client.callback.HttpCallback;
+import app.ui.view.dialog.base.BaseDialog;
 
 import app.api.Router;
 import app.api.ApiService;

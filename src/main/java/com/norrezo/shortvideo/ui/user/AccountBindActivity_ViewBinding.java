@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.bytedance.msdk.adapter.ks.R;
 
-import binding.internal.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 public class AccountBindActivity_ViewBinding implements Unbinder {
   public AccountBindActivity target;
@@ -23,15 +23,15 @@ public class AccountBindActivity_ViewBinding implements Unbinder {
 
     // Every listed view is required. A layout without any of these ids fails at bind time rather
     // than on first use.
-    target.ivBack = ButterKnifeUtils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    target.tvTitle = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvBindPhone = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_bind_phone, "field 'tvBindPhone'", TextView.class);
-    target.layoutPhone = ButterKnifeUtils.findRequiredViewAsType(source, R.id.layout_phone, "field 'layoutPhone'", LinearLayout.class);
-    target.tvBindWx = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_bind_wx, "field 'tvBindWx'", TextView.class);
-    target.layoutWx = ButterKnifeUtils.findRequiredViewAsType(source, R.id.layout_wx, "field 'layoutWx'", LinearLayout.class);
-    target.tvBindZfb = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_bind_zfb, "field 'tvBindZfb'", TextView.class);
-    target.layoutZfb = ButterKnifeUtils.findRequiredViewAsType(source, R.id.layout_zfb, "field 'layoutZfb'", LinearLayout.class);
-    target.tvLogout = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_logout, "field 'tvLogout'", TextView.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvBindPhone = Utils.findRequiredViewAsType(source, R.id.tv_bind_phone, "field 'tvBindPhone'", TextView.class);
+    target.layoutPhone = Utils.findRequiredViewAsType(source, R.id.layout_phone, "field 'layoutPhone'", LinearLayout.class);
+    target.tvBindWx = Utils.findRequiredViewAsType(source, R.id.tv_bind_wx, "field 'tvBindWx'", TextView.class);
+    target.layoutWx = Utils.findRequiredViewAsType(source, R.id.layout_wx, "field 'layoutWx'", LinearLayout.class);
+    target.tvBindZfb = Utils.findRequiredViewAsType(source, R.id.tv_bind_zfb, "field 'tvBindZfb'", TextView.class);
+    target.layoutZfb = Utils.findRequiredViewAsType(source, R.id.layout_zfb, "field 'layoutZfb'", LinearLayout.class);
+    target.tvLogout = Utils.findRequiredViewAsType(source, R.id.tv_logout, "field 'tvLogout'", TextView.class);
   }
 
   @Override

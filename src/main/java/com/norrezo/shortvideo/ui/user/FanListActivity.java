@@ -15,7 +15,7 @@ import com.bytedance.msdk.adapter.ks.R;
 import com.dorbero.base.mei.base.BaseActivity;
 import com.dorbero.base.mei.widget.radius.RadiusTextView;
 
-import lib.common.kit.core.ui.statusbar.StatusBarUtil;
+import common.statusbar.StatusBarUtil;
 
 import kotlin.jvm.JvmField;
 

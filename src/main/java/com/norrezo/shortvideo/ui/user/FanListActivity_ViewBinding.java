@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.bytedance.msdk.adapter.ks.R;
 import com.dorbero.base.mei.widget.radius.RadiusTextView;
 
-import binding.internal.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 public class FanListActivity_ViewBinding implements Unbinder {
   public FanListActivity target;
@@ -23,11 +23,11 @@ public class FanListActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // All five views are required. A layout lacking any of these ids fails here at bind time.
-    target.ivBack = ButterKnifeUtils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    target.tvTitle = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvRightNext = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_right_next, "field 'tvRightNext'", RadiusTextView.class);
-    target.tvSaveDraft = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_save_draft, "field 'tvSaveDraft'", RadiusTextView.class);
-    target.flContainer = ButterKnifeUtils.findRequiredViewAsType(source, R.id.fl_container, "field 'flContainer'", FrameLayout.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvRightNext = Utils.findRequiredViewAsType(source, R.id.tv_right_next, "field 'tvRightNext'", RadiusTextView.class);
+    target.tvSaveDraft = Utils.findRequiredViewAsType(source, R.id.tv_save_draft, "field 'tvSaveDraft'", RadiusTextView.class);
+    target.flContainer = Utils.findRequiredViewAsType(source, R.id.fl_container, "field 'flContainer'", FrameLayout.class);
   }
 
   @Override

@@ -14,12 +14,12 @@ import com.dorbero.base.mei.entity.UserInfoEntity;
 import com.norrezo.shortvideo.R;
 import com.norrezo.shortvideo.widget.SquareImageView;
 
-import app.mei.base.core.account.AppConfig;
-import app.video.base.util.GlideOptions;
-import app.widget.util.BitmapSaver;
-import app.widget.util.ScreenUtils;
+import app.api.AppConfig;
+import app.alipay.GlideOptions;
+import util.BitmapSaver;
+import common.util.ScreenUtils;
 
-import g.f.a.a.a.i.e_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ import java.util.List;
  * the header row that FanListFragment inserts, and 2 is a recommended user with up to three
  * pictures.
  */
-public class FanListAdapter extends BaseMultiAdapter<UserInfoEntity> implements e_2 {
+public class FanListAdapter extends BaseMultiAdapter<UserInfoEntity> implements LoadMoreModule {
 
     public FanListAdapter.OnItemActionListener listener;
     /**

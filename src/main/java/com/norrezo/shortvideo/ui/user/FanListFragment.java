@@ -20,7 +20,7 @@ import app.api.ApiService;
 import app.api.Router;
 import app.alipay.ApiErrorHandler;
 
-import g.x.a.e.f_2;
+import modules.http.client.callback.HttpCallback;
 
 import io.reactivex.Observable;
 
@@ -177,7 +177,7 @@ public class FanListFragment extends BaseMultiListFragment<UserInfoEntity> {
     public final void follow(String unionCode, int adapterPosition) {
         // The row takes its new state from the server's nowIsFollow rather than flipping the local
         // flag.
-        ApiService.getInstance().followOrCancel(unionCode, new f_2<String>() {
+        ApiService.getInstance().followOrCancel(unionCode, new HttpCallback<String>() {
             @Override
             public void a(String apiData) {
                 Result<FollowResultEntity> result = ParseJsonUtils.parseDataToResult(apiData, FollowResultEntity.class);
@@ -213,17 +213,17 @@ public class FanListFragment extends BaseMultiListFragment<UserInfoEntity> {
     }
 
     @Override
-    public boolean enableRefresh() {
+    public boolean isPullRefreshEnabled() {
         return true;
     }
 
     @Override
-    public boolean enableLoadMore() {
+    public boolean isLoadMoreEnabled() {
         return true;
     }
 
     @Override
-    public boolean enableLazyLoad() {
+    public boolean isLoadOnCreate() {
         return true;
     }
 

@@ -19,7 +19,7 @@ import app.api.ApiService;
 import app.api.Router;
 import app.alipay.ApiErrorHandler;
 
-import g.x.a.e.f_2;
+import modules.http.client.callback.HttpCallback;
 
 import io.reactivex.Observable;
 
@@ -113,7 +113,7 @@ public class FollowListFragment extends BaseMultiListFragment<UserInfoEntity> {
     public final void follow(String unionCode, int adapterPosition) {
         // The state comes from nowIsFollow. Unlike UserFragment, no FollowUserEvent is posted
         // here.
-        ApiService.getInstance().followOrCancel(unionCode, new f_2<String>() {
+        ApiService.getInstance().followOrCancel(unionCode, new HttpCallback<String>() {
             @Override
             public void a(String apiData) {
                 Result<FollowResultEntity> result = ParseJsonUtils.parseDataToResult(apiData, FollowResultEntity.class);
@@ -133,15 +133,15 @@ public class FollowListFragment extends BaseMultiListFragment<UserInfoEntity> {
     }
 
     /**
-     * enableLoadMore is not overridden here, unlike FanListFragment.
+     * isLoadMoreEnabled is not overridden here, unlike FanListFragment.
      */
     @Override
-    public boolean enableRefresh() {
+    public boolean isPullRefreshEnabled() {
         return true;
     }
 
     @Override
-    public boolean enableLazyLoad() {
+    public boolean isLoadOnCreate() {
         return true;
     }
 

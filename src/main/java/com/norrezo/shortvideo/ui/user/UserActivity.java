@@ -6,7 +6,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.dorbero.base.mei.base.BaseActivity;
 import com.norrezo.shortvideo.R;
 
-import app.mei.base.core.ui.statusbar.StatusBarUtil;
+import common.statusbar.StatusBarUtil;
 
 import kotlin.jvm.JvmField;
 

@@ -28,15 +28,15 @@ import com.norrezo.shortvideo.ui.adapter.HomeVPAdapter;
 import com.norrezo.shortvideo.widget.HomeViewpager;
 import com.zhouyou.http.exception.ApiException;
 
-import app.mei.base.core.account.AppConfig;
+import app.api.AppConfig;
 import app.api.ApiService;
 import app.api.Router;
 import app.user.UserTabListener;
 import app.alipay.ApiErrorHandler;
-import app.video.base.util.GlideOptions;
-import app.widget.util.BitmapSaver;
+import app.alipay.GlideOptions;
+import util.BitmapSaver;
 
-import g.x.a.e.f_2;
+import modules.http.client.callback.HttpCallback;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -173,7 +173,7 @@ public class UserFragment extends BaseFragment {
     }
 
     public final void loadUserInfo() {
-        ApiService.getInstance().getOtherUserInfo(userId, new f_2<String>() {
+        ApiService.getInstance().getOtherUserInfo(userId, new HttpCallback<String>() {
             @Override
             public void a(String apiData) {
                 // The reply may arrive after the fragment has left its activity, so the method
@@ -239,7 +239,7 @@ public class UserFragment extends BaseFragment {
     public final void toggleFollow(String userId) {
         // The new state comes from nowIsFollow. The event lets FanListFragment update rows with
         // the same userId.
-        ApiService.getInstance().followOrCancel(userId, new f_2<String>() {
+        ApiService.getInstance().followOrCancel(userId, new HttpCallback<String>() {
             @Override
             public void a(String apiData) {
                 Result<FollowResultEntity> result = ParseJsonUtils.parseDataToResult(apiData, FollowResultEntity.class);

@@ -16,8 +16,8 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.dorbero.base.mei.widget.radius.RadiusTextView;
 import com.norrezo.shortvideo.widget.HomeViewpager;
 
-import d.c.b;
-import d.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds UserFragment's views from the given root and sends clicks on the header, avatar, follow
@@ -42,53 +42,53 @@ public class UserFragment_ViewBinding implements Unbinder {
         View view;
         // The view is found once and used for both the field and ivHeaderView, so the listener and
         // the field point at the same instance.
-        view = c_2.a(source, 2131296909, "field 'ivHeader' and method 'onClick'");
-        target.ivHeader = c_2.a(view, 2131296909, "field 'ivHeader'", ImageView.class);
+        view = Utils.findRequiredView(source, 2131296909, "field 'ivHeader' and method 'onClick'");
+        target.ivHeader = Utils.castView(view, 2131296909, "field 'ivHeader'", ImageView.class);
         ivHeaderView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
         // Fields without a click handler are bound straight from source.
-        target.spaceHelper = c_2.b(source, 2131298050, "field 'spaceHelper'", Space.class);
-        view = c_2.a(source, 2131296863, "field 'ivAvatar' and method 'onClick'");
-        target.ivAvatar = c_2.a(view, 2131296863, "field 'ivAvatar'", ImageView.class);
+        target.spaceHelper = Utils.findRequiredViewAsType(source, 2131298050, "field 'spaceHelper'", Space.class);
+        view = Utils.findRequiredView(source, 2131296863, "field 'ivAvatar' and method 'onClick'");
+        target.ivAvatar = Utils.castView(view, 2131296863, "field 'ivAvatar'", ImageView.class);
         ivAvatarView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = c_2.a(source, 2131296899, "field 'ivFollow' and method 'onClick'");
-        target.ivFollow = c_2.a(view, 2131296899, "field 'ivFollow'", ImageView.class);
+        view = Utils.findRequiredView(source, 2131296899, "field 'ivFollow' and method 'onClick'");
+        target.ivFollow = Utils.castView(view, 2131296899, "field 'ivFollow'", ImageView.class);
         ivFollowView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.tvName = c_2.b(source, 2131298855, "field 'tvName'", TextView.class);
-        target.tvCode = c_2.b(source, 2131298732, "field 'tvCode'", TextView.class);
-        target.tvIntroduce = c_2.b(source, 2131298820, "field 'tvIntroduce'", TextView.class);
-        target.tvYears = c_2.b(source, 2131298965, "field 'tvYears'", RadiusTextView.class);
-        target.tvConstellation = c_2.b(source, 2131298743, "field 'tvConstellation'", RadiusTextView.class);
-        target.tvProvinces = c_2.b(source, 2131298883, "field 'tvProvinces'", RadiusTextView.class);
-        target.layoutSign = c_2.b(source, 2131297601, "field 'layoutSign'", LinearLayout.class);
-        target.tab = c_2.b(source, 2131298095, "field 'tab'", SlidingTabLayout.class);
-        target.tabLayout = c_2.b(source, 2131298097, "field 'tabLayout'", LinearLayout.class);
-        target.appBarLayout = c_2.b(source, 2131296398, "field 'appBarLayout'", AppBarLayout.class);
-        target.viewpager = c_2.b(source, 2131299034, "field 'viewpager'", HomeViewpager.class);
-        target.tvToolBar = c_2.b(source, 2131298948, "field 'tvToolBar'", TextView.class);
-        view = c_2.a(source, 2131296864, "field 'ivBack' and method 'onClick'");
-        target.ivBack = c_2.a(view, 2131296864, "field 'ivBack'", ImageView.class);
+        target.tvName = Utils.findRequiredViewAsType(source, 2131298855, "field 'tvName'", TextView.class);
+        target.tvCode = Utils.findRequiredViewAsType(source, 2131298732, "field 'tvCode'", TextView.class);
+        target.tvIntroduce = Utils.findRequiredViewAsType(source, 2131298820, "field 'tvIntroduce'", TextView.class);
+        target.tvYears = Utils.findRequiredViewAsType(source, 2131298965, "field 'tvYears'", RadiusTextView.class);
+        target.tvConstellation = Utils.findRequiredViewAsType(source, 2131298743, "field 'tvConstellation'", RadiusTextView.class);
+        target.tvProvinces = Utils.findRequiredViewAsType(source, 2131298883, "field 'tvProvinces'", RadiusTextView.class);
+        target.layoutSign = Utils.findRequiredViewAsType(source, 2131297601, "field 'layoutSign'", LinearLayout.class);
+        target.tab = Utils.findRequiredViewAsType(source, 2131298095, "field 'tab'", SlidingTabLayout.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, 2131298097, "field 'tabLayout'", LinearLayout.class);
+        target.appBarLayout = Utils.findRequiredViewAsType(source, 2131296398, "field 'appBarLayout'", AppBarLayout.class);
+        target.viewpager = Utils.findRequiredViewAsType(source, 2131299034, "field 'viewpager'", HomeViewpager.class);
+        target.tvToolBar = Utils.findRequiredViewAsType(source, 2131298948, "field 'tvToolBar'", TextView.class);
+        view = Utils.findRequiredView(source, 2131296864, "field 'ivBack' and method 'onClick'");
+        target.ivBack = Utils.castView(view, 2131296864, "field 'ivBack'", ImageView.class);
         ivBackView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });

@@ -14,7 +14,7 @@ import com.dorbero.base.mei.widget.radius.RadiusTextView;
 import com.norrezo.shortvideo.ui.home.IncomeListFragment;
 
 import app.api.Router;
-import util.statusbar.StatusBarUtil;
+import common.statusbar.StatusBarUtil;
 
 /**
  * Opened through its router path. Shows the gold detail list, and its right-hand button opens the

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.bytedance.msdk.adapter.ks.R;
 import com.dorbero.base.mei.widget.radius.RadiusTextView;
 
-import d.c.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the title and the right-hand button of GoldDetailListActivity. unbind clears them and can
@@ -24,8 +24,8 @@ public class GoldDetailListActivity_ViewBinding implements Unbinder {
     public GoldDetailListActivity_ViewBinding(GoldDetailListActivity target, View source) {
         this.target = target;
 
-        target.tvTitle = c_2.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.tvRightNext = c_2.b(source, R.id.tv_right_next, "field 'tvRightNext'", RadiusTextView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.tvRightNext = Utils.findRequiredViewAsType(source, R.id.tv_right_next, "field 'tvRightNext'", RadiusTextView.class);
     }
 
     @Override

@@ -16,8 +16,8 @@ import com.dorbero.base.mei.widget.radius.RadiusTextView;
 import app.alipay.ApiErrorHandler;
 import app.dialog.ConfirmDialog;
 import app.dialog.ShareDialog;
-import util.statusbar.StatusBarUtil;
-import widget.dialog.BaseDialog;
+import common.statusbar.StatusBarUtil;
+import app.ui.view.dialog.base.BaseDialog;
 
 /**
  * Task center screen. Leaving it first checks notification permission, and may show a prompt
@@ -105,7 +105,7 @@ public class TaskCenterActivity extends BaseActivity {
     }
 
     @Override
-    public void handleBackPressed() {
+    public void onBackPressedSupport() {
         // System back uses the same notification check as the back button.
         onBack(ivBack);
     }

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.bytedance.msdk.adapter.ks.R;
 import com.dorbero.base.mei.widget.radius.RadiusTextView;
 
-import d.c.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the back button, title and right-hand button of TaskCenterActivity. ivBack is needed
@@ -25,9 +25,9 @@ public class TaskCenterActivity_ViewBinding implements Unbinder {
     public TaskCenterActivity_ViewBinding(TaskCenterActivity target, View source) {
         this.target = target;
 
-        target.ivBack = c_2.b(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-        target.tvTitle = c_2.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.tvRightNext = c_2.b(source, R.id.tv_right_next, "field 'tvRightNext'", RadiusTextView.class);
+        target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.tvRightNext = Utils.findRequiredViewAsType(source, R.id.tv_right_next, "field 'tvRightNext'", RadiusTextView.class);
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.bytedance.msdk.adapter.ks.R;
 import com.dorbero.base.mei.base.BaseActivity;
 
-import util.statusbar.StatusBarUtil;
+import common.statusbar.StatusBarUtil;
 
 /**
  * Permission info screen. It places TaskPermissionListFragment under the shared title layout.

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.bytedance.msdk.adapter.ks.R;
 
-import d.c.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds only the title of TaskPermissionActivity. unbind clears it and throws if called a second
@@ -23,7 +23,7 @@ public class TaskPermissionActivity_ViewBinding implements Unbinder {
     public TaskPermissionActivity_ViewBinding(TaskPermissionActivity target, View source) {
         this.target = target;
 
-        target.tvTitle = c_2.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     }
 
     @Override

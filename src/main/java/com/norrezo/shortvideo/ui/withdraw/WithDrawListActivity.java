@@ -12,7 +12,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.bytedance.msdk.adapter.ks.R;
 import com.dorbero.base.mei.base.BaseActivity;
 
-import lib.ui.base.common.util.statusbar.StatusBarUtil;
+import common.statusbar.StatusBarUtil;
 
 /**
  * Opened through the router path "/withdraw/list".

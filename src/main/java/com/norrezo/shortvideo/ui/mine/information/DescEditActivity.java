@@ -24,10 +24,10 @@ import com.dorbero.base.mei.widget.radius.RadiusTextView;
 import com.zhouyou.http.exception.ApiException;
 
 import app.api.ApiService;
-import lib.immersion.core.base.view.statusbar.StatusBarUtil;
-import lib.widget.utils.KeyboardUtil;
-import lib.widget.utils.toast.ToastUtil;
-import lib.network.http.callback.HttpCallback;
+import common.statusbar.StatusBarUtil;
+import lib.tools.util.KeyboardUtils;
+import common.util.toast.ToastUtil;
+import modules.http.client.callback.HttpCallback;
 
 import java.util.HashMap;
 
@@ -106,7 +106,7 @@ public class DescEditActivity extends BaseActivity {
         // Queued with a 400 ms delay, so it runs after setSelection below even though it is
         // written first.
         etDesc.postDelayed(() -> {
-            KeyboardUtil.showKeyboard(context, etDesc);
+            KeyboardUtils.showKeyboard(activity, etDesc);
         }, 400);
         // Puts the cursor after the existing introduction.
         etDesc.setSelection(etDesc.getText().length());

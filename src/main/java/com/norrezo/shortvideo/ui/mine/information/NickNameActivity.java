@@ -21,8 +21,8 @@ import com.dorbero.base.mei.base.BaseActivity;
 import com.dorbero.base.mei.widget.radius.RadiusEditText;
 import com.dorbero.base.mei.widget.radius.RadiusTextView;
 
-import lib.immersion.core.base.view.statusbar.StatusBarUtil;
-import lib.widget.utils.KeyboardUtil;
+import common.statusbar.StatusBarUtil;
+import lib.tools.util.KeyboardUtils;
 
 import kotlin.jvm.JvmField;
 
@@ -117,7 +117,7 @@ public class NickNameActivity extends BaseActivity {
             }
         });
         etName.postDelayed(() -> {
-            KeyboardUtil.showKeyboard(context, etName);
+            KeyboardUtils.showKeyboard(activity, etName);
         }, 400);
         etName.setSelection(etName.getText().length());
     }

@@ -1,0 +1,18 @@
+package app.dialog;
+
+import android.content.Context;
+import android.widget.ProgressBar;
+
+import app.ui.view.dialog.base.BaseDialog;
+
+/**
+ * Progress spinner with "加载中..." shown during network actions.
+ */
+public class LoadingDialog2 extends BaseDialog {
+    public LoadingDialog2(Context context) {
+        super(context);
+        body.addView(new ProgressBar(context));
+        addText("加载中...");
+        setCanceledOnTouchOutside(false);
+    }
+}

@@ -1,0 +1,45 @@
+package lib.base.core.common.util;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.util.Arrays;
+
+/**
+ * A generic type such as List&lt;T&gt; built at run time, for Gson.
+ */
+public class ParameterizedTypeImpl implements ParameterizedType {
+    private final Class<?> raw;
+    private final Type[] args;
+
+    public ParameterizedTypeImpl(Class<?> raw, Type[] args) {
+        this.raw = raw;
+        this.args = args != null ? args : new Type[0];
+    }
+
+    @Override
+    public Type[] getActualTypeArguments() {
+        return args.clone();
+    }
+
+    @Override
+    public Type getRawType() {
+        return raw;
+    }
+
+    @Override
+    public Type getOwnerType() {
+        return null;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof ParameterizedType)) return false;
+        ParameterizedType p = (ParameterizedType) o;
+        return raw.equals(p.getRawType()) && p.getOwnerType() == null && Arrays.equals(args, p.getActualTypeArguments());
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(args) ^ raw.hashCode();
+    }
+}

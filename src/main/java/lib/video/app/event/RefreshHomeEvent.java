@@ -1,0 +1,7 @@
+package lib.video.app.event;
+
+/**
+ * EventBus: the picture home list reloads.
+ */
+public class RefreshHomeEvent {
+}
