@@ -18,6 +18,7 @@ import java.util.List;
 
 import app.event.type.RefreshEvent;
 import app.feature.AdConfigHelper;
+import app.feature.StsManager;
 import app.helper.ContextHelper;
 import lib.app.core.bus.event.AppEventBus;
 import lib.app.core.bus.event.data.DPInitEvent;
@@ -98,6 +99,7 @@ public class MyApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        StsManager.init(this);
     }
 
     /**
