@@ -177,6 +177,18 @@ public final class BackendServer {
         return new ArrayList<>(articles.keySet());
     }
 
+    /** A copy of the stored user (its profile fields), or null. */
+    public static synchronized Map<String, Object> userById(String userId) {
+        Map<String, Object> u = users.get(userId);
+        return u == null ? null : new LinkedHashMap<>(u);
+    }
+
+    /** A copy of the stored article, or null. */
+    public static synchronized Map<String, Object> articleById(String articleId) {
+        Map<String, Object> a = articles.get(articleId);
+        return a == null ? null : new LinkedHashMap<>(a);
+    }
+
     public static synchronized List<Map<String, Object>> withdrawals() {
         return new ArrayList<>(withdrawals);
     }
@@ -223,10 +235,9 @@ public final class BackendServer {
         config.put("alivcKeyId", "test-key");
         config.put("alivcKeySecret", "test-secret");
         config.put("isNewTask", false);
-        config.put("configJson", "{\"isTaskVersion\":true,\"rewardType\":2,\"splashType\":2,\"interType\":2,\"drawFlowType\":2}");
+        config.put("configJson", "{\"isTaskVersion\":true,\"rewardType\":2,\"splashType\":2,\"interType\":2,\"drawFlowType\":2,"
+                + "\"privacyVersion\":1,\"inviteText\":\"邀请码 code\"}");
         config.put("taskCenterJson", "");
-        config.put("privacyVersion", 1);
-        config.put("inviteText", "邀请码 code");
     }
 
     // ---------------------------------------------------------------- dispatch
@@ -286,7 +297,8 @@ public final class BackendServer {
                 env.put("msg", String.valueOf(e));
             }
         }
-        byte[] out = gson.toJson(env).getBytes(StandardCharsets.UTF_8);
+        // the STS token service answers in its own shape, {code, data}
+        byte[] out = gson.toJson("GET /sts".equals(key) && code == 200 ? env.get("data") : env).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(code, out.length);
         try (OutputStream os = ex.getResponseBody()) {
@@ -448,7 +460,8 @@ public final class BackendServer {
     private static void addCoins(String userId, int coins, String source) {
         wallets.merge(userId, coins, Integer::sum);
         dayAdd(userId, "coin", coins);
-        coinLog.add(map("id", id(), "userId", userId, "coin", coins, "source", source, "createTime", now()));
+        coinLog.add(map("id", id(), "userId", userId, "coin", coins, "source", source, "createTime", now(),
+                "touchCoin", coins, "logType", "INCOME", "type", "WITHDRAW_REFUND".equals(source) ? "提现退回" : "金币奖励"));
     }
 
     private static void message(String toUser, String type, String content, Req r) {
@@ -513,10 +526,11 @@ public final class BackendServer {
         return login(owner);
     }
 
-    private static Map<String, Object> withdrawOption(String option) throws Fail {
+    private static Map<String, Object> withdrawOption(Req r, String option) throws Fail {
         for (int[] o : WITHDRAW_OPTIONS) {
             if (String.valueOf(o[0]).equals(option)) {
-                return map("option", "" + o[0], "withdrawCoin", o[1], "money", o[1] / 10000.0, "invitationUserBalance", 0);
+                return map("option", "" + o[0], "withdrawCoin", o[1], "money", o[1] / 10000.0, "amount", o[1] / 10000.0 + "元",
+                        "invitationUserBalance", users.values().stream().filter(u -> uid(r).equals(u.get("parent"))).count());
             }
         }
         throw new Fail(1, "请选择提现金额~");
@@ -537,7 +551,8 @@ public final class BackendServer {
                 "withdrawWayEnum", way, "withdrawVerifyEnum", "DEAL", "cause", "", "createTime", now(),
                 "userMobile", r.user.get("mobile"), "nickName", r.user.get("nickName"));
         withdrawals.add(w);
-        coinLog.add(map("id", id(), "userId", me, "coin", -coins, "source", "WITHDRAW", "createTime", now()));
+        coinLog.add(map("id", id(), "userId", me, "coin", -coins, "source", "WITHDRAW", "createTime", now(),
+                "touchCoin", coins, "logType", "EXPEND", "type", "提现"));
         return "提现申请已提交";
     }
 
@@ -776,7 +791,7 @@ public final class BackendServer {
         route("GET /wallet/getWithdrawList", r -> {
             List<Map<String, Object>> list = new ArrayList<>();
             for (int[] o : WITHDRAW_OPTIONS) {
-                list.add(withdrawOption("" + o[0]));
+                list.add(withdrawOption(r, "" + o[0]));
             }
             return map("withdrawList", list, "withdrawToday", dayCount(uid(r), "withdraw") > 0,
                     "todayGettingCoin", dayCount(uid(r), "coin"), "reminder", "每日可提现一次，1万金币约1元",
@@ -786,7 +801,7 @@ public final class BackendServer {
             if (r.s("sign").isEmpty()) {
                 throw new Fail(1, "参数错误");
             }
-            Map<String, Object> o = withdrawOption(r.s("item"));
+            Map<String, Object> o = withdrawOption(r, r.s("item"));
             return withdraw(r, (Integer) o.get("withdrawCoin"), r.s("withdrawWayEnum"), r.s("item"));
         });
         route("POST /", r -> { // withdrawToBalance posts to the base URL itself
@@ -850,6 +865,9 @@ public final class BackendServer {
                 || r.s("moble").equals(t.get("userMobile"))).collect(Collectors.toList()), r));
         // app / ads / feedback
         openRoute("GET /app/ifDownloadAuto", r -> new LinkedHashMap<>(config));
+        openRoute("GET /sts", r -> map("code", 200, "data", map("AccessKeyId", "STS." + config.get("alivcKeyId"),
+                "AccessKeySecret", config.get("alivcKeySecret"), "SecurityToken", "sts-" + Long.toHexString(random.nextLong()),
+                "Expiration", new Date(System.currentTimeMillis() + 3600_000L).toString())));
         route("POST /app/createConfig", r -> {
             config.put("configJson", r.s("configJson"));
             config.put("taskCenterJson", r.s("taskCenterJson"));

@@ -91,9 +91,14 @@ public class AppConfig {
         return isLogin();
     }
 
-    /** A new login starts from an empty session. */
+    /**
+     * A login from a logged-out state starts from an empty user; a signed-in session (binding a phone on
+     * the same screen) is kept, and a successful login replaces it anyway.
+     */
     public void beforeLogin() {
-        logout();
+        if (!isLogin()) {
+            logout();
+        }
     }
 
     public synchronized void logout() {

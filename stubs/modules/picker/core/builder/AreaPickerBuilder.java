@@ -1,3 +1,4 @@
+// Stand-in for the picker-view library (date and area pickers; the app names it under modules.picker): plain AlertDialog pickers.
 package modules.picker.core.builder;
 
 import android.content.Context;
