@@ -18,11 +18,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.api.AppConfig;
 import backend.BackendServer;
 import common.storage.SpUtils;
 
@@ -46,7 +48,11 @@ public abstract class AppTestBase {
     }
 
     @Before
-    public void pointAppAtBackend() {
+    public void pointAppAtBackend() throws Exception {
+        // Each test is a new process for the app: its session singleton reads the (empty) preferences again.
+        Field session = AppConfig.class.getDeclaredField("instance");
+        session.setAccessible(true);
+        session.set(null, null);
         BackendServer.reset();
         app = RuntimeEnvironment.getApplication();
         SpUtils.putString(app, "environment_url", BackendServer.url());

@@ -23,13 +23,13 @@ import common.storage.SpUtils;
 /** Job 1 and the start: consent, service, splash ad, then MainActivity with the first tab from the backend. */
 public class LaunchTest extends AppTestBase {
 
-    static void click(Dialog dialog, String label) {
+    public static void click(Dialog dialog, String label) {
         View button = find(dialog.getWindow().getDecorView(), label);
         assertNotNull("no button " + label, button);
         button.performClick();
     }
 
-    static View find(View root, String label) {
+    public static View find(View root, String label) {
         if (root instanceof TextView && label.contentEquals(((TextView) root).getText())) {
             return root;
         }
