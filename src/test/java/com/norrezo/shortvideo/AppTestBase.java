@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.luck.picture.lib.tools.DoubleUtils;
+
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -25,6 +27,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.api.AppConfig;
+import app.base.util.FastClickGuard;
 import backend.BackendServer;
 import common.storage.SpUtils;
 
@@ -50,12 +53,19 @@ public abstract class AppTestBase {
     @Before
     public void pointAppAtBackend() throws Exception {
         // Each test is a new process for the app: its session singleton reads the (empty) preferences again.
-        Field session = AppConfig.class.getDeclaredField("instance");
-        session.setAccessible(true);
-        session.set(null, null);
+        setStatic(AppConfig.class, "instance", null);
+        // The click guards remember the last click of the previous process; a new process's clock starts over.
+        setStatic(FastClickGuard.class, "lastClick", -FastClickGuard.INTERVAL_MS);
+        setStatic(DoubleUtils.class, "lastClickTime", -10_000L);
         BackendServer.reset();
         app = RuntimeEnvironment.getApplication();
         SpUtils.putString(app, "environment_url", BackendServer.url());
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     @After
