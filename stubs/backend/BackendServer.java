@@ -173,6 +173,11 @@ public final class BackendServer {
         return a == null ? 0 : (Integer) a.get("likeQuantity");
     }
 
+    public static synchronized int commentCount(String articleId) {
+        Map<String, Object> a = articles.get(articleId);
+        return a == null ? 0 : (Integer) a.get("replyQuantity");
+    }
+
     public static synchronized List<String> articleIds() {
         return new ArrayList<>(articles.keySet());
     }

@@ -96,12 +96,11 @@ public final class ARouter {
     }
 
     private static Context appContext() {
-        if (appContext == null) {
-            try {
-                Object app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-                if (app != null) appContext = ((Application) app).getApplicationContext();
-            } catch (ReflectiveOperationException ignored) {
-            }
+        // The running application first: a context kept from an earlier one (a new process, a new test) is stale.
+        try {
+            Object app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            if (app != null) appContext = ((Application) app).getApplicationContext();
+        } catch (ReflectiveOperationException ignored) {
         }
         return appContext;
     }

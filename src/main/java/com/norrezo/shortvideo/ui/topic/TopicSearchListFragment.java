@@ -14,6 +14,7 @@ import com.dorbero.base.mei.entity.Result;
 import com.dorbero.base.mei.utils.ParseJsonUtils;
 
 import app.api.ApiService;
+import modules.http.client.HttpClient;
 
 import io.reactivex.Observable;
 
@@ -79,7 +80,7 @@ public class TopicSearchListFragment extends BaseMultiListFragment<TopicEntity> 
     public Observable<Result<List<TopicEntity>>> createObservable(int page) {
         // The no-topic row always comes first. The type 2 row and the parsed topics follow only
         // when the server returns at least one, so empty data yields a single row.
-        return ApiService.getInstance().emptyResult()
+        return HttpClient.get("/theme/getThemes").observe(String.class)
                 .map(body -> {
                     Result<List<TopicEntity>> result = new Result<>();
                     List<TopicEntity> list = ParseJsonUtils.parseListData(body, "data", TopicEntity.class);
