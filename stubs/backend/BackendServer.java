@@ -283,6 +283,7 @@ public final class BackendServer {
                     throw new Fail(404, "no such path: " + key);
                 }
                 if (r.user == null && !open.contains(key)) {
+                    System.err.println("DBG401 " + key + " tok=" + token + " " + new Throwable().getStackTrace().length);
                     throw new Fail(401, "登录已失效，请重新登录");
                 }
                 Object data = h.handle(r);
@@ -658,7 +659,11 @@ public final class BackendServer {
         Handler create = r -> {
             boolean video = r.method.equals("POST") && r.s("videoUrl").length() + r.s("videoId").length() > 0;
             String type = r.p.containsKey("articleType") ? r.s("articleType") : video ? "VIDEO" : "PICTURE";
-            Map<String, Object> a = newArticle(r.user, type, r.s("themeId").isEmpty() ? "1" : r.s("themeId"),
+            String theme = r.s("themeId");
+            if (theme.isEmpty() && r.s("themes").startsWith("[{")) { // the picture post names its theme in themes[0]
+                theme = String.valueOf(((Map<?, ?>) gson.fromJson(r.s("themes"), List.class).get(0)).get("themeId"));
+            }
+            Map<String, Object> a = newArticle(r.user, type, theme.isEmpty() ? "1" : theme,
                     r.s("title").isEmpty() ? r.s("editor") : r.s("title"), r.s("videoUrl"));
             for (String k : new String[]{"editor", "coverPic", "videoId", "fromMark"}) {
                 if (r.p.containsKey(k)) {

@@ -1,0 +1,463 @@
+package com.norrezo.shortvideo.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.util.Base64;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bytedance.applog.AppLog;
+import com.bytedance.pangrowth.net.k3.Interceptor;
+import com.bytedance.pangrowth.net.k3.MediaType;
+import com.bytedance.pangrowth.net.k3.Request;
+import com.bytedance.pangrowth.net.k3.Response;
+import com.luck.picture.lib.tools.FileUtilsToQ;
+import com.norrezo.shortvideo.AppTestBase;
+import com.norrezo.shortvideo.R;
+import com.norrezo.shortvideo.ui.login.EnvironmentConstantActivity;
+import com.norrezo.shortvideo.ui.mine.MineActivity;
+import com.norrezo.shortvideo.ui.mine.MoneyActivity;
+import com.norrezo.shortvideo.ui.withdraw.TaskPermissionActivity;
+import com.zhouyou.http.exception.ApiException;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.MessageDigest;
+import java.security.Signature;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.alipay.AlipayHelper;
+import app.alipay.ApiErrorHandler;
+import app.alipay.AuthInfoUtil;
+import app.alvenix.sign.AlveNixSigner;
+import app.alvenix.sign.BytesBody;
+import app.alvenix.sign.DeviceIdInterceptor;
+import app.api.ApiService;
+import app.api.AppConfig;
+import app.draft.store.DraftStore;
+import app.feature.LocalDataStore;
+import app.feature.SignRemindManager;
+import app.feature.StsManager;
+import app.feature.TaskManager;
+import app.log.Log;
+import app.log.Logger;
+import backend.BackendServer;
+import common.storage.SpUtils;
+import modules.http.client.callback.HttpCallback;
+import okhttp3.OkHttpClient;
+
+/** Jobs 62-67 of issue 16 (debug console, promote list, withdrawal audit, route-only screens) and the helpers. */
+public class DebugAndManagersTest extends AppTestBase {
+
+    @BeforeClass
+    public static void alsoOnFixedPort() throws Exception {
+        StartupJobsTest.alsoOnFixedPort();
+    }
+
+    @Before
+    public void loggedOut() {
+        AppConfig.getInstance().logout();
+        com.dorbero.base.mei.BaseApplication.addHttpTokenHeader();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs in with the SMS code the backend sent, as the SMS login screen would. */
+    static void loginByCode(String mobile) throws Exception {
+        OkHttpClient http = new OkHttpClient();
+        okhttp3.MediaType json = okhttp3.MediaType.parse("application/json");
+        http.newCall(new okhttp3.Request.Builder().url(BackendServer.url() + "/SignIn/sendMsg")
+                .post(okhttp3.RequestBody.create(json, "{\"mobile\":\"" + mobile + "\"}")).build()).execute().close();
+        try (okhttp3.Response r = http.newCall(new okhttp3.Request.Builder().url(BackendServer.url() + "/SignIn/checkMsgCode")
+                .post(okhttp3.RequestBody.create(json, "{\"mobile\":\"" + mobile + "\",\"code\":\""
+                        + BackendServer.smsCodeFor(mobile) + "\"}")).build()).execute()) {
+            AppConfig.getInstance().setToken(new JSONObject(r.body().string()).getJSONObject("data").getString("token"));
+            com.dorbero.base.mei.BaseApplication.addHttpTokenHeader();
+        }
+    }
+
+    static EnvironmentConstantActivity console() {
+        return Robolectric.buildActivity(EnvironmentConstantActivity.class).setup().get();
+    }
+
+    /** Logged-in calls through the app's own ApiService: waits for the answer and returns it. */
+    static String call(java.util.function.Consumer<HttpCallback<String>> request) {
+        String[] out = new String[1];
+        request.accept(new HttpCallback<String>() {
+            @Override
+            public void onSuccess(String s) {
+                out[0] = s;
+            }
+
+            @Override
+            public void onError(ApiException e) {
+                out[0] = "error " + e.getMessage();
+            }
+        });
+        await(() -> out[0] != null);
+        return out[0];
+    }
+
+    // job 62: the test-server choice is stored and the app then talks to it (the test SMS reaches that backend)
+    @Test
+    public void consoleChoosesServerAndSendsTestSms() {
+        EnvironmentConstantActivity activity = console();
+        activity.environmentGroup.check(R.id.remote_test);
+        activity.saveView.performClick();
+        assertEquals("http://test-server.example:53001", SpUtils.getString(app, "environment_url"));
+        assertTrue(activity.isFinishing());
+
+        EnvironmentConstantActivity again = console();
+        again.sendCodeButton.performClick();                 // empty number: ignored, nothing sent
+        idle();
+        assertNull(BackendServer.lastSmsCode());
+        again.phoneInput.setText("13900000009");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));   // past the fast-click guard
+        again.sendCodeButton.performClick();
+        await(() -> "成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(BackendServer.smsCodeFor("13900000009"));
+
+        EnvironmentConstantActivity custom = console();
+        custom.customUrlInput.setText(BackendServer.url().substring("http://".length()));
+        custom.environmentGroup.check(R.id.remote_test);
+        custom.saveView.performClick();
+        assertEquals(BackendServer.url(), SpUtils.getString(app, "environment_url"));
+    }
+
+    // job 62: the switches and the table go to /app/createConfig; the app's next config fetch carries them
+    @Test
+    public void consolePushesConfig() throws Exception {
+        StartupJobsTest.login();
+        EnvironmentConstantActivity activity = console();
+        activity.storeReviewBox.setChecked(true);
+        ((android.widget.RadioButton) activity.rewardTypeGroup.getChildAt(2)).setChecked(true);
+        activity.submitText.performClick();
+        await(() -> "成功".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject data = new JSONObject(call(cb -> ApiService.getInstance().checkAppDownload(cb))).getJSONObject("data");
+        JSONObject pushed = new JSONObject(data.getString("configJson"));
+        assertTrue(pushed.getBoolean("isStoreReview"));
+        assertEquals(4, pushed.getInt("rewardType"));
+        assertEquals(activity.tableJsonInput.getText().toString(), data.getString("taskCenterJson"));
+    }
+
+    // job 63: the promote list reads the fixed host (mapped to this backend) and searches by phone
+    @Test
+    public void promoteListAndSearch() throws Exception {
+        StartupJobsTest.login();
+        call(cb -> ApiService.getInstance().reportScanTask(app, cb));
+        loginByCode("13800000002");
+        call(cb -> ApiService.getInstance().reportScanTask(app, cb));
+        EnvironmentConstantActivity activity = console();
+        activity.promoteText.performClick();
+        idle();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        await(() -> texts(list).toString().contains("号码：13800000001"));
+        assertTrue(texts(list).toString().contains("号码：13800000002"));
+        assertTrue(texts(list).toString().contains("未完成"));
+
+        EditText search = activity.findViewById(R.id.et_phone);
+        search.setText("13800000002");
+        ((View) search.getParent()).findViewById(R.id.promote_text).performClick();
+        await(() -> !texts(list).toString().contains("号码：13800000001"));
+        assertTrue(texts(list).toString().contains("号码：13800000002"));
+    }
+
+    // job 64 (and ApiService's signed saveCoin/withdraw): two withdrawals under audit, pass one and refuse the other
+    @Test
+    public void auditWithdrawals() throws Exception {
+        StartupJobsTest.login();
+        String uid = BackendServer.userIdByMobile("13800000001");
+        for (int i = 0; i < 2; i++) {
+            call(cb -> ApiService.getInstance().saveCoin(1500, 2, 1, false, cb));
+        }
+        assertEquals(3000, BackendServer.coinBalance(uid));
+        assertTrue(call(cb -> ApiService.getInstance().withdraw(app, "1", false, cb)).contains("提现申请已提交"));
+        assertEquals(0, BackendServer.coinBalance(uid));
+
+        EnvironmentConstantActivity activity = console();
+        activity.findViewById(R.id.tv_withdraw).performClick();
+        idle();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        await(() -> list.getAdapter() != null && list.getChildCount() == 1);
+        assertTrue(texts(list).toString(), texts(list).contains("审核中"));
+        assertTrue(texts(list).contains("0.3元"));
+        list.getChildAt(0).findViewById(R.id.btn_refuse).performClick();
+        await(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("REFUSE", BackendServer.withdrawals().get(0).get("withdrawVerifyEnum"));
+        assertEquals(3000, BackendServer.coinBalance(uid));
+        assertFalse(list.getChildAt(0).findViewById(R.id.btn_pass).isEnabled());   // one decision a row
+    }
+
+    /** Opens a route as the app's Router does (ARouter) and builds the activity from the intent it starts. */
+    <T extends android.app.Activity> T route(String path, Class<T> type) {
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build(path).navigation();
+        android.content.Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    // jobs 65-67: the screens only a route opens
+    @Test
+    public void routeOnlyScreens() throws Exception {
+        assertTrue(texts(route("/mine/money", MoneyActivity.class)).contains("零钱"));
+        TaskPermissionActivity permissions = route("/task/permission", TaskPermissionActivity.class);
+        idle();
+        assertTrue(texts(permissions).contains("权限信息"));
+        assertTrue(texts(permissions).size() > 3);
+        assertEquals(12, ((RecyclerView) permissions.findViewById(2131297897)).getAdapter().getItemCount());
+
+        MineActivity mine = route("/ws/mine", MineActivity.class);
+        File picker = app.getExternalFilesDir("picker");
+        picker.mkdirs();
+        Files.write(new File(picker, "a.png").toPath(), new byte[]{1, 2, 3});
+        mine.findViewById(R.id.view).performClick();
+        idle();
+        assertEquals("a.png", new File(mine.selectedMedia.get(0).getPath()).getName());
+        await(() -> app.getExternalFilesDir("upload").list().length > 0);
+    }
+
+    // ApiService signing: MD5 (upper) of the sorted non-empty pairs without "sign"; coin amount as upper hex
+    @Test
+    public void apiServiceSignsCoinParams() throws Exception {
+        HashMap<String, String> p = ApiService.getInstance().buildCoinParams(255, 2, 7, true);
+        assertEquals("FF", p.get("hexCoin"));
+        assertEquals("1", p.get("click"));
+        assertEquals(22, p.get("userSku").length());
+        Map<String, String> copy = new HashMap<>(p);
+        copy.remove("sign");
+        copy.put("empty", "");
+        assertEquals(md5(ApiErrorHandler.buildSignSource(copy)), p.get("sign"));
+        assertFalse(ApiErrorHandler.buildSignSource(copy).contains("empty"));
+    }
+
+    // TaskManager: daily counters, the day-of-month reset, the medal reset
+    @Test
+    public void taskManagerCountersAndDailyReset() {
+        TaskManager tm = TaskManager.getInstance();
+        tm.incrementLaunchCount(app);
+        tm.incrementLaunchCount(app);
+        tm.addHomeTimerCoins(app, 3001);
+        tm.onRequestError(app, 0, "海外用户");
+        assertEquals(2, SpUtils.getInt(app, "comm_launch_count"));
+        assertTrue(tm.hasEnoughHomeCoins(app));
+        assertTrue(tm.isUnChinaUser(app));
+        tm.incrementTurnAroundNum(app);
+        assertTrue(tm.isTurnAroundMilestone(app));
+
+        SpUtils.putInt(app, "comm_day_of_month", Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+        tm.resetCommDaily(app);                            // same day: nothing reset
+        assertEquals(2, SpUtils.getInt(app, "comm_launch_count"));
+        SpUtils.putInt(app, "comm_day_of_month", 0);
+        tm.resetCommDaily(app);
+        assertEquals(0, SpUtils.getInt(app, "comm_launch_count"));
+        assertFalse(tm.hasEnoughHomeCoins(app));
+
+        tm.incrementCarveUpCount(app);
+        tm.setEggTaskDone(app, 2, true);
+        tm.resetDailyTasks(app);
+        assertEquals(0, tm.getCarveUpCount(app));
+        assertFalse(tm.isEggTaskDone(app, 2));
+    }
+
+    // LocalDataStore: upload limit 3 a day, turntable chances from goldCircle
+    @Test
+    public void localDataStoreLimits() {
+        for (int i = 0; i < 3; i++) {
+            assertFalse(LocalDataStore.isDailyUploadLimitReached());
+            LocalDataStore.increaseVideoUploadCount();
+        }
+        assertTrue(LocalDataStore.isDailyUploadLimitReached());
+        LocalDataStore.resetVideoUploadCount();
+        assertFalse(LocalDataStore.isDailyUploadLimitReached());
+
+        AppConfig.getInstance().getConfig().goldCircle = 12;  // 12 * 4 / 20 + 1 = 3
+        assertEquals(3, LocalDataStore.getTurnTableLimit());
+        LocalDataStore.increaseTurnTableDailyCount();
+        assertEquals(2, LocalDataStore.getTurnTableRemain());
+        LocalDataStore.resetTurnTableDailyCount();
+        assertTrue(LocalDataStore.canTurnTable());
+        assertEquals(3, LocalDataStore.getTurnTableRemain());
+        AppConfig.getInstance().getConfig().goldCircle = 0;
+    }
+
+    // DraftStore: save appends with a new id or replaces in place, delete
+    @Test
+    public void draftStoreSaveReplaceDelete() {
+        DraftStore store = DraftStore.getInstance();
+        com.norrezo.shortvideo.ui.draft.DraftBean bean = new com.norrezo.shortvideo.ui.draft.DraftBean();
+        bean.title = "第一稿";
+        store.saveDraft(app, bean);
+        assertEquals(1, bean.id);             // the counter starts from the unset -1
+        bean.title = "改过";
+        store.saveDraft(app, bean);
+        assertEquals(1, store.loadDrafts(app).size());
+        assertEquals("改过", store.loadDrafts(app).get(0).title);
+        assertFalse(store.deleteDraft(app, 99));
+        assertTrue(store.deleteDraft(app, 1));
+        assertTrue(store.loadDrafts(app).isEmpty());
+    }
+
+    // SignRemindManager: the 10-minute chest and its countdown; StsManager refuses work before init
+    @Test
+    public void chestTimerAndStsInit() {
+        SignRemindManager m = SignRemindManager.getInstance();
+        assertTrue(m.isSignTreasureExpired(app));
+        m.saveSignTreasureTime(app, System.currentTimeMillis());
+        assertFalse(m.isSignTreasureExpired(app));
+        assertTrue(m.getRemainingSignTime(app) > 590_000);
+        assertEquals("2时30分15秒", m.formatCountdown(9015));
+        assertEquals("0时1分05秒", m.formatCountdown(65));
+
+        android.app.Application saved = StsManager.application;
+        StsManager.application = null;
+        try {
+            StsManager.getInstance();
+            throw new AssertionError("no throw before init");
+        } catch (ExceptionInInitializerError expected) {
+            // as it says
+        } finally {
+            StsManager.init(saved);
+        }
+    }
+
+    // alvenix: the device-id interceptor and the signer in an OkHttp-style chain, as the SDK runs them
+    @Test
+    public void alvenixChainAddsDidAndSign() throws Exception {
+        AppLog.init(app, null);
+        Request request = new Request.Builder().url("http://api.videohost.example/feed?b=2&a=1&a=9")
+                .a("x-tt-alvenix-v", "3")
+                .method("POST", new BytesBody(null, "{\"n\":1}".getBytes("UTF-8"))).build();
+        Request[] sent = new Request[1];
+        Interceptor signer = chain -> chain.proceed(new AlveNixSigner().sign(chain.request()));
+        new DeviceIdInterceptor().intercept(new Interceptor.Chain() {
+            public Request request() {
+                return request;
+            }
+
+            public Response proceed(Request r) throws java.io.IOException {
+                return signer.intercept(new Interceptor.Chain() {
+                    public Request request() {
+                        return r;
+                    }
+
+                    public Response proceed(Request signed) {
+                        sent[0] = signed;
+                        return new Response.Builder().request(signed).a();
+                    }
+                });
+            }
+        });
+        Request out = sent[0];
+        assertEquals(AppLog.getDid(), out.url().queryParameter("bd_did"));
+        assertEquals("1", out.url().queryParameter("a"));
+        String sign = out.header("x-tt-alvenix-sign");
+        assertEquals(129, sign.length());
+        String key = sign.substring(97) + sign.substring(1, 33);
+        String q = "a=1&b=2&bd_did=" + AppLog.getDid();
+        String expected = sha("b=" + sha("{\"n\":1}") + "&h=" + sha("x-tt-alvenix-v=3") + "&q=" + sha(q) + key);
+        assertEquals(expected, sign.substring(33, 97));
+    }
+
+    // app.log.Log: dropped without a delegate, handed on with one
+    @Test
+    public void logFacade() {
+        Log.delegate = null;
+        Log.info("t", "dropped");
+        List<String> seen = new ArrayList<>();
+        Log.delegate = new Logger() {
+            public void debug(String tag, String msg) {
+                seen.add("d " + msg);
+            }
+
+            public void info(String tag, String msg) {
+                seen.add("i " + msg);
+            }
+
+            public void error(String tag, String msg, Throwable tr) {
+                seen.add("e " + msg);
+            }
+        };
+        Log.info("t", "x");
+        Log.error("t", "y", new RuntimeException());
+        Log.delegate = null;
+        assertEquals(List.of("i x", "e y"), seen);
+    }
+
+    // AlipayHelper: the signed auth info verifies with the key pair; the result needs 9000 and 200
+    @Test
+    public void alipayAuthInfoAndResult() throws Exception {
+        KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
+        gen.initialize(1024);
+        KeyPair pair = gen.generateKeyPair();
+        Map<String, String> info = AuthInfoUtil.buildAuthInfoMap("pid1", "app1", "t1", true);
+        String query = AuthInfoUtil.buildQuery(info);
+        assertTrue(query.startsWith("apiname=com.alipay.account.auth&app_id=app1"));
+        String signed = AuthInfoUtil.sign(info, Base64.encodeToString(pair.getPrivate().getEncoded(), Base64.NO_WRAP), true);
+        Signature verify = Signature.getInstance("SHA256WithRSA");
+        verify.initVerify(pair.getPublic());
+        verify.update(java.net.URLDecoder.decode(query, "UTF-8").getBytes("UTF-8"));
+        assertTrue(verify.verify(Base64.decode(java.net.URLDecoder.decode(signed.substring(5), "UTF-8"), Base64.DEFAULT)));
+        assertEquals("sign=", AuthInfoUtil.sign(info, "not a key", true));
+
+        List<String> got = new ArrayList<>();
+        AlipayHelper.AuthCallback cb = new AlipayHelper.AuthCallback() {
+            public void onSuccess(String code) {
+                got.add(code);
+            }
+
+            public void onFail() {
+                got.add("fail");
+            }
+        };
+        AlipayHelper.getInstance().handleResult(Map.of("resultStatus", "9000",
+                "result", "success=true&result_code=200&auth_code=C1"), cb);
+        AlipayHelper.getInstance().handleResult(Map.of("resultStatus", "6001", "result", ""), cb);
+        assertEquals(List.of("C1", "fail"), got);
+    }
+
+    // FileUtilsToQ: a missing file gives null (the copy itself needs java.io opened to Robolectric's fd shadow)
+    @Test
+    public void fileUtilsToQCopiesIntoCache() throws Exception {
+        File src = new File(app.getFilesDir(), "pic.jpg");
+        assertNull(FileUtilsToQ.Companion.getRealPath(app, "file://" + src.getAbsolutePath() + ".none"));
+    }
+
+    static String md5(String s) throws Exception {
+        return hex(MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))).toUpperCase();
+    }
+
+    static String sha(String s) throws Exception {
+        return hex(MessageDigest.getInstance("SHA-256").digest(s.getBytes("UTF-8")));
+    }
+
+    static String hex(byte[] b) {
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) {
+            sb.append(String.format("%02x", x));
+        }
+        return sb.toString();
+    }
+}

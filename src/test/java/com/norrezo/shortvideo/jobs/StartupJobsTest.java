@@ -1,0 +1,230 @@
+package com.norrezo.shortvideo.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import com.dorbero.base.mei.BaseApplication;
+import com.norrezo.shortvideo.AppTestBase;
+import com.norrezo.shortvideo.MainActivity;
+import com.norrezo.shortvideo.MyApplication;
+import com.norrezo.shortvideo.R;
+import com.norrezo.shortvideo.SplashActivity;
+import com.norrezo.shortvideo.service.MyService;
+import com.norrezo.shortvideo.ui.login.LoginActivity;
+import com.norrezo.shortvideo.ui.setting.SettingActivity;
+import com.norrezo.shortvideo.ui.task.NewsFragment;
+import com.tencent.bugly.beta.Beta;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import app.api.AppConfig;
+import app.feature.StsManager;
+import app.feature.TaskManager;
+import backend.BackendServer;
+import common.storage.SpUtils;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/** Jobs 1-7 of issue 10: start-up and the main shell. */
+public class StartupJobsTest extends AppTestBase {
+
+    /** The code's fixed host (api.videohost.example:53001, mapped to loopback) is the same backend. */
+    @BeforeClass
+    public static void alsoOnFixedPort() throws Exception {
+        BackendServer.stop();
+        for (int i = 0; ; i++) {
+            try {
+                BackendServer.start(0, 53001);
+                return;
+            } catch (java.net.BindException e) {
+                BackendServer.stop();
+                if (i == 20) {
+                    throw e;
+                }
+                Thread.sleep(3000);
+            }
+        }
+    }
+
+    @Before
+    public void freshState() {
+        AppConfig.getInstance().logout();
+        BaseApplication.addHttpTokenHeader();
+        MyApplication.isOpenTaskCenter = false;
+        MyApplication.isCJBVersion = false;
+        MyApplication.findPageFragment = 0;
+        MyApplication.messagePageFragment = 0;
+        MyApplication.privacyVersion = 0;
+        MyApplication.isStoreReview = false;
+        MyApplication.preLoadVideoData = "";
+        AppConfig.aliyunAccessKey = "";
+    }
+
+    /** Logs in on the backend as the seeded user and keeps the session as the login screens do. */
+    static String login() throws Exception {
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"),
+                "{\"account\":\"13800000001\",\"password\":\"123456\"}");
+        try (Response r = new OkHttpClient().newCall(new Request.Builder()
+                .url(BackendServer.url() + "/SignIn/loginByAccount").post(body).build()).execute()) {
+            String token = new JSONObject(r.body().string()).getJSONObject("data").getString("token");
+            AppConfig.getInstance().setToken(token);
+            BaseApplication.addHttpTokenHeader();
+            return token;
+        }
+    }
+
+    /** The showing dialog that holds the text, or null. */
+    static Dialog dialogWith(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && texts(d.getWindow().getDecorView()).contains(text)) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    static MainActivity main() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    // job 1: a stored consent skips the dialog on the next launch
+    @Test
+    public void secondLaunchSkipsConsentAndGoesOn() {
+        SpUtils.putBoolean(app, "is_show_welcome_dialog", true);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog == null || !dialog.isShowing());
+        assertEquals(MyService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.get().isFinishing());
+    }
+
+    // jobs 2 and 3: the service's config reaches MyApplication and the stores, and MainActivity's tabs follow it
+    @Test
+    public void serviceConfigReachesAppStoresAndTabs() {
+        MyService service = Robolectric.buildService(MyService.class).create().get();
+        service.onHandleIntent(new Intent(app, MyService.class));
+        await(() -> MyApplication.isOpenTaskCenter && MyApplication.privacyVersion == 1
+                && MyApplication.preLoadVideoData.length() > 300);
+        assertEquals("test-key", AppConfig.aliyunAccessKey);
+        assertEquals("邀请码 code", MyApplication.inviteText);
+        assertEquals(2, MyApplication.adRewardType);
+        assertTrue(SpUtils.getBoolean(app, "task_version"));
+        assertEquals(12, TaskManager.getInstance().getMedalList(app).size());
+
+        MainActivity activity = main();
+        assertEquals(List.of("首页", "发现", "消息", "我"), texts(activity.bottomBar));
+        assertEquals(5, activity.bottomBar.getTabCount());
+        assertFalse(MyApplication.isCJBVersion);
+        activity.bottomBar.tabs.get(2).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, activity.bottomBar.getCurrentItemPosition());
+        activity.bottomBar.tabs.get(3).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(((Fragment) activity.fragments[2]).isHidden());
+        assertTrue(((Fragment) activity.fragments[0]).isHidden());
+    }
+
+    // job 3: without the task center four tabs, page choices from the config; reselect refreshes; back twice leaves
+    @Test
+    public void fourTabsReselectAndDoubleBack() {
+        MyApplication.findPageFragment = 2;
+        MainActivity activity = main();
+        assertEquals(List.of("首页", "资讯", "消息", "我"), texts(activity.bottomBar));
+        assertTrue(activity.fragments[1] instanceof NewsFragment);
+        assertTrue(MyApplication.isCJBVersion);
+
+        activity.bottomBar.tabs.get(0).performClick();
+        assertEquals(Integer.valueOf(2), activity.controllerViewModel.getRefreshEvent().getValue());
+
+        activity.onBackPressed();
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    // job 4: default STS at start, then the idle-time fetch stores the token the STS service hands out
+    @Test
+    public void stsCredentialsFetchedAndStored() throws Exception {
+        AppConfig.aliyunAccessKey = "test-key";
+        main();
+        await(() -> SpUtils.getString(app, "alivc_sts").contains("sts-"));
+        JSONObject sts = new JSONObject(SpUtils.getString(app, "alivc_sts"));
+        assertEquals("cn-shenzhen", StsManager.getInstance().getStsInfo().getRegion());
+        assertEquals("test-key", StsManager.getInstance().getStsInfo().getAccessKeyId());
+        assertTrue(sts.toString(), StsManager.getInstance().getStsInfo().getSecurityToken().startsWith("sts-"));
+    }
+
+    // job 5: the upgrade module is set up at idle and settings' "检查更新" asks it; graphic mode answers itself
+    @Test
+    public void upgradeCheck() {
+        main();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(Beta.canShowUpgradeActs.contains(MainActivity.class));
+        assertEquals(R.layout.dialog_version_update, Beta.upgradeDialogLayoutId);
+        assertNotNull(Beta.downloadListener);
+
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.layout_update).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(Beta.strToastYourAreTheLatestVersion, ShadowToast.getTextOfLatestToast());
+
+        MyApplication.isStoreReview = true;
+        settings.findViewById(R.id.layout_update).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
+    }
+
+    // job 6: a new privacy version shows the notice once, 3 s after start
+    @Test
+    public void privacyReconsentOncePerVersion() {
+        MyApplication.privacyVersion = 2;
+        main();
+        await(() -> dialogWith("隐私政策更新") != null);
+        assertEquals(2, SpUtils.getInt(app, "privacy_version"));
+        dialogWith("隐私政策更新").dismiss();
+
+        main();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        assertNull(dialogWith("隐私政策更新"));
+    }
+
+    // job 7: on resume a logged-in user gets the prompt once; the code also posts /user/userErase (kept as written)
+    @Test
+    public void resumePromptForLoggedInUser() throws Exception {
+        login();
+        String uid = BackendServer.userIdByMobile("13800000001");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Dialog prompt = dialogWith("温馨提示");
+        assertNotNull(prompt);
+        await(() -> BackendServer.userIdByMobile("13800000001") == null);
+        assertNull(BackendServer.tokenOf(uid));
+
+        prompt.dismiss();
+        controller.pause().resume();
+        assertNull(dialogWith("温馨提示"));
+    }
+}
