@@ -283,7 +283,6 @@ public final class BackendServer {
                     throw new Fail(404, "no such path: " + key);
                 }
                 if (r.user == null && !open.contains(key)) {
-                    System.err.println("DBG401 " + key + " tok=" + token + " " + new Throwable().getStackTrace().length);
                     throw new Fail(401, "登录已失效，请重新登录");
                 }
                 Object data = h.handle(r);

@@ -105,7 +105,7 @@ public class NewsFragment extends BaseFragment {
          // commitAllowingStateLoss lets the swap go through when the init event arrives after the
          // host's state was saved, where commit() would throw. Such a transaction may not survive
          // a state restore.
-         this.getParentFragmentManager().beginTransaction()
+         this.getChildFragmentManager().beginTransaction()
                  .replace(R.id.container, this.widget.getFragment())
                  .commitAllowingStateLoss();
          // The flag is set only after the transaction is queued. If initWidget throws, the flag

@@ -1,0 +1,355 @@
+package com.norrezo.shortvideo.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Build;
+import android.provider.CalendarContract;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorbero.base.mei.BaseApplication;
+import com.dorbero.base.mei.entity.Result;
+import com.dorbero.base.mei.entity.UserInfoEntity;
+import com.dorbero.base.mei.utils.ParseJsonUtils;
+import com.norrezo.shortvideo.AppTestBase;
+import com.norrezo.shortvideo.R;
+import com.zhouyou.http.exception.ApiException;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import app.api.ApiService;
+import app.api.AppConfig;
+import app.api.Router;
+import app.feature.SignRemindManager;
+import app.feature.TaskManager;
+import backend.BackendServer;
+import modules.http.client.callback.HttpCallback;
+
+/** Issue 15, second half: turntable, medals, task center, invitations, withdrawal, history, calendar reminder. */
+public class CashOutJobsTest extends AppTestBase {
+
+    /** Logs the seed account in through /SignIn/loginByAccount and stores it as PasswordLoginCallback does. */
+    private String login() {
+        AtomicBoolean done = new AtomicBoolean();
+        ApiService.getInstance().loginByAccount("13800000001", "123456", new HttpCallback<String>() {
+            @Override
+            public void onRequestSuccess(String s) {
+                Result<UserInfoEntity> result = ParseJsonUtils.parseDataToResult(s, UserInfoEntity.class);
+                AppConfig.getInstance().setUserInfo(result.data);
+                BaseApplication.addHttpTokenHeader();
+                done.set(true);
+            }
+
+            @Override
+            public void onRequestError(ApiException e) {
+                throw new AssertionError(e);
+            }
+        });
+        await(done::get);
+        return AppConfig.getInstance().getUserId();
+    }
+
+    /** Earns coins through the app's saveCoin path (at most 2000 a call, as the backend allows). */
+    private void earn(String userId, int coins) {
+        int target = BackendServer.coinBalance(userId) + coins;
+        while (coins > 0) {
+            int n = Math.min(2000, coins);
+            coins -= n;
+            ApiService.getInstance().saveCoinDefault(n, 1, new HttpCallback<String>() {
+            });
+        }
+        await(() -> BackendServer.coinBalance(userId) == target);
+    }
+
+    private <T extends Activity> T open(Runnable route, Class<T> type) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600)); // FastClickGuard
+        route.run();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private void click(View view) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600)); // FastClickGuard
+        view.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View root, String label) {
+        if (root instanceof android.widget.TextView && label.contentEquals(((android.widget.TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) root).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void addAccelerometer(Context context) {
+        SensorManager sm = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+    }
+
+    private com.norrezo.shortvideo.ui.home.IncomeActivity openIncome() {
+        com.norrezo.shortvideo.ui.home.IncomeActivity a = open(Router.instance::openIncome, com.norrezo.shortvideo.ui.home.IncomeActivity.class);
+        RecyclerView recycler = a.findViewById(R.id.recycler);
+        await(() -> recycler.getAdapter() != null && recycler.getAdapter().getItemCount() == 4);
+        await(() -> recycler.getChildCount() == 4);
+        return a;
+    }
+
+    private void pickOption(Activity a, int index) {
+        RecyclerView recycler = a.findViewById(R.id.recycler);
+        click(recycler.getChildAt(index).findViewById(R.id.tv_amount));
+    }
+
+    private void authorizeAlipay(Activity a) {
+        click(a.findViewById(R.id.fl_alipay));
+        await(() -> !AppConfig.getInstance().getAlipayUserId().isEmpty());
+    }
+
+    // ---------------------------------------------------------------- job 58
+
+    @Test
+    public void withdrawSendsSignedRequestAndBalanceFalls() {
+        String me = login();
+        earn(me, 4000);
+        addAccelerometer(app);
+        com.norrezo.shortvideo.ui.home.IncomeActivity a = openIncome();
+        await(() -> texts(a).contains("约0.40"));
+        assertTrue(texts(a).toString(), texts(a).contains("0.3元"));
+        authorizeAlipay(a);
+        pickOption(a, 0);
+        click(a.findViewById(R.id.tv_withdraw));
+        await(() -> BackendServer.withdrawals().size() == 1);
+        Map<String, Object> w = BackendServer.withdrawals().get(0);
+        assertEquals("ALIPAY", w.get("withdrawWayEnum"));
+        assertEquals(3000, w.get("coin"));
+        assertEquals(1000, BackendServer.coinBalance(me));
+        await(() -> texts(a).contains("约0.10"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void withdrawChecksRunInTheCodesOrder() {
+        login();
+        addAccelerometer(app);
+        com.norrezo.shortvideo.ui.home.IncomeActivity a = openIncome();
+        View withdraw = a.findViewById(R.id.tv_withdraw);
+        click(withdraw);
+        assertEquals("请选择支付宝/微信", ShadowToast.getTextOfLatestToast());
+        authorizeAlipay(a);
+        click(withdraw);
+        assertEquals("请选择提现金额~", ShadowToast.getTextOfLatestToast());
+        pickOption(a, 0);
+        click(withdraw);
+        assertEquals("今日还差3000金币开启提现", ShadowToast.getTextOfLatestToast());
+        pickOption(a, 2);
+        click(withdraw);
+        assertEquals("还差50000金币开启提现", ShadowToast.getTextOfLatestToast());
+        assertTrue(BackendServer.withdrawals().isEmpty());
+    }
+
+    @Test
+    public void emulatorIsRefusedAndRepeatedTapsWaitFiveSeconds() {
+        String me = login();
+        earn(me, 4000);
+        addAccelerometer(app);
+        ShadowBuild.setFingerprint("generic/sdk_gphone/emu:14/test-keys");
+        com.norrezo.shortvideo.ui.home.IncomeActivity a = openIncome();
+        authorizeAlipay(a);
+        pickOption(a, 0);
+        click(a.findViewById(R.id.tv_withdraw));
+        assertEquals("root版本或模拟器存在风险~", ShadowToast.getTextOfLatestToast());
+        click(a.findViewById(R.id.tv_withdraw));
+        assertEquals("请5s后再试~", ShadowToast.getTextOfLatestToast());
+        assertTrue(BackendServer.withdrawals().isEmpty());
+        assertEquals(4000, BackendServer.coinBalance(me));
+    }
+
+    @Test
+    public void secondWithdrawOfTheDayIsRefused() {
+        String me = login();
+        earn(me, 8000);
+        addAccelerometer(app);
+        com.norrezo.shortvideo.ui.home.IncomeActivity first = openIncome();
+        authorizeAlipay(first);
+        pickOption(first, 0);
+        click(first.findViewById(R.id.tv_withdraw));
+        await(() -> BackendServer.withdrawals().size() == 1);
+        com.norrezo.shortvideo.ui.home.IncomeActivity again = openIncome();
+        pickOption(again, 0);
+        click(again.findViewById(R.id.tv_withdraw));
+        assertEquals("今日已提现，请明日再来~", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, BackendServer.withdrawals().size());
+    }
+
+    // ---------------------------------------------------------------- job 59
+
+    @Test
+    public void coinAndWithdrawHistoryListTheLogs() {
+        String me = login();
+        earn(me, 4000);
+        addAccelerometer(app);
+        com.norrezo.shortvideo.ui.home.IncomeActivity income = openIncome();
+        authorizeAlipay(income);
+        pickOption(income, 0);
+        click(income.findViewById(R.id.tv_withdraw));
+        await(() -> BackendServer.withdrawals().size() == 1);
+
+        Activity gold = open(() -> income.findViewById(R.id.tv_right_next).performClick(),
+                com.norrezo.shortvideo.ui.withdraw.GoldDetailListActivity.class);
+        await(() -> texts(gold).contains("- 3000金币"));
+        List<String> coins = texts(gold);
+        assertTrue(coins.toString(), coins.contains("提现") && coins.contains("+ 2000金币") && coins.contains("金币奖励"));
+
+        Activity withdrawals = open(() -> gold.findViewById(R.id.tv_right_next).performClick(),
+                com.norrezo.shortvideo.ui.withdraw.WithDrawListActivity.class);
+        await(() -> texts(withdrawals).contains("0.3元"));
+        assertTrue(texts(withdrawals).toString(), texts(withdrawals).contains("审核中"));
+    }
+
+    // ---------------------------------------------------------------- jobs 56, 57
+
+    @Test
+    public void inviteFriendsCopiesCodeAndShareText() {
+        login();
+        Activity a = open(Router.instance::openInvitation, com.norrezo.shortvideo.ui.setting.InvitationFriendActivity.class);
+        assertTrue(texts(a).toString(), texts(a).contains("：138 000 000 01"));
+        ClipboardManager clip = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        click(a.findViewById(R.id.tv_copy));
+        assertEquals("13800000001", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+        click(a.findViewById(R.id.tv_qq));
+        click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "复制并分享"));
+        assertEquals("已复制，快去QQ粘贴邀请好友吧~", ShadowToast.getTextOfLatestToast());
+        assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().contains("13800000001"));
+    }
+
+    @Test
+    public void enteringAnInviteCodeBindsTheParent() {
+        login();
+        Activity a = open(Router.instance::openInviteInput, com.norrezo.shortvideo.ui.setting.InputInvitationActivity.class);
+        ((EditText) a.findViewById(R.id.et_code)).setText(" 138 0000 0002 ");
+        click(a.findViewById(R.id.tv_submit));
+        await(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()));
+        click(a.findViewById(R.id.tv_submit));
+        await(() -> "已绑定过邀请人".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void emptyInviteCodeShowsTheServersMessage() {
+        login();
+        Activity a = open(Router.instance::openInviteInput, com.norrezo.shortvideo.ui.setting.InputInvitationActivity.class);
+        click(a.findViewById(R.id.tv_submit));
+        await(() -> "邀请码无效".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    // ---------------------------------------------------------------- jobs 53, 54, 55
+
+    @Test
+    public void turnTableShowsItsRules() {
+        login();
+        Activity a = open(Router.instance::openTurnTable, com.norrezo.shortvideo.ui.h5.TurnTableActivity.class);
+        assertTrue(texts(a).contains("幸运大转盘"));
+        click(a.findViewById(R.id.tv_rule));
+        List<String> rule = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(rule.toString(), rule.contains("活动规则") && rule.contains(a.getString(R.string.turn_table_rule)));
+    }
+
+    @Test
+    public void medalListShowsSeededMedalsAgainstWatchedVideos() {
+        org.robolectric.Robolectric.buildService(com.norrezo.shortvideo.service.MyService.class, new Intent()).create().startCommand(0, 1);
+        await(() -> !TaskManager.getInstance().getMedalListJson(app).isEmpty());
+        TaskManager.getInstance().incrementPlayVideoCount(app);
+        Activity a = open(Router.instance::openMedalList, com.norrezo.shortvideo.ui.task.MedalListActivity.class);
+        await(() -> texts(a).contains("累计看10个视频"));
+        List<String> t = texts(a);
+        assertTrue(t.toString(), t.contains("勋章福利") && t.contains("累计看1个视频") && t.contains("待领取") && t.contains("1/10"));
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w400dp-h1600dp") // a tall screen shows both rows
+    public void taskCenterListsAssetTasksCopiesCodesAndOpensTheMarket() {
+        Activity a = open(Router.instance::openTaskCenter, com.norrezo.shortvideo.ui.withdraw.TaskCenterActivity.class);
+        await(() -> texts(a).contains("示例应用B"));
+        RecyclerView list = a.findViewById(R.id.recycler);
+        ClipboardManager clip = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        click(list.getChildAt(1));
+        assertEquals("ABC123", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("已复制邀请码", ShadowToast.getTextOfLatestToast());
+        click(list.getChildAt(0).findViewById(R.id.go_task));
+        Intent market = shadowOf(app).getNextStartedActivity();
+        assertEquals("market://details?id=com.example.taska", market.getDataString());
+
+        shadowOf((android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        a.onBackPressed();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(!a.isFinishing() && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    // ---------------------------------------------------------------- job 61
+
+    @Test
+    public void watchingTheExcitingVideoTurnsChapterAdsOff() {
+        Activity reader = Robolectric.buildActivity(Activity.class).setup().get();
+        com.bytedance.novel.pangolin.commercialize.oppo.page.OppoExcitingAdLine line =
+                new com.bytedance.novel.pangolin.commercialize.oppo.page.OppoExcitingAdLine(new g.h.a.a.b(reader),
+                        new com.bytedance.novel.ad.NovelPageAd("page"), new com.bytedance.novel.ad.NovelExcitingAd(30),
+                        new com.bytedance.novel.data.item.NovelChapterDetailInfo("chapter-1"), 2);
+        assertTrue(line.y());
+        line.z();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(31));
+        assertEquals("已开启30分钟无广告畅读", ShadowToast.getTextOfLatestToast());
+        assertTrue(line.j() && !line.y());
+    }
+
+    // ---------------------------------------------------------------- job 60
+
+    @Test
+    public void calendarReminderNeedsPermissionThenWritesTheEvent() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        SignRemindManager.getInstance().addCalendarRemind(a);
+        assertEquals("没有日历权限", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_CALENDAR, android.Manifest.permission.WRITE_CALENDAR);
+        ShadowContentResolver resolver = shadowOf(a.getContentResolver());
+        org.robolectric.fakes.RoboCursor calendars = new org.robolectric.fakes.RoboCursor();
+        calendars.setColumnNames(List.of(CalendarContract.Calendars._ID));
+        calendars.setResults(new Object[][]{{7L}});
+        resolver.setCursor(CalendarContract.Calendars.CONTENT_URI, calendars);
+        SignRemindManager.getInstance().addCalendarRemind(a);
+        assertEquals("已开启日程提醒", ShadowToast.getTextOfLatestToast());
+        android.content.ContentValues event = resolver.getInsertStatements().get(0).getContentValues();
+        assertEquals(7L, (long) event.getAsLong(CalendarContract.Events.CALENDAR_ID));
+        assertTrue(event.getAsString(CalendarContract.Events.RRULE).startsWith("FREQ=DAILY;INTERVAL=1;UNTIL="));
+        assertEquals(CalendarContract.Reminders.CONTENT_URI, resolver.getInsertStatements().get(1).getUri());
+    }
+}
