@@ -2,6 +2,7 @@
 // (com.sun.net.httpserver) answering every path that app.api.ApiService calls with the envelope the callers
 // parse, {status, success, msg, data} (pages: data.content + data.totalElements), computed from the requests.
 // Auth: header "Authorization: <token>" (token from a login). Errors: status 1 (or 401 when not logged in).
+// Also the app's media host (image.media-host.example): GET of any *.png answers a placeholder image.
 package backend;
 
 import com.google.gson.Gson;
@@ -252,6 +253,15 @@ public final class BackendServer {
         if (path.length() > 1 && path.endsWith("/")) {
             path = path.substring(0, path.length() - 1);
         }
+        if ("GET".equals(ex.getRequestMethod()) && path.endsWith(".png")) {
+            byte[] png = placeholderPng();
+            ex.getResponseHeaders().set("Content-Type", "image/png");
+            ex.sendResponseHeaders(200, png.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(png);
+            }
+            return;
+        }
         String key = ex.getRequestMethod() + " " + path;
         Req r = new Req(ex.getRequestMethod());
         parseQuery(ex.getRequestURI().getRawQuery(), r.p);
@@ -309,6 +319,18 @@ public final class BackendServer {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
+    }
+
+    /** A 64x64 PNG: one orange disc on transparent. */
+    private static byte[] placeholderPng() throws IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(new java.awt.Color(0xFF9800));
+        g.fillOval(0, 0, 64, 64);
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private static void parseQuery(String q, Map<String, String> into) {
@@ -761,7 +783,7 @@ public final class BackendServer {
             if (!commentLikes.remove(k)) {
                 commentLikes.add(k);
             }
-            return "" + commentLikes.stream().filter(x -> x.endsWith("|" + id)).count();
+            return "" + commentLikes.contains(k);
         });
         // messages
         route("GET /msg/getMsgPageInfo", r -> {

@@ -30,6 +30,7 @@ import app.api.AppConfig;
 import app.base.util.FastClickGuard;
 import backend.BackendServer;
 import common.storage.SpUtils;
+import modules.http.client.HttpClient;
 
 /**
  * Runs the app on Robolectric against the backend stand-in: the app reaches it through its own
@@ -54,6 +55,7 @@ public abstract class AppTestBase {
     public void pointAppAtBackend() throws Exception {
         // Each test is a new process for the app: its session singleton reads the (empty) preferences again.
         setStatic(AppConfig.class, "instance", null);
+        HttpClient.removeCommonHeader("Authorization");
         // The click guards remember the last click of the previous process; a new process's clock starts over.
         setStatic(FastClickGuard.class, "lastClick", -FastClickGuard.INTERVAL_MS);
         setStatic(DoubleUtils.class, "lastClickTime", -10_000L);
