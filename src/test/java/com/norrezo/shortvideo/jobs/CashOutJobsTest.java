@@ -39,6 +39,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import ads.mediation.RewardVideoManager;
+import app.alipay.AssetUtils;
 import app.api.ApiService;
 import app.api.AppConfig;
 import app.api.Router;
@@ -274,14 +276,60 @@ public class CashOutJobsTest extends AppTestBase {
 
     // ---------------------------------------------------------------- jobs 53, 54, 55
 
+    /** The wheel's images come from the app's media host, image.media-host.example:80 (test hosts file): the backend stand-in. */
+    private static void serveMediaHost() throws java.io.IOException {
+        int port = java.net.URI.create(BackendServer.url()).getPort();
+        BackendServer.stop();
+        BackendServer.start(port, 80); // a busy port 80 fails the test here
+    }
+
+    /**
+     * Taps start, confirms the CheckDialog and lets the 30 s reward video play out; the app measures the video's 15 s
+     * minimum on the wall clock, which Robolectric does not move: the test waits {@code wallMs} of it.
+     */
+    private void watchVideo(com.norrezo.shortvideo.ui.h5.TurnTableActivity a, long wallMs) throws InterruptedException {
+        long start = System.currentTimeMillis();
+        click(a.startButton);
+        click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "观看视频"));
+        RewardVideoManager ads = RewardVideoManager.getInstance();
+        await(() -> ads.lastExposeTime >= start);
+        Thread.sleep(Math.max(0, ads.lastExposeTime + wallMs - System.currentTimeMillis()));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(31));
+    }
+
     @Test
-    public void turnTableShowsItsRules() {
-        login();
-        Activity a = open(Router.instance::openTurnTable, com.norrezo.shortvideo.ui.h5.TurnTableActivity.class);
-        assertTrue(texts(a).contains("幸运大转盘"));
-        click(a.findViewById(R.id.tv_rule));
+    public void turnTableSpinsAfterTheRewardVideoAndRecordsThePrize() throws Exception {
+        serveMediaHost();
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        String me = login();
+        com.norrezo.shortvideo.ui.h5.TurnTableActivity a = open(Router.instance::openTurnTable, com.norrezo.shortvideo.ui.h5.TurnTableActivity.class);
+        await(() -> a.startButton.isEnabled());
+        assertEquals(64, a.panBitmap.getWidth()); // the placeholder PNG, through Glide's submit().get()
+        await(() -> a.listButton.getDrawable() instanceof android.graphics.drawable.BitmapDrawable); // and into()
+        assertEquals("1", a.chanceText.getText().toString()); // goldCircle 0: 0 * 4 / 20 + 1
+        click(a.ruleText);
         List<String> rule = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(rule.toString(), rule.contains("活动规则") && rule.contains(a.getString(R.string.turn_table_rule)));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        watchVideo(a, 0); // closed within 15 s of wall-clock time
+        await(() -> texts(a).contains("未观看完整视频，请重新观看"));
+        assertEquals(0, BackendServer.coinBalance(me));
+        assertEquals("1", a.chanceText.getText().toString());
+
+        watchVideo(a, 15_100);
+        await(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("恭喜抽中"));
+        List<String> won = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        String prize = won.get(1);
+        assertTrue(won.toString(), AssetUtils.readAssetText(a, "table.json").contains("\"" + prize + "\""));
+        int coins = BackendServer.coinBalance(me);
+        assertTrue("" + coins, coins >= 188 && coins <= 666);
+        assertEquals("0", a.chanceText.getText().toString());
+        click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "看视频领取")); // the start button again
+        assertTrue(texts(a).toString(), texts(a).contains("观看首页视频获取活跃度增加抽奖次数"));
+
+        click(a.listButton);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).get(1).startsWith(prize + "  "));
     }
 
     @Test
