@@ -452,6 +452,7 @@ public final class BackendServer {
         Map<String, Object> v = new LinkedHashMap<>(a);
         Map<String, Object> author = users.get((String) a.get("author"));
         String me = viewer == null ? null : (String) viewer.get("userId");
+        v.put("authorId", a.get("author"));
         v.put("authorNickName", author == null ? "" : author.get("nickName"));
         v.put("authorHeadImg", author == null ? "" : author.get("headerUrl"));
         v.put("isLike", me != null && likes.contains(me + "|" + a.get("id")));

@@ -119,6 +119,9 @@ public class EditDetailActivity extends BaseActivity {
         DraftStore.getInstance().clearTags();
         DraftStore.getInstance().clearPaths();
 
+        picAdapter = new EditPicAdapter();
+        viewPager2.setAdapter(picAdapter);
+        picAdapter.setNewData(mediaList);
 
         filterLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         filterRecycler.setLayoutManager(filterLayoutManager);

@@ -15,6 +15,10 @@ import org.jetbrains.annotations.NotNull;
 public class EditPicAdapter extends MeiBaseAdapter<LocalMedia> {
     public int selectedIndex;
 
+    public EditPicAdapter() {
+        super(R.layout.item_edit_pic);
+    }
+
     /**
      * The activity passes the aspect tab position here. Every cell's percent mode changes, so all
      * items are redrawn.
