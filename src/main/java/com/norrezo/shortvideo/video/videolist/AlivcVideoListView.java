@@ -321,7 +321,7 @@ public class AlivcVideoListView extends FrameLayout {
         }
         int start = Math.max(0, Math.min(index, count - 1));
         layoutManager.scrollToPositionWithOffset(start, 0);
-        selectPage(start);
+        post(() -> selectPage(start)); // as on a device: the page is selected once the list is laid out
     }
 
     /** Appends a page (same as addMoreData). */

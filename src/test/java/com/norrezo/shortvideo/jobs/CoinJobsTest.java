@@ -1,0 +1,386 @@
+package com.norrezo.shortvideo.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dorbero.base.mei.BaseApplication;
+import com.dorbero.base.mei.entity.Result;
+import com.dorbero.base.mei.entity.UserInfoEntity;
+import com.dorbero.base.mei.utils.ParseJsonUtils;
+import com.norrezo.shortvideo.AppTestBase;
+import com.norrezo.shortvideo.MainActivity;
+import com.norrezo.shortvideo.MyApplication;
+import com.norrezo.shortvideo.service.MyService;
+import com.norrezo.shortvideo.ui.h5.CarveUpGoldBeanActivity;
+import com.norrezo.shortvideo.ui.task.TaskActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import ads.mediation.RewardVideoManager;
+import app.api.ApiService;
+import app.api.AppConfig;
+import app.feature.SignRemindManager;
+import app.feature.TaskManager;
+import backend.BackendServer;
+import common.storage.SpUtils;
+import modules.http.client.callback.HttpCallback;
+
+/** Issue 15, jobs 44-52: coins from watching, reward videos, sign-in, chest, carve-up, tasks, review, banners. */
+public class CoinJobsTest extends AppTestBase {
+
+    @Before
+    public void grantPhoneState() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        BaseApplication.addHttpTokenHeader(); // a new process sends no earlier test's token
+    }
+
+    /** Logs the seed account in as PasswordLoginCallback stores a login. */
+    private String login() {
+        ApiService.getInstance().loginByAccount("13800000001", "123456", new HttpCallback<String>() {
+            @Override
+            public void onSuccess(String s) {
+                Result<UserInfoEntity> result = ParseJsonUtils.parseDataToResult(s, UserInfoEntity.class);
+                AppConfig.getInstance().setUserInfo(result.data);
+                BaseApplication.addHttpTokenHeader();
+            }
+        });
+        await(() -> AppConfig.getInstance().isLogin());
+        return BackendServer.userIdByMobile("13800000001");
+    }
+
+    /** Runs the app clock in 500 ms steps (ad videos play 30 s) until the condition holds. */
+    private static void run(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            if (System.currentTimeMillis() > end) throw new AssertionError("condition not reached; toast "
+                    + ShadowToast.getTextOfLatestToast() + ", dialogs " + shownDialogTexts());
+            try {
+                Thread.sleep(15);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The view whose text is the label, else the first whose text contains it. */
+    private static View find(View root, String label) {
+        View exact = find(root, label, true);
+        return exact != null ? exact : find(root, label, false);
+    }
+
+    private static View find(View root, String label, boolean exact) {
+        if (root instanceof TextView) {
+            String text = ((TextView) root).getText().toString();
+            if (exact ? text.equals(label) : text.contains(label)) return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), label, exact);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static List<List<String>> shownDialogTexts() {
+        List<List<String>> out = new java.util.ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) out.add(texts(d.getWindow().getDecorView()));
+        return out;
+    }
+
+    private static Dialog dialogWith(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && find(d.getWindow().getDecorView(), text) != null) return d;
+        }
+        return null;
+    }
+
+    private static void clickIn(String text) {
+        Dialog d = dialogWith(text);
+        assertNotNull("no dialog with " + text, d);
+        find(d.getWindow().getDecorView(), text).performClick();
+    }
+
+    private static void pause() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // past FastClickGuard
+    }
+
+    /**
+     * Confirms the CheckDialog and lets the ad play out; returns the coins the coin dialog shows.
+     * The app measures the 15 s minimum on the wall clock, which Robolectric does not move: wait it.
+     */
+    private static int watchAd(boolean clickAd) {
+        long start = System.currentTimeMillis();
+        run(() -> dialogWith("观看视频") != null);
+        clickIn("观看视频");
+        RewardVideoManager ads = RewardVideoManager.getInstance();
+        run(() -> ads.lastExposeTime >= start);
+        RewardVideoManager.clicked = clickAd; // the viewer taps the ad's bar, as onAdVideoBarClick records it
+        try {
+            Thread.sleep(Math.max(0, ads.lastExposeTime + 15_050 - System.currentTimeMillis()));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        run(() -> dialogWith("开心收下") != null);
+        Dialog d = dialogWith("开心收下");
+        String coins = ((TextView) find(d.getWindow().getDecorView(), "金币")).getText().toString();
+        d.dismiss();
+        return Integer.parseInt(coins.replace("+", "").replace("金币", ""));
+    }
+
+    /** MainActivity after MyService has loaded the backend's config, as the splash starts it. */
+    private MainActivity main() {
+        // job 7's prompt was shown on an earlier launch; else its resume posts /user/userErase and the account is gone
+        if (AppConfig.getInstance().isLogin()) AppConfig.getInstance().hasReminded();
+        MyApplication.isOpenTaskCenter = false;
+        MyApplication.isCJBVersion = false;
+        Robolectric.buildService(MyService.class).create().get().onHandleIntent(null);
+        await(() -> MyApplication.isOpenTaskCenter);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private TaskActivity taskActivity() {
+        TaskActivity activity = Robolectric.buildActivity(TaskActivity.class, new Intent(app, TaskActivity.class)).setup().get();
+        await(() -> true);
+        return activity;
+    }
+
+    private static void toastIs(String text) {
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+
+
+    // ---------------------------------------------------------------- 44 coins from watching
+
+    @Test
+    public void watchingTheFeedTurnsTheRingAndSavesCoins() {
+        String me = login();
+        MainActivity main = main();
+        run(() -> BackendServer.coinBalance(me) > 0);
+        int coins = BackendServer.coinBalance(me);
+        assertTrue(coins >= 28 && coins <= 88);
+        assertEquals(coins, SpUtils.getInt(app, "home_timer_coins"));
+        assertTrue(texts(main).contains("2/6"));
+    }
+
+    @Test
+    public void ringChecksAnimationScaleAndLogin() {
+        Settings.Global.putFloat(app.getContentResolver(), Settings.Global.ANIMATOR_DURATION_SCALE, 0.5f);
+        String me = login();
+        main();
+        run(() -> "请将动画程序缩放时长设为 1x".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, BackendServer.coinBalance(me));
+
+        Settings.Global.putFloat(app.getContentResolver(), Settings.Global.ANIMATOR_DURATION_SCALE, 1f);
+        AppConfig.getInstance().logout();
+        ShadowToast.reset();
+        MainActivity main = main();
+        run(() -> "登录后看视频，边看边赚".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(texts(main).contains("登录后看视频拿金币啦，边看边赚"));
+    }
+
+    // ---------------------------------------------------------------- 45 reward video, 49 egg / activity tasks
+
+    @Test
+    public void eggTaskPaysAFullRewardVideoOncePerDay() {
+        String me = login();
+        TaskActivity task = taskActivity();
+        run(() -> dialogWith("看视频翻倍") != null);
+        dialogWith("看视频翻倍").dismiss();
+        pause();
+        find(task.eggDareLayout, "送金币").performClick();
+        run(() -> dialogWith("观看视频") != null);
+        clickIn("观看视频");
+        // the 30 s video closes after well under 15 s of wall-clock time: no reward
+        run(() -> "未观看完整视频~".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(dialogWith("开心收下"));
+        assertEquals(0, BackendServer.coinBalance(me));
+        assertTrue(!TaskManager.getInstance().isEggTaskDone(app, 4));
+
+        pause();
+        find(task.eggDareLayout, "送金币").performClick();
+        int coins = watchAd(false);
+        assertTrue(coins >= 188 && coins <= 666);
+        assertEquals(coins, BackendServer.coinBalance(me));
+        assertTrue(TaskManager.getInstance().isEggTaskDone(app, 4));
+        assertTrue(texts(task.eggDareLayout).contains("送金币\n已领取"));
+        pause();
+        find(task.eggDareLayout, "送金币").performClick();
+        toastIs("今日已领取奖励，请明日再来~");
+        find(task.eggDareLayout, "看3个视频").performClick();
+        toastIs("观看3个视频可领取");
+    }
+
+    @Test
+    public void visitCountUnlocksEggAndActivityItems() {
+        login();
+        for (int i = 0; i < 6; i++) ApiService.getInstance().uploadVisitLogSilently();
+        TaskActivity task = taskActivity();
+        await(() -> "30".equals(task.tvActivityDegree.getText().toString()));
+        assertTrue(texts(task.eggDareLayout).contains("看3个视频\n可领取"));
+    }
+
+    // ---------------------------------------------------------------- 46 daily sign-in (45: a clicked ad pays 20 % more)
+
+    @Test
+    public void openingTasksSignsInAndTheDialogDoublesByVideo() {
+        String me = login();
+        TaskActivity task = taskActivity();
+        run(() -> dialogWith("已连续签到1天") != null);
+        assertEquals("" + TaskActivity.signGoldList[1], task.tvNextDaySignGold.getText().toString());
+        assertTrue(task.signAdapter.getData().get(0).isSignHelper);
+        assertTrue(!task.signAdapter.getData().get(1).isSignHelper);
+        assertEquals(30, task.signAdapter.getItemCount());
+        clickIn("看视频翻倍");
+        assertEquals(129, watchAd(true)); // 108 + 20 %
+        assertEquals(129, BackendServer.coinBalance(me));
+        assertTrue(TaskManager.getInstance().isSignInDiaDouble(app));
+
+        ShadowDialog.reset();
+        TaskActivity again = taskActivity();
+        run(() -> again.signDays == 1);
+        assertNull(dialogWith("已连续签到"));
+    }
+
+    // ---------------------------------------------------------------- 47 treasure chest
+
+    @Test
+    public void longPressOpensTheChestOnceEveryTenMinutes() {
+        String me = login();
+        TaskActivity task = taskActivity();
+        run(() -> dialogWith("签到成功") != null);
+        dialogWith("签到成功").dismiss();
+        longPress(task.flTreasure);
+        clickIn("开启宝箱");
+        assertTrue(System.currentTimeMillis() - SpUtils.getLong(app, "sign_treasure_time") < 2000);
+        assertTrue(!SignRemindManager.getInstance().isSignTreasureExpired(app));
+        int coins = watchAd(false);
+        assertEquals(coins, BackendServer.coinBalance(me));
+        assertTrue(task.tvTreasureCountdown.getText().length() > 0);
+        ShadowDialog.reset();
+        longPress(task.flTreasure);
+        assertNull(dialogWith("开启宝箱"));
+    }
+
+    private static void longPress(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
+    // ---------------------------------------------------------------- 48 carve up gold
+
+    @Test
+    public void carveUpThreeTimesADayAndSlotsCoolDown() {
+        String me = login();
+        TaskManager.getInstance().resetCommDaily(app); // the day's first start (SplashActivity) sets up the 5 slots
+        TaskActivity task = taskActivity();
+        for (int i = 0; i < 3; i++) TaskManager.getInstance().incrementCarveUpCount(app); // three carve-ups today
+        run(() -> dialogWith("签到成功") != null);
+        dialogWith("签到成功").dismiss();
+        pause();
+        task.ivCarveUp.performClick();
+        toastIs("今日瓜分次数已用完，请明日再来~");
+
+        pause();
+        task.findViewById(com.norrezo.shortvideo.R.id.rl_carve_up_gold).performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(CarveUpGoldBeanActivity.class.getName(), intent.getComponent().getClassName());
+        CarveUpGoldBeanActivity carve = Robolectric.buildActivity(CarveUpGoldBeanActivity.class, intent).setup().get();
+        pause();
+        find(carve.carveUpLayout, "瓜分TA").performClick();
+        int beans = watchAd(false);
+        assertTrue(beans >= 128 && beans <= 300);
+        assertEquals(beans, BackendServer.coinBalance(me));
+        assertEquals(carve.getString(com.norrezo.shortvideo.R.string.action_today_total, beans), carve.todayGoldText.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(texts(carve).toString(), texts(carve).contains("98s") || texts(carve).contains("99s"));
+        pause();
+        find(carve.carveUpLayout, "s").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(dialogWith("观看视频"));
+    }
+
+    // ---------------------------------------------------------------- 50 watch-video task
+
+    @Test
+    public void watchVideoTaskReportsAndShowsServerCoins() {
+        String me = login();
+        TaskActivity task = taskActivity();
+        run(() -> task.tvDoubleVideo.getText().toString().contains("(0/3)"));
+        pause();
+        task.tvWatchVideo.performClick();
+        assertEquals(100, watchAd(false));
+        assertEquals(100, BackendServer.coinBalance(me));
+        run(() -> task.tvDoubleVideo.getText().toString().contains("(1/3)"));
+        assertEquals("去赚钱", task.tvWatchVideo.getText().toString());
+    }
+
+    // ---------------------------------------------------------------- 51 app-store review
+
+    @Test
+    public void storeReviewUploadsThePictureAndSubmitsOpinion() throws Exception {
+        login();
+        File dir = app.getExternalFilesDir("picker");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "review.png"))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        TaskActivity task = taskActivity();
+        pause();
+        task.tvStoreScore.performClick();
+        clickIn("去上传");
+        run(() -> !BackendServer.opinions().isEmpty());
+        Map<String, Object> opinion = BackendServer.opinions().get(0);
+        assertEquals("APP_STORE", opinion.get("opinionTypeEnum"));
+        assertEquals("商店好评", opinion.get("content"));
+        assertTrue(((String) opinion.get("picUrl")).length() > 0);
+        run(() -> "上传成功，审核通过将自动发放金币~".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    // ---------------------------------------------------------------- 52 activity banners
+
+    @Test
+    public void activityBannerOpensItsPageInApp() {
+        TaskActivity task = taskActivity();
+        await(() -> "活动".length() > 0 && task.htmlRecycler.getAdapter() != null);
+        task.htmlRecycler.measure(0, 0);
+        task.htmlRecycler.layout(0, 0, 1000, 2000);
+        pause();
+        View banner = task.htmlRecycler.getChildAt(0).findViewById(com.norrezo.shortvideo.R.id.iv_banner);
+        banner.performClick();
+        Intent web = shadowOf(app).getNextStartedActivity();
+        while (web != null && web.getStringExtra("url") == null) web = shadowOf(app).getNextStartedActivity();
+        assertNotNull(web);
+        assertEquals("http://assets.example/activity/1.html", web.getStringExtra("url"));
+        assertEquals("新人福利", web.getStringExtra("title"));
+    }
+}
