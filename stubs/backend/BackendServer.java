@@ -233,7 +233,7 @@ public final class BackendServer {
         for (int i = 0; i < 8; i++) {
             Map<String, Object> author = i % 2 == 0 ? a : b;
             newArticle(author, i < 5 ? "VIDEO" : "PICTURE", "" + (i % 4 + 1), (i < 5 ? "视频" : "图文") + " #" + (i + 1),
-                    "http://assets.example/video/" + (i + 1) + ".mp4");
+                    "http://assets.example/video/" + (i + 1) + ".mp4").put("content", "第" + (i + 1) + "篇的正文");
         }
         config.put("openTaskCenter", true);
         config.put("tierCity", false);
@@ -439,9 +439,9 @@ public final class BackendServer {
     private static Map<String, Object> newArticle(Map<String, Object> author, String type, String theme, String title, String media) {
         String id = id();
         Map<String, Object> a = map("id", id, "articleId", id, "author", author.get("userId"), "userId", author.get("userId"),
-                "title", title, "editor", title, "articleType", type, "themeId", theme, "videoId", "v" + id,
+                "title", title, "content", "", "editor", author.get("userId"), "articleType", type, "themeId", theme, "videoId", "v" + id,
                 "videoUrl", "VIDEO".equals(type) ? media : "", "coverPic", "http://assets.example/cover/" + id + ".jpg",
-                "picUrls", new ArrayList<>(List.of("http://assets.example/pic/" + id + ".jpg")), "picQuantity", 1,
+                "picUrls", new ArrayList<>(List.of(map("picUrl", "http://assets.example/pic/" + id + ".jpg", "shortNum", 0))), "picQuantity", 1,
                 "likeQuantity", 0, "replyQuantity", 0, "shareQuantity", 0, "examine", true, "createTime", now(),
                 "fromMark", "");
         articles.put(id, a);
@@ -677,7 +677,13 @@ public final class BackendServer {
         openRoute("GET /article/findArticleListByAuthor", r -> page(articleList(r, a -> r.s("author").equals(a.get("author"))
                 && (r.s("articleTypeEnum").isEmpty() || r.s("articleTypeEnum").equals(a.get("articleType")))), r));
         openRoute("GET /article/likedArticle", r -> page(articleList(r, a -> likes.contains(r.s("author") + "|" + a.get("id"))), r));
-        openRoute("GET /article/getArticleInfoById", r -> articleView(article(r), r.user));
+        openRoute("GET /article/getArticleInfoById", r -> { // the detail page's names (DetailEntity)
+            Map<String, Object> v = articleView(article(r), r.user);
+            v.put("likeCount", v.get("likeQuantity"));
+            v.put("replayCount", v.get("replyQuantity"));
+            v.put("labels", themes.stream().filter(t -> t.get("themeId").equals(v.get("themeId"))).map(t -> map("text", t.get("themeName"))).collect(Collectors.toList()));
+            return v;
+        });
         Handler create = r -> {
             boolean video = r.method.equals("POST") && r.s("videoUrl").length() + r.s("videoId").length() > 0;
             String type = r.p.containsKey("articleType") ? r.s("articleType") : video ? "VIDEO" : "PICTURE";
@@ -687,7 +693,7 @@ public final class BackendServer {
             }
             Map<String, Object> a = newArticle(r.user, type, theme.isEmpty() ? "1" : theme,
                     r.s("title").isEmpty() ? r.s("editor") : r.s("title"), r.s("videoUrl"));
-            for (String k : new String[]{"editor", "coverPic", "videoId", "fromMark"}) {
+            for (String k : new String[]{"editor", "content", "coverPic", "videoId", "fromMark"}) {
                 if (r.p.containsKey(k)) {
                     a.put(k, r.s(k));
                 }

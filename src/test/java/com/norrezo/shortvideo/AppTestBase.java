@@ -21,9 +21,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.api.AppConfig;
@@ -55,6 +58,8 @@ public abstract class AppTestBase {
     public void pointAppAtBackend() throws Exception {
         // Each test is a new process for the app: its session singleton reads the (empty) preferences again.
         setStatic(AppConfig.class, "instance", null);
+        // The flags and config that MyService and the screens write into MyApplication start over too.
+        restoreStatics(MyApplication.class);
         HttpClient.removeCommonHeader("Authorization");
         // The click guards remember the last click of the previous process; a new process's clock starts over.
         setStatic(FastClickGuard.class, "lastClick", -FastClickGuard.INTERVAL_MS);
@@ -62,6 +67,24 @@ public abstract class AppTestBase {
         BackendServer.reset();
         app = RuntimeEnvironment.getApplication();
         SpUtils.putString(app, "environment_url", BackendServer.url());
+    }
+
+    private static final Map<Field, Object> FIRST_VALUES = new HashMap<>();
+
+    private static void restoreStatics(Class<?> type) throws Exception {
+        for (Field field : type.getDeclaredFields()) {
+            int mod = field.getModifiers();
+            // The application instance is the new process's own; lists start over as copies of their first content.
+            if (Modifier.isStatic(mod) && !Modifier.isFinal(mod) && field.getType() != type) {
+                field.setAccessible(true);
+                if (!FIRST_VALUES.containsKey(field)) {
+                    Object first = field.get(null);
+                    FIRST_VALUES.put(field, first instanceof List ? new ArrayList<>((List<?>) first) : first);
+                }
+                Object value = FIRST_VALUES.get(field);
+                field.set(null, value instanceof List ? new ArrayList<>((List<?>) value) : value);
+            }
+        }
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {

@@ -16,6 +16,9 @@ import com.dorbero.base.mei.base.BaseFragment;
 import com.dorbero.base.mei.entity.Result;
 import com.dorbero.base.mei.utils.ParseJsonUtils;
 import com.norrezo.shortvideo.event.PraiseChangeEvent;
+import com.norrezo.shortvideo.ui.detail.entity.CommentFooterEntity;
+import com.norrezo.shortvideo.ui.detail.entity.CommentHeaderEntity;
+import com.norrezo.shortvideo.ui.detail.entity.CommentItemEntity;
 import com.norrezo.shortvideo.ui.detail.entity.DetailEntity;
 import com.zhouyou.http.exception.ApiException;
 
@@ -33,7 +36,8 @@ import io.reactivex.schedulers.Schedulers;
 import modules.http.client.callback.HttpCallback;
 
 /**
- * The 详情 page of an article: its header (pictures with tags, title, text, likes) through DetailAdapter.
+ * The 详情 page of an article: its header (pictures with tags, title, text, likes) and its first comments
+ * (/artReply/getArticleReply) through DetailAdapter.
  * The article comes from the passed JSON, else from /article/getArticleInfoById.
  */
 public class DetailFragment extends BaseFragment {
@@ -45,6 +49,7 @@ public class DetailFragment extends BaseFragment {
     public RecyclerView recyclerView;
     public DetailAdapter adapter;
     public Disposable request;
+    public Disposable replies;
 
     public static DetailFragment newInstance(String articleId, String authorId, String detailJson) {
         Bundle args = new Bundle();
@@ -147,6 +152,7 @@ public class DetailFragment extends BaseFragment {
                         Toast.makeText(getActivity(), r.msg == null ? "加载失败" : r.msg, Toast.LENGTH_SHORT).show();
                     }
                 }, e -> {
+                    if (getActivity() != null) Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
                 });
     }
 
@@ -157,6 +163,25 @@ public class DetailFragment extends BaseFragment {
         List<MultiItemEntity> items = new ArrayList<>();
         items.add(entity);
         adapter.setNewData(items);
+        loadReplies(entity.replayCount);
+    }
+
+    /** Below the header: the comment count, the first comments and, if any, the row that opens them all. */
+    public void loadReplies(int total) {
+        replies = ApiService.getInstance().getArticleReplies(articleId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(json -> {
+                    if (adapter == null) return;
+                    CommentHeaderEntity header = new CommentHeaderEntity();
+                    header.total = total;
+                    List<MultiItemEntity> rows = new ArrayList<>();
+                    rows.add(header);
+                    rows.addAll(ParseJsonUtils.parseListData(json, "data", "content", CommentItemEntity.class));
+                    if (rows.size() > 1) rows.add(new CommentFooterEntity());
+                    adapter.addData(rows);
+                }, e -> {
+                });
     }
 
     /** like is the state before the tap; the header's count and flag follow the server's answer. */
@@ -185,6 +210,7 @@ public class DetailFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         if (request != null) request.dispose();
+        if (replies != null) replies.dispose();
         super.onDestroyView();
     }
 }

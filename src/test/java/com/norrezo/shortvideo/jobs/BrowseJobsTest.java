@@ -1,0 +1,236 @@
+package com.norrezo.shortvideo.jobs;
+
+import static com.norrezo.shortvideo.jobs.WatchJobsTest.login;
+import static com.norrezo.shortvideo.jobs.WatchJobsTest.pause;
+import static com.norrezo.shortvideo.jobs.WatchJobsTest.star;
+import static com.norrezo.shortvideo.jobs.WatchJobsTest.tap;
+import static com.norrezo.shortvideo.jobs.WatchJobsTest.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.norrezo.shortvideo.AppTestBase;
+import com.norrezo.shortvideo.MainActivity;
+import com.norrezo.shortvideo.MyApplication;
+import com.norrezo.shortvideo.R;
+import com.norrezo.shortvideo.common.AvatarPreviewActivity;
+import com.norrezo.shortvideo.common.CommWebActivity;
+import com.norrezo.shortvideo.ui.search.SearchActivity;
+import com.norrezo.shortvideo.ui.search.SearchResultActivity;
+import com.norrezo.shortvideo.ui.user.FanListActivity;
+import com.norrezo.shortvideo.ui.detail.DetailActivity;
+import com.norrezo.shortvideo.ui.detail.DetailFragment;
+import com.norrezo.shortvideo.ui.task.DandanVideoListFragment;
+import com.norrezo.shortvideo.ui.user.UserActivity;
+import com.norrezo.shortvideo.ui.user.UserFragment;
+import com.zhouyou.http.exception.ApiException;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+
+import app.api.ApiService;
+import app.api.AppConfig;
+import app.base.util.FastClickGuard;
+import backend.BackendServer;
+import modules.http.client.callback.RequestCallback;
+
+/** Jobs 25, 27-31: profiles, follows, fans lists, search, previews and web pages. */
+public class BrowseJobsTest extends AppTestBase {
+
+    @Before
+    public void freshState() throws Exception {
+        Field last = FastClickGuard.class.getDeclaredField("lastClick");
+        last.setAccessible(true);
+        last.setLong(null, -FastClickGuard.INTERVAL_MS);
+        AppConfig.getInstance().logout();
+        AppConfig.getInstance().clearSearchHistory();
+        MyApplication.isCJBVersion = false; // the backend's config opens the task center: profile lists are shown
+    }
+
+    @After
+    public void resetSwitches() {
+        MyApplication.isStoreReview = false;
+    }
+
+    /** Clicks the list row (or button) that holds the view. */
+    static void clickRow(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        tap(view);
+    }
+
+    static Intent route(Class<?> screen, String... extras) {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), screen);
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        return intent;
+    }
+
+    // jobs 27 and 25: another user's profile shows their data and posts; the follow button follows them
+    @Test
+    public void profileShowsUserAndFollows() {
+        String me = login();
+        UserActivity activity = Robolectric.buildActivity(UserActivity.class, route(UserActivity.class, "userId", star())).setup().get();
+        await(() -> texts(activity).contains("阿星"));
+        await(() -> texts(activity).contains("视频 #4"));
+        assertFalse(texts(activity).contains("视频 #5"));
+        pause(2000);
+        tap(activity.findViewById(R.id.ivFollow));
+        await(() -> BackendServer.isFollowing(me, star()));
+    }
+
+    // job 23: a video of the profile's grid plays full-screen in the swipe list, starting at the tapped one
+    @Test
+    public void gridVideoPlaysFullScreen() {
+        UserActivity activity = Robolectric.buildActivity(UserActivity.class, route(UserActivity.class, "userId", star())).setup().get();
+        await(() -> texts(activity).contains("视频 #4"));
+        clickRow(withText(activity.getWindow().getDecorView(), "视频 #4"));
+        await(() -> WatchJobsTest.fragment(activity.getSupportFragmentManager(), DandanVideoListFragment.class) != null);
+        await(() -> texts(activity).contains("@阿星"));
+    }
+
+    // job 27: one's own profile lists one's posts and likes; a long press deletes a post after the confirmation
+    @Test
+    public void ownProfileListsLikesAndDeletesPost() {
+        String me = login();
+        String liked = BackendServer.articleIds().get(1);
+        call(cb -> ApiService.getInstance().likeArticle(liked, false, cb));
+        UserActivity activity = Robolectric.buildActivity(UserActivity.class, route(UserActivity.class, "userId", me)).setup().get();
+        await(() -> texts(activity).contains("视频 #3"));
+        UserFragment user = WatchJobsTest.fragment(activity.getSupportFragmentManager(), UserFragment.class);
+        user.viewpager.setCurrentItem(1);
+        await(() -> texts(user.viewpager).contains("视频 #2"));
+        user.viewpager.setCurrentItem(0);
+        pause(600);
+        String deleted = BackendServer.articleIds().get(2);
+        View row = withText(user.viewpager, "视频 #3");
+        while (!row.isLongClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
+        pause(600);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        tap(withText(dialog.getWindow().getDecorView(), "确定"));
+        await(() -> BackendServer.articleById(deleted) == null);
+        await(() -> !texts(user.viewpager).contains("视频 #3"));
+    }
+
+    /** One call of the app's API, waited for until its answer is in. */
+    static void call(java.util.function.Consumer<RequestCallback<String>> request) {
+        boolean[] done = {false};
+        request.accept(new RequestCallback<String>() {
+            @Override
+            public void onSuccess(String s) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(ApiException e) {
+            }
+        });
+        await(() -> done[0]);
+    }
+
+    // job 22: a picture article of the graphic feed opens its detail: the 详情 page shows the article's own title, text and
+    // comments from the backend, the 个人主页 page its author
+    @Test
+    public void articleDetailFromTheGraphicFeed() {
+        MyApplication.isStoreReview = true;
+        login();
+        call(cb -> ApiService.getInstance().replyToArticle(BackendServer.articleIds().get(7), "", "真好看", cb));
+        MainActivity main = WatchJobsTest.main();
+        await(() -> texts(main).contains("图文 #8"));
+        clickRow(withText(main.getWindow().getDecorView(), "图文 #8"));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, next).setup().get();
+        await(() -> texts(detail).contains("阿星"));
+        assertEquals(2, detail.viewpager.getAdapter().getCount());
+        assertEquals("个人主页", detail.viewpager.getAdapter().getPageTitle(1));
+        DetailFragment page = WatchJobsTest.fragment(detail.getSupportFragmentManager(), DetailFragment.class);
+        await(() -> page.adapter.getData().size() == 4); // the article, the comment count, one comment, the row to all
+        View header = page.recyclerView.getLayoutManager().findViewByPosition(0);
+        assertEquals("图文 #8", ((TextView) header.findViewById(R.id.name)).getText().toString());
+        assertEquals("第8篇的正文", ((TextView) header.findViewById(R.id.tv_content)).getText().toString());
+        page.recyclerView.scrollToPosition(1);
+        await(() -> texts(page.recyclerView).contains("共1条评论"));
+        page.recyclerView.scrollToPosition(2);
+        await(() -> texts(page.recyclerView).contains("真好看  刚刚"));
+    }
+
+    // job 28: the following list holds the followed user
+    @Test
+    public void followingListShowsMasters() {
+        login();
+        UserActivity profile = Robolectric.buildActivity(UserActivity.class, route(UserActivity.class, "userId", star())).setup().get();
+        await(() -> texts(profile).contains("阿星"));
+        tap(profile.findViewById(R.id.ivFollow));
+        pause(1000);
+        FanListActivity list = Robolectric.buildActivity(FanListActivity.class,
+                route(FanListActivity.class, "userId", AppConfig.getInstance().getUserId()).putExtra("type", 1)).setup().get();
+        await(() -> texts(list).contains("阿星"));
+    }
+
+    // job 29: a typed keyword is kept in the history and opens the results, which come from the backend; blank is ignored
+    @Test
+    public void searchKeepsHistoryAndShowsResults() {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText input = activity.findViewById(R.id.et_search);
+        input.setText("  ");
+        tap(activity.findViewById(R.id.tv_confirm));
+        assertTrue(AppConfig.getInstance().getSearchHistory().isEmpty());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        input.setText("视频");
+        tap(activity.findViewById(R.id.tv_confirm));
+        assertEquals("视频", AppConfig.getInstance().getSearchHistory().get(0));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(SearchResultActivity.class.getName(), next.getComponent().getClassName());
+        SearchResultActivity result = Robolectric.buildActivity(SearchResultActivity.class, next).setup().get();
+        await(() -> texts(result).contains("视频 #5"));
+        assertFalse(texts(result).contains("图文 #8"));
+    }
+
+    // job 30: tapping the profile avatar opens its preview
+    @Test
+    public void avatarOpensPreview() {
+        UserActivity activity = Robolectric.buildActivity(UserActivity.class, route(UserActivity.class, "userId", star())).setup().get();
+        await(() -> texts(activity).contains("阿星"));
+        tap(activity.findViewById(R.id.ivAvatar));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(AvatarPreviewActivity.class.getName(), next.getComponent().getClassName());
+        System.setProperty("robolectric.createActivityContexts", "true"); // a real activity context, as a device gives
+        try {
+            AvatarPreviewActivity preview = Robolectric.buildActivity(AvatarPreviewActivity.class, next).setup().visible().get();
+            pause(1000);
+            assertEquals(View.VISIBLE, preview.findViewById(R.id.pre_image).getVisibility());
+        } finally {
+            System.clearProperty("robolectric.createActivityContexts");
+        }
+    }
+
+    // job 31: the web screen shows its title and loads the given local page
+    @Test
+    public void webPageLoadsGivenUrl() {
+        String url = "file:///android_asset/about.html";
+        CommWebActivity activity = Robolectric.buildActivity(CommWebActivity.class,
+                route(CommWebActivity.class, "url", url, "title", "关于我们")).setup().get();
+        assertTrue(texts(activity).contains("关于我们"));
+        WebView web = activity.findViewById(R.id.web_view);
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+    }
+}

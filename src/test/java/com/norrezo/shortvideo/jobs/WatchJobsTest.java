@@ -1,0 +1,329 @@
+package com.norrezo.shortvideo.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.dorbero.base.mei.BaseApplication;
+import com.dorbero.base.mei.entity.UserInfoEntity;
+import com.dorbero.base.mei.utils.ParseJsonUtils;
+import com.dorbero.base.mei.entity.Result;
+import com.norrezo.shortvideo.AppTestBase;
+import com.norrezo.shortvideo.MainActivity;
+import com.norrezo.shortvideo.MyApplication;
+import com.norrezo.shortvideo.R;
+import com.norrezo.shortvideo.ui.comment.BottomInputCommentFragment;
+import com.norrezo.shortvideo.ui.comment.SheetCommentListFragment;
+import com.norrezo.shortvideo.ui.task.HomeFragment;
+import com.zhouyou.http.exception.ApiException;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+
+import app.api.ApiService;
+import app.api.AppConfig;
+import app.base.util.FastClickGuard;
+import app.feature.LocalDataStore;
+import backend.BackendServer;
+import modules.http.client.callback.RequestCallback;
+
+/** Jobs 17-21, 24-26: the feeds of the main screen, liking, following and comments. */
+public class WatchJobsTest extends AppTestBase {
+
+    @Before
+    public void freshState() throws Exception {
+        Field last = FastClickGuard.class.getDeclaredField("lastClick");
+        last.setAccessible(true);
+        last.setLong(null, -FastClickGuard.INTERVAL_MS);
+        AppConfig.getInstance().logout();
+        BaseApplication.addHttpTokenHeader();
+        MyApplication.preLoadVideoData = "";
+    }
+
+    @After
+    public void resetSwitches() {
+        MyApplication.isAwardGuide = false;
+        MyApplication.isStoreReview = false;
+        MyApplication.findPageFragment = 0;
+        MyApplication.messagePageFragment = 0;
+    }
+
+    /** Logs the seed user 小鹿 in by the app's own login call, stored as the login screen stores it. */
+    static String login() {
+        boolean[] done = {false};
+        ApiService.getInstance().loginByAccount("13800000001", "123456", new RequestCallback<String>() {
+            @Override
+            public void onSuccess(String s) {
+                Result<UserInfoEntity> result = ParseJsonUtils.parseDataToResult(s, UserInfoEntity.class);
+                AppConfig.getInstance().setUserInfo(result.data);
+                BaseApplication.addHttpTokenHeader();
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(ApiException e) {
+                throw new AssertionError(e);
+            }
+        });
+        await(() -> done[0]);
+        AppConfig.getInstance().hasReminded(); // the once-per-user prompt was shown on an earlier launch
+        return BackendServer.userIdByMobile("13800000001");
+    }
+
+    static String star() {
+        return BackendServer.userIdByMobile("13800000002");
+    }
+
+    static void pause(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** A click as a user gives it: after the click guard's interval, then the main looper runs. */
+    static void tap(View view) {
+        pause(600);
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static View withText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = withText(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    static View visibleById(View root, int id) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root.getId() == id) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = visibleById(((ViewGroup) root).getChildAt(i), id);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T fragment(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) {
+                return (T) f;
+            }
+            T inner = f.isAdded() ? fragment(f.getChildFragmentManager(), type) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    static MainActivity main() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    // job 17: the recommended tab plays the backend's videos, each page with its own title and author
+    @Test
+    public void recommendFeedShowsTheBackendsVideos() {
+        MainActivity activity = main();
+        await(() -> texts(activity).contains("视频 #5"));
+        List<String> shown = texts(activity);
+        assertTrue(shown.toString(), shown.contains("@小鹿"));
+        assertFalse(shown.toString(), shown.contains("图文 #8"));
+        assertFalse(shown.toString(), shown.stream().anyMatch(t -> t.matches("[a-z ]+")));
+    }
+
+    // job 17: the follow tab asks a logged-out user to log in, and shows a logged-in user's followed authors only
+    @Test
+    public void followTabFollowsTheLogin() {
+        MainActivity activity = main();
+        HomeFragment home = (HomeFragment) activity.fragments[0];
+        await(() -> texts(activity).contains("视频 #5"));
+        home.viewPager.setCurrentItem(1);
+        await(() -> texts(home.viewPager).contains("暂无数据，请点击左上角注册/登录"));
+
+        login();
+        boolean[] done = {false};
+        ApiService.getInstance().followOrCancel(star(), new RequestCallback<String>() {
+            @Override
+            public void onSuccess(String s) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(ApiException e) {
+            }
+        });
+        await(() -> done[0]);
+        MainActivity again = main();
+        HomeFragment home2 = (HomeFragment) again.fragments[0];
+        await(() -> texts(again).contains("视频 #5"));
+        home2.viewPager.setCurrentItem(1);
+        await(() -> texts(home2.viewPager).contains("视频 #4"));
+        assertTrue(texts(home2.viewPager).contains("@阿星"));
+    }
+
+    // job 18: with the config's award guide the home tab is the DP draw feed, one tab, no upload button
+    @Test
+    public void awardGuideShowsTheDrawFeed() {
+        MyApplication.isAwardGuide = true;
+        MainActivity activity = main();
+        await(() -> texts(activity).contains("Video"));
+        HomeFragment home = (HomeFragment) activity.fragments[0];
+        assertEquals(1, home.viewPager.getAdapter().getCount());
+        assertEquals("热门", home.viewPager.getAdapter().getPageTitle(0));
+        assertEquals(View.GONE, home.uploadButton.getVisibility());
+        assertFalse(texts(activity).contains("视频 #5"));
+    }
+
+    // job 19: graphic mode shows the picture articles; a like there reaches the backend
+    @Test
+    public void graphicModeShowsPictureFeedAndLikes() {
+        MyApplication.isStoreReview = true;
+        login();
+        MainActivity activity = main();
+        await(() -> texts(activity).contains("图文 #8"));
+        List<String> shown = texts(activity);
+        assertTrue(shown.toString(), shown.contains("阿星"));
+        assertFalse(shown.toString(), shown.contains("视频 #5"));
+        String id = BackendServer.articleIds().get(7);
+        tap(visibleById(activity.getWindow().getDecorView(), R.id.item_user_home_like));
+        pause(1000);
+        await(() -> BackendServer.likeCount(id) == 1);
+        await(() -> texts(activity).contains("1次赞"));
+    }
+
+    // job 20: the discovery tab shows the backend's themes between 推荐 and 图文, and keeps them
+    @Test
+    public void discoveryShowsAndCachesThemes() {
+        MainActivity activity = main();
+        pause(600);
+        activity.bottomBar.tabs.get(1).performClick();
+        await(() -> texts(activity).contains("美食"));
+        List<String> shown = texts(activity);
+        assertTrue(shown.toString(), shown.indexOf("搞笑") < shown.indexOf("图文"));
+        assertEquals(6, LocalDataStore.getDiscoveryTabs().size());
+    }
+
+    // job 21: the finding tab holds the DP grid, the news tab the DP news tabs
+    @Test
+    public void findingAndNewsTabsHoldTheDpWidgets() {
+        MyApplication.findPageFragment = 1;
+        MyApplication.messagePageFragment = 2;
+        MyApplication.initDPSdk(null);
+        MainActivity activity = main();
+        pause(600);
+        activity.bottomBar.tabs.get(1).performClick();
+        pause(1000);
+        await(() -> texts(activity).contains("Videos"));
+        pause(600);
+        activity.bottomBar.tabs.get(2).performClick();
+        await(() -> texts(activity).contains("News"));
+        assertFalse(texts(activity).contains("Videos"));
+    }
+
+    // job 24: a like on the video feed counts in the backend and on the page; a second click takes it back
+    @Test
+    public void likeAndUnlikeOnTheFeed() {
+        login();
+        MainActivity activity = main();
+        await(() -> texts(activity).contains("视频 #5"));
+        String id = BackendServer.articleIds().get(4);
+        View like = visibleById(activity.getWindow().getDecorView(), R.id.little_iv_like);
+        tap(like);
+        await(() -> BackendServer.likeCount(id) == 1);
+        TextView count = (TextView) visibleById(activity.getWindow().getDecorView(), R.id.little_tv_like_count);
+        pause(1000);
+        await(() -> "1".contentEquals(count.getText()));
+        tap(like);
+        await(() -> BackendServer.likeCount(id) == 0);
+        await(() -> "0".contentEquals(count.getText()));
+    }
+
+    // job 25: following from the feed needs a login; logged in, the author is followed in the backend
+    @Test
+    public void followFromFeedNeedsLogin() {
+        MainActivity activity = main();
+        await(() -> texts(activity).contains("视频 #5"));
+        tap(withText(activity.getWindow().getDecorView(), "+关注"));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals("com.norrezo.shortvideo.ui.login.LoginActivity", next.getComponent().getClassName());
+    }
+
+    // job 26: the comment icon opens the sheet; blank text is ignored, a typed comment reaches the backend and the
+    // list, a tap on its thumb likes it and a tap on the comment answers it
+    @Test
+    public void writeCommentLikeAndReplyFromTheFeed() {
+        login();
+        MainActivity activity = main();
+        await(() -> texts(activity).contains("视频 #5"));
+        View root = activity.getWindow().getDecorView();
+        tap(visibleById(root, R.id.video_ifv_comment));
+        await(() -> withText(root, "说点什么...") != null);
+        tap(withText(root, "说点什么..."));
+        BottomInputCommentFragment input = fragment(activity.getSupportFragmentManager(), BottomInputCommentFragment.class);
+        input.ekBar.getEtChat().setText("   ");
+        tap(input.ekBar.getBtnSend());
+        pause(500);
+        String id = BackendServer.articleIds().get(4);
+        assertEquals(0, BackendServer.commentCount(id));
+        input.ekBar.getEtChat().setText("好看");
+        tap(input.ekBar.getBtnSend());
+        await(() -> BackendServer.commentCount(id) == 1);
+        await(() -> texts(root).stream().anyMatch(t -> t.startsWith("好看")));
+        assertTrue(texts(root).contains("1条评论"));
+
+        View sheet = fragment(activity.getSupportFragmentManager(), SheetCommentListFragment.class).getView();
+        TextView thumb = (TextView) visibleById(sheet, R.id.tv_like);
+        tap(thumb);
+        await(() -> "1".contentEquals(thumb.getText()));
+        tap(thumb);
+        await(() -> "0".contentEquals(thumb.getText()));
+
+        tap((View) thumb.getParent());
+        pause(600);
+        List<Fragment> shown = activity.getSupportFragmentManager().getFragments();
+        BottomInputCommentFragment reply = (BottomInputCommentFragment) shown.get(shown.size() - 1);
+        reply.ekBar.getEtChat().setText("谢谢");
+        tap(reply.ekBar.getBtnSend());
+        await(() -> BackendServer.commentCount(id) == 2);
+        await(() -> texts(root).stream().anyMatch(t -> t.startsWith("回复 小鹿：谢谢")));
+    }
+}
