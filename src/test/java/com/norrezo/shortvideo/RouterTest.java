@@ -2,7 +2,6 @@ package com.norrezo.shortvideo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -18,8 +17,7 @@ public class RouterTest extends AppTestBase {
     @Test
     public void articleCommentRouteOpensCommentActivityWithItsExtrasInjected() {
         Router.instance.openArticleComment("article-7", "author-3", true);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(CommentActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = started(CommentActivity.class);
 
         CommentActivity activity = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
         assertEquals("article-7", activity.videoId);

@@ -52,7 +52,7 @@ public class StartApp {
         show("SplashActivity", splash);
         Dialog consent = ShadowDialog.getLatestDialog();
         show("consent dialog", consent);
-        LaunchTest.click(consent, "同意");
+        AppTestBase.clickText(consent, "同意");
         System.out.println("== agreed; service started: " + shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
         Intent main = nextActivity();
         assertTrue(splash.isFinishing());

@@ -2,18 +2,14 @@ package com.norrezo.shortvideo.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -43,10 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import java.time.Duration;
-
 import app.api.AppConfig;
-import app.base.util.FastClickGuard;
 import backend.BackendServer;
 import common.storage.SpUtils;
 import modules.http.client.HttpClient;
@@ -64,7 +57,6 @@ public class AccountJobsTest extends AppTestBase {
         // The session singleton and the header outlive one test's Application; a new process starts empty.
         AppConfig.getInstance().logout();
         BaseApplication.addHttpTokenHeader();
-        ReflectionHelpers.setStaticField(FastClickGuard.class, "lastClick", -FastClickGuard.INTERVAL_MS);
         ShadowToast.reset();
     }
 
@@ -81,7 +73,7 @@ public class AccountJobsTest extends AppTestBase {
 
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // past the fast-click guard
+        pause(600); // past the fast-click guard
     }
 
     private static void type(Activity a, int id, String text) {
@@ -90,38 +82,6 @@ public class AccountJobsTest extends AppTestBase {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void awaitToast(String text) {
-        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private static void press(Dialog dialog, String label) {
-        View button = find(dialog.getWindow().getDecorView(), label);
-        assertNotNull("no button " + label, button);
-        button.performClick();
-    }
-
-    private static View find(View root, String label) {
-        if (root instanceof TextView && label.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private Intent startedActivity(Class<?> cls) {
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return next;
     }
 
     /** The user has agreed once before (the welcome dialog is not shown again). */
@@ -138,10 +98,6 @@ public class AccountJobsTest extends AppTestBase {
         AppConfig.getInstance().setUserInfo(user);
         BaseApplication.addHttpTokenHeader();
         return user;
-    }
-
-    private static UserInfoEntity signedInAsXiaolu() throws Exception {
-        return signedIn("/SignIn/loginByAccount", "{\"account\":\"13800000001\",\"password\":\"123456\"}");
     }
 
     /** Stored user, token and header agree, and the backend takes the header as that user. */
@@ -169,11 +125,11 @@ public class AccountJobsTest extends AppTestBase {
         ReflectionHelpers.callStaticMethod(ValueAnimator.class, "setDurationScale", ClassParameter.from(float.class, 0f));
         // As Router.openLogin() builds it.
         Intent intent = new Intent(app, LoginActivity.class).putExtra("id", "123");
-        return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        return open(LoginActivity.class, intent);
     }
 
     private SMSVerificationLoginActivity smsScreen(Intent intent) {
-        return Robolectric.buildActivity(SMSVerificationLoginActivity.class, intent).setup().get();
+        return open(SMSVerificationLoginActivity.class, intent);
     }
 
     private AccountBindActivity accountBind() {
@@ -193,7 +149,7 @@ public class AccountJobsTest extends AppTestBase {
 
         // First tap on the agreement: the welcome dialog; agreeing ticks the box and stores the consent.
         click(hub, R.id.tv_read_agree);
-        press(ShadowDialog.getLatestDialog(), "同意");
+        clickText(ShadowDialog.getLatestDialog(), "同意");
         assertTrue(((CheckBox) hub.findViewById(R.id.cb_protocol)).isChecked());
         assertEquals("✓", text(hub, R.id.tv_check));
         assertTrue(SpUtils.getBoolean(app, "is_show_welcome_dialog"));
@@ -202,11 +158,11 @@ public class AccountJobsTest extends AppTestBase {
         assertFalse(((CheckBox) hub.findViewById(R.id.cb_protocol)).isChecked());
 
         click(hub, R.id.tv_phone_login);
-        assertEquals(1, startedActivity(SMSVerificationLoginActivity.class).getIntExtra("formType", -1));
+        assertEquals(1, started(SMSVerificationLoginActivity.class).getIntExtra("formType", -1));
         click(hub, R.id.tv_pass_login);
-        startedActivity(PasswordLoginActivity.class);
+        started(PasswordLoginActivity.class);
         click(hub, R.id.tv_setting);
-        startedActivity(SettingActivity.class);
+        started(SettingActivity.class);
     }
 
     // ------------------------------------------------------------------ job 9: WeChat
@@ -281,7 +237,7 @@ public class AccountJobsTest extends AppTestBase {
         agreedBefore();
         LoginActivity hub = hub();
         click(hub, R.id.tv_phone_login);
-        SMSVerificationLoginActivity sms = smsScreen(startedActivity(SMSVerificationLoginActivity.class));
+        SMSVerificationLoginActivity sms = smsScreen(started(SMSVerificationLoginActivity.class));
         assertEquals("登录", text(sms, R.id.tv_login));
         requestCode(sms, "13900000009");
         assertTrue(text(sms, R.id.tv_get_verify).endsWith("s后重新获取验证码"));
@@ -292,7 +248,7 @@ public class AccountJobsTest extends AppTestBase {
         String userId = BackendServer.userIdByMobile("13900000009");
         assertSession(userId);
         assertEquals("13900000009", AppConfig.getInstance().getUserInfo().mobile);
-        Intent main = startedActivity(MainActivity.class);
+        Intent main = started(MainActivity.class);
         assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertTrue(sms.isFinishing());
         assertTrue(hub.isFinishing()); // the hub closes on the login event
@@ -317,11 +273,11 @@ public class AccountJobsTest extends AppTestBase {
         click(sms, R.id.tv_login);
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         type(sms, R.id.et_verify, BackendServer.lastSmsCode());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        pause(600);
         assertEquals(AGREE, ShadowToast.getTextOfLatestToast());
         assertFalse(AppConfig.getInstance().isLogin());
         // The countdown runs out after about 61 s and the button comes back.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        pause(61_000);
         assertEquals("获取验证码", text(sms, R.id.tv_get_verify));
         assertTrue(sms.findViewById(R.id.tv_get_verify).isEnabled());
     }
@@ -364,7 +320,7 @@ public class AccountJobsTest extends AppTestBase {
         AccountBindActivity bind = screen.get();
         assertEquals("去绑定", text(bind, R.id.tv_bind_phone));
         click(bind, R.id.tv_bind_phone);
-        Intent route = startedActivity(SMSVerificationLoginActivity.class);
+        Intent route = started(SMSVerificationLoginActivity.class);
         assertEquals(2, route.getIntExtra("formType", -1));
 
         SMSVerificationLoginActivity sms = smsScreen(route);
@@ -427,7 +383,7 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void bindWeChatAndAlipayToTheAccount() throws Exception {
-        UserInfoEntity me = signedInAsXiaolu();
+        String me = login();
         AccountBindActivity bind = accountBind();
         assertEquals("账号与安全", text(bind, R.id.tv_title));
         assertEquals("138****0001", text(bind, R.id.tv_bind_phone));
@@ -446,7 +402,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("支付宝用户", text(bind, R.id.tv_bind_zfb));
         assertFalse(AppConfig.getInstance().getAlipayUserId().isEmpty());
         // Still the same user, on the token the last bind answered with.
-        assertSession(me.userId);
+        assertSession(me);
         assertEquals("13800000001", AppConfig.getInstance().getUserInfo().mobile);
     }
 
@@ -454,64 +410,64 @@ public class AccountJobsTest extends AppTestBase {
     public void bindingAWeChatOfAnotherUserShowsTheServerMessage() throws Exception {
         signedIn("/SignIn/wxLogin", "{\"wxOpenId\":\"wx_openid_tester\",\"wxNickname\":\"tester\"}");
         AppConfig.getInstance().logout();
-        UserInfoEntity me = signedInAsXiaolu();
+        String me = login();
         AccountBindActivity bind = accountBind();
         click(bind, R.id.tv_bind_wx);
         awaitToast("该账号已绑定其他用户");
         assertEquals("去绑定", text(bind, R.id.tv_bind_wx));
-        assertSession(me.userId);
+        assertSession(me);
     }
 
     // ------------------------------------------------------------------ job 15: delete the account
 
     @Test
     public void deleteAccountAfterConfirmErasesAndLogsOut() throws Exception {
-        UserInfoEntity me = signedInAsXiaolu();
+        String me = login();
         AccountBindActivity bind = accountBind();
         click(bind, R.id.tv_logout);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(texts(confirm.getWindow().getDecorView()).contains("确定注销账号？"));
-        press(confirm, "确定");
+        clickText(confirm, "确定");
         awaitToast("注销成功~");
         assertNull(BackendServer.userIdByMobile("13800000001"));
-        assertNull(BackendServer.tokenOf(me.userId));
+        assertNull(BackendServer.tokenOf(me));
         assertFalse(AppConfig.getInstance().isLogin());
         assertNull(header());
         assertFalse(confirm.isShowing());
         assertTrue(bind.isFinishing());
-        startedActivity(LoginActivity.class);
+        started(LoginActivity.class);
     }
 
     @Test
     public void deleteAccountFromSettingsCancelledKeepsEverything() throws Exception {
-        UserInfoEntity me = signedInAsXiaolu();
+        String me = login();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         click(settings, R.id.layout_logoff);
         Dialog confirm = ShadowDialog.getLatestDialog();
-        press(confirm, "取消");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        clickText(confirm, "取消");
+        pause(600);
         assertFalse(confirm.isShowing());
-        assertSession(me.userId);
-        assertEquals(me.userId, BackendServer.userIdByMobile("13800000001"));
+        assertSession(me);
+        assertEquals(me, BackendServer.userIdByMobile("13800000001"));
     }
 
     // ------------------------------------------------------------------ job 16: log out
 
     @Test
     public void logoutFromSettingsClearsUserTokenAndHeader() throws Exception {
-        signedInAsXiaolu();
+        login();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals(View.VISIBLE, settings.findViewById(R.id.tv_exit).getVisibility());
         click(settings, R.id.tv_exit);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(texts(confirm.getWindow().getDecorView()).contains("确定退出登录？"));
-        press(confirm, "确定");
+        clickText(confirm, "确定");
         assertFalse(AppConfig.getInstance().isLogin());
         assertEquals("", AppConfig.getInstance().getUserId());
         assertNull(header());
         assertEquals("", app.getSharedPreferences("app_config", 0).getString("token", ""));
         assertTrue(settings.isFinishing());
-        startedActivity(LoginActivity.class);
+        started(LoginActivity.class);
 
         // Logged out, the settings screen offers no exit.
         SettingActivity after = Robolectric.buildActivity(SettingActivity.class).setup().get();

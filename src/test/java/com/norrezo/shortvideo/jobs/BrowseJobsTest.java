@@ -1,10 +1,5 @@
 package com.norrezo.shortvideo.jobs;
 
-import static com.norrezo.shortvideo.jobs.WatchJobsTest.login;
-import static com.norrezo.shortvideo.jobs.WatchJobsTest.pause;
-import static com.norrezo.shortvideo.jobs.WatchJobsTest.star;
-import static com.norrezo.shortvideo.jobs.WatchJobsTest.tap;
-import static com.norrezo.shortvideo.jobs.WatchJobsTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +26,6 @@ import com.norrezo.shortvideo.ui.detail.DetailFragment;
 import com.norrezo.shortvideo.ui.task.DandanVideoListFragment;
 import com.norrezo.shortvideo.ui.user.UserActivity;
 import com.norrezo.shortvideo.ui.user.UserFragment;
-import com.zhouyou.http.exception.ApiException;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,22 +33,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-
 import app.api.ApiService;
 import app.api.AppConfig;
-import app.base.util.FastClickGuard;
 import backend.BackendServer;
-import modules.http.client.callback.RequestCallback;
 
 /** Jobs 25, 27-31: profiles, follows, fans lists, search, previews and web pages. */
 public class BrowseJobsTest extends AppTestBase {
 
     @Before
-    public void freshState() throws Exception {
-        Field last = FastClickGuard.class.getDeclaredField("lastClick");
-        last.setAccessible(true);
-        last.setLong(null, -FastClickGuard.INTERVAL_MS);
+    public void freshState() {
         AppConfig.getInstance().logout();
         AppConfig.getInstance().clearSearchHistory();
         MyApplication.isCJBVersion = false; // the backend's config opens the task center: profile lists are shown
@@ -84,9 +71,10 @@ public class BrowseJobsTest extends AppTestBase {
     // jobs 27 and 25: another user's profile shows their data and posts; the follow button follows them
     @Test
     public void profileShowsUserAndFollows() {
-        String me = login();
+        String me = loginReminded();
         UserActivity activity = Robolectric.buildActivity(UserActivity.class, route(UserActivity.class, "userId", star())).setup().get();
-        await(() -> texts(activity).contains("阿星"));
+        // The header's name comes with the user info, which also hands the follow button its click.
+        await(() -> "阿星".contentEquals(((TextView) activity.findViewById(R.id.tv_name)).getText()));
         await(() -> texts(activity).contains("视频 #4"));
         assertFalse(texts(activity).contains("视频 #5"));
         pause(2000);
@@ -99,51 +87,35 @@ public class BrowseJobsTest extends AppTestBase {
     public void gridVideoPlaysFullScreen() {
         UserActivity activity = Robolectric.buildActivity(UserActivity.class, route(UserActivity.class, "userId", star())).setup().get();
         await(() -> texts(activity).contains("视频 #4"));
-        clickRow(withText(activity.getWindow().getDecorView(), "视频 #4"));
-        await(() -> WatchJobsTest.fragment(activity.getSupportFragmentManager(), DandanVideoListFragment.class) != null);
+        clickRow(visibleText(activity.getWindow().getDecorView(), "视频 #4"));
+        await(() -> fragment(activity.getSupportFragmentManager(), DandanVideoListFragment.class) != null);
         await(() -> texts(activity).contains("@阿星"));
     }
 
     // job 27: one's own profile lists one's posts and likes; a long press deletes a post after the confirmation
     @Test
     public void ownProfileListsLikesAndDeletesPost() {
-        String me = login();
+        String me = loginReminded();
         String liked = BackendServer.articleIds().get(1);
-        call(cb -> ApiService.getInstance().likeArticle(liked, false, cb));
+        assertFalse(call(cb -> ApiService.getInstance().likeArticle(liked, false, cb)).startsWith("error "));
         UserActivity activity = Robolectric.buildActivity(UserActivity.class, route(UserActivity.class, "userId", me)).setup().get();
         await(() -> texts(activity).contains("视频 #3"));
-        UserFragment user = WatchJobsTest.fragment(activity.getSupportFragmentManager(), UserFragment.class);
+        UserFragment user = fragment(activity.getSupportFragmentManager(), UserFragment.class);
         user.viewpager.setCurrentItem(1);
         await(() -> texts(user.viewpager).contains("视频 #2"));
         user.viewpager.setCurrentItem(0);
         pause(600);
         String deleted = BackendServer.articleIds().get(2);
-        View row = withText(user.viewpager, "视频 #3");
+        View row = visibleText(user.viewpager, "视频 #3");
         while (!row.isLongClickable()) {
             row = (View) row.getParent();
         }
         row.performLongClick();
         pause(600);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        tap(withText(dialog.getWindow().getDecorView(), "确定"));
+        tap(visibleText(dialog.getWindow().getDecorView(), "确定"));
         await(() -> BackendServer.articleById(deleted) == null);
         await(() -> !texts(user.viewpager).contains("视频 #3"));
-    }
-
-    /** One call of the app's API, waited for until its answer is in. */
-    static void call(java.util.function.Consumer<RequestCallback<String>> request) {
-        boolean[] done = {false};
-        request.accept(new RequestCallback<String>() {
-            @Override
-            public void onSuccess(String s) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onError(ApiException e) {
-            }
-        });
-        await(() -> done[0]);
     }
 
     // job 22: a picture article of the graphic feed opens its detail: the 详情 page shows the article's own title, text and
@@ -151,18 +123,16 @@ public class BrowseJobsTest extends AppTestBase {
     @Test
     public void articleDetailFromTheGraphicFeed() {
         MyApplication.isStoreReview = true;
-        login();
-        call(cb -> ApiService.getInstance().replyToArticle(BackendServer.articleIds().get(7), "", "真好看", cb));
-        MainActivity main = WatchJobsTest.main();
+        loginReminded();
+        assertFalse(call(cb -> ApiService.getInstance().replyToArticle(BackendServer.articleIds().get(7), "", "真好看", cb)).startsWith("error "));
+        MainActivity main = openMain();
         await(() -> texts(main).contains("图文 #8"));
-        clickRow(withText(main.getWindow().getDecorView(), "图文 #8"));
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
-        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, next).setup().get();
+        clickRow(visibleText(main.getWindow().getDecorView(), "图文 #8"));
+        DetailActivity detail = openStarted(DetailActivity.class);
         await(() -> texts(detail).contains("阿星"));
         assertEquals(2, detail.viewpager.getAdapter().getCount());
         assertEquals("个人主页", detail.viewpager.getAdapter().getPageTitle(1));
-        DetailFragment page = WatchJobsTest.fragment(detail.getSupportFragmentManager(), DetailFragment.class);
+        DetailFragment page = fragment(detail.getSupportFragmentManager(), DetailFragment.class);
         await(() -> page.adapter.getData().size() == 4); // the article, the comment count, one comment, the row to all
         View header = page.recyclerView.getLayoutManager().findViewByPosition(0);
         assertEquals("图文 #8", ((TextView) header.findViewById(R.id.name)).getText().toString());
@@ -176,11 +146,11 @@ public class BrowseJobsTest extends AppTestBase {
     // job 28: the following list holds the followed user
     @Test
     public void followingListShowsMasters() {
-        login();
+        loginReminded();
         UserActivity profile = Robolectric.buildActivity(UserActivity.class, route(UserActivity.class, "userId", star())).setup().get();
-        await(() -> texts(profile).contains("阿星"));
+        await(() -> "阿星".contentEquals(((TextView) profile.findViewById(R.id.tv_name)).getText()));
         tap(profile.findViewById(R.id.ivFollow));
-        pause(1000);
+        await(() -> BackendServer.isFollowing(AppConfig.getInstance().getUserId(), star()));
         FanListActivity list = Robolectric.buildActivity(FanListActivity.class,
                 route(FanListActivity.class, "userId", AppConfig.getInstance().getUserId()).putExtra("type", 1)).setup().get();
         await(() -> texts(list).contains("阿星"));
@@ -198,9 +168,7 @@ public class BrowseJobsTest extends AppTestBase {
         input.setText("视频");
         tap(activity.findViewById(R.id.tv_confirm));
         assertEquals("视频", AppConfig.getInstance().getSearchHistory().get(0));
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(SearchResultActivity.class.getName(), next.getComponent().getClassName());
-        SearchResultActivity result = Robolectric.buildActivity(SearchResultActivity.class, next).setup().get();
+        SearchResultActivity result = openStarted(SearchResultActivity.class);
         await(() -> texts(result).contains("视频 #5"));
         assertFalse(texts(result).contains("图文 #8"));
     }
@@ -211,8 +179,7 @@ public class BrowseJobsTest extends AppTestBase {
         UserActivity activity = Robolectric.buildActivity(UserActivity.class, route(UserActivity.class, "userId", star())).setup().get();
         await(() -> texts(activity).contains("阿星"));
         tap(activity.findViewById(R.id.ivAvatar));
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(AvatarPreviewActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = started(AvatarPreviewActivity.class);
         System.setProperty("robolectric.createActivityContexts", "true"); // a real activity context, as a device gives
         try {
             AvatarPreviewActivity preview = Robolectric.buildActivity(AvatarPreviewActivity.class, next).setup().visible().get();

@@ -1,7 +1,6 @@
 package com.norrezo.shortvideo.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,24 +10,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.os.Build;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dorbero.base.mei.BaseApplication;
-import com.dorbero.base.mei.entity.Result;
-import com.dorbero.base.mei.entity.UserInfoEntity;
-import com.dorbero.base.mei.utils.ParseJsonUtils;
 import com.norrezo.shortvideo.AppTestBase;
 import com.norrezo.shortvideo.R;
-import com.zhouyou.http.exception.ApiException;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import ads.mediation.RewardVideoManager;
 import app.alipay.AssetUtils;
@@ -52,27 +43,6 @@ import modules.http.client.callback.HttpCallback;
 /** Issue 15, second half: turntable, medals, task center, invitations, withdrawal, history, calendar reminder. */
 public class CashOutJobsTest extends AppTestBase {
 
-    /** Logs the seed account in through /SignIn/loginByAccount and stores it as PasswordLoginCallback does. */
-    private String login() {
-        AtomicBoolean done = new AtomicBoolean();
-        ApiService.getInstance().loginByAccount("13800000001", "123456", new HttpCallback<String>() {
-            @Override
-            public void onRequestSuccess(String s) {
-                Result<UserInfoEntity> result = ParseJsonUtils.parseDataToResult(s, UserInfoEntity.class);
-                AppConfig.getInstance().setUserInfo(result.data);
-                BaseApplication.addHttpTokenHeader();
-                done.set(true);
-            }
-
-            @Override
-            public void onRequestError(ApiException e) {
-                throw new AssertionError(e);
-            }
-        });
-        await(done::get);
-        return AppConfig.getInstance().getUserId();
-    }
-
     /** Earns coins through the app's saveCoin path (at most 2000 a call, as the backend allows). */
     private void earn(String userId, int coins) {
         int target = BackendServer.coinBalance(userId) + coins;
@@ -85,33 +55,10 @@ public class CashOutJobsTest extends AppTestBase {
         await(() -> BackendServer.coinBalance(userId) == target);
     }
 
-    private <T extends Activity> T open(Runnable route, Class<T> type) {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600)); // FastClickGuard
+    private static <T extends Activity> T open(Runnable route, Class<T> type) {
+        pause(600); // FastClickGuard
         route.run();
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private void click(View view) {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600)); // FastClickGuard
-        view.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View root, String label) {
-        if (root instanceof android.widget.TextView && label.contentEquals(((android.widget.TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                View found = find(((android.view.ViewGroup) root).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return openStarted(type);
     }
 
     private static void addAccelerometer(Context context) {
@@ -129,11 +76,11 @@ public class CashOutJobsTest extends AppTestBase {
 
     private void pickOption(Activity a, int index) {
         RecyclerView recycler = a.findViewById(R.id.recycler);
-        click(recycler.getChildAt(index).findViewById(R.id.tv_amount));
+        tap(recycler.getChildAt(index).findViewById(R.id.tv_amount));
     }
 
     private void authorizeAlipay(Activity a) {
-        click(a.findViewById(R.id.fl_alipay));
+        tap(a.findViewById(R.id.fl_alipay));
         await(() -> !AppConfig.getInstance().getAlipayUserId().isEmpty());
     }
 
@@ -149,7 +96,7 @@ public class CashOutJobsTest extends AppTestBase {
         assertTrue(texts(a).toString(), texts(a).contains("0.3元"));
         authorizeAlipay(a);
         pickOption(a, 0);
-        click(a.findViewById(R.id.tv_withdraw));
+        tap(a.findViewById(R.id.tv_withdraw));
         await(() -> BackendServer.withdrawals().size() == 1);
         Map<String, Object> w = BackendServer.withdrawals().get(0);
         assertEquals("ALIPAY", w.get("withdrawWayEnum"));
@@ -165,16 +112,16 @@ public class CashOutJobsTest extends AppTestBase {
         addAccelerometer(app);
         com.norrezo.shortvideo.ui.home.IncomeActivity a = openIncome();
         View withdraw = a.findViewById(R.id.tv_withdraw);
-        click(withdraw);
+        tap(withdraw);
         assertEquals("请选择支付宝/微信", ShadowToast.getTextOfLatestToast());
         authorizeAlipay(a);
-        click(withdraw);
+        tap(withdraw);
         assertEquals("请选择提现金额~", ShadowToast.getTextOfLatestToast());
         pickOption(a, 0);
-        click(withdraw);
+        tap(withdraw);
         assertEquals("今日还差3000金币开启提现", ShadowToast.getTextOfLatestToast());
         pickOption(a, 2);
-        click(withdraw);
+        tap(withdraw);
         assertEquals("还差50000金币开启提现", ShadowToast.getTextOfLatestToast());
         assertTrue(BackendServer.withdrawals().isEmpty());
     }
@@ -188,9 +135,9 @@ public class CashOutJobsTest extends AppTestBase {
         com.norrezo.shortvideo.ui.home.IncomeActivity a = openIncome();
         authorizeAlipay(a);
         pickOption(a, 0);
-        click(a.findViewById(R.id.tv_withdraw));
+        tap(a.findViewById(R.id.tv_withdraw));
         assertEquals("root版本或模拟器存在风险~", ShadowToast.getTextOfLatestToast());
-        click(a.findViewById(R.id.tv_withdraw));
+        tap(a.findViewById(R.id.tv_withdraw));
         assertEquals("请5s后再试~", ShadowToast.getTextOfLatestToast());
         assertTrue(BackendServer.withdrawals().isEmpty());
         assertEquals(4000, BackendServer.coinBalance(me));
@@ -204,11 +151,11 @@ public class CashOutJobsTest extends AppTestBase {
         com.norrezo.shortvideo.ui.home.IncomeActivity first = openIncome();
         authorizeAlipay(first);
         pickOption(first, 0);
-        click(first.findViewById(R.id.tv_withdraw));
+        tap(first.findViewById(R.id.tv_withdraw));
         await(() -> BackendServer.withdrawals().size() == 1);
         com.norrezo.shortvideo.ui.home.IncomeActivity again = openIncome();
         pickOption(again, 0);
-        click(again.findViewById(R.id.tv_withdraw));
+        tap(again.findViewById(R.id.tv_withdraw));
         assertEquals("今日已提现，请明日再来~", ShadowToast.getTextOfLatestToast());
         assertEquals(1, BackendServer.withdrawals().size());
     }
@@ -223,7 +170,7 @@ public class CashOutJobsTest extends AppTestBase {
         com.norrezo.shortvideo.ui.home.IncomeActivity income = openIncome();
         authorizeAlipay(income);
         pickOption(income, 0);
-        click(income.findViewById(R.id.tv_withdraw));
+        tap(income.findViewById(R.id.tv_withdraw));
         await(() -> BackendServer.withdrawals().size() == 1);
 
         Activity gold = open(() -> income.findViewById(R.id.tv_right_next).performClick(),
@@ -246,11 +193,11 @@ public class CashOutJobsTest extends AppTestBase {
         Activity a = open(Router.instance::openInvitation, com.norrezo.shortvideo.ui.setting.InvitationFriendActivity.class);
         assertTrue(texts(a).toString(), texts(a).contains("：138 000 000 01"));
         ClipboardManager clip = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
-        click(a.findViewById(R.id.tv_copy));
+        tap(a.findViewById(R.id.tv_copy));
         assertEquals("13800000001", clip.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
-        click(a.findViewById(R.id.tv_qq));
-        click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "复制并分享"));
+        tap(a.findViewById(R.id.tv_qq));
+        tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "复制并分享"));
         assertEquals("已复制，快去QQ粘贴邀请好友吧~", ShadowToast.getTextOfLatestToast());
         assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().contains("13800000001"));
     }
@@ -260,18 +207,18 @@ public class CashOutJobsTest extends AppTestBase {
         login();
         Activity a = open(Router.instance::openInviteInput, com.norrezo.shortvideo.ui.setting.InputInvitationActivity.class);
         ((EditText) a.findViewById(R.id.et_code)).setText(" 138 0000 0002 ");
-        click(a.findViewById(R.id.tv_submit));
-        await(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()));
-        click(a.findViewById(R.id.tv_submit));
-        await(() -> "已绑定过邀请人".equals(ShadowToast.getTextOfLatestToast()));
+        tap(a.findViewById(R.id.tv_submit));
+        awaitToast("绑定成功");
+        tap(a.findViewById(R.id.tv_submit));
+        awaitToast("已绑定过邀请人");
     }
 
     @Test
     public void emptyInviteCodeShowsTheServersMessage() {
         login();
         Activity a = open(Router.instance::openInviteInput, com.norrezo.shortvideo.ui.setting.InputInvitationActivity.class);
-        click(a.findViewById(R.id.tv_submit));
-        await(() -> "邀请码无效".equals(ShadowToast.getTextOfLatestToast()));
+        tap(a.findViewById(R.id.tv_submit));
+        awaitToast("邀请码无效");
     }
 
     // ---------------------------------------------------------------- jobs 53, 54, 55
@@ -289,12 +236,12 @@ public class CashOutJobsTest extends AppTestBase {
      */
     private void watchVideo(com.norrezo.shortvideo.ui.h5.TurnTableActivity a, long wallMs) throws InterruptedException {
         long start = System.currentTimeMillis();
-        click(a.startButton);
-        click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "观看视频"));
+        tap(a.startButton);
+        tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "观看视频"));
         RewardVideoManager ads = RewardVideoManager.getInstance();
         await(() -> ads.lastExposeTime >= start);
         Thread.sleep(Math.max(0, ads.lastExposeTime + wallMs - System.currentTimeMillis()));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(31));
+        pause(31_000);
     }
 
     @Test
@@ -307,7 +254,7 @@ public class CashOutJobsTest extends AppTestBase {
         assertEquals(64, a.panBitmap.getWidth()); // the placeholder PNG, through Glide's submit().get()
         await(() -> a.listButton.getDrawable() instanceof android.graphics.drawable.BitmapDrawable); // and into()
         assertEquals("1", a.chanceText.getText().toString()); // goldCircle 0: 0 * 4 / 20 + 1
-        click(a.ruleText);
+        tap(a.ruleText);
         List<String> rule = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(rule.toString(), rule.contains("活动规则") && rule.contains(a.getString(R.string.turn_table_rule)));
         ShadowDialog.getLatestDialog().dismiss();
@@ -325,10 +272,10 @@ public class CashOutJobsTest extends AppTestBase {
         int coins = BackendServer.coinBalance(me);
         assertTrue("" + coins, coins >= 188 && coins <= 666);
         assertEquals("0", a.chanceText.getText().toString());
-        click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "看视频领取")); // the start button again
+        tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "看视频领取")); // the start button again
         assertTrue(texts(a).toString(), texts(a).contains("观看首页视频获取活跃度增加抽奖次数"));
 
-        click(a.listButton);
+        tap(a.listButton);
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).get(1).startsWith(prize + "  "));
     }
 
@@ -350,16 +297,16 @@ public class CashOutJobsTest extends AppTestBase {
         await(() -> texts(a).contains("示例应用B"));
         RecyclerView list = a.findViewById(R.id.recycler);
         ClipboardManager clip = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
-        click(list.getChildAt(1));
+        tap(list.getChildAt(1));
         assertEquals("ABC123", clip.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("已复制邀请码", ShadowToast.getTextOfLatestToast());
-        click(list.getChildAt(0).findViewById(R.id.go_task));
-        Intent market = shadowOf(app).getNextStartedActivity();
+        tap(list.getChildAt(0).findViewById(R.id.go_task));
+        Intent market = started();
         assertEquals("market://details?id=com.example.taska", market.getDataString());
 
         shadowOf((android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
         a.onBackPressed();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertTrue(!a.isFinishing() && ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -374,7 +321,7 @@ public class CashOutJobsTest extends AppTestBase {
                         new com.bytedance.novel.data.item.NovelChapterDetailInfo("chapter-1"), 2);
         assertTrue(line.y());
         line.z();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(31));
+        pause(31_000);
         assertEquals("已开启30分钟无广告畅读", ShadowToast.getTextOfLatestToast());
         assertTrue(line.j() && !line.y());
     }

@@ -9,19 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorbero.base.mei.BaseApplication;
-import com.dorbero.base.mei.entity.Result;
-import com.dorbero.base.mei.entity.UserInfoEntity;
-import com.dorbero.base.mei.utils.ParseJsonUtils;
 import com.norrezo.shortvideo.AppTestBase;
 import com.norrezo.shortvideo.MainActivity;
 import com.norrezo.shortvideo.MyApplication;
@@ -36,8 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -49,7 +41,6 @@ import app.feature.SignRemindManager;
 import app.feature.TaskManager;
 import backend.BackendServer;
 import common.storage.SpUtils;
-import modules.http.client.callback.HttpCallback;
 
 /** Issue 15, jobs 44-52: coins from watching, reward videos, sign-in, chest, carve-up, tasks, review, banners. */
 public class CoinJobsTest extends AppTestBase {
@@ -60,25 +51,11 @@ public class CoinJobsTest extends AppTestBase {
         BaseApplication.addHttpTokenHeader(); // a new process sends no earlier test's token
     }
 
-    /** Logs the seed account in as PasswordLoginCallback stores a login. */
-    private String login() {
-        ApiService.getInstance().loginByAccount("13800000001", "123456", new HttpCallback<String>() {
-            @Override
-            public void onSuccess(String s) {
-                Result<UserInfoEntity> result = ParseJsonUtils.parseDataToResult(s, UserInfoEntity.class);
-                AppConfig.getInstance().setUserInfo(result.data);
-                BaseApplication.addHttpTokenHeader();
-            }
-        });
-        await(() -> AppConfig.getInstance().isLogin());
-        return BackendServer.userIdByMobile("13800000001");
-    }
-
     /** Runs the app clock in 500 ms steps (ad videos play 30 s) until the condition holds. */
     private static void run(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            pause(500);
             if (System.currentTimeMillis() > end) throw new AssertionError("condition not reached; toast "
                     + ShadowToast.getTextOfLatestToast() + ", dialogs " + shownDialogTexts());
             try {
@@ -91,22 +68,9 @@ public class CoinJobsTest extends AppTestBase {
 
     /** The view whose text is the label, else the first whose text contains it. */
     private static View find(View root, String label) {
-        View exact = find(root, label, true);
-        return exact != null ? exact : find(root, label, false);
-    }
-
-    private static View find(View root, String label, boolean exact) {
-        if (root instanceof TextView) {
-            String text = ((TextView) root).getText().toString();
-            if (exact ? text.equals(label) : text.contains(label)) return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), label, exact);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        View exact = findText(root, label);
+        return exact != null ? exact
+                : findView(root, false, v -> v instanceof TextView && ((TextView) v).getText().toString().contains(label));
     }
 
     private static List<List<String>> shownDialogTexts() {
@@ -126,10 +90,6 @@ public class CoinJobsTest extends AppTestBase {
         Dialog d = dialogWith(text);
         assertNotNull("no dialog with " + text, d);
         find(d.getWindow().getDecorView(), text).performClick();
-    }
-
-    private static void pause() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // past FastClickGuard
     }
 
     /**
@@ -163,11 +123,11 @@ public class CoinJobsTest extends AppTestBase {
         MyApplication.isCJBVersion = false;
         Robolectric.buildService(MyService.class).create().get().onHandleIntent(null);
         await(() -> MyApplication.isOpenTaskCenter);
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return openMain();
     }
 
     private TaskActivity taskActivity() {
-        TaskActivity activity = Robolectric.buildActivity(TaskActivity.class, new Intent(app, TaskActivity.class)).setup().get();
+        TaskActivity activity = open(TaskActivity.class, new Intent(app, TaskActivity.class));
         await(() -> true);
         return activity;
     }
@@ -175,7 +135,6 @@ public class CoinJobsTest extends AppTestBase {
     private static void toastIs(String text) {
         assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
-
 
     // ---------------------------------------------------------------- 44 coins from watching
 
@@ -214,7 +173,7 @@ public class CoinJobsTest extends AppTestBase {
         TaskActivity task = taskActivity();
         run(() -> dialogWith("看视频翻倍") != null);
         dialogWith("看视频翻倍").dismiss();
-        pause();
+        pause(600);
         find(task.eggDareLayout, "送金币").performClick();
         run(() -> dialogWith("观看视频") != null);
         clickIn("观看视频");
@@ -224,14 +183,14 @@ public class CoinJobsTest extends AppTestBase {
         assertEquals(0, BackendServer.coinBalance(me));
         assertTrue(!TaskManager.getInstance().isEggTaskDone(app, 4));
 
-        pause();
+        pause(600);
         find(task.eggDareLayout, "送金币").performClick();
         int coins = watchAd(false);
         assertTrue(coins >= 188 && coins <= 666);
         assertEquals(coins, BackendServer.coinBalance(me));
         assertTrue(TaskManager.getInstance().isEggTaskDone(app, 4));
         assertTrue(texts(task.eggDareLayout).contains("送金币\n已领取"));
-        pause();
+        pause(600);
         find(task.eggDareLayout, "送金币").performClick();
         toastIs("今日已领取奖励，请明日再来~");
         find(task.eggDareLayout, "看3个视频").performClick();
@@ -292,7 +251,7 @@ public class CoinJobsTest extends AppTestBase {
     private static void longPress(View view) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        pause(700);
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 5, 5, 0));
     }
 
@@ -306,26 +265,24 @@ public class CoinJobsTest extends AppTestBase {
         for (int i = 0; i < 3; i++) TaskManager.getInstance().incrementCarveUpCount(app); // three carve-ups today
         run(() -> dialogWith("签到成功") != null);
         dialogWith("签到成功").dismiss();
-        pause();
+        pause(600);
         task.ivCarveUp.performClick();
         toastIs("今日瓜分次数已用完，请明日再来~");
 
-        pause();
+        pause(600);
         task.findViewById(com.norrezo.shortvideo.R.id.rl_carve_up_gold).performClick();
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(CarveUpGoldBeanActivity.class.getName(), intent.getComponent().getClassName());
-        CarveUpGoldBeanActivity carve = Robolectric.buildActivity(CarveUpGoldBeanActivity.class, intent).setup().get();
-        pause();
+        CarveUpGoldBeanActivity carve = openStarted(CarveUpGoldBeanActivity.class);
+        pause(600);
         find(carve.carveUpLayout, "瓜分TA").performClick();
         int beans = watchAd(false);
         assertTrue(beans >= 128 && beans <= 300);
         assertEquals(beans, BackendServer.coinBalance(me));
         assertEquals(carve.getString(com.norrezo.shortvideo.R.string.action_today_total, beans), carve.todayGoldText.getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pause(1_000);
         assertTrue(texts(carve).toString(), texts(carve).contains("98s") || texts(carve).contains("99s"));
-        pause();
+        pause(600);
         find(carve.carveUpLayout, "s").performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pause(1_000);
         assertNull(dialogWith("观看视频"));
     }
 
@@ -336,7 +293,7 @@ public class CoinJobsTest extends AppTestBase {
         String me = login();
         TaskActivity task = taskActivity();
         run(() -> task.tvDoubleVideo.getText().toString().contains("(0/3)"));
-        pause();
+        pause(600);
         task.tvWatchVideo.performClick();
         assertEquals(100, watchAd(false));
         assertEquals(100, BackendServer.coinBalance(me));
@@ -349,13 +306,9 @@ public class CoinJobsTest extends AppTestBase {
     @Test
     public void storeReviewUploadsThePictureAndSubmitsOpinion() throws Exception {
         login();
-        File dir = app.getExternalFilesDir("picker");
-        dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "review.png"))) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        writePng(new File(app.getExternalFilesDir("picker"), "review.png"));
         TaskActivity task = taskActivity();
-        pause();
+        pause(600);
         task.tvStoreScore.performClick();
         clickIn("去上传");
         run(() -> !BackendServer.opinions().isEmpty());
@@ -374,7 +327,7 @@ public class CoinJobsTest extends AppTestBase {
         await(() -> "活动".length() > 0 && task.htmlRecycler.getAdapter() != null);
         task.htmlRecycler.measure(0, 0);
         task.htmlRecycler.layout(0, 0, 1000, 2000);
-        pause();
+        pause(600);
         View banner = task.htmlRecycler.getChildAt(0).findViewById(com.norrezo.shortvideo.R.id.iv_banner);
         banner.performClick();
         Intent web = shadowOf(app).getNextStartedActivity();

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,34 +23,24 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.List;
 
 import app.api.AppConfig;
-import app.base.util.FastClickGuard;
 import app.draft.store.DraftStore;
 
 /** Jobs 34-35: drafts and the tag picker. */
 public class CreateJobsTest extends AppTestBase {
 
     @Before
-    public void freshClock() throws Exception {
-        Field last = FastClickGuard.class.getDeclaredField("lastClick");
-        last.setAccessible(true);
-        last.setLong(null, -FastClickGuard.INTERVAL_MS);
+    public void freshDrafts() {
         DraftStore.getInstance().clearEditList();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     // ---- 35 tag ----
 
     @Test
     public void typedTagIsReturnedAndKeptInHistory() {
-        TagSearchActivity tags = ProfileJobsTest.open(TagSearchActivity.class, new Intent(app, TagSearchActivity.class));
+        TagSearchActivity tags = open(TagSearchActivity.class, new Intent(app, TagSearchActivity.class));
         assertEquals(List.of("美女", "体育", "汽车", "美食", "风景"), tags.searchAdapter.getData());
         tags.etSearch.setText("   ");
         tags.etSearch.onEditorAction(EditorInfo.IME_ACTION_GO);
@@ -65,9 +53,9 @@ public class CreateJobsTest extends AppTestBase {
         assertEquals(List.of("旅行"), AppConfig.getInstance().getSearchHistory());
 
         // the next picker shows the history; tapping a fixed word returns it
-        TagSearchActivity again = ProfileJobsTest.open(TagSearchActivity.class, new Intent(app, TagSearchActivity.class));
+        TagSearchActivity again = open(TagSearchActivity.class, new Intent(app, TagSearchActivity.class));
         assertTrue(texts(again).contains("旅行"));
-        ProfileJobsTest.findText(again.recycler, "美女").performClick();
+        findText(again.recycler, "美女").performClick();
         assertEquals("美女", shadowOf(again).getResultIntent().getStringExtra("tag"));
     }
 
@@ -75,11 +63,11 @@ public class CreateJobsTest extends AppTestBase {
 
     @Test
     public void draftIsSavedReopenedAndDeleted() {
-        PublishActivity publish = ProfileJobsTest.open(PublishActivity.class,
+        PublishActivity publish = open(PublishActivity.class,
                 new Intent(app, PublishActivity.class).putExtra("draft", "null"));
         publish.etTitle.setText("周末出游");
         publish.etDesc.setText("湖边的风");
-        ProfileJobsTest.tap(publish.tvSaveDraft);
+        tap(publish.tvSaveDraft);
         assertEquals("草稿已保存至个人页", ShadowToast.getTextOfLatestToast());
         assertTrue(publish.isFinishing());
         List<DraftBean> drafts = DraftStore.getInstance().loadDrafts(app);
@@ -87,27 +75,27 @@ public class CreateJobsTest extends AppTestBase {
         assertEquals("周末出游", drafts.get(0).title);
 
         // back on a second screen: the dialog's save keeps a second draft
-        PublishActivity second = ProfileJobsTest.open(PublishActivity.class,
+        PublishActivity second = open(PublishActivity.class,
                 new Intent(app, PublishActivity.class).putExtra("draft", "null"));
         second.etTitle.setText("第二篇");
         second.onBackPressedSupport();
-        ProfileJobsTest.clickText(ShadowDialog.getLatestDialog(), "保存");
+        clickText(ShadowDialog.getLatestDialog(), "保存");
         idle();
         assertEquals(2, DraftStore.getInstance().loadDrafts(app).size());
 
         // the draft list reopens a draft in the publish screen with its fields
-        DraftActivity list = ProfileJobsTest.open(DraftActivity.class, new Intent(app, DraftActivity.class));
-        await(() -> ProfileJobsTest.find(list.getWindow().getDecorView(), RecyclerView.class).getChildCount() == 2);
-        RecyclerView recycler = ProfileJobsTest.find(list.getWindow().getDecorView(), RecyclerView.class);
-        Intent reopen = ProfileJobsTest.clickOpens(recycler.getChildAt(0).findViewById(2131296909));
+        DraftActivity list = open(DraftActivity.class, new Intent(app, DraftActivity.class));
+        await(() -> find(list.getWindow().getDecorView(), RecyclerView.class).getChildCount() == 2);
+        RecyclerView recycler = find(list.getWindow().getDecorView(), RecyclerView.class);
+        Intent reopen = clickOpens(recycler.getChildAt(0).findViewById(2131296909));
         assertNotNull(reopen);
-        PublishActivity reopened = ProfileJobsTest.open(PublishActivity.class, reopen);
+        PublishActivity reopened = open(PublishActivity.class, reopen);
         String title = reopened.etTitle.getText().toString();
         assertTrue(title, title.equals("周末出游") || title.equals("第二篇"));
 
         // delete after confirming
         recycler.getChildAt(0).findViewById(com.norrezo.shortvideo.R.id.iv_delete).performClick();
-        ProfileJobsTest.clickText(ShadowDialog.getLatestDialog(), "确定");
+        clickText(ShadowDialog.getLatestDialog(), "确定");
         idle();
         assertEquals(1, DraftStore.getInstance().loadDrafts(app).size());
     }

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
@@ -26,14 +24,12 @@ import com.norrezo.shortvideo.ui.login.EnvironmentConstantActivity;
 import com.norrezo.shortvideo.ui.mine.MineActivity;
 import com.norrezo.shortvideo.ui.mine.MoneyActivity;
 import com.norrezo.shortvideo.ui.withdraw.TaskPermissionActivity;
-import com.zhouyou.http.exception.ApiException;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -64,7 +60,6 @@ import app.log.Log;
 import app.log.Logger;
 import backend.BackendServer;
 import common.storage.SpUtils;
-import modules.http.client.callback.HttpCallback;
 import okhttp3.OkHttpClient;
 
 /** Jobs 62-67 of issue 16 (debug console, promote list, withdrawal audit, route-only screens) and the helpers. */
@@ -72,17 +67,13 @@ public class DebugAndManagersTest extends AppTestBase {
 
     @BeforeClass
     public static void alsoOnFixedPort() throws Exception {
-        StartupJobsTest.alsoOnFixedPort();
+        startOnFixedPort();
     }
 
     @Before
     public void loggedOut() {
         AppConfig.getInstance().logout();
         com.dorbero.base.mei.BaseApplication.addHttpTokenHeader();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Logs in with the SMS code the backend sent, as the SMS login screen would. */
@@ -103,24 +94,6 @@ public class DebugAndManagersTest extends AppTestBase {
         return Robolectric.buildActivity(EnvironmentConstantActivity.class).setup().get();
     }
 
-    /** Logged-in calls through the app's own ApiService: waits for the answer and returns it. */
-    static String call(java.util.function.Consumer<HttpCallback<String>> request) {
-        String[] out = new String[1];
-        request.accept(new HttpCallback<String>() {
-            @Override
-            public void onSuccess(String s) {
-                out[0] = s;
-            }
-
-            @Override
-            public void onError(ApiException e) {
-                out[0] = "error " + e.getMessage();
-            }
-        });
-        await(() -> out[0] != null);
-        return out[0];
-    }
-
     // job 62: the test-server choice is stored and the app then talks to it (the test SMS reaches that backend)
     @Test
     public void consoleChoosesServerAndSendsTestSms() {
@@ -135,9 +108,9 @@ public class DebugAndManagersTest extends AppTestBase {
         idle();
         assertNull(BackendServer.lastSmsCode());
         again.phoneInput.setText("13900000009");
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));   // past the fast-click guard
+        pause(2_000);   // past the fast-click guard
         again.sendCodeButton.performClick();
-        await(() -> "成功".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("成功");
         assertNotNull(BackendServer.smsCodeFor("13900000009"));
 
         EnvironmentConstantActivity custom = console();
@@ -150,12 +123,12 @@ public class DebugAndManagersTest extends AppTestBase {
     // job 62: the switches and the table go to /app/createConfig; the app's next config fetch carries them
     @Test
     public void consolePushesConfig() throws Exception {
-        StartupJobsTest.login();
+        login();
         EnvironmentConstantActivity activity = console();
         activity.storeReviewBox.setChecked(true);
         ((android.widget.RadioButton) activity.rewardTypeGroup.getChildAt(2)).setChecked(true);
         activity.submitText.performClick();
-        await(() -> "成功".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("成功");
         JSONObject data = new JSONObject(call(cb -> ApiService.getInstance().checkAppDownload(cb))).getJSONObject("data");
         JSONObject pushed = new JSONObject(data.getString("configJson"));
         assertTrue(pushed.getBoolean("isStoreReview"));
@@ -166,7 +139,7 @@ public class DebugAndManagersTest extends AppTestBase {
     // job 63: the promote list reads the fixed host (mapped to this backend) and searches by phone
     @Test
     public void promoteListAndSearch() throws Exception {
-        StartupJobsTest.login();
+        login();
         call(cb -> ApiService.getInstance().reportScanTask(app, cb));
         loginByCode("13800000002");
         call(cb -> ApiService.getInstance().reportScanTask(app, cb));
@@ -188,7 +161,7 @@ public class DebugAndManagersTest extends AppTestBase {
     // job 64 (and ApiService's signed saveCoin/withdraw): two withdrawals under audit, pass one and refuse the other
     @Test
     public void auditWithdrawals() throws Exception {
-        StartupJobsTest.login();
+        login();
         String uid = BackendServer.userIdByMobile("13800000001");
         for (int i = 0; i < 2; i++) {
             call(cb -> ApiService.getInstance().saveCoin(1500, 2, 1, false, cb));
@@ -205,18 +178,16 @@ public class DebugAndManagersTest extends AppTestBase {
         assertTrue(texts(list).toString(), texts(list).contains("审核中"));
         assertTrue(texts(list).contains("0.3元"));
         list.getChildAt(0).findViewById(R.id.btn_refuse).performClick();
-        await(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("操作成功");
         assertEquals("REFUSE", BackendServer.withdrawals().get(0).get("withdrawVerifyEnum"));
         assertEquals(3000, BackendServer.coinBalance(uid));
         assertFalse(list.getChildAt(0).findViewById(R.id.btn_pass).isEnabled());   // one decision a row
     }
 
     /** Opens a route as the app's Router does (ARouter) and builds the activity from the intent it starts. */
-    <T extends android.app.Activity> T route(String path, Class<T> type) {
+    static <T extends android.app.Activity> T route(String path, Class<T> type) {
         com.alibaba.android.arouter.launcher.ARouter.getInstance().build(path).navigation();
-        android.content.Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return openStarted(type);
     }
 
     // jobs 65-67: the screens only a route opens

@@ -2,24 +2,17 @@ package com.norrezo.shortvideo.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.NumberPicker;
 
 import com.dorbero.base.mei.BaseApplication;
-import com.dorbero.base.mei.entity.Result;
-import com.dorbero.base.mei.entity.UserInfoEntity;
-import com.dorbero.base.mei.utils.ParseJsonUtils;
 import com.norrezo.shortvideo.AppTestBase;
 import com.norrezo.shortvideo.R;
 import com.norrezo.shortvideo.common.CommWebActivity;
@@ -30,80 +23,20 @@ import com.norrezo.shortvideo.ui.setting.AboutActivity;
 import com.norrezo.shortvideo.ui.setting.FeedbackActivity;
 import com.norrezo.shortvideo.ui.setting.InvitationFriendActivity;
 import com.norrezo.shortvideo.ui.setting.SettingActivity;
-import com.zhouyou.http.exception.ApiException;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
-import app.api.ApiService;
 import app.api.AppConfig;
-import app.base.util.FastClickGuard;
 import backend.BackendServer;
 import common.storage.SpUtils;
-import modules.http.client.callback.RequestCallback;
 
 /** Jobs 38-43: profile, nickname, intro, settings, about and protocols, feedback. */
 public class ProfileJobsTest extends AppTestBase {
-
-    @Before
-    public void freshClock() throws Exception {
-        // Robolectric's clock starts anew each test; the guard must not remember the last test's clicks.
-        Field last = FastClickGuard.class.getDeclaredField("lastClick");
-        last.setAccessible(true);
-        last.setLong(null, -FastClickGuard.INTERVAL_MS);
-    }
-
-    /** Logs the seed user in by the app's path: /SignIn/loginByAccount, stored as the login callback stores it. */
-    static void login() {
-        boolean[] done = {false};
-        ApiService.getInstance().loginByAccount("13800000001", "123456", new RequestCallback<String>() {
-            @Override
-            public void onSuccess(String s) {
-                Result<UserInfoEntity> result = ParseJsonUtils.parseDataToResult(s, UserInfoEntity.class);
-                assertTrue(result.msg, result.isOk());
-                AppConfig.getInstance().setUserInfo(result.data);
-                BaseApplication.addHttpTokenHeader();
-                done[0] = true;
-            }
-
-            @Override
-            public void onError(ApiException e) {
-                throw new AssertionError(e);
-            }
-        });
-        await(() -> done[0]);
-    }
-
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** Clicks the view (after the click guard's interval) and returns the next started activity's intent. */
-    static Intent clickOpens(View view) {
-        tap(view);
-        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    /** A click as a user gives it: after the click guards' interval, then the main looper runs. */
-    static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static Intent started(Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertNotNull("nothing started", intent);
-        return intent;
-    }
 
     // ---- 38 edit profile ----
 
@@ -115,7 +48,7 @@ public class ProfileJobsTest extends AppTestBase {
 
         // nickname through its own screen, returned with request code 112
         tap(info.layout0);
-        Intent nickIntent = started(info);
+        Intent nickIntent = started();
         NickNameActivity nick = open(NickNameActivity.class, nickIntent);
         nick.etName.setText("小鹿鹿");
         nick.tvRightNext.performClick();
@@ -133,7 +66,7 @@ public class ProfileJobsTest extends AppTestBase {
         android.widget.DatePicker picker = find(date.getWindow().getDecorView(), android.widget.DatePicker.class);
         picker.updateDate(1995, 4, 3);
         date.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("1995-05-03", info.tvBirthday.getText().toString());
 
         // province and city from assets/province.json
@@ -146,7 +79,7 @@ public class ProfileJobsTest extends AppTestBase {
         NumberPicker city = (NumberPicker) ((android.view.ViewGroup) province.getParent()).getChildAt(1);
         city.setValue(1);
         area.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("广东省 深圳市", info.tvCity.getText().toString());
 
         info.onBackPressedSupport();
@@ -164,12 +97,10 @@ public class ProfileJobsTest extends AppTestBase {
     @Test
     public void editProfileAvatarIsCroppedCheckedAndUploaded() throws Exception {
         login();
-        java.io.File dir = new java.io.File(app.getExternalFilesDir("picker"), "");
-        dir.mkdirs();
-        writePng(new java.io.File(dir, "a.png"));
+        writePng(new java.io.File(app.getExternalFilesDir("picker"), "a.png"));
         EditInfoActivity info = open(EditInfoActivity.class, new Intent(app, EditInfoActivity.class));
         tap(info.tvReplaceAvatar);
-        Intent crop = started(info);
+        Intent crop = started();
         assertTrue(crop.getStringExtra("path").endsWith("a.png"));
         // the crop screen gives back a saved PNG path
         java.io.File cropped = new java.io.File(app.getExternalFilesDir("Pictures"), "c.png");
@@ -230,7 +161,7 @@ public class ProfileJobsTest extends AppTestBase {
         DescEditActivity desc = open(DescEditActivity.class, new Intent(app, DescEditActivity.class).putExtra("desc", "旧"));
         desc.etDesc.setText("   ");
         desc.tvRightNext.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pause(1_000);
         assertFalse(desc.isFinishing());
         // logged out: the server refuses and the screen shows its message
         AppConfig.getInstance().logout();
@@ -315,7 +246,7 @@ public class ProfileJobsTest extends AppTestBase {
         feedback.etDesc.setText("x");
         feedback.etDesc.setText("");
         feedback.tvRightNext.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pause(1_000);
         assertFalse(feedback.isFinishing());
         assertTrue(BackendServer.opinions().isEmpty());
     }
@@ -324,43 +255,5 @@ public class ProfileJobsTest extends AppTestBase {
 
     static Map<String, Object> backendUser() {
         return BackendServer.userById(BackendServer.userIdByMobile("13800000001"));
-    }
-
-    static void clickText(Dialog dialog, String label) {
-        View v = findText(dialog.getWindow().getDecorView(), label);
-        assertNotNull("no " + label, v);
-        v.performClick();
-    }
-
-    static View findText(View root, String label) {
-        if (root instanceof android.widget.TextView && label.contentEquals(((android.widget.TextView) root).getText())) return root;
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = findText(g.getChildAt(i), label);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) return type.cast(root);
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                T found = find(g.getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    static void writePng(java.io.File file) throws Exception {
-        file.getParentFile().mkdirs();
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }

@@ -1,7 +1,5 @@
 package com.norrezo.shortvideo.jobs;
 
-import static com.norrezo.shortvideo.jobs.ProfileJobsTest.open;
-import static com.norrezo.shortvideo.jobs.ProfileJobsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -114,7 +112,7 @@ public class PublishJobsTest extends AppTestBase {
         if (AppConfig.getInstance().isLogin()) AppConfig.getInstance().hasReminded();
         Robolectric.buildService(MyService.class).create().get().onHandleIntent(null);
         await(() -> !AppConfig.aliyunAccessKey.isEmpty());
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return openMain();
     }
 
     /** The list row showing the text (the first row for null). */
@@ -132,16 +130,6 @@ public class PublishJobsTest extends AppTestBase {
         return pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img);
     }
 
-    private static void pause(long ms) {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
-    }
-
-    private Intent nextStarted() {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertNotNull("nothing started", intent);
-        return intent;
-    }
-
     private static int uploadCount() {
         return MMKV.defaultMMKV().decodeInt("video_daily_upload_count" + AppConfig.getInstance().getUserId());
     }
@@ -150,11 +138,11 @@ public class PublishJobsTest extends AppTestBase {
 
     @Test
     public void videoFromUploadButtonIsCheckedUploadedAndPublished() throws Exception {
-        ProfileJobsTest.login();
+        login();
         File video = pickedVideo(true);
         MainActivity main = main();
         tap(((HomeFragment) main.fragments[0]).uploadButton);
-        Intent intent = nextStarted();
+        Intent intent = started();
         assertEquals(video.getPath(), intent.getStringExtra("videoPath"));
         PublishVideoActivity publish = open(PublishVideoActivity.class, intent);
         // the first frame becomes the preview and the cover file
@@ -187,9 +175,9 @@ public class PublishJobsTest extends AppTestBase {
         MainActivity main = main();
         HomeFragment home = (HomeFragment) main.fragments[0];
         tap(home.uploadButton);
-        assertTrue(nextStarted().getComponent().getClassName().endsWith("LoginActivity"));
+        assertTrue(started().getComponent().getClassName().endsWith("LoginActivity"));
 
-        ProfileJobsTest.login();
+        login();
         for (int i = 0; i < 3; i++) {
             LocalDataStore.increaseVideoUploadCount();
         }
@@ -200,13 +188,13 @@ public class PublishJobsTest extends AppTestBase {
 
     @Test
     public void videoWithoutReadableFrameHasNoCover() throws Exception {
-        ProfileJobsTest.login();
+        login();
         File video = pickedVideo(false);
         Router.instance.openVideoPublish(video.getPath());
-        PublishVideoActivity publish = open(PublishVideoActivity.class, nextStarted());
+        PublishVideoActivity publish = open(PublishVideoActivity.class, started());
         publish.publishDesc.setText("海边日落");
         tap(publish.tvPublishVideo);
-        await(() -> "封面地址为空".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("封面地址为空");
         assertEquals(0, uploadCount());
     }
 
@@ -214,15 +202,15 @@ public class PublishJobsTest extends AppTestBase {
 
     @Test
     public void coverRouteReturnsTheChosenFrameToThePublishScreen() throws Exception {
-        ProfileJobsTest.login();
+        login();
         File video = pickedVideo(true);
         Bitmap later = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
         later.eraseColor(Color.BLUE);
         Router.instance.openVideoPublish(video.getPath());
-        PublishVideoActivity publish = open(PublishVideoActivity.class, nextStarted());
+        PublishVideoActivity publish = open(PublishVideoActivity.class, started());
         com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/video/cover_select")
                 .withString("videoPath", video.getPath()).navigation(publish, 106);
-        Intent route = nextStarted();
+        Intent route = started();
         CoverSelectedActivity cover = open(CoverSelectedActivity.class, route);
         // the system creates the surface: the player prepares and the thumbnail strip is built
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(cover.surfaceView).getFakeSurfaceHolder();
@@ -237,7 +225,7 @@ public class PublishJobsTest extends AppTestBase {
         cover.thumbLineBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500, 10, 0));
         cover.thumbLineBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 500, 10, 0));
         assertEquals(half, cover.frameTime);
-        tap(ProfileJobsTest.findText(cover.chooserView, "确定"));
+        tap(findText(cover.chooserView, "确定"));
         await(cover::isFinishing);
         Intent result = shadowOf(cover).getResultIntent();
         String path = result.getStringExtra("video_cover");
@@ -253,13 +241,13 @@ public class PublishJobsTest extends AppTestBase {
     @Test
     public void picturePostIsEditedPublishedAndItsDraftRemoved() throws Exception {
         MyApplication.isStoreReview = true;
-        ProfileJobsTest.login();
+        login();
         File dir = app.getExternalFilesDir("picker");
-        ProfileJobsTest.writePng(new File(dir, "a.png"));
-        ProfileJobsTest.writePng(new File(dir, "b.png"));
+        writePng(new File(dir, "a.png"));
+        writePng(new File(dir, "b.png"));
         MainActivity main = main();
         tap(((HomeGraphicFragment) main.fragments[0]).publishView);
-        EditDetailActivity edit = open(EditDetailActivity.class, nextStarted());
+        EditDetailActivity edit = open(EditDetailActivity.class, started());
         assertEquals(2, edit.mediaList.size());
         // the pager shows the picked pictures, 3:4 at first
         assertEquals(2, edit.viewPager2.getAdapter().getItemCount());
@@ -279,11 +267,11 @@ public class PublishJobsTest extends AppTestBase {
         page = page(edit);
         assertEquals(page.getMeasuredWidth(), page.getMeasuredHeight());
         tap(edit.tagLayout);
-        Intent tagPicker = nextStarted();
+        Intent tagPicker = started();
         shadowOf(edit).receiveResult(tagPicker, Activity.RESULT_OK, new Intent().putExtra("tag", "海边"));
         tap(edit.tvNext);
         await(edit::isFinishing);
-        PublishActivity publish = open(PublishActivity.class, nextStarted());
+        PublishActivity publish = open(PublishActivity.class, started());
         List<PublishEntity> pictures = publish.adapter.getVideoEntities();
         assertEquals(2, pictures.size());
         assertEquals("海边", pictures.get(0).tags.get(0).text);
@@ -294,7 +282,7 @@ public class PublishJobsTest extends AppTestBase {
 
         // the theme from the theme picker (job 36): the first page comes from /theme/getThemes
         tap(publish.themeLayout);
-        Intent themeIntent = nextStarted();
+        Intent themeIntent = started();
         assertTrue(themeIntent.getBooleanExtra("isSelect", false));
         TopicSearchActivity topics = open(TopicSearchActivity.class, themeIntent);
         await(() -> texts(topics).contains("搞笑"));
@@ -309,7 +297,7 @@ public class PublishJobsTest extends AppTestBase {
         tap(publish.tvSaveDraft);
         assertEquals(1, DraftStore.getInstance().loadDrafts(app).size());
         Router.instance.openPublish(DraftStore.getInstance().loadDrafts(app).get(0));
-        PublishActivity reopened = open(PublishActivity.class, nextStarted());
+        PublishActivity reopened = open(PublishActivity.class, started());
         tap(reopened.tvRightNext);
         await(reopened::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());

@@ -49,22 +49,9 @@ import okhttp3.Response;
 /** Jobs 1-7 of issue 10: start-up and the main shell. */
 public class StartupJobsTest extends AppTestBase {
 
-    /** The code's fixed host (api.videohost.example:53001, mapped to loopback) is the same backend. */
     @BeforeClass
     public static void alsoOnFixedPort() throws Exception {
-        BackendServer.stop();
-        for (int i = 0; ; i++) {
-            try {
-                BackendServer.start(0, 53001);
-                return;
-            } catch (java.net.BindException e) {
-                BackendServer.stop();
-                if (i == 20) {
-                    throw e;
-                }
-                Thread.sleep(3000);
-            }
-        }
+        startOnFixedPort();
     }
 
     @Before
@@ -81,16 +68,14 @@ public class StartupJobsTest extends AppTestBase {
         AppConfig.aliyunAccessKey = "";
     }
 
-    /** Logs in on the backend as the seeded user and keeps the session as the login screens do. */
-    static String login() throws Exception {
+    /** Logs in on the backend as the seeded user and keeps only its token, as the login screens did before. */
+    static void loginToken() throws Exception {
         RequestBody body = RequestBody.create(MediaType.parse("application/json"),
                 "{\"account\":\"13800000001\",\"password\":\"123456\"}");
         try (Response r = new OkHttpClient().newCall(new Request.Builder()
                 .url(BackendServer.url() + "/SignIn/loginByAccount").post(body).build()).execute()) {
-            String token = new JSONObject(r.body().string()).getJSONObject("data").getString("token");
-            AppConfig.getInstance().setToken(token);
+            AppConfig.getInstance().setToken(new JSONObject(r.body().string()).getJSONObject("data").getString("token"));
             BaseApplication.addHttpTokenHeader();
-            return token;
         }
     }
 
@@ -104,10 +89,6 @@ public class StartupJobsTest extends AppTestBase {
         return null;
     }
 
-    static MainActivity main() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
     // job 1: a stored consent skips the dialog on the next launch
     @Test
     public void secondLaunchSkipsConsentAndGoesOn() {
@@ -117,7 +98,7 @@ public class StartupJobsTest extends AppTestBase {
         assertTrue(dialog == null || !dialog.isShowing());
         assertEquals(MyService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        started(MainActivity.class);
         assertTrue(splash.get().isFinishing());
     }
 
@@ -134,15 +115,15 @@ public class StartupJobsTest extends AppTestBase {
         assertTrue(SpUtils.getBoolean(app, "task_version"));
         assertEquals(12, TaskManager.getInstance().getMedalList(app).size());
 
-        MainActivity activity = main();
+        MainActivity activity = openMain();
         assertEquals(List.of("首页", "发现", "消息", "我"), texts(activity.bottomBar));
         assertEquals(5, activity.bottomBar.getTabCount());
         assertFalse(MyApplication.isCJBVersion);
         activity.bottomBar.tabs.get(2).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        started(LoginActivity.class);
         assertEquals(0, activity.bottomBar.getCurrentItemPosition());
         activity.bottomBar.tabs.get(3).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertFalse(((Fragment) activity.fragments[2]).isHidden());
         assertTrue(((Fragment) activity.fragments[0]).isHidden());
     }
@@ -151,7 +132,7 @@ public class StartupJobsTest extends AppTestBase {
     @Test
     public void fourTabsReselectAndDoubleBack() {
         MyApplication.findPageFragment = 2;
-        MainActivity activity = main();
+        MainActivity activity = openMain();
         assertEquals(List.of("首页", "资讯", "消息", "我"), texts(activity.bottomBar));
         assertTrue(activity.fragments[1] instanceof NewsFragment);
         assertTrue(MyApplication.isCJBVersion);
@@ -170,7 +151,7 @@ public class StartupJobsTest extends AppTestBase {
     @Test
     public void stsCredentialsFetchedAndStored() throws Exception {
         AppConfig.aliyunAccessKey = "test-key";
-        main();
+        openMain();
         await(() -> SpUtils.getString(app, "alivc_sts").contains("sts-"));
         JSONObject sts = new JSONObject(SpUtils.getString(app, "alivc_sts"));
         assertEquals("cn-shenzhen", StsManager.getInstance().getStsInfo().getRegion());
@@ -181,20 +162,20 @@ public class StartupJobsTest extends AppTestBase {
     // job 5: the upgrade module is set up at idle and settings' "检查更新" asks it; graphic mode answers itself
     @Test
     public void upgradeCheck() {
-        main();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        openMain();
+        idle();
         assertTrue(Beta.canShowUpgradeActs.contains(MainActivity.class));
         assertEquals(R.layout.dialog_version_update, Beta.upgradeDialogLayoutId);
         assertNotNull(Beta.downloadListener);
 
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.layout_update).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals(Beta.strToastYourAreTheLatestVersion, ShadowToast.getTextOfLatestToast());
 
         MyApplication.isStoreReview = true;
         settings.findViewById(R.id.layout_update).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
     }
 
@@ -202,20 +183,20 @@ public class StartupJobsTest extends AppTestBase {
     @Test
     public void privacyReconsentOncePerVersion() {
         MyApplication.privacyVersion = 2;
-        main();
+        openMain();
         await(() -> dialogWith("隐私政策更新") != null);
         assertEquals(2, SpUtils.getInt(app, "privacy_version"));
         dialogWith("隐私政策更新").dismiss();
 
-        main();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        openMain();
+        pause(4_000);
         assertNull(dialogWith("隐私政策更新"));
     }
 
     // job 7: on resume a logged-in user gets the prompt once; the code also posts /user/userErase (kept as written)
     @Test
     public void resumePromptForLoggedInUser() throws Exception {
-        login();
+        loginToken();
         String uid = BackendServer.userIdByMobile("13800000001");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         Dialog prompt = dialogWith("温馨提示");

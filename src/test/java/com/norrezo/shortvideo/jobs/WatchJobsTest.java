@@ -6,21 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 
 import com.dorbero.base.mei.BaseApplication;
-import com.dorbero.base.mei.entity.UserInfoEntity;
-import com.dorbero.base.mei.utils.ParseJsonUtils;
-import com.dorbero.base.mei.entity.Result;
 import com.norrezo.shortvideo.AppTestBase;
 import com.norrezo.shortvideo.MainActivity;
 import com.norrezo.shortvideo.MyApplication;
@@ -28,32 +20,23 @@ import com.norrezo.shortvideo.R;
 import com.norrezo.shortvideo.ui.comment.BottomInputCommentFragment;
 import com.norrezo.shortvideo.ui.comment.SheetCommentListFragment;
 import com.norrezo.shortvideo.ui.task.HomeFragment;
-import com.zhouyou.http.exception.ApiException;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.List;
 
 import app.api.ApiService;
 import app.api.AppConfig;
-import app.base.util.FastClickGuard;
 import app.feature.LocalDataStore;
 import backend.BackendServer;
-import modules.http.client.callback.RequestCallback;
 
 /** Jobs 17-21, 24-26: the feeds of the main screen, liking, following and comments. */
 public class WatchJobsTest extends AppTestBase {
 
     @Before
-    public void freshState() throws Exception {
-        Field last = FastClickGuard.class.getDeclaredField("lastClick");
-        last.setAccessible(true);
-        last.setLong(null, -FastClickGuard.INTERVAL_MS);
+    public void freshState() {
         AppConfig.getInstance().logout();
         BaseApplication.addHttpTokenHeader();
         MyApplication.preLoadVideoData = "";
@@ -67,101 +50,14 @@ public class WatchJobsTest extends AppTestBase {
         MyApplication.messagePageFragment = 0;
     }
 
-    /** Logs the seed user 小鹿 in by the app's own login call, stored as the login screen stores it. */
-    static String login() {
-        boolean[] done = {false};
-        ApiService.getInstance().loginByAccount("13800000001", "123456", new RequestCallback<String>() {
-            @Override
-            public void onSuccess(String s) {
-                Result<UserInfoEntity> result = ParseJsonUtils.parseDataToResult(s, UserInfoEntity.class);
-                AppConfig.getInstance().setUserInfo(result.data);
-                BaseApplication.addHttpTokenHeader();
-                done[0] = true;
-            }
-
-            @Override
-            public void onError(ApiException e) {
-                throw new AssertionError(e);
-            }
-        });
-        await(() -> done[0]);
-        AppConfig.getInstance().hasReminded(); // the once-per-user prompt was shown on an earlier launch
-        return BackendServer.userIdByMobile("13800000001");
-    }
-
-    static String star() {
-        return BackendServer.userIdByMobile("13800000002");
-    }
-
-    static void pause(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /** A click as a user gives it: after the click guard's interval, then the main looper runs. */
-    static void tap(View view) {
-        pause(600);
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static View withText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = withText(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
-
     static View visibleById(View root, int id) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root.getId() == id) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = visibleById(((ViewGroup) root).getChildAt(i), id);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends Fragment> T fragment(FragmentManager fm, Class<T> type) {
-        for (Fragment f : fm.getFragments()) {
-            if (type.isInstance(f)) {
-                return (T) f;
-            }
-            T inner = f.isAdded() ? fragment(f.getChildFragmentManager(), type) : null;
-            if (inner != null) {
-                return inner;
-            }
-        }
-        return null;
-    }
-
-    static MainActivity main() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return findView(root, true, v -> v.getId() == id);
     }
 
     // job 17: the recommended tab plays the backend's videos, each page with its own title and author
     @Test
     public void recommendFeedShowsTheBackendsVideos() {
-        MainActivity activity = main();
+        MainActivity activity = openMain();
         await(() -> texts(activity).contains("视频 #5"));
         List<String> shown = texts(activity);
         assertTrue(shown.toString(), shown.contains("@小鹿"));
@@ -172,26 +68,15 @@ public class WatchJobsTest extends AppTestBase {
     // job 17: the follow tab asks a logged-out user to log in, and shows a logged-in user's followed authors only
     @Test
     public void followTabFollowsTheLogin() {
-        MainActivity activity = main();
+        MainActivity activity = openMain();
         HomeFragment home = (HomeFragment) activity.fragments[0];
         await(() -> texts(activity).contains("视频 #5"));
         home.viewPager.setCurrentItem(1);
         await(() -> texts(home.viewPager).contains("暂无数据，请点击左上角注册/登录"));
 
-        login();
-        boolean[] done = {false};
-        ApiService.getInstance().followOrCancel(star(), new RequestCallback<String>() {
-            @Override
-            public void onSuccess(String s) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onError(ApiException e) {
-            }
-        });
-        await(() -> done[0]);
-        MainActivity again = main();
+        loginReminded();
+        assertFalse(call(cb -> ApiService.getInstance().followOrCancel(star(), cb)).startsWith("error "));
+        MainActivity again = openMain();
         HomeFragment home2 = (HomeFragment) again.fragments[0];
         await(() -> texts(again).contains("视频 #5"));
         home2.viewPager.setCurrentItem(1);
@@ -203,7 +88,7 @@ public class WatchJobsTest extends AppTestBase {
     @Test
     public void awardGuideShowsTheDrawFeed() {
         MyApplication.isAwardGuide = true;
-        MainActivity activity = main();
+        MainActivity activity = openMain();
         await(() -> texts(activity).contains("Video"));
         HomeFragment home = (HomeFragment) activity.fragments[0];
         assertEquals(1, home.viewPager.getAdapter().getCount());
@@ -216,8 +101,8 @@ public class WatchJobsTest extends AppTestBase {
     @Test
     public void graphicModeShowsPictureFeedAndLikes() {
         MyApplication.isStoreReview = true;
-        login();
-        MainActivity activity = main();
+        loginReminded();
+        MainActivity activity = openMain();
         await(() -> texts(activity).contains("图文 #8"));
         List<String> shown = texts(activity);
         assertTrue(shown.toString(), shown.contains("阿星"));
@@ -232,7 +117,7 @@ public class WatchJobsTest extends AppTestBase {
     // job 20: the discovery tab shows the backend's themes between 推荐 and 图文, and keeps them
     @Test
     public void discoveryShowsAndCachesThemes() {
-        MainActivity activity = main();
+        MainActivity activity = openMain();
         pause(600);
         activity.bottomBar.tabs.get(1).performClick();
         await(() -> texts(activity).contains("美食"));
@@ -247,7 +132,7 @@ public class WatchJobsTest extends AppTestBase {
         MyApplication.findPageFragment = 1;
         MyApplication.messagePageFragment = 2;
         MyApplication.initDPSdk(null);
-        MainActivity activity = main();
+        MainActivity activity = openMain();
         pause(600);
         activity.bottomBar.tabs.get(1).performClick();
         pause(1000);
@@ -261,8 +146,8 @@ public class WatchJobsTest extends AppTestBase {
     // job 24: a like on the video feed counts in the backend and on the page; a second click takes it back
     @Test
     public void likeAndUnlikeOnTheFeed() {
-        login();
-        MainActivity activity = main();
+        loginReminded();
+        MainActivity activity = openMain();
         await(() -> texts(activity).contains("视频 #5"));
         String id = BackendServer.articleIds().get(4);
         View like = visibleById(activity.getWindow().getDecorView(), R.id.little_iv_like);
@@ -279,9 +164,9 @@ public class WatchJobsTest extends AppTestBase {
     // job 25: following from the feed needs a login; logged in, the author is followed in the backend
     @Test
     public void followFromFeedNeedsLogin() {
-        MainActivity activity = main();
+        MainActivity activity = openMain();
         await(() -> texts(activity).contains("视频 #5"));
-        tap(withText(activity.getWindow().getDecorView(), "+关注"));
+        tap(visibleText(activity.getWindow().getDecorView(), "+关注"));
         Intent next = shadowOf(app).getNextStartedActivity();
         assertNotNull(next);
         assertEquals("com.norrezo.shortvideo.ui.login.LoginActivity", next.getComponent().getClassName());
@@ -291,13 +176,13 @@ public class WatchJobsTest extends AppTestBase {
     // list, a tap on its thumb likes it and a tap on the comment answers it
     @Test
     public void writeCommentLikeAndReplyFromTheFeed() {
-        login();
-        MainActivity activity = main();
+        loginReminded();
+        MainActivity activity = openMain();
         await(() -> texts(activity).contains("视频 #5"));
         View root = activity.getWindow().getDecorView();
         tap(visibleById(root, R.id.video_ifv_comment));
-        await(() -> withText(root, "说点什么...") != null);
-        tap(withText(root, "说点什么..."));
+        await(() -> visibleText(root, "说点什么...") != null);
+        tap(visibleText(root, "说点什么..."));
         BottomInputCommentFragment input = fragment(activity.getSupportFragmentManager(), BottomInputCommentFragment.class);
         input.ekBar.getEtChat().setText("   ");
         tap(input.ekBar.getBtnSend());
