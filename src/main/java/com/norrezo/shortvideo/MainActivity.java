@@ -330,7 +330,7 @@ public class MainActivity extends BaseActivity
             @Override
             public void onTabSelected(int prePosition, int currentPosition) {
                 if (MyApplication.isCJBVersion) {
-                    MainActivity.this.showHideFragment(MainActivity.this.fragments[currentPosition], MainActivity.this.fragments[prePosition]);
+                    MainActivity.this.showHideFragment(MainActivity.this.fragments[prePosition], MainActivity.this.fragments[currentPosition]);
                 } else {
                     // 中间的标签不切换页面，其后的标签下标要减一
                     if (prePosition != 2) {
@@ -342,7 +342,7 @@ public class MainActivity extends BaseActivity
                         if (currentPosition > 2) {
                             currentPosition--;
                         }
-                        MainActivity.this.showHideFragment(MainActivity.this.fragments[currentPosition], MainActivity.this.fragments[prePosition]);
+                        MainActivity.this.showHideFragment(MainActivity.this.fragments[prePosition], MainActivity.this.fragments[currentPosition]);
                     }
                 }
                 StatusBarUtil.setStatusBar(activity, true, prePosition != 0);

@@ -58,7 +58,7 @@ public class BottomBar extends LinearLayout {
         currentPosition = position;
         if (listener != null) {
             listener.onTabUnselected(pre);
-            listener.onTabSelected(pre, position);
+            listener.onTabSelected(position, pre);
         }
     }
 
@@ -75,7 +75,8 @@ public class BottomBar extends LinearLayout {
     }
 
     public interface OnTabSelectedListener {
-        void onTabSelected(int prePosition, int currentPosition);
+        /** The newly selected tab first, then the one it replaces (MainActivity shows the first and hides the second). */
+        void onTabSelected(int position, int prePosition);
 
         void onTabUnselected(int position);
 
