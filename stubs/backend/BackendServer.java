@@ -101,6 +101,10 @@ public final class BackendServer {
     private static final List<Map<String, Object>> themes = new ArrayList<>();
     private static volatile String lastSmsCode;
 
+    /** The app's protocol pages (AppConfig's /h5 links): a title and one line each. */
+    private static final Map<String, String> PAGES = Map.of("/h5/user_protocol.html", "用户协议",
+            "/h5/privacy_protocol.html", "隐私政策", "/h5/video_protocol.html", "短视频用户协议");
+
     private static final int[][] WITHDRAW_OPTIONS = {{1, 3000}, {2, 10000}, {3, 50000}, {4, 100000}};
 
     private BackendServer() {
@@ -259,6 +263,16 @@ public final class BackendServer {
             ex.sendResponseHeaders(200, png.length);
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(png);
+            }
+            return;
+        }
+        if ("GET".equals(ex.getRequestMethod()) && PAGES.containsKey(path)) {
+            byte[] html = ("<html><head><meta charset=\"utf-8\"><title>" + PAGES.get(path) + "</title></head><body><h1>"
+                    + PAGES.get(path) + "</h1><p>本页为测试服务器的" + PAGES.get(path) + "。</p></body></html>").getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            ex.sendResponseHeaders(200, html.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(html);
             }
             return;
         }

@@ -90,8 +90,8 @@ public class SplashAdManager {
         ApiService.getInstance().getSignString(AdTracker.getDeviceId(context), new RequestCallback<SignData>() {
             @Override
             public void onSuccess(SignData signData) {
-                if (signData != null && signData.status == 0 && !TextUtils.isEmpty(signData.data)) {
-                    AppConfig.getInstance().setSignData(signData.data);
+                if (signData != null && !TextUtils.isEmpty(signData.sign)) {
+                    AppConfig.getInstance().setSignData(signData.sign);
                 }
             }
 

@@ -18,6 +18,7 @@ import androidx.core.app.NotificationManagerCompat;
 
 import com.dorbero.base.mei.BaseApplication;
 import com.dorbero.base.mei.utils.ParseJsonUtils;
+import com.norrezo.shortvideo.MyApplication;
 import com.norrezo.shortvideo.ui.task.TaskActivity;
 
 import java.io.File;
@@ -182,11 +183,13 @@ public class ApiErrorHandler {
         }
     }
 
-    /** A live activity (not finishing or destroyed). */
+    /** The config's cheating check is on and one of its plugin packages (comma-separated) is installed. */
     public static boolean isAvailable(Context context) {
-        if (!(context instanceof Activity)) return context != null;
-        Activity activity = (Activity) context;
-        return !activity.isFinishing() && !activity.isDestroyed();
+        if (!MyApplication.isCheckCheating || TextUtils.isEmpty(MyApplication.pluginPackageNames)) return false;
+        for (String packageName : MyApplication.pluginPackageNames.split(",")) {
+            if (isAppInstalled(context, packageName.trim())) return true;
+        }
+        return false;
     }
 
     public static boolean isMobileNumber(String phone) {

@@ -262,6 +262,12 @@ public abstract class AppTestBase {
         idle();
     }
 
+    /** Taps the screen's back arrow (its layout's onBack) and asserts that the screen closes. */
+    protected static void backCloses(Activity activity) {
+        tap(activity.findViewById(R.id.iv_back));
+        assertTrue(activity.isFinishing());
+    }
+
     /** Waits until the latest toast is the text. */
     protected static void awaitToast(String text) {
         await(() -> text.equals(ShadowToast.getTextOfLatestToast()));

@@ -65,7 +65,7 @@ public class ResourcesTest {
             }
         }
         assertTrue(seen > 100);
-        // SettingActivity binds and compares its account-erase row as 2131297582.
-        assertEquals(2131297582, R.id.layout_logoff);
+        // SettingActivity binds and compares its account-erase row (hidden when logged out) as 2131297582.
+        assertEquals(2131297582, R.id.tv_cancel_account);
     }
 }

@@ -3,11 +3,10 @@ package com.norrezo.shortvideo.entity;
 import java.io.Serializable;
 
 /**
- * Reply of /wallet/getSignStr: the envelope whose data is the sign string.
+ * Data of /wallet/getSignStr: the user's sign string for the device, and when it was made.
  */
 public class SignData implements Serializable {
-    public int status;
-    public boolean success;
-    public String msg;
-    public String data;
+    public String sign;
+    public String device;
+    public long ts;
 }

@@ -442,7 +442,7 @@ public class AccountJobsTest extends AppTestBase {
     public void deleteAccountFromSettingsCancelledKeepsEverything() throws Exception {
         String me = login();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        click(settings, R.id.layout_logoff);
+        click(settings, R.id.tv_cancel_account);
         Dialog confirm = ShadowDialog.getLatestDialog();
         clickText(confirm, "取消");
         pause(600);

@@ -193,12 +193,15 @@ public class DebugAndManagersTest extends AppTestBase {
     // jobs 65-67: the screens only a route opens
     @Test
     public void routeOnlyScreens() throws Exception {
-        assertTrue(texts(route("/mine/money", MoneyActivity.class)).contains("零钱"));
+        MoneyActivity money = route("/mine/money", MoneyActivity.class);
+        assertTrue(texts(money).contains("零钱"));
+        backCloses(money);
         TaskPermissionActivity permissions = route("/task/permission", TaskPermissionActivity.class);
         idle();
         assertTrue(texts(permissions).contains("权限信息"));
         assertTrue(texts(permissions).size() > 3);
         assertEquals(12, ((RecyclerView) permissions.findViewById(2131297897)).getAdapter().getItemCount());
+        backCloses(permissions);
 
         MineActivity mine = route("/ws/mine", MineActivity.class);
         File picker = app.getExternalFilesDir("picker");

@@ -28,6 +28,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
@@ -205,22 +207,27 @@ public class ProfileJobsTest extends AppTestBase {
         assertEquals(View.GONE, settings.layoutEditInfo.getVisibility());
         assertEquals(View.GONE, settings.layoutSuggest.getVisibility());
         assertEquals(View.GONE, settings.findViewById(R.id.tv_exit).getVisibility());
+        assertFalse(texts(settings.getWindow().getDecorView()).contains("注销账号"));
         assertEquals(View.VISIBLE, settings.layoutAbout.getVisibility());
     }
 
     // ---- 42 about and protocols ----
 
     @Test
-    public void aboutShowsVersionAndOpensProtocols() {
+    public void aboutShowsVersionAndOpensProtocols() throws Exception {
         AboutActivity about = open(AboutActivity.class, new Intent(app, AboutActivity.class));
-        assertTrue(about.tvVersion.getText().toString().startsWith("版本  "));
+        assertEquals("版本  1.0.0", about.tvVersion.getText().toString());
         Intent user = clickOpens(about.userProtocol);
         assertEquals(CommWebActivity.class.getName(), user.getComponent().getClassName());
         assertEquals(AppConfig.userProtocolUrl, user.getStringExtra("url"));
         assertEquals("用户协议", user.getStringExtra("title"));
+        // the page is served where the app's host points (the run maps that host to this machine)
+        URL page = new URL(BackendServer.url() + new URL(user.getStringExtra("url")).getPath());
+        assertTrue(new String(page.openStream().readAllBytes(), StandardCharsets.UTF_8).contains("<h1>用户协议</h1>"));
         Intent privacy = clickOpens(about.privacyProtocol);
         assertEquals(AppConfig.privacyProtocolUrl, privacy.getStringExtra("url"));
         assertEquals("隐私条款", privacy.getStringExtra("title"));
+        backCloses(about);
     }
 
     // ---- 43 feedback ----

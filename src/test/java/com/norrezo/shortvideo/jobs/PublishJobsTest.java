@@ -41,6 +41,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -108,8 +109,6 @@ public class PublishJobsTest extends AppTestBase {
 
     /** MainActivity after MyService has loaded the backend's config (keys), as the splash starts it. */
     private MainActivity main() {
-        // job 7's prompt was shown on an earlier launch; else the resume posts /user/userErase and the account is gone
-        if (AppConfig.getInstance().isLogin()) AppConfig.getInstance().hasReminded();
         Robolectric.buildService(MyService.class).create().get().onHandleIntent(null);
         await(() -> !AppConfig.aliyunAccessKey.isEmpty());
         return openMain();
@@ -153,6 +152,10 @@ public class PublishJobsTest extends AppTestBase {
 
         tap(publish.tvPublishVideo);
         assertEquals("请填写视频描述", ShadowToast.getTextOfLatestToast());
+        // the 位置 row takes a location fix
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        tap(publish.positionLayout);
+        await(() -> !"添加位置".contentEquals(publish.tvLocation.getText()));
 
         publish.publishDesc.setText("海边日落");
         tap(publish.tvPublishVideo);
@@ -198,7 +201,7 @@ public class PublishJobsTest extends AppTestBase {
         assertEquals(0, uploadCount());
     }
 
-    // ---- 37 choose a video cover (only its route opens it) ----
+    // ---- 37 choose a video cover (the publish screen's cover row opens its route) ----
 
     @Test
     public void coverRouteReturnsTheChosenFrameToThePublishScreen() throws Exception {
@@ -208,9 +211,11 @@ public class PublishJobsTest extends AppTestBase {
         later.eraseColor(Color.BLUE);
         Router.instance.openVideoPublish(video.getPath());
         PublishVideoActivity publish = open(PublishVideoActivity.class, started());
-        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/video/cover_select")
-                .withString("videoPath", video.getPath()).navigation(publish, 106);
-        Intent route = started();
+        tap(publish.publishCoverSelect);
+        ShadowActivity.IntentForResult forResult = shadowOf(publish).getNextStartedActivityForResult();
+        assertEquals(106, forResult.requestCode);
+        Intent route = forResult.intent;
+        assertEquals(video.getPath(), route.getStringExtra("videoPath"));
         CoverSelectedActivity cover = open(CoverSelectedActivity.class, route);
         // the system creates the surface: the player prepares and the thumbnail strip is built
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(cover.surfaceView).getFakeSurfaceHolder();
@@ -291,13 +296,15 @@ public class PublishJobsTest extends AppTestBase {
         shadowOf(publish).receiveResult(themeIntent, shadowOf(topics).getResultCode(), shadowOf(topics).getResultIntent());
         assertEquals("搞笑", publish.tvTheme.getText().toString());
 
-        // kept as a draft first, then reopened from the draft and published
+        // kept as a draft first (with the save-to-album row switched on), then reopened from the draft and published
+        tap(publish.findViewById(R.id.bottom_layout));
         publish.etTitle.setText("海边的一天");
         publish.etDesc.setText("风很大");
         tap(publish.tvSaveDraft);
         assertEquals(1, DraftStore.getInstance().loadDrafts(app).size());
         Router.instance.openPublish(DraftStore.getInstance().loadDrafts(app).get(0));
         PublishActivity reopened = open(PublishActivity.class, started());
+        assertTrue(reopened.saveToAlbum);
         tap(reopened.tvRightNext);
         await(reopened::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 
 import androidx.fragment.app.Fragment;
 
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import app.api.ApiService;
 import app.api.AppConfig;
 import app.feature.StsManager;
 import app.feature.TaskManager;
@@ -89,9 +91,10 @@ public class StartupJobsTest extends AppTestBase {
         return null;
     }
 
-    // job 1: a stored consent skips the dialog on the next launch
+    // job 1: a stored consent skips the dialog on the next launch; a logged-in user's signing data is stored
     @Test
-    public void secondLaunchSkipsConsentAndGoesOn() {
+    public void secondLaunchSkipsConsentAndGoesOn() throws Exception {
+        loginToken();
         SpUtils.putBoolean(app, "is_show_welcome_dialog", true);
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -100,6 +103,7 @@ public class StartupJobsTest extends AppTestBase {
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         started(MainActivity.class);
         assertTrue(splash.get().isFinishing());
+        await(() -> AppConfig.getInstance().getSignData().length() > 0);
     }
 
     // jobs 2 and 3: the service's config reaches MyApplication and the stores, and MainActivity's tabs follow it
@@ -193,17 +197,30 @@ public class StartupJobsTest extends AppTestBase {
         assertNull(dialogWith("隐私政策更新"));
     }
 
-    // job 7: on resume a logged-in user gets the prompt once; the code also posts /user/userErase (kept as written)
+    // job 7: an ordinary user keeps the account over resumes; the config's cheating check with one of its plugin
+    // packages installed posts /user/userErase and prompts once
     @Test
-    public void resumePromptForLoggedInUser() throws Exception {
+    public void resumeErasesOnlyAFlaggedDevice() throws Exception {
         loginToken();
         String uid = BackendServer.userIdByMobile("13800000001");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.pause().resume();
+        pause(1_000);
+        assertNull(dialogWith("温馨提示"));
+        assertNotNull(BackendServer.tokenOf(uid));
+
+        call(cb -> ApiService.getInstance().createConfig("{\"isCheckCheating\":true,\"pluginPackageNames\":\"a.tool, b.hook\"}", "", cb));
+        Robolectric.buildService(MyService.class).create().get().onHandleIntent(null);
+        await(() -> MyApplication.isCheckCheating);
+        controller.pause().resume();
+        assertNull(dialogWith("温馨提示"));
+        PackageInfo hook = new PackageInfo();
+        hook.packageName = "b.hook";
+        shadowOf(app.getPackageManager()).installPackage(hook);
+        controller.pause().resume();
         Dialog prompt = dialogWith("温馨提示");
         assertNotNull(prompt);
         await(() -> BackendServer.userIdByMobile("13800000001") == null);
-        assertNull(BackendServer.tokenOf(uid));
-
         prompt.dismiss();
         controller.pause().resume();
         assertNull(dialogWith("温馨提示"));

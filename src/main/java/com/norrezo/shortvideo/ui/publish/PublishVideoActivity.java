@@ -151,6 +151,7 @@ public class PublishVideoActivity extends BaseActivity {
         // videoPath.
         ButterKnife.bind(this);
         ARouter.getInstance().inject(this);
+        publishCoverSelect.setOnClickListener(v -> ARouter.getInstance().build("/video/cover_select").withString("videoPath", videoPath).navigation(activity, 106));
     }
 
     @Override

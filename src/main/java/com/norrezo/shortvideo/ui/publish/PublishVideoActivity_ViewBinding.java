@@ -51,8 +51,8 @@ public class PublishVideoActivity_ViewBinding implements Unbinder {
     target.thumbLayout = Utils.findRequiredViewAsType(source, R.id.thumb_layout, "field 'thumbLayout'", FrameLayout.class);
     target.publishDesc = Utils.findRequiredViewAsType(source, R.id.publish_desc, "field 'publishDesc'", EditText.class);
     target.lineView = Utils.findRequiredView(source, R.id.view10, "field 'lineView'");
-    view = Utils.findRequiredView(source, R.id.select_position_layout, "field 'positionLayout' and method 'onClick'");
-    target.positionLayout = Utils.castView(view, R.id.select_position_layout, "field 'positionLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.position_layout, "field 'positionLayout' and method 'onClick'");
+    target.positionLayout = Utils.castView(view, R.id.position_layout, "field 'positionLayout'", LinearLayout.class);
     positionLayoutView = view;
     // All four listeners forward to the same target.onClick with the clicked view, so that method
     // must tell the views apart itself.
