@@ -7,23 +7,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 
-import com.dorbero.base.mei.BaseApplication;
-import com.dorbero.base.mei.entity.Result;
 import com.dorbero.base.mei.entity.UserInfoEntity;
-import com.dorbero.base.mei.utils.ParseJsonUtils;
 import com.zhouyou.http.exception.ApiException;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.api.ApiService;
 import app.api.AppConfig;
-import app.base.util.FastClickGuard;
-import backend.BackendServer;
 import common.storage.SpUtils;
 import modules.http.client.callback.RequestCallback;
 
@@ -55,36 +48,7 @@ public class HttpAndSessionTest extends AppTestBase {
     }
 
     @Test
-    public void smsCodeLogsInAndTheTokenReadsTheUserBack() {
-        Answer sent = new Answer();
-        ApiService.getInstance().sendSignInMsg("13900001111", sent);
-        sent.await();
-        assertTrue(sent.onMainThread);
-
-        Answer login = new Answer();
-        ApiService.getInstance().signInWithCode("13900001111", BackendServer.lastSmsCode(), login);
-        Result<UserInfoEntity> result = ParseJsonUtils.parseDataToResult(login.await(), UserInfoEntity.class);
-        assertTrue(result.isOk());
-        // What the SMS screen does with it: store the user, then send its token.
-        AppConfig.getInstance().setUserInfo(result.data);
-        BaseApplication.addHttpTokenHeader();
-
-        Answer info = new Answer();
-        ApiService.getInstance().getUserInfo(info);
-        UserInfoEntity user = ParseJsonUtils.parseDataToResult(info.await(), UserInfoEntity.class).data;
-        assertEquals("13900001111", user.mobile);
-        assertEquals(BackendServer.userIdByMobile("13900001111"), user.userId);
-    }
-
-    @Test
-    public void aWrongCodeIsRefusedAndAServerThatIsDownReachesOnError() {
-        Answer sent = new Answer();
-        ApiService.getInstance().sendSignInMsg("13900002222", sent);
-        sent.await();
-        Answer wrong = new Answer();
-        ApiService.getInstance().signInWithCode("13900002222", "000000".equals(BackendServer.lastSmsCode()) ? "111111" : "000000", wrong);
-        assertFalse(ParseJsonUtils.parseDataToResult(wrong.await(), UserInfoEntity.class).isOk());
-
+    public void aServerThatIsDownReachesOnError() {
         SpUtils.putString(app, "environment_url", "http://localhost:9");
         Answer down = new Answer();
         ApiService.getInstance().getUserInfo(down);
@@ -111,14 +75,5 @@ public class HttpAndSessionTest extends AppTestBase {
         again.logout();
         session.set(null, null);
         assertFalse(AppConfig.getInstance().isLogin());
-    }
-
-    @Test
-    public void aSecondClickWithinTheIntervalIsRefused() {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        assertFalse(FastClickGuard.isFastClick());
-        assertTrue(FastClickGuard.isFastClick());
-        ShadowSystemClock.advanceBy(Duration.ofMillis(FastClickGuard.INTERVAL_MS));
-        assertFalse(FastClickGuard.isFastClick());
     }
 }

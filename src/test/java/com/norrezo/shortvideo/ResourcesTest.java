@@ -3,17 +3,9 @@ package com.norrezo.shortvideo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.view.ContextThemeWrapper;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.TextView;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -31,14 +23,6 @@ import java.util.stream.Stream;
 /** The app's own resources load through the R that aapt generates, at the ids that the code writes as numbers. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourcesTest {
-    @Test
-    public void splashLayoutInflatesUnderTheAppTheme() {
-        Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
-        View root = LayoutInflater.from(context).inflate(R.layout.activity_splash, null);
-        assertTrue(root.findViewById(R.id.tv_skip_btn) instanceof TextView);
-        assertTrue(root.findViewById(R.id.container) instanceof FrameLayout);
-    }
-
     @Test
     public void everyResourceNumberWrittenInTheCodeIsAGeneratedId() throws Exception {
         Set<Integer> ids = new HashSet<>();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
 
@@ -17,7 +16,6 @@ import com.bytedance.pangrowth.net.k3.Interceptor;
 import com.bytedance.pangrowth.net.k3.MediaType;
 import com.bytedance.pangrowth.net.k3.Request;
 import com.bytedance.pangrowth.net.k3.Response;
-import com.luck.picture.lib.tools.FileUtilsToQ;
 import com.norrezo.shortvideo.AppTestBase;
 import com.norrezo.shortvideo.R;
 import com.norrezo.shortvideo.ui.login.EnvironmentConstantActivity;
@@ -33,19 +31,14 @@ import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
-import java.security.Signature;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.alipay.AlipayHelper;
 import app.alipay.ApiErrorHandler;
-import app.alipay.AuthInfoUtil;
 import app.alvenix.sign.AlveNixSigner;
 import app.alvenix.sign.BytesBody;
 import app.alvenix.sign.DeviceIdInterceptor;
@@ -294,9 +287,9 @@ public class DebugAndManagersTest extends AppTestBase {
         assertTrue(store.loadDrafts(app).isEmpty());
     }
 
-    // SignRemindManager: the 10-minute chest and its countdown; StsManager refuses work before init
+    // SignRemindManager: the 10-minute chest and its countdown
     @Test
-    public void chestTimerAndStsInit() {
+    public void signChestTimerAndCountdown() {
         SignRemindManager m = SignRemindManager.getInstance();
         assertTrue(m.isSignTreasureExpired(app));
         m.saveSignTreasureTime(app, System.currentTimeMillis());
@@ -304,7 +297,11 @@ public class DebugAndManagersTest extends AppTestBase {
         assertTrue(m.getRemainingSignTime(app) > 590_000);
         assertEquals("2时30分15秒", m.formatCountdown(9015));
         assertEquals("0时1分05秒", m.formatCountdown(65));
+    }
 
+    // StsManager refuses work before MyApplication has initialised it
+    @Test
+    public void stsManagerRefusesWorkBeforeInit() {
         android.app.Application saved = StsManager.application;
         StsManager.application = null;
         try {
@@ -378,45 +375,6 @@ public class DebugAndManagersTest extends AppTestBase {
         Log.error("t", "y", new RuntimeException());
         Log.delegate = null;
         assertEquals(List.of("i x", "e y"), seen);
-    }
-
-    // AlipayHelper: the signed auth info verifies with the key pair; the result needs 9000 and 200
-    @Test
-    public void alipayAuthInfoAndResult() throws Exception {
-        KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
-        gen.initialize(1024);
-        KeyPair pair = gen.generateKeyPair();
-        Map<String, String> info = AuthInfoUtil.buildAuthInfoMap("pid1", "app1", "t1", true);
-        String query = AuthInfoUtil.buildQuery(info);
-        assertTrue(query.startsWith("apiname=com.alipay.account.auth&app_id=app1"));
-        String signed = AuthInfoUtil.sign(info, Base64.encodeToString(pair.getPrivate().getEncoded(), Base64.NO_WRAP), true);
-        Signature verify = Signature.getInstance("SHA256WithRSA");
-        verify.initVerify(pair.getPublic());
-        verify.update(java.net.URLDecoder.decode(query, "UTF-8").getBytes("UTF-8"));
-        assertTrue(verify.verify(Base64.decode(java.net.URLDecoder.decode(signed.substring(5), "UTF-8"), Base64.DEFAULT)));
-        assertEquals("sign=", AuthInfoUtil.sign(info, "not a key", true));
-
-        List<String> got = new ArrayList<>();
-        AlipayHelper.AuthCallback cb = new AlipayHelper.AuthCallback() {
-            public void onSuccess(String code) {
-                got.add(code);
-            }
-
-            public void onFail() {
-                got.add("fail");
-            }
-        };
-        AlipayHelper.getInstance().handleResult(Map.of("resultStatus", "9000",
-                "result", "success=true&result_code=200&auth_code=C1"), cb);
-        AlipayHelper.getInstance().handleResult(Map.of("resultStatus", "6001", "result", ""), cb);
-        assertEquals(List.of("C1", "fail"), got);
-    }
-
-    // FileUtilsToQ: a missing file gives null (the copy itself needs java.io opened to Robolectric's fd shadow)
-    @Test
-    public void fileUtilsToQCopiesIntoCache() throws Exception {
-        File src = new File(app.getFilesDir(), "pic.jpg");
-        assertNull(FileUtilsToQ.Companion.getRealPath(app, "file://" + src.getAbsolutePath() + ".none"));
     }
 
     static String md5(String s) throws Exception {

@@ -145,9 +145,13 @@ public class PublishJobsTest extends AppTestBase {
         assertEquals(video.getPath(), intent.getStringExtra("videoPath"));
         PublishVideoActivity publish = open(PublishVideoActivity.class, intent);
         // the first frame becomes the preview and the cover file
-        await(() -> publish.coverPath != null && new File(publish.coverPath).length() > 0);
-        pause(300);
-        assertEquals(72, BitmapFactory.decodeFile(publish.coverPath).getWidth());
+        await(() -> {
+            try {
+                return publish.coverPath != null && BitmapFactory.decodeFile(publish.coverPath).getWidth() == 72;
+            } catch (RuntimeException stillBeingWritten) {
+                return false;
+            }
+        });
         assertNotNull(publish.publishCoverBlur.getDrawable());
 
         tap(publish.tvPublishVideo);
