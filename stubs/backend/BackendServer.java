@@ -15,10 +15,13 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -30,6 +33,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
@@ -402,12 +406,24 @@ public final class BackendServer {
         return (String) r.user.get("userId");
     }
 
+    /** The app's signing (ApiService.signParams): upper-case MD5 hex of "k=v&..." over the sorted non-empty params but sign. */
+    private static boolean signed(Req r) {
+        String source = new TreeMap<>(r.p).entrySet().stream().filter(e -> !"sign".equals(e.getKey()) && !e.getValue().isEmpty())
+                .map(e -> e.getKey() + "=" + e.getValue()).collect(Collectors.joining("&"));
+        try {
+            byte[] md5 = MessageDigest.getInstance("MD5").digest(source.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032X", new BigInteger(1, md5)).equals(r.s("sign"));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static Map<String, Object> newUser(String mobile, String nick) {
         String id = id();
         Map<String, Object> u = map("userId", id, "id", id, "account", mobile == null ? "u" + id : mobile,
                 "mobile", mobile == null ? "" : mobile, "nickName", nick, "headerUrl", "", "briefIntroduction", "",
                 "sex", "", "birthday", "", "provinces", "", "city", "", "school", "", "createTime", now(),
-                "wxOpenId", "", "wxNickname", "", "alipayUserId", "", "alipayNickname", "", "goldCircle", 0,
+                "wxOpenId", "", "wxNickname", "", "alipayUserId", "", "alipayNickname", "",
                 "withdrawalTimes", 0, "parent", "", "password", "");
         users.put(id, u);
         wallets.put(id, 0);
@@ -424,6 +440,7 @@ public final class BackendServer {
         v.put("masters", follows.stream().filter(f -> f.startsWith(id + "|")).count());
         v.put("articleQuantity", articles.values().stream().filter(a -> id.equals(a.get("author"))).count());
         v.put("active", dayCount(id, "visit"));
+        v.put("goldCircle", dayCount(id, "visit") * 5); // the day's 活跃度, as the task page counts it
         return v;
     }
 
@@ -806,7 +823,10 @@ public final class BackendServer {
         route("GET /wallet/getWallet", r -> map("coinBalance", coinBalance(uid(r)), "coinProfit", dayCount(uid(r), "coin"),
                 "money", coinBalance(uid(r)) / 10000.0));
         route("POST /wallet/saveCoin", r -> {
-            if (r.s("sign").isEmpty() || r.s("hexCoin").isEmpty()) {
+            if (!signed(r)) {
+                throw new Fail(1, "签名错误");
+            }
+            if (r.s("hexCoin").isEmpty()) {
                 throw new Fail(1, "参数错误");
             }
             int coins;
@@ -836,8 +856,8 @@ public final class BackendServer {
                     "withdrawalRule", "", "exchangeSo", null);
         });
         route("POST /wallet/withdraw", r -> {
-            if (r.s("sign").isEmpty()) {
-                throw new Fail(1, "参数错误");
+            if (!signed(r)) {
+                throw new Fail(1, "签名错误");
             }
             Map<String, Object> o = withdrawOption(r, r.s("item"));
             return withdraw(r, (Integer) o.get("withdrawCoin"), r.s("withdrawWayEnum"), r.s("item"));
@@ -861,7 +881,7 @@ public final class BackendServer {
             if ("true".equals(r.s("adminAudit"))) {
                 w.put("withdrawVerifyEnum", "PASS");
             } else {
-                w.put("withdrawVerifyEnum", "REFUSE");
+                w.put("withdrawVerifyEnum", "FAIL");
                 w.put("cause", r.s("cause"));
                 addCoins((String) w.get("userId"), (Integer) w.get("coin"), "WITHDRAW_REFUND");
             }
@@ -915,7 +935,10 @@ public final class BackendServer {
                 map("id", "1", "type", 1, "title", "新人福利", "banner", "http://assets.example/banner/1.png",
                         "url", "http://assets.example/activity/1.html", "content", "", "changeUrl", false))));
         openRoute("GET /app/getActivityUrl", r -> "http://assets.example/activity/" + r.s("id") + ".html");
-        openRoute("GET /ad/getPlatform", r -> 2);
+        openRoute("GET /ad/getPlatform", r -> { // the reward type the console stored (MyService's rewardType), else Pangle
+            JsonElement c = JsonParser.parseString("" + config.get("configJson"));
+            return c.isJsonObject() && c.getAsJsonObject().has("rewardType") ? c.getAsJsonObject().get("rewardType").getAsInt() : 2;
+        });
         openRoute("POST /ad/saveError", r -> {
             adErrors.add(map("type", r.s("type"), "code", r.s("code"), "msg", r.s("msg"), "createTime", now()));
             return null;

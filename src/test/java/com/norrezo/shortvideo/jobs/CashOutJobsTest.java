@@ -104,6 +104,7 @@ public class CashOutJobsTest extends AppTestBase {
         assertEquals(1000, BackendServer.coinBalance(me));
         await(() -> texts(a).contains("约0.10"));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(texts(a).toString(), texts(a).stream().noneMatch(t -> t.contains("还差"))); // the hint hides with its block
     }
 
     @Test
@@ -254,6 +255,7 @@ public class CashOutJobsTest extends AppTestBase {
         assertEquals(64, a.panBitmap.getWidth()); // the placeholder PNG, through Glide's submit().get()
         await(() -> a.listButton.getDrawable() instanceof android.graphics.drawable.BitmapDrawable); // and into()
         assertEquals("1", a.chanceText.getText().toString()); // goldCircle 0: 0 * 4 / 20 + 1
+        assertEquals(List.of("10金币"), texts(a.winRecordView)); // the wheel's first prize name, as table.json has it
         tap(a.ruleText);
         List<String> rule = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(rule.toString(), rule.contains("活动规则") && rule.contains(a.getString(R.string.turn_table_rule)));
@@ -277,6 +279,12 @@ public class CashOutJobsTest extends AppTestBase {
 
         tap(a.listButton);
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).get(1).startsWith(prize + "  "));
+
+        for (int i = 0; i < 2; i++) call(ApiService.getInstance()::uploadVisitLog); // the home feed's visits: 活跃度 10
+        login();
+        com.norrezo.shortvideo.ui.h5.TurnTableActivity again = open(Router.instance::openTurnTable, com.norrezo.shortvideo.ui.h5.TurnTableActivity.class);
+        await(() -> again.startButton.isEnabled());
+        assertEquals("2", again.chanceText.getText().toString()); // 10 * 4 / 20 + 1 = 3, one used
     }
 
     @Test

@@ -43,6 +43,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import ads.mediation.RewardVideoManager;
 import app.alipay.AlipayHelper;
 import app.alipay.ApiErrorHandler;
 import app.alipay.AuthInfoUtil;
@@ -60,6 +61,8 @@ import app.log.Log;
 import app.log.Logger;
 import backend.BackendServer;
 import common.storage.SpUtils;
+import modules.http.client.HttpClient;
+import modules.http.client.request.HttpPostRequest;
 import okhttp3.OkHttpClient;
 
 /** Jobs 62-67 of issue 16 (debug console, promote list, withdrawal audit, route-only screens) and the helpers. */
@@ -120,7 +123,8 @@ public class DebugAndManagersTest extends AppTestBase {
         assertEquals(BackendServer.url(), SpUtils.getString(app, "environment_url"));
     }
 
-    // job 62: the switches and the table go to /app/createConfig; the app's next config fetch carries them
+    // job 62: the switches and the table go to /app/createConfig; the app's next config fetch carries them (job 45: and the
+    // reward video's platform follows the 激励 choice)
     @Test
     public void consolePushesConfig() throws Exception {
         login();
@@ -134,6 +138,9 @@ public class DebugAndManagersTest extends AppTestBase {
         assertTrue(pushed.getBoolean("isStoreReview"));
         assertEquals(4, pushed.getInt("rewardType"));
         assertEquals(activity.tableJsonInput.getText().toString(), data.getString("taskCenterJson"));
+        RewardVideoManager ads = new RewardVideoManager();
+        ads.requestAdPlatform(activity, 0, null);
+        await(() -> ads.getPlatform() == 4);   // the reward video then comes from Kuaishou
     }
 
     // job 63: the promote list reads the fixed host (mapped to this backend) and searches by phone
@@ -179,9 +186,10 @@ public class DebugAndManagersTest extends AppTestBase {
         assertTrue(texts(list).contains("0.3元"));
         list.getChildAt(0).findViewById(R.id.btn_refuse).performClick();
         awaitToast("操作成功");
-        assertEquals("REFUSE", BackendServer.withdrawals().get(0).get("withdrawVerifyEnum"));
         assertEquals(3000, BackendServer.coinBalance(uid));
         assertFalse(list.getChildAt(0).findViewById(R.id.btn_pass).isEnabled());   // one decision a row
+        android.app.Activity history = route("/withdraw/list", com.norrezo.shortvideo.ui.withdraw.WithDrawListActivity.class);
+        await(() -> texts(history).contains("审核失败\n数据异常"));   // the user's history: status and cause
     }
 
     /** Opens a route as the app's Router does (ARouter) and builds the activity from the intent it starts. */
@@ -210,9 +218,11 @@ public class DebugAndManagersTest extends AppTestBase {
         await(() -> app.getExternalFilesDir("upload").list().length > 0);
     }
 
-    // ApiService signing: MD5 (upper) of the sorted non-empty pairs without "sign"; coin amount as upper hex
+    // ApiService signing: MD5 (upper) of the sorted non-empty pairs without "sign"; coin amount as upper hex; a tampered
+    // request is refused
     @Test
     public void apiServiceSignsCoinParams() throws Exception {
+        String me = login();
         HashMap<String, String> p = ApiService.getInstance().buildCoinParams(255, 2, 7, true);
         assertEquals("FF", p.get("hexCoin"));
         assertEquals("1", p.get("click"));
@@ -222,6 +232,11 @@ public class DebugAndManagersTest extends AppTestBase {
         copy.put("empty", "");
         assertEquals(md5(ApiErrorHandler.buildSignSource(copy)), p.get("sign"));
         assertFalse(ApiErrorHandler.buildSignSource(copy).contains("empty"));
+        p.put("hexCoin", "7D0");   // 2000 coins under the sign of 255
+        HttpPostRequest tampered = HttpClient.post("/wallet/saveCoin");
+        tampered.upJson(new JSONObject(p).toString());
+        assertTrue(call(tampered::execute).contains("签名错误"));
+        assertEquals(0, BackendServer.coinBalance(me));
     }
 
     // TaskManager: daily counters, the day-of-month reset, the medal reset

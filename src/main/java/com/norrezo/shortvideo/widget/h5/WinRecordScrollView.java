@@ -5,12 +5,10 @@ import android.util.AttributeSet;
 
 import com.norrezo.shortvideo.widget.VerticalScrollTextView;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 /**
- * Scrolling win records of the turntable: "恭喜 1**8 抽中 name" lines built from the prize names.
+ * Scrolling win records of the turntable: the prize names the caller hands it, one a line.
  */
 public class WinRecordScrollView extends VerticalScrollTextView {
     public WinRecordScrollView(Context context) {
@@ -22,14 +20,7 @@ public class WinRecordScrollView extends VerticalScrollTextView {
     }
 
     public void setNameList(List<String> names) {
-        List<String> lines = new ArrayList<>();
-        Random random = new Random();
-        if (names != null) {
-            for (String name : names) {
-                lines.add("恭喜 1" + random.nextInt(10) + "**" + random.nextInt(10) + " 抽中 " + name);
-            }
-        }
-        setTextList(lines);
+        setTextList(names);
     }
 
     public void startScroll() {
