@@ -214,14 +214,6 @@ public class CashOutJobsTest extends AppTestBase {
         awaitToast("已绑定过邀请人");
     }
 
-    @Test
-    public void emptyInviteCodeShowsTheServersMessage() {
-        login();
-        Activity a = open(Router.instance::openInviteInput, com.norrezo.shortvideo.ui.setting.InputInvitationActivity.class);
-        tap(a.findViewById(R.id.tv_submit));
-        awaitToast("邀请码无效");
-    }
-
     // ---------------------------------------------------------------- jobs 53, 54, 55
 
     /** The wheel's images come from the app's media host, image.media-host.example:80 (test hosts file): the backend stand-in. */

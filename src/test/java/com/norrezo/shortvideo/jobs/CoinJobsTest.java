@@ -117,8 +117,6 @@ public class CoinJobsTest extends AppTestBase {
 
     /** MainActivity after MyService has loaded the backend's config, as the splash starts it. */
     private MainActivity main() {
-        // job 7's prompt was shown on an earlier launch; else its resume posts /user/userErase and the account is gone
-        if (AppConfig.getInstance().isLogin()) AppConfig.getInstance().hasReminded();
         MyApplication.isOpenTaskCenter = false;
         MyApplication.isCJBVersion = false;
         Robolectric.buildService(MyService.class).create().get().onHandleIntent(null);
