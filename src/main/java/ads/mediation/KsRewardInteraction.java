@@ -2,8 +2,8 @@ package ads.mediation;
 
 import com.kwad.sdk.api.KsRewardVideoAd;
 
-
 import base.util.AdTracker;
+
 public class KsRewardInteraction implements KsRewardVideoAd.RewardAdInteractionListener {
     public final KsRewardLoader loader;
 

@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 
-
 import base.util.AdTracker;
+
 public class TtRewardInteraction implements TTRewardVideoAd.RewardAdInteractionListener {
     public final TtRewardLoader loader;
 

@@ -51,8 +51,6 @@ import modules.video.app.callback.CheckCallback;
 public class ApiErrorHandler {
     private static final Pattern MOBILE = Pattern.compile("^1[3-9]\\d{9}$");
 
-    // ---------------- server results ----------------
-
     /** Shows msg; a token error logs out and opens the login screen. */
     public static void handle(Context context, int status, String msg) {
         if (status == ParseJsonUtils.TOKEN_ERROR) {
@@ -96,8 +94,6 @@ public class ApiErrorHandler {
         }
     }
 
-    // ---------------- signing ----------------
-
     /** "k1=v1&k2=v2" over the keys in order, leaving out "sign" and empty values. */
     public static String buildSignSource(Map<String, String> params) {
         List<String> keys = new ArrayList<>(params.keySet());
@@ -116,8 +112,6 @@ public class ApiErrorHandler {
     public static String sign(String source) {
         return HashUtils.digestHex(source.getBytes(StandardCharsets.UTF_8)).toUpperCase(Locale.ROOT);
     }
-
-    // ---------------- device checks ----------------
 
     public static boolean isEmulator() {
         String fp = Build.FINGERPRINT == null ? "" : Build.FINGERPRINT;
@@ -193,8 +187,6 @@ public class ApiErrorHandler {
         return phone != null && MOBILE.matcher(phone.trim()).matches();
     }
 
-    // ---------------- notifications ----------------
-
     public static boolean isNotificationEnabled(Context context) {
         return NotificationManagerCompat.from(context).areNotificationsEnabled();
     }
@@ -211,8 +203,6 @@ public class ApiErrorHandler {
             activity.startActivity(details);
         }
     }
-
-    // ---------------- prefs ----------------
 
     public static void saveBoolean(Context context, String key, boolean value) {
         SpUtils.putBoolean(context, key, value);
@@ -245,8 +235,6 @@ public class ApiErrorHandler {
     public static void saveOpenSmsVerify(Context context, boolean value) {
         SpUtils.putBoolean(context, "open_sms_verify", value);
     }
-
-    // ---------------- formatting ----------------
 
     /** "刚刚", "N分钟前", "N小时前", "N天前", then the date. */
     public static String formatTime(long time) {
@@ -321,8 +309,6 @@ public class ApiErrorHandler {
         int index = ((Math.max(day, 1) - 1) % golds.length);
         return golds[index];
     }
-
-    // ---------------- image review ----------------
 
     /**
      * Reviews a local cover image off the main thread. onSuccess gets the review reply

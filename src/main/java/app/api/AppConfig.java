@@ -81,8 +81,6 @@ public class AppConfig {
         return ContextHelper.get().getSharedPreferences(SP, Context.MODE_PRIVATE);
     }
 
-    // ---- session ----
-
     public boolean isLogin() {
         return !TextUtils.isEmpty(token);
     }
@@ -120,8 +118,6 @@ public class AppConfig {
         userInfo.token = this.token;
         persist();
     }
-
-    // ---- user ----
 
     /** The signed-in user; an empty entity when nobody is signed in. */
     public UserInfoEntity getUserInfo() {
@@ -200,8 +196,6 @@ public class AppConfig {
         return context.getSharedPreferences(SP, Context.MODE_PRIVATE).getString(KEY_PHONE, "");
     }
 
-    // ---- per-user values ----
-
     public void saveVisitCount(int count) {
         sp().edit().putInt(KEY_VISIT + getKeySuffix(), count).apply();
     }
@@ -239,8 +233,6 @@ public class AppConfig {
     public boolean isRewardEnabled() {
         return sp().getBoolean("reward_enabled", true);
     }
-
-    // ---- search history (newest first) ----
 
     public List<String> getSearchHistory() {
         List<String> list = new ArrayList<>();

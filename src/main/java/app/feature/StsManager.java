@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.aliyun.player.source.StsInfo;
 import com.dorbero.base.mei.utils.ParseJsonUtils;
 
-
 import common.storage.SpUtils;
+
 /**
  * 阿里云STS信息管理类
  * 单例模式，使用 SP 缓存STS信息

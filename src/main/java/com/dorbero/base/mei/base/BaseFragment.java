@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import com.dorbero.base.mei.dialog.MeiCompatDialog;
 import com.dorbero.base.mei.opti.StateBaseFragment;
+import com.norrezo.shortvideo.R;
 
 import java.util.List;
 
@@ -95,6 +96,16 @@ public abstract class BaseFragment extends StateBaseFragment {
         // getView is null before the view is created and after onDestroyView, so call this only
         // while the view exists.
         return getView().findViewById(viewId);
+    }
+
+    /**
+     * 设置标题栏可见性，布局中没有 title_bar 时不做处理
+     */
+    public void setTitleBarVisibility(int visibility) {
+        View titleBar = findView(R.id.title_bar);
+        if (titleBar != null) {
+            titleBar.setVisibility(visibility);
+        }
     }
 
     public abstract int layoutResId();

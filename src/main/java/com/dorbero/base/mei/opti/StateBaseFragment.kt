@@ -55,7 +55,7 @@ abstract class StateBaseFragment : SupportFragment() {
             refreshLayout = contentView.findViewById(R.id.srl_layout)
             refreshLayout?.apply {
                 setEnableRefresh(pullRefresh)
-                // d gets false here, where the activity passes its load-more flag, so
+                // setEnableLoadMore gets false here, where the activity passes its load-more flag, so
                 // @PullLoadMore does not switch it on. The load-more listener is still set.
                 setEnableLoadMore(false)
                 // Pull-to-refresh calls onRefresh2, not onRefresh.

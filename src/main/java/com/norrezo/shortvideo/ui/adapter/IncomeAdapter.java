@@ -9,9 +9,9 @@ import com.dorbero.base.mei.adapter.BaseMultiAdapter;
 import com.norrezo.shortvideo.R;
 import com.norrezo.shortvideo.entity.IncomeDetailEntity;
 
+import app.alipay.ApiErrorHandler;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 
-import app.alipay.ApiErrorHandler;
 import java.util.ArrayList;
 
 /**

@@ -8,11 +8,11 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dorbero.base.mei.adapter.MeiBaseAdapter;
 import com.dorbero.base.mei.utils.ParseJsonUtils;
 import com.norrezo.shortvideo.ui.detail.entity.ArticleItemEntity;
-import app.alipay.ApiErrorHandler;
 
 import com.chad.library.adapter.base.module.LoadMoreModule;
-
+import app.alipay.ApiErrorHandler;
 import app.alipay.GlideOptions;
+
 import java.util.ArrayList;
 import java.util.List;
 

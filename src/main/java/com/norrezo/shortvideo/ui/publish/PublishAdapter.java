@@ -10,9 +10,9 @@ import com.bytedance.msdk.adapter.ks.R;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dorbero.base.mei.adapter.BaseMultiAdapter;
 
+import app.alipay.GlideOptions;
 import com.chad.library.adapter.base.module.DraggableModule;
 
-import app.alipay.GlideOptions;
 import java.util.ArrayList;
 import java.util.List;
 

@@ -65,7 +65,9 @@ public class WithdrawListFragment extends BaseMultiListFragment<IncomeDetailEnti
     @Override
     public void initData() {
         super.initData();
-        // The hosting WithDrawListActivity shows its own title; this fragment's layout has none.
+        // The hosting WithDrawListActivity shows its own title, so this fragment's title bar is
+        // hidden.
+        setTitleBarVisibility(8);
     }
 
     @Override

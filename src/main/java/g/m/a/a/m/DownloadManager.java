@@ -1,11 +1,11 @@
 package g.m.a.a.m;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
+
+import app.base.lib.common.util.MarketUtils;
 
 /**
- * Gets a task app: launches it when installed, otherwise opens its store page.
+ * Gets a task app that is not installed: opens its store page.
  */
 public class DownloadManager {
     private static final DownloadManager INSTANCE = new DownloadManager();
@@ -15,21 +15,6 @@ public class DownloadManager {
     }
 
     public void downloadApp(Context context, String packageName) {
-        if (context == null || packageName == null) return;
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
-        if (intent == null) {
-            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
-        }
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        try {
-            context.startActivity(intent);
-        } catch (Exception e) {
-            try {
-                Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
-                web.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(web);
-            } catch (Exception ignored) {
-            }
-        }
+        MarketUtils.getInstance().openMarket(context, packageName);
     }
 }
