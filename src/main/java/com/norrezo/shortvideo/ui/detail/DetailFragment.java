@@ -2,12 +2,9 @@ package com.norrezo.shortvideo.ui.detail;
 
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Toast;
 
-import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,6 +12,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.dorbero.base.mei.base.BaseFragment;
 import com.dorbero.base.mei.entity.Result;
 import com.dorbero.base.mei.utils.ParseJsonUtils;
+import com.norrezo.shortvideo.R;
 import com.norrezo.shortvideo.event.PraiseChangeEvent;
 import com.norrezo.shortvideo.ui.detail.entity.CommentFooterEntity;
 import com.norrezo.shortvideo.ui.detail.entity.CommentHeaderEntity;
@@ -73,15 +71,7 @@ public class DetailFragment extends BaseFragment {
 
     @Override
     public int layoutResId() {
-        return 0;
-    }
-
-    @Nullable
-    @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        recyclerView = new RecyclerView(inflater.getContext());
-        recyclerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        return recyclerView;
+        return R.layout.fragment_detail;
     }
 
     @Override
@@ -92,6 +82,7 @@ public class DetailFragment extends BaseFragment {
             authorId = args.getString("userId");
             detailJson = args.getString("json");
         }
+        recyclerView = (RecyclerView) findView(R.id.rv_detail);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new DetailAdapter(FROM_MARK, new DetailAdapter.OnDetailActionListener() {
             @Override

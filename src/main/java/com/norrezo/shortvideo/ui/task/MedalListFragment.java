@@ -1,15 +1,12 @@
 package com.norrezo.shortvideo.ui.task;
 
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 
-import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorbero.base.mei.base.BaseFragment;
+import com.norrezo.shortvideo.R;
 import com.norrezo.shortvideo.entity.MedalEntity;
 import com.norrezo.shortvideo.ui.adapter.MedalListAdapter;
 
@@ -40,21 +37,14 @@ public class MedalListFragment extends BaseFragment {
         return fragment.adapter;
     }
 
-    @Nullable
-    @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        recyclerView = new RecyclerView(inflater.getContext());
-        recyclerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        return recyclerView;
-    }
-
     @Override
     public int layoutResId() {
-        return 0;
+        return R.layout.fragment_medal_list;
     }
 
     @Override
     public void initViews() {
+        recyclerView = (RecyclerView) findView(R.id.rv_medal);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new MedalAdapter((position, rewardCoins) -> {
             adapter.medalCoins = rewardCoins;

@@ -1,19 +1,13 @@
 package com.norrezo.shortvideo.ui.task;
 
-import android.content.Context;
-import android.graphics.Color;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.annotation.Nullable;
-
 import com.dorbero.base.mei.base.BaseFragment;
+import com.norrezo.shortvideo.R;
 import com.zhouyou.http.exception.ApiException;
 
 import org.json.JSONArray;
@@ -50,61 +44,22 @@ public class MessageFragment extends BaseFragment {
 
     @Override
     public int layoutResId() {
-        return 0;
-    }
-
-    private int dp(float v) {
-        return (int) (v * getResources().getDisplayMetrics().density);
-    }
-
-    @Nullable
-    @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        Context context = inflater.getContext();
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-        root.setPadding(0, dp(36), 0, 0);
-        TextView title = new TextView(context);
-        title.setText("消息");
-        title.setTextSize(18);
-        title.setTextColor(0xFF222222);
-        title.setGravity(Gravity.CENTER);
-        root.addView(title);
-
-        LinearLayout types = new LinearLayout(context);
-        types.setPadding(0, dp(12), 0, dp(12));
-        for (int i = 0; i < TYPES.length; i++) {
-            final int index = i;
-            TextView view = new TextView(context);
-            view.setGravity(Gravity.CENTER);
-            view.setTextSize(15);
-            view.setPadding(0, dp(10), 0, dp(10));
-            view.setOnClickListener(v -> selectType(index));
-            typeViews[i] = view;
-            types.addView(view, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-        }
-        root.addView(types);
-
-        hintView = new TextView(context);
-        hintView.setGravity(Gravity.CENTER);
-        hintView.setTextColor(0xFF999999);
-        hintView.setPadding(dp(16), dp(24), dp(16), dp(24));
-        hintView.setOnClickListener(v -> {
-            if (!AppConfig.getInstance().isLogin()) Router.INSTANCE.openLogin();
-        });
-        root.addView(hintView);
-
-        ScrollView scroll = new ScrollView(context);
-        listView = new LinearLayout(context);
-        listView.setOrientation(LinearLayout.VERTICAL);
-        scroll.addView(listView);
-        root.addView(scroll, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
-        return root;
+        return R.layout.fragment_message;
     }
 
     @Override
     public void initViews() {
+        int[] ids = {R.id.tv_msg_like, R.id.tv_msg_reply, R.id.tv_msg_follow};
+        for (int i = 0; i < TYPES.length; i++) {
+            final int index = i;
+            typeViews[i] = (TextView) findView(ids[i]);
+            typeViews[i].setOnClickListener(v -> selectType(index));
+        }
+        hintView = (TextView) findView(R.id.tv_msg_hint);
+        hintView.setOnClickListener(v -> {
+            if (!AppConfig.getInstance().isLogin()) Router.INSTANCE.openLogin();
+        });
+        listView = (LinearLayout) findView(R.id.layout_msg_list);
         showTypes();
     }
 
@@ -123,7 +78,7 @@ public class MessageFragment extends BaseFragment {
         for (int i = 0; i < TYPES.length; i++) {
             if (typeViews[i] == null) continue;
             typeViews[i].setText(TITLES[i] + (counts[i] > 0 ? " " + counts[i] : ""));
-            typeViews[i].setTextColor(i == currentType ? 0xFFFF4F45 : 0xFF333333);
+            typeViews[i].setSelected(i == currentType);
         }
     }
 
@@ -188,10 +143,8 @@ public class MessageFragment extends BaseFragment {
         for (int i = 0; i < content.length(); i++) {
             JSONObject item = content.optJSONObject(i);
             if (item == null) continue;
-            TextView row = new TextView(listView.getContext());
+            TextView row = (TextView) LayoutInflater.from(listView.getContext()).inflate(R.layout.item_message, listView, false);
             row.setText(item.optString("content") + "\n" + item.optString("createTime"));
-            row.setTextColor(0xFF333333);
-            row.setPadding(dp(16), dp(12), dp(16), dp(12));
             final String fromUserId = item.optString("fromUserId");
             if (!fromUserId.isEmpty()) row.setOnClickListener(v -> Router.INSTANCE.openUserHome(fromUserId));
             listView.addView(row);
