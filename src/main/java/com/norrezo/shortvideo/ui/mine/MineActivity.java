@@ -9,9 +9,9 @@ import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.dorbero.base.mei.base.BaseActivity;
 
-
 import modules.base.core.common.manager.UploadManager;
 import modules.base.core.common.util.ImageEngines;
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -23,9 +23,9 @@ import com.norrezo.shortvideo.widget.indicator.ScaleTransitionPagerTitleView;
 import modules.http.client.callback.HttpCallback;
 import com.zhouyou.http.exception.ApiException;
 
-
 import common.util.NetworkUtils;
 import common.util.toast.ToastUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 
