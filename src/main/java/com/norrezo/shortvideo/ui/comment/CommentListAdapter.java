@@ -11,9 +11,9 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dorbero.base.mei.adapter.BaseMultiAdapter;
 import com.norrezo.shortvideo.R;
 import com.norrezo.shortvideo.ui.detail.entity.CommentItemEntity;
-import app.alipay.ApiErrorHandler;
 
 import com.chad.library.adapter.base.module.LoadMoreModule;
+import app.alipay.ApiErrorHandler;
 import app.alipay.GlideOptions;
 
 import java.util.ArrayList;

@@ -29,8 +29,8 @@ import app.api.AppConfig;
 import app.api.Router;
 import app.api.ApiService;
 import lib.video.app.event.RefreshHomeEvent;
-import app.alipay.ApiErrorHandler;
 import modules.http.client.callback.HttpCallback;
+import app.alipay.ApiErrorHandler;
 
 import io.reactivex.Observable;
 

@@ -19,9 +19,9 @@ import common.util.toast.ToastUtil;
 import adsdk.AdManager;
 import app.base.util.FastClickGuard;
 import app.api.ApiService;
-import app.alipay.AssetUtils;
 import app.login.callback.EnvironmentSuccessCallback;
 import app.login.callback.EnvironmentResultCallback;
+import app.alipay.AssetUtils;
 
 /**
  * Debug screen that picks the server address, fills in a StoreConfig from the switches below and

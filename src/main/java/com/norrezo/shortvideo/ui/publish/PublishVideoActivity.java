@@ -61,9 +61,9 @@ import app.feature.StsManager;
 
 import common.statusbar.StatusBarUtil;
 import modules.base.core.common.manager.UploadManager;
-import util.BitmapSaver;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import modules.http.client.callback.HttpCallback;
+import util.BitmapSaver;
 import common.util.FilePathUtils;
 import lib.tools.util.KeyboardUtils;
 import common.util.toast.ToastUtil;

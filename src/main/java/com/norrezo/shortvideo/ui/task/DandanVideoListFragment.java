@@ -69,8 +69,8 @@ import core.app.main.player.listener.VideoStatusListener;
 import core.app.main.player.model.VideoItem;
 import app.video.util.CountFormatter;
 import app.api.AppConfig;
-import util.BitmapSaver;
 import modules.http.client.callback.HttpCallback;
+import util.BitmapSaver;
 import common.util.ScreenUtils;
 import common.util.toast.ToastUtil;
 

@@ -5,9 +5,9 @@ import androidx.annotation.NonNull;
 import com.bytedance.msdk.adapter.ks.R;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dorbero.base.mei.adapter.BaseMultiAdapter;
-import app.alipay.ApiErrorHandler;
 
 import com.chad.library.adapter.base.module.LoadMoreModule;
+import app.alipay.ApiErrorHandler;
 
 import java.util.ArrayList;
 
