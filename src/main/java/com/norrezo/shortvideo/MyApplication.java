@@ -35,7 +35,6 @@ public class MyApplication extends BaseApplication {
 
     private static MyApplication instance;
 
-    // Switches from the server config.
     public static boolean isCJBVersion = false;
     public static boolean isDownloadPopup = false;
     public static boolean isAwardGuide = false;
@@ -58,7 +57,6 @@ public class MyApplication extends BaseApplication {
     public static boolean isFloatingRectify = false;
     public static boolean isCheckCheating = false;
 
-    // Ad platform types and page choices.
     public static int adInterType = 0;
     public static int adDrawFlowType = 0;
     public static int adSplashType = 0;
