@@ -474,6 +474,11 @@ public final class BackendServer {
         v.put("gives", commentLikes.stream().filter(k -> k.endsWith("|" + id)).count());
         v.put("give", r.user != null && commentLikes.contains(uid(r) + "|" + id));
         v.put("childReplayCount", comments.values().stream().filter(x -> id.equals(x.get("firstLevelId")) && !id.equals(x.get("id"))).count());
+        if (Boolean.TRUE.equals(c.get("isFirstLevel"))) { // its newest two replies; the rest come by /artReply/getChildReply
+            v.put("childReplays", comments.values().stream().filter(x -> id.equals(x.get("firstLevelId")) && !id.equals(x.get("id")))
+                    .sorted((x, y) -> Integer.parseInt((String) y.get("id")) - Integer.parseInt((String) x.get("id")))
+                    .limit(2).map(x -> commentView(x, r)).collect(Collectors.toList()));
+        }
         return v;
     }
 

@@ -240,6 +240,15 @@ public abstract class AppTestBase {
         return id;
     }
 
+    /** The logged-in user posts a picture article of two pictures that load (the backend serves *.png); its id. */
+    protected static String postPictures(String title) {
+        String pic = "{\"picUrl\":\"" + BackendServer.url() + "/pic/1.png\",\"shortNum\":0}";
+        String json = "{\"articleType\":\"PICTURE\",\"title\":\"" + title + "\",\"picUrls\":[" + pic + "," + pic + "]}";
+        assertFalse(call(cb -> ApiService.getInstance().createArticle(json, cb)).startsWith("error "));
+        List<String> ids = BackendServer.articleIds();
+        return ids.get(ids.size() - 1);
+    }
+
     /** The seeded second user (the star of the feeds). */
     protected static String star() {
         return BackendServer.userIdByMobile("13800000002");

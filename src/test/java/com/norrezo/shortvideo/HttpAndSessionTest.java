@@ -117,6 +117,7 @@ public class HttpAndSessionTest extends AppTestBase {
     public void aSecondClickWithinTheIntervalIsRefused() {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         assertFalse(FastClickGuard.isFastClick());
+        idle(); // the tap's main-looper message ends: the next check is a second tap
         assertTrue(FastClickGuard.isFastClick());
         ShadowSystemClock.advanceBy(Duration.ofMillis(FastClickGuard.INTERVAL_MS));
         assertFalse(FastClickGuard.isFastClick());

@@ -1,6 +1,7 @@
 package com.norrezo.shortvideo.entity;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -48,7 +49,10 @@ public class HomeEntity implements MultiItemEntity, Serializable {
     public String createTime;
     public boolean isLike;
     public int likeQuantity;
+    /** Read under the server's names: replyQuantity (as ArticleItemEntity reads it) and picUrls (as DetailEntity). */
+    @SerializedName("replyQuantity")
     public int replyCount;
+    @SerializedName("picUrls")
     public List<PicEntity> innerPics = new ArrayList<>();
     public List<TagEntity> picTags;
     public List<ThemeEntity> themes;

@@ -18,6 +18,7 @@ import com.norrezo.shortvideo.MyApplication;
 import com.norrezo.shortvideo.R;
 import com.norrezo.shortvideo.common.AvatarPreviewActivity;
 import com.norrezo.shortvideo.common.CommWebActivity;
+import com.norrezo.shortvideo.common.PicturePreviewActivity;
 import com.norrezo.shortvideo.ui.search.SearchActivity;
 import com.norrezo.shortvideo.ui.search.SearchResultActivity;
 import com.norrezo.shortvideo.ui.user.FanListActivity;
@@ -26,12 +27,16 @@ import com.norrezo.shortvideo.ui.detail.DetailFragment;
 import com.norrezo.shortvideo.ui.task.DandanVideoListFragment;
 import com.norrezo.shortvideo.ui.user.UserActivity;
 import com.norrezo.shortvideo.ui.user.UserFragment;
+import com.norrezo.shortvideo.widget.CornerImageView;
+import com.zhpan.bannerview.BannerViewPager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 import app.api.ApiService;
 import app.api.AppConfig;
@@ -92,15 +97,18 @@ public class BrowseJobsTest extends AppTestBase {
         await(() -> texts(activity).contains("@阿星"));
     }
 
-    // job 27: one's own profile lists one's posts and likes; a long press deletes a post after the confirmation
+    // job 27: one's own profile shows the age tag of one's birthday, lists one's posts and likes; a long press deletes a
+    // post after the confirmation
     @Test
     public void ownProfileListsLikesAndDeletesPost() {
         String me = loginReminded();
         String liked = BackendServer.articleIds().get(1);
         assertFalse(call(cb -> ApiService.getInstance().likeArticle(liked, false, cb)).startsWith("error "));
+        assertFalse(call(cb -> ApiService.getInstance().setUserInfo("{\"sex\":\"MAN\",\"birthday\":\"2003-07-21\"}", cb)).startsWith("error "));
         UserActivity activity = Robolectric.buildActivity(UserActivity.class, route(UserActivity.class, "userId", me)).setup().get();
         await(() -> texts(activity).contains("视频 #3"));
         UserFragment user = fragment(activity.getSupportFragmentManager(), UserFragment.class);
+        await(() -> "00后".contentEquals(user.tvYears.getText())); // the decade of the birthday
         user.viewpager.setCurrentItem(1);
         await(() -> texts(user.viewpager).contains("视频 #2"));
         user.viewpager.setCurrentItem(0);
@@ -143,6 +151,25 @@ public class BrowseJobsTest extends AppTestBase {
         await(() -> texts(page.recyclerView).contains("真好看  刚刚"));
     }
 
+    // jobs 22 and 30: a post's detail shows its pictures once they load; a tap on a page previews them all, the
+    // picture button its first
+    @Test
+    public void detailPicturesOpenPreview() {
+        String me = loginReminded();
+        String id = postPictures("图文 #9");
+        DetailActivity detail = open(DetailActivity.class, route(DetailActivity.class, "id", id, "userId", me));
+        DetailFragment page = fragment(detail.getSupportFragmentManager(), DetailFragment.class);
+        await(() -> page.recyclerView.getLayoutManager().findViewByPosition(0) != null);
+        View header = page.recyclerView.getLayoutManager().findViewByPosition(0);
+        BannerViewPager<?, ?> banner = header.findViewById(R.id.banner);
+        await(() -> banner.getData() != null && banner.getData().size() == 2);
+        await(() -> find(banner, CornerImageView.class) != null);
+        tap(find(banner, CornerImageView.class));
+        assertEquals(2, ((List<?>) started(PicturePreviewActivity.class).getSerializableExtra("data")).size());
+        tap(header.findViewById(R.id.iv_preview));
+        assertEquals(1, ((List<?>) started(PicturePreviewActivity.class).getSerializableExtra("data")).size());
+    }
+
     // job 28: the following list holds the followed user
     @Test
     public void followingListShowsMasters() {
@@ -154,6 +181,20 @@ public class BrowseJobsTest extends AppTestBase {
         FanListActivity list = Robolectric.buildActivity(FanListActivity.class,
                 route(FanListActivity.class, "userId", AppConfig.getInstance().getUserId()).putExtra("type", 1)).setup().get();
         await(() -> texts(list).contains("阿星"));
+    }
+
+    // job 28: the 我 tab's 粉丝 shortcut opens the fans list (type 0), not the following list
+    @Test
+    public void fansShortcutOpensFansList() {
+        loginReminded();
+        MainActivity main = openMain();
+        pause(600);
+        main.bottomBar.tabs.get(main.bottomBar.tabs.size() - 1).performClick();
+        idle();
+        tap(visibleText(main.getWindow().getDecorView(), "粉丝"));
+        FanListActivity list = openStarted(FanListActivity.class);
+        assertEquals(0, list.getIntent().getIntExtra("type", -1));
+        assertTrue(texts(list).contains("粉丝"));
     }
 
     // job 29: a typed keyword is kept in the history and opens the results, which come from the backend; blank is ignored

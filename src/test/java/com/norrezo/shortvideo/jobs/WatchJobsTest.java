@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorbero.base.mei.BaseApplication;
 import com.norrezo.shortvideo.AppTestBase;
@@ -19,7 +21,13 @@ import com.norrezo.shortvideo.MyApplication;
 import com.norrezo.shortvideo.R;
 import com.norrezo.shortvideo.ui.comment.BottomInputCommentFragment;
 import com.norrezo.shortvideo.ui.comment.SheetCommentListFragment;
+import com.norrezo.shortvideo.ui.comment.VideoCommentListFragment;
+import com.norrezo.shortvideo.ui.detail.entity.ArticleItemEntity;
+import com.norrezo.shortvideo.ui.home.RecommendListFragment;
+import com.norrezo.shortvideo.ui.task.DandanVideoListFragment;
 import com.norrezo.shortvideo.ui.task.HomeFragment;
+import com.norrezo.shortvideo.widget.CornerImageView;
+import com.zhpan.bannerview.BannerViewPager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,15 +62,21 @@ public class WatchJobsTest extends AppTestBase {
         return findView(root, true, v -> v.getId() == id);
     }
 
-    // job 17: the recommended tab plays the backend's videos, each page with its own title and author
+    // jobs 3 and 17: the recommended tab plays the backend's videos, each page with its own title and author; with the
+    // task centre on, the coin timer floats over the feed, which fills the tab
     @Test
     public void recommendFeedShowsTheBackendsVideos() {
+        MyApplication.isOpenTaskCenter = true;
         MainActivity activity = openMain();
         await(() -> texts(activity).contains("视频 #5"));
         List<String> shown = texts(activity);
         assertTrue(shown.toString(), shown.contains("@小鹿"));
         assertFalse(shown.toString(), shown.contains("图文 #8"));
         assertFalse(shown.toString(), shown.stream().anyMatch(t -> t.matches("[a-z ]+")));
+        HomeFragment home = (HomeFragment) activity.fragments[0];
+        assertEquals(View.VISIBLE, home.timer.getVisibility());
+        int tab = home.getView().getHeight();
+        assertTrue(home.viewPager.getHeight() + " of " + tab, home.viewPager.getHeight() > tab * 3 / 4);
     }
 
     // job 17: the follow tab asks a logged-out user to log in, and shows a logged-in user's followed authors only
@@ -97,17 +111,21 @@ public class WatchJobsTest extends AppTestBase {
         assertFalse(texts(activity).contains("视频 #5"));
     }
 
-    // job 19: graphic mode shows the picture articles; a like there reaches the backend
+    // job 19: graphic mode shows the picture articles with their pictures and comment count; a like there reaches the backend
     @Test
     public void graphicModeShowsPictureFeedAndLikes() {
         MyApplication.isStoreReview = true;
         loginReminded();
+        String id = postPictures("图文 #9");
+        assertFalse(call(cb -> ApiService.getInstance().replyToArticle(id, "", "真好看", cb)).startsWith("error "));
         MainActivity activity = openMain();
-        await(() -> texts(activity).contains("图文 #8"));
+        await(() -> texts(activity).contains("图文 #9"));
         List<String> shown = texts(activity);
-        assertTrue(shown.toString(), shown.contains("阿星"));
+        assertTrue(shown.toString(), shown.contains("小鹿") && shown.contains("共1条评论"));
         assertFalse(shown.toString(), shown.contains("视频 #5"));
-        String id = BackendServer.articleIds().get(7);
+        BannerViewPager<?, ?> banner = (BannerViewPager<?, ?>) visibleById(activity.getWindow().getDecorView(), R.id.item_user_home_banner);
+        await(() -> banner.getData() != null && banner.getData().size() == 2);
+        await(() -> find(banner, CornerImageView.class) != null && find(banner, CornerImageView.class).getDrawable() instanceof BitmapDrawable);
         tap(visibleById(activity.getWindow().getDecorView(), R.id.item_user_home_like));
         pause(1000);
         await(() -> BackendServer.likeCount(id) == 1);
@@ -161,6 +179,26 @@ public class WatchJobsTest extends AppTestBase {
         await(() -> "0".contentEquals(count.getText()));
     }
 
+    // job 24: a like given in the full-screen list opened from the Discovery grid reaches the grid
+    @Test
+    public void likeInFullScreenListReachesDiscoveryGrid() {
+        loginReminded();
+        MainActivity activity = openMain();
+        pause(600);
+        activity.bottomBar.tabs.get(1).performClick();
+        View root = activity.getWindow().getDecorView();
+        await(() -> visibleText(root, "视频 #5") != null);
+        BrowseJobsTest.clickRow(visibleText(root, "视频 #5"));
+        await(() -> fragment(activity.getSupportFragmentManager(), DandanVideoListFragment.class) != null);
+        View list = fragment(activity.getSupportFragmentManager(), DandanVideoListFragment.class).getView();
+        await(() -> visibleById(list, R.id.ifv_praise) != null);
+        tap(visibleById(list, R.id.ifv_praise));
+        String id = BackendServer.articleIds().get(4);
+        await(() -> BackendServer.likeCount(id) == 1);
+        ArticleItemEntity item = fragment(activity.getSupportFragmentManager(), RecommendListFragment.class).adapter.getData().get(0);
+        await(() -> item.isLike && item.likeQuantity == 1);
+    }
+
     // job 25: following from the feed needs a login; logged in, the author is followed in the backend
     @Test
     public void followFromFeedNeedsLogin() {
@@ -210,5 +248,13 @@ public class WatchJobsTest extends AppTestBase {
         tap(reply.ekBar.getBtnSend());
         await(() -> BackendServer.commentCount(id) == 2);
         await(() -> texts(root).stream().anyMatch(t -> t.startsWith("回复 小鹿：谢谢")));
+
+        // opened again, the sheet shows the reply under its comment, and the row to more replies
+        fragment(activity.getSupportFragmentManager(), SheetCommentListFragment.class).closeSheet();
+        await(() -> fragment(activity.getSupportFragmentManager(), SheetCommentListFragment.class) == null);
+        tap(visibleById(root, R.id.video_ifv_comment));
+        await(() -> texts(root).stream().anyMatch(t -> t.startsWith("回复 小鹿：谢谢")));
+        find(fragment(activity.getSupportFragmentManager(), VideoCommentListFragment.class).getView(), RecyclerView.class).scrollToPosition(2);
+        await(() -> texts(root).contains("展开更多回复"));
     }
 }

@@ -106,6 +106,9 @@ public class DetailFragment extends BaseFragment {
 
             @Override
             public void onImageClick(String from, String url) {
+                List<String> urls = new ArrayList<>();
+                urls.add(url);
+                Router.INSTANCE.previewPictures(getActivity(), 0, urls, getView().findViewById(com.norrezo.shortvideo.R.id.iv_preview));
             }
 
             @Override

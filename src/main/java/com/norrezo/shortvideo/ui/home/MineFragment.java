@@ -88,7 +88,7 @@ public class MineFragment extends BaseFragment {
         shortcuts.setPadding(0, dp(8), 0, dp(8));
         shortcut(context, "我的金币", () -> Router.INSTANCE.openIncome());
         shortcut(context, "草稿箱", () -> Router.INSTANCE.openDraft());
-        shortcut(context, "粉丝", () -> Router.INSTANCE.openFanList(AppConfig.getInstance().getUserId()));
+        shortcut(context, "粉丝", () -> Router.INSTANCE.openFollowerList(AppConfig.getInstance().getUserId()));
         shortcut(context, "账号安全", () -> Router.INSTANCE.openAccountBind());
         shortcut(context, "设置", () -> Router.INSTANCE.openSettings());
         root.addView(shortcuts);

@@ -17,6 +17,8 @@ import com.norrezo.shortvideo.ui.detail.entity.ArticleItemEntity;
 import com.zhouyou.http.exception.ApiException;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +78,7 @@ public class RecommendListFragment extends BaseListFragment<ArticleItemEntity> {
 
             @Override
             public void onLikeClick(String articleId, boolean isPraised, int originCount, int position) {
-                toggleLike(articleId, isPraised, position);
+                toggleLike(articleId, isPraised);
             }
         });
         return adapter;
@@ -105,8 +107,8 @@ public class RecommendListFragment extends BaseListFragment<ArticleItemEntity> {
                 });
     }
 
-    /** praised is the state before the tap. */
-    public void toggleLike(String articleId, boolean praised, int position) {
+    /** praised is the state before the tap; the grid takes the new state from the event it posts (onPraiseEvent). */
+    public void toggleLike(String articleId, boolean praised) {
         ApiService.getInstance().likeArticle(articleId, praised, new HttpCallback<String>() {
             @Override
             public void onSuccess(String response) {
@@ -115,11 +117,6 @@ public class RecommendListFragment extends BaseListFragment<ArticleItemEntity> {
                     if (getActivity() != null) Toast.makeText(getActivity(), result.msg, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (position < 0 || position >= adapter.getData().size()) return;
-                ArticleItemEntity entity = adapter.getData().get(position);
-                entity.isLike = !praised;
-                entity.likeQuantity = Math.max(0, entity.likeQuantity + (praised ? -1 : 1));
-                adapter.notifyItemChanged(position);
                 EventBus.getDefault().post(new PraiseChangeEvent(articleId, !praised));
             }
 
@@ -127,6 +124,27 @@ public class RecommendListFragment extends BaseListFragment<ArticleItemEntity> {
             public void onError(ApiException exception) {
             }
         });
+    }
+
+    /** A like given here or on another screen (the full-screen list, the detail) shows on the grid's item. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPraiseEvent(PraiseChangeEvent event) {
+        if (event == null || adapter == null) return;
+        List<ArticleItemEntity> items = adapter.getData();
+        for (int i = 0; i < items.size(); i++) {
+            ArticleItemEntity entity = items.get(i);
+            if (entity.id != null && entity.id.equals(event.articleId)) {
+                entity.isLike = event.isPrise;
+                entity.likeQuantity = Math.max(0, entity.likeQuantity + (event.isPrise ? 1 : -1));
+                adapter.notifyItemChanged(i);
+                break;
+            }
+        }
+    }
+
+    @Override
+    public boolean useEventBus() {
+        return true;
     }
 
     @Override

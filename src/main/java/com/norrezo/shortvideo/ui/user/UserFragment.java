@@ -297,11 +297,11 @@ public class UserFragment extends BaseFragment {
      */
     public final String getGeneration(UserInfoEntity user) {
         // An empty birthday, or one of four characters or fewer, gives "90后". Otherwise the result
-        // is the first two characters plus "后".
+        // is the decade of the yyyy-MM-dd birthday plus "后": 1998-07-21 gives "90后".
         if (TextUtils.isEmpty(user.birthday)) {
             return "90后";
         } else if (user.birthday.length() > 4) {
-            return user.birthday.substring(0, 2) + "后";
+            return user.birthday.substring(2, 3) + "0后";
         } else {
             return "90后";
         }
