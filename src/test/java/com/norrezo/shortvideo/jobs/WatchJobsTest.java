@@ -195,7 +195,8 @@ public class WatchJobsTest extends AppTestBase {
         tap(visibleById(list, R.id.ifv_praise));
         String id = BackendServer.articleIds().get(4);
         await(() -> BackendServer.likeCount(id) == 1);
-        ArticleItemEntity item = fragment(activity.getSupportFragmentManager(), RecommendListFragment.class).adapter.getData().get(0);
+        List<ArticleItemEntity> grid = fragment(activity.getSupportFragmentManager(), RecommendListFragment.class).adapter.getData();
+        ArticleItemEntity item = grid.stream().filter(e -> id.equals(e.id)).findFirst().get();
         await(() -> item.isLike && item.likeQuantity == 1);
     }
 
