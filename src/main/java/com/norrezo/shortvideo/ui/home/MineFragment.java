@@ -59,7 +59,7 @@ public class MineFragment extends BaseFragment {
         });
         shortcut(R.id.tv_mine_coins, () -> Router.INSTANCE.openIncome());
         shortcut(R.id.tv_mine_draft, () -> Router.INSTANCE.openDraft());
-        shortcut(R.id.tv_mine_fans, () -> Router.INSTANCE.openFanList(AppConfig.getInstance().getUserId()));
+        shortcut(R.id.tv_mine_fans, () -> Router.INSTANCE.openFollowerList(AppConfig.getInstance().getUserId()));
         shortcut(R.id.tv_mine_account, () -> Router.INSTANCE.openAccountBind());
         shortcut(R.id.tv_mine_setting, () -> Router.INSTANCE.openSettings());
 
