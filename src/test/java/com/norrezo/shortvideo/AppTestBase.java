@@ -233,13 +233,6 @@ public abstract class AppTestBase {
         return BackendServer.userIdByMobile("13800000001");
     }
 
-    /** login(), with the once-per-user resume prompt (job 7) already shown on an earlier launch. */
-    protected static String loginReminded() {
-        String id = login();
-        AppConfig.getInstance().hasReminded();
-        return id;
-    }
-
     /** The logged-in user posts a picture article of two pictures that load (the backend serves *.png); its id. */
     protected static String postPictures(String title) {
         String pic = "{\"picUrl\":\"" + BackendServer.url() + "/pic/1.png\",\"shortNum\":0}";

@@ -2,6 +2,7 @@ package com.norrezo.shortvideo.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,7 +77,7 @@ public class BrowseJobsTest extends AppTestBase {
     // jobs 27 and 25: another user's profile shows their data and posts; the follow button follows them
     @Test
     public void profileShowsUserAndFollows() {
-        String me = loginReminded();
+        String me = login();
         UserActivity activity = Robolectric.buildActivity(UserActivity.class, route(UserActivity.class, "userId", star())).setup().get();
         // The header's name comes with the user info, which also hands the follow button its click.
         await(() -> "阿星".contentEquals(((TextView) activity.findViewById(R.id.tv_name)).getText()));
@@ -101,7 +102,7 @@ public class BrowseJobsTest extends AppTestBase {
     // post after the confirmation
     @Test
     public void ownProfileListsLikesAndDeletesPost() {
-        String me = loginReminded();
+        String me = login();
         String liked = BackendServer.articleIds().get(1);
         assertFalse(call(cb -> ApiService.getInstance().likeArticle(liked, false, cb)).startsWith("error "));
         assertFalse(call(cb -> ApiService.getInstance().setUserInfo("{\"sex\":\"MAN\",\"birthday\":\"2003-07-21\"}", cb)).startsWith("error "));
@@ -131,7 +132,7 @@ public class BrowseJobsTest extends AppTestBase {
     @Test
     public void articleDetailFromTheGraphicFeed() {
         MyApplication.isStoreReview = true;
-        loginReminded();
+        login();
         assertFalse(call(cb -> ApiService.getInstance().replyToArticle(BackendServer.articleIds().get(7), "", "真好看", cb)).startsWith("error "));
         MainActivity main = openMain();
         await(() -> texts(main).contains("图文 #8"));
@@ -155,7 +156,7 @@ public class BrowseJobsTest extends AppTestBase {
     // picture button its first
     @Test
     public void detailPicturesOpenPreview() {
-        String me = loginReminded();
+        String me = login();
         String id = postPictures("图文 #9");
         DetailActivity detail = open(DetailActivity.class, route(DetailActivity.class, "id", id, "userId", me));
         DetailFragment page = fragment(detail.getSupportFragmentManager(), DetailFragment.class);
@@ -166,6 +167,10 @@ public class BrowseJobsTest extends AppTestBase {
         await(() -> find(banner, CornerImageView.class) != null);
         tap(find(banner, CornerImageView.class));
         assertEquals(2, ((List<?>) started(PicturePreviewActivity.class).getSerializableExtra("data")).size());
+        pause(100); // a second tap within the click guard's interval is refused
+        find(banner, CornerImageView.class).performClick();
+        idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
         tap(header.findViewById(R.id.iv_preview));
         assertEquals(1, ((List<?>) started(PicturePreviewActivity.class).getSerializableExtra("data")).size());
     }
@@ -173,7 +178,7 @@ public class BrowseJobsTest extends AppTestBase {
     // job 28: the following list holds the followed user
     @Test
     public void followingListShowsMasters() {
-        loginReminded();
+        login();
         UserActivity profile = Robolectric.buildActivity(UserActivity.class, route(UserActivity.class, "userId", star())).setup().get();
         await(() -> "阿星".contentEquals(((TextView) profile.findViewById(R.id.tv_name)).getText()));
         tap(profile.findViewById(R.id.ivFollow));
@@ -186,7 +191,7 @@ public class BrowseJobsTest extends AppTestBase {
     // job 28: the 我 tab's 粉丝 shortcut opens the fans list (type 0), not the following list
     @Test
     public void fansShortcutOpensFansList() {
-        loginReminded();
+        login();
         MainActivity main = openMain();
         pause(600);
         main.bottomBar.tabs.get(main.bottomBar.tabs.size() - 1).performClick();

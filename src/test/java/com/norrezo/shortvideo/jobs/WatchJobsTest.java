@@ -88,7 +88,7 @@ public class WatchJobsTest extends AppTestBase {
         home.viewPager.setCurrentItem(1);
         await(() -> texts(home.viewPager).contains("暂无数据，请点击左上角注册/登录"));
 
-        loginReminded();
+        login();
         assertFalse(call(cb -> ApiService.getInstance().followOrCancel(star(), cb)).startsWith("error "));
         MainActivity again = openMain();
         HomeFragment home2 = (HomeFragment) again.fragments[0];
@@ -115,7 +115,7 @@ public class WatchJobsTest extends AppTestBase {
     @Test
     public void graphicModeShowsPictureFeedAndLikes() {
         MyApplication.isStoreReview = true;
-        loginReminded();
+        login();
         String id = postPictures("图文 #9");
         assertFalse(call(cb -> ApiService.getInstance().replyToArticle(id, "", "真好看", cb)).startsWith("error "));
         MainActivity activity = openMain();
@@ -164,7 +164,7 @@ public class WatchJobsTest extends AppTestBase {
     // job 24: a like on the video feed counts in the backend and on the page; a second click takes it back
     @Test
     public void likeAndUnlikeOnTheFeed() {
-        loginReminded();
+        login();
         MainActivity activity = openMain();
         await(() -> texts(activity).contains("视频 #5"));
         String id = BackendServer.articleIds().get(4);
@@ -182,7 +182,7 @@ public class WatchJobsTest extends AppTestBase {
     // job 24: a like given in the full-screen list opened from the Discovery grid reaches the grid
     @Test
     public void likeInFullScreenListReachesDiscoveryGrid() {
-        loginReminded();
+        login();
         MainActivity activity = openMain();
         pause(600);
         activity.bottomBar.tabs.get(1).performClick();
@@ -215,7 +215,7 @@ public class WatchJobsTest extends AppTestBase {
     // list, a tap on its thumb likes it and a tap on the comment answers it
     @Test
     public void writeCommentLikeAndReplyFromTheFeed() {
-        loginReminded();
+        login();
         MainActivity activity = openMain();
         await(() -> texts(activity).contains("视频 #5"));
         View root = activity.getWindow().getDecorView();
