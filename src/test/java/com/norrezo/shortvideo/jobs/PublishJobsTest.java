@@ -283,6 +283,7 @@ public class PublishJobsTest extends AppTestBase {
         PublishActivity publish = open(PublishActivity.class, started());
         List<PublishEntity> pictures = publish.adapter.getVideoEntities();
         assertEquals(2, pictures.size());
+        assertTrue(publish.recycler.getHeight() > 0);
         assertEquals("海边", pictures.get(0).tags.get(0).text);
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
