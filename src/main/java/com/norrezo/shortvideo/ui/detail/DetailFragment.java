@@ -99,7 +99,7 @@ public class DetailFragment extends BaseFragment {
             public void onImageClick(String from, String url) {
                 List<String> urls = new ArrayList<>();
                 urls.add(url);
-                Router.INSTANCE.previewPictures(getActivity(), 0, urls, getView().findViewById(com.norrezo.shortvideo.R.id.iv_preview));
+                Router.INSTANCE.previewPictures(getActivity(), 0, urls, getView().findViewById(R.id.iv_preview));
             }
 
             @Override
