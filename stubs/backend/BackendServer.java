@@ -262,22 +262,13 @@ public final class BackendServer {
             path = path.substring(0, path.length() - 1);
         }
         if ("GET".equals(ex.getRequestMethod()) && path.endsWith(".png")) {
-            byte[] png = placeholderPng();
-            ex.getResponseHeaders().set("Content-Type", "image/png");
-            ex.sendResponseHeaders(200, png.length);
-            try (OutputStream os = ex.getResponseBody()) {
-                os.write(png);
-            }
+            send(ex, 200, "image/png", placeholderPng());
             return;
         }
         if ("GET".equals(ex.getRequestMethod()) && PAGES.containsKey(path)) {
-            byte[] html = ("<html><head><meta charset=\"utf-8\"><title>" + PAGES.get(path) + "</title></head><body><h1>"
-                    + PAGES.get(path) + "</h1><p>本页为测试服务器的" + PAGES.get(path) + "。</p></body></html>").getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-            ex.sendResponseHeaders(200, html.length);
-            try (OutputStream os = ex.getResponseBody()) {
-                os.write(html);
-            }
+            send(ex, 200, "text/html; charset=utf-8", ("<html><head><meta charset=\"utf-8\"><title>" + PAGES.get(path)
+                    + "</title></head><body><h1>" + PAGES.get(path) + "</h1><p>本页为测试服务器的" + PAGES.get(path)
+                    + "。</p></body></html>").getBytes(StandardCharsets.UTF_8));
             return;
         }
         String key = ex.getRequestMethod() + " " + path;
@@ -331,11 +322,15 @@ public final class BackendServer {
             }
         }
         // the STS token service answers in its own shape, {code, data}
-        byte[] out = gson.toJson("GET /sts".equals(key) && code == 200 ? env.get("data") : env).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(code, out.length);
+        send(ex, code, "application/json; charset=utf-8",
+                gson.toJson("GET /sts".equals(key) && code == 200 ? env.get("data") : env).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, body.length);
         try (OutputStream os = ex.getResponseBody()) {
-            os.write(out);
+            os.write(body);
         }
     }
 
