@@ -134,11 +134,16 @@ public final class BackendServer {
         }
     }
 
-    public static synchronized void stop() {
-        for (HttpServer server : servers) {
+    /** HttpServer.stop waits for the dispatcher thread, whose request may wait for this class's lock: not held here. */
+    public static void stop() {
+        List<HttpServer> running;
+        synchronized (BackendServer.class) {
+            running = new ArrayList<>(servers);
+            servers.clear();
+        }
+        for (HttpServer server : running) {
             server.stop(0);
         }
-        servers.clear();
     }
 
     public static synchronized String url() {
