@@ -26,6 +26,7 @@ import com.norrezo.shortvideo.ui.login.PasswordLoginActivity;
 import com.norrezo.shortvideo.ui.login.SMSVerificationLoginActivity;
 import com.norrezo.shortvideo.ui.setting.SettingActivity;
 import com.norrezo.shortvideo.ui.user.AccountBindActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import net.arvin.socialhelper.SocialHelper;
 
@@ -47,6 +48,9 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 /** Issue 11, jobs 8-16: the login hub, the four ways to log in, binding, deleting the account, logging out. */
 public class AccountJobsTest extends AppTestBase {
@@ -130,6 +134,20 @@ public class AccountJobsTest extends AppTestBase {
 
     private SMSVerificationLoginActivity smsScreen(Intent intent) {
         return open(SMSVerificationLoginActivity.class, intent);
+    }
+
+    /** A server that answers every path ok with no data, in the backend's envelope. */
+    private static HttpServer okWithoutData() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "{\"status\":0,\"success\":true,\"msg\":\"\",\"data\":null}".getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        return server;
     }
 
     private AccountBindActivity accountBind() {
@@ -250,10 +268,39 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("13900000009", AppConfig.getInstance().getUserInfo().mobile);
         Intent main = started(MainActivity.class);
         assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0); // clear-task works only with it
         assertTrue(sms.isFinishing());
         assertTrue(hub.isFinishing()); // the hub closes on the login event
         // The next visit prefills the phone.
         assertEquals("13900000009", text(smsScreen(new Intent(app, SMSVerificationLoginActivity.class)), R.id.et_phone));
+    }
+
+    @Test
+    public void smsLoginAnsweredOkWithoutUserDataOpensMain() throws Exception {
+        agreedBefore();
+        SMSVerificationLoginActivity sms = smsScreen(new Intent(app, SMSVerificationLoginActivity.class).putExtra("formType", 1));
+        String code = requestCode(sms, "13900000009");
+        click(sms, R.id.ll_protocol);
+        HttpServer server = okWithoutData();
+        try {
+            SpUtils.putString(app, "environment_url", "http://127.0.0.1:" + server.getAddress().getPort());
+            type(sms, R.id.et_verify, code);
+            await(sms::isFinishing);
+        } finally {
+            server.stop(0);
+        }
+        started(MainActivity.class);
+        assertFalse(AppConfig.getInstance().isLogin());
+    }
+
+    @Test
+    public void smsAgreementRowAsksForConsentFirst() throws Exception {
+        SMSVerificationLoginActivity sms = smsScreen(new Intent(app, SMSVerificationLoginActivity.class).putExtra("formType", 1));
+        click(sms, R.id.ll_protocol);
+        clickText(ShadowDialog.getLatestDialog(), "同意");
+        assertTrue(((CheckBox) sms.findViewById(R.id.cb_protocol)).isChecked());
+        assertEquals("✓", text(sms, R.id.tv_check));
+        assertTrue(SpUtils.getBoolean(app, "is_show_welcome_dialog"));
     }
 
     @Test
@@ -364,6 +411,16 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("小鹿", AppConfig.getInstance().getUserInfo().nickName);
         assertSession(BackendServer.userIdByMobile("13800000001"));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void passwordAgreementRowAsksForConsentFirst() throws Exception {
+        PasswordLoginActivity screen = Robolectric.buildActivity(PasswordLoginActivity.class).setup().get();
+        click(screen, R.id.ll_protocol);
+        clickText(ShadowDialog.getLatestDialog(), "同意");
+        assertTrue(((CheckBox) screen.findViewById(R.id.cb_protocol)).isChecked());
+        assertEquals("✓", text(screen, R.id.tv_check));
+        assertTrue(SpUtils.getBoolean(app, "is_show_welcome_dialog"));
     }
 
     @Test

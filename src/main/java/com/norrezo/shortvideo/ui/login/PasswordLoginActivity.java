@@ -159,7 +159,7 @@ public class PasswordLoginActivity extends BaseActivity {
             ApiService.getInstance().loginByAccount(phone, pass, new PasswordLoginCallback(this));
         });
         llProtocol.setOnClickListener(v -> {
-            cbProtocol.setChecked(!cbProtocol.isChecked());
+            findViewById(R.id.tv_protocol).performClick();
         });
         tvCheck.setOnClickListener(v -> {
             // Tapping the check icon goes through the same consent handling as the protocol text.

@@ -225,7 +225,7 @@ public class SMSVerificationLoginActivity extends BaseActivity {
                 }
             }
         });
-        llProtocol.setOnClickListener(v -> cbProtocol.setChecked(!cbProtocol.isChecked()));
+        llProtocol.setOnClickListener(v -> findViewById(R.id.ll_area_code).performClick());
 
         // Toggles agreement to the protocol. On first use the welcome dialog is shown instead.
         // Only "agree" stores the flag and starts the ad manager and SDKs. "Disagree" leaves the
@@ -426,10 +426,10 @@ public class SMSVerificationLoginActivity extends BaseActivity {
                                     MobclickAgent.onProfileSignIn(result.data.account);
                                 }
                                 BaseApplication.addHttpTokenHeader();
-                                MyApplication.setJPushAlias(getApplicationContext(), result.data.userId);
+                                MyApplication.setJPushAlias(getApplicationContext(), result.data != null ? result.data.userId : null);
                                 EventBus.getDefault().post(new LoginEvent());
                                 Intent intent = new Intent(activity, MainActivity.class);
-                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(intent);
                                 finish();
                             } else {
