@@ -15,14 +15,18 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorbero.base.mei.BaseApplication;
+import com.dorbero.base.mei.utils.ParseJsonUtils;
 import com.norrezo.shortvideo.AppTestBase;
 import com.norrezo.shortvideo.MainActivity;
 import com.norrezo.shortvideo.MyApplication;
 import com.norrezo.shortvideo.R;
 import com.norrezo.shortvideo.ui.comment.BottomInputCommentFragment;
+import com.norrezo.shortvideo.ui.comment.CommentActivity;
+import com.norrezo.shortvideo.ui.comment.CommentListFragment;
 import com.norrezo.shortvideo.ui.comment.SheetCommentListFragment;
 import com.norrezo.shortvideo.ui.comment.VideoCommentListFragment;
 import com.norrezo.shortvideo.ui.detail.entity.ArticleItemEntity;
+import com.norrezo.shortvideo.ui.detail.entity.CommentItemEntity;
 import com.norrezo.shortvideo.ui.home.RecommendListFragment;
 import com.norrezo.shortvideo.ui.task.DandanVideoListFragment;
 import com.norrezo.shortvideo.ui.task.HomeFragment;
@@ -32,11 +36,17 @@ import com.zhpan.bannerview.BannerViewPager;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.stream.Collectors;
 
 import app.api.ApiService;
 import app.api.AppConfig;
+import app.api.Router;
 import app.feature.LocalDataStore;
 import backend.BackendServer;
 
@@ -257,5 +267,67 @@ public class WatchJobsTest extends AppTestBase {
         await(() -> texts(root).stream().anyMatch(t -> t.startsWith("回复 小鹿：谢谢")));
         find(fragment(activity.getSupportFragmentManager(), VideoCommentListFragment.class).getView(), RecyclerView.class).scrollToPosition(2);
         await(() -> texts(root).contains("展开更多回复"));
+    }
+
+    /** The comment screen as the detail page's comment button opens it. */
+    private ActivityController<CommentActivity> commentScreen(String articleId) {
+        Router.INSTANCE.openArticleComment(articleId, star(), false);
+        return Robolectric.buildActivity(CommentActivity.class, started(CommentActivity.class)).setup();
+    }
+
+    /** The logged-in user comments on the article (parentId null) or replies to a comment; the new id. */
+    private static String comment(String articleId, String parentId, String text) {
+        String s = call(cb -> {
+            if (parentId == null) {
+                ApiService.getInstance().replyToArticle(articleId, star(), text, cb);
+            } else {
+                ApiService.getInstance().replyToUser(articleId, parentId, text, star(), cb);
+            }
+        });
+        return ParseJsonUtils.parseDataToResult(s, CommentItemEntity.class).data.id;
+    }
+
+    private static List<String> contents(CommentListFragment list) {
+        return list.adapter2.getData().stream().map(c -> c.content).collect(Collectors.toList());
+    }
+
+    // job 26 on the comment screen: recreated (e.g. turned), the screen still puts a sent comment into its list
+    @Test
+    public void commentScreenAddsToItsListAfterRecreation() {
+        login();
+        String id = BackendServer.articleIds().get(4);
+        comment(id, null, "第一");
+        ActivityController<CommentActivity> screen = commentScreen(id);
+        screen.recreate();
+        CommentActivity activity = screen.get();
+        CommentListFragment list = fragment(activity.getSupportFragmentManager(), CommentListFragment.class);
+        await(() -> contents(list).contains("第一"));
+        activity.ekBar.getEtChat().setText("好看");
+        tap(activity.ekBar.getBtnSend());
+        await(() -> BackendServer.commentCount(id) == 2);
+        await(() -> contents(list).contains("好看"));
+    }
+
+    // job 26 on the comment screen: the row to more replies brings the older reply the first page left out, also
+    // when its id stands inside the shown ones' ids
+    @Test
+    public void commentScreenMoreRepliesBringsTheOlderReply() throws Exception {
+        login();
+        String id = BackendServer.articleIds().get(4);
+        String first = comment(id, null, "主评论");
+        String older = comment(id, first, "早的回复");
+        // The server's next ids are older's id with a digit after it (1003 -> 10030, 10031).
+        Field ids = BackendServer.class.getDeclaredField("ids");
+        ids.setAccessible(true);
+        ((AtomicInteger) ids.get(null)).set(Integer.parseInt(older) * 10 - 1);
+        comment(id, first, "回复二");
+        comment(id, first, "回复三");
+        CommentListFragment list = fragment(commentScreen(id).get().getSupportFragmentManager(), CommentListFragment.class);
+        await(() -> contents(list).contains("回复二"));
+        assertFalse(contents(list).contains("早的回复"));
+        list.recyclerView.scrollToPosition(3);
+        await(() -> list.recyclerView.findViewHolderForAdapterPosition(3) != null);
+        tap(list.recyclerView.findViewHolderForAdapterPosition(3).itemView); // A, 回复三, 回复二, more
+        await(() -> contents(list).contains("早的回复"));
     }
 }

@@ -132,9 +132,10 @@ public class CommentActivity extends BaseActivity {
     public void loadData() {
         tvTitle.setText("评论");
 
-        // A list fragment is created only when none is attached yet. commentListFragment is
-        // assigned only here.
-        if (findFragment(CommentListFragment.class) == null) {
+        // A list fragment is created only when none is attached yet (a recreated screen gets its
+        // restored one). commentListFragment is assigned only here.
+        commentListFragment = findFragment(CommentListFragment.class);
+        if (commentListFragment == null) {
             commentListFragment = CommentListFragment.newInstance(videoId, articleUserId);
             addFragment(R.id.fragment_container, commentListFragment);
         }
@@ -197,7 +198,8 @@ public class CommentActivity extends BaseActivity {
                 if (replyTarget == null || TextUtils.isEmpty(replyTarget.parentReplayId)) {
                     return;
                 }
-                ApiService.getInstance().replyToUser(videoId, replyTarget.parentReplayId, content, replyTarget.doUserId, new HttpCallback<String>() {
+                final CommentItemEntity target = replyTarget;
+                ApiService.getInstance().replyToUser(videoId, target.parentReplayId, content, target.doUserId, new HttpCallback<String>() {
                     @Override
                     public void onError(ApiException exception) {
                         ekBar.reset();
@@ -211,7 +213,7 @@ public class CommentActivity extends BaseActivity {
                             if (commentListFragment != null) {
                                 // The reply is placed under its parent using the level and
                                 // position captured in startReply.
-                                commentListFragment.insertReplyAt((CommentItemEntity) result.data, replyTarget.parentReplayId, replyTarget.isFirstLevel, replyTarget.position);
+                                commentListFragment.insertReplyAt((CommentItemEntity) result.data, target.parentReplayId, target.isFirstLevel, target.position);
                             }
                             // Posted on every successful send, reply or top-level, carrying the
                             // video id.

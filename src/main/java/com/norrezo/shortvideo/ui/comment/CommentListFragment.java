@@ -190,14 +190,14 @@ public class CommentListFragment extends BaseMultiListFragment<CommentItemEntity
                              // A "more replies" row is added only when the comment already came
                              // with at least one reply.
                              if(childReplays != null && !childReplays.isEmpty()){
-                                 // replyChildIds joins the ids of the replies already shown, with
-                                 // no separator. insertChildReplies checks it with contains to
+                                 // replyChildIds joins the ids of the replies already shown as
+                                 // ",a,b,". insertChildReplies checks it with contains(",id,") to
                                  // skip replies already on screen.
-                                 String replyChildIds = "";
+                                 String replyChildIds = ",";
                                  for (CommentItemEntity ci : commentItemEntity.childReplays) {
                                      ci.itemType = 1;
                                      ci.firstLevelId = commentItemEntity.id;
-                                     replyChildIds = replyChildIds + ci.id;
+                                     replyChildIds = replyChildIds + ci.id + ",";
                                      list.add(ci);
                                  }
                                  /**在二级回复后面追加一个“更多回复”条目；*/
@@ -267,7 +267,7 @@ public class CommentListFragment extends BaseMultiListFragment<CommentItemEntity
                 // current always points at the "more replies" row, because each insert lands
                 // before it and pushes it one step down. Example: with the row at 7, two new
                 // replies go to 7 and 8, and the row moves to 9.
-                if (!adapter2.getData().get(current).replyChildIds.contains(child.id)) {
+                if (!adapter2.getData().get(current).replyChildIds.contains("," + child.id + ",")) {
                     /**说明布局中还没有添加数据，则在这里添加数据；*/
                     adapter2.getData().add(current, child);
                     adapter2.notifyItemInserted(current);
