@@ -201,7 +201,7 @@ public class VideoCommentListFragment extends BaseMultiListFragment<CommentItemE
 
     /**
      * Example: main A with children b and c becomes [A(0), b(1), c(1), more(2, id=A,
-     * replyChildIds="bc")]. On failure the error is handled and the result is returned unchanged.
+     * replyChildIds=",b,c,")]. On failure the error is handled and the result is returned unchanged.
      */
     public Result flattenReplies(int page, Result result) throws Exception {
         if (result.isOk()) {
@@ -219,13 +219,13 @@ public class VideoCommentListFragment extends BaseMultiListFragment<CommentItemE
                     continue;
                 }
                 //二级回复 拍平
-                String childIds = "";
+                String childIds = ",";
                 for (CommentItemEntity childReply : mainComment.childReplays) {
                     childReply.itemType = 1;
                     childReply.firstLevelId = mainComment.id;
-                    // Ids are joined with no separator. insertChildReplies later checks this
-                    // string with contains() to skip children already shown.
-                    childIds += childReply.id;
+                    // Ids are joined as ",b,c,". insertChildReplies later checks this string
+                    // with contains(",id,") to skip children already shown.
+                    childIds += childReply.id + ",";
                     list.add(childReply);
                 }
                 //回复不为空时，加入 更多回复 项
@@ -266,15 +266,15 @@ public class VideoCommentListFragment extends BaseMultiListFragment<CommentItemE
     }
 
     public final void sendReply(String content) {
-        // currentComment must have been set by setReplyTarget. Its fields are read again when the
-        // response arrives, so the latest target at that moment decides where the reply is
-        // inserted.
-        ApiService.getInstance().replyToUser(commentId, currentComment.parentReplayId, content, currentComment.doUserId, new HttpCallback<String>() {
+        // currentComment must have been set by setReplyTarget. The target of this send is kept for
+        // the response, so a target set meanwhile does not decide where the reply is inserted.
+        final CommentItemEntity target = currentComment;
+        ApiService.getInstance().replyToUser(commentId, target.parentReplayId, content, target.doUserId, new HttpCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 Result<CommentItemEntity> result = ParseJsonUtils.parseDataToResult(response, CommentItemEntity.class);
                 if (result.isOk()) {
-                    insertReply(result.data, currentComment.parentReplayId, currentComment.isFirstLevel, currentComment.position);
+                    insertReply(result.data, target.parentReplayId, target.isFirstLevel, target.position);
                     viewModel.setCommentCount((Integer) viewModel.getCommentCount().getValue() + 1);
                     EventBus.getDefault().post(new VideoCommentSuccessEvent(commentId));
                     showLoginDialog();
@@ -350,7 +350,7 @@ public class VideoCommentListFragment extends BaseMultiListFragment<CommentItemE
             replyComment.itemType = 1;
             replyComment.firstLevelId = firstLevelId;
             // Replies already shown from the first page are skipped by id.
-            if (!adapter3.getData().get(position).replyChildIds.contains(replyComment.id)) {
+            if (!adapter3.getData().get(position).replyChildIds.contains("," + replyComment.id + ",")) {
                 adapter3.getData().add(position, replyComment);
                 adapter3.notifyItemInserted(position);
                 position++;
