@@ -234,22 +234,23 @@ public class ArticleSearchListFragment
     }
 
     /**
-     * pos is an index into adapter data that is read again when the response arrives, so the list
-     * must not shift in between. ApiException failures are ignored.
+     * pos is an index into adapter data, read at tap time; the response updates that item wherever
+     * it then sits. ApiException failures are ignored.
      */
     public final void toggleLike(final String itemId, final boolean like, final int pos) {
+        final ArticleItemEntity item = (ArticleItemEntity) likeAdapter.getData().get(pos);
         ApiService.getInstance().likeArticle(itemId, like, new HttpCallback<String>() {
             @Override
             public void a(String s) {
                 Result<String> result = ParseJsonUtils.parseDataToResult(s, String.class);
                 if (result.isOk()) {
                     if (like) {
-                        ((ArticleItemEntity) likeAdapter.getData().get(pos)).likeQuantity--;
+                        item.likeQuantity--;
                     } else {
-                        ((ArticleItemEntity) likeAdapter.getData().get(pos)).likeQuantity++;
+                        item.likeQuantity++;
                     }
-                    ((ArticleItemEntity) likeAdapter.getData().get(pos)).isLike = !like;
-                    likeAdapter.notifyItemChanged(pos);
+                    item.isLike = !like;
+                    likeAdapter.notifyDataSetChanged();
                 } else {
                     ApiErrorHandler.handleError(getActivity(), result.status, result.msg);
                 }

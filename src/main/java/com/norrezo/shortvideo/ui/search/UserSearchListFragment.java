@@ -152,8 +152,8 @@ public class UserSearchListFragment extends BaseMultiListFragment<UserInfoEntity
     }
 
     /**
-     * position is captured at tap time; the response updates whatever row sits at that index when
-     * it arrives.
+     * position is captured at tap time; the response updates the rows of userId, wherever they sit
+     * when it arrives.
      */
     public final void follow(String userId, final int position) {
         ApiService.getInstance().followOrCancel(userId, new HttpCallback<String>() {
@@ -161,8 +161,7 @@ public class UserSearchListFragment extends BaseMultiListFragment<UserInfoEntity
             public void a(String s) {
                 Result<FollowResultEntity> r = ParseJsonUtils.parseDataToResult(s, FollowResultEntity.class);
                 if (r.isOk() && r.data != null) {
-                    adapter8.getData().get(position).isFollow = r.data.nowIsFollow;
-                    adapter8.notifyItemChanged(position);
+                    updateFollowState(userId, r.data.nowIsFollow);
                 } else {
                     ApiErrorHandler.handle(getActivity(), r.status, r.msg);
                 }
