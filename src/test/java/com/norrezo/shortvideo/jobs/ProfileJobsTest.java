@@ -97,6 +97,21 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     @Test
+    public void editProfileRefusedSaveClosesItsLoadingDialog() {
+        login();
+        EditInfoActivity info = open(EditInfoActivity.class, new Intent(app, EditInfoActivity.class));
+        tap(info.layout2);
+        clickText(ShadowDialog.getLatestDialog(), "女");
+        // logged out meanwhile: the server refuses the save and the screen shows its message
+        AppConfig.getInstance().logout();
+        BaseApplication.addHttpTokenHeader();
+        info.onBackPressedSupport();
+        awaitToast("登录已失效，请重新登录");
+        assertFalse(info.isFinishing());
+        assertFalse(info.loadingDialog.isShowing());
+    }
+
+    @Test
     public void editProfileAvatarIsCroppedCheckedAndUploaded() throws Exception {
         login();
         writePng(new java.io.File(app.getExternalFilesDir("picker"), "a.png"));
@@ -114,6 +129,25 @@ public class ProfileJobsTest extends AppTestBase {
         String header = (String) backendUser().get("headerUrl");
         assertTrue(header, header.startsWith("file:") && header.contains("/upload/"));
         assertEquals(header, AppConfig.getInstance().getUserInfo().headerUrl);
+    }
+
+    @Test
+    public void editProfileFailedAvatarUploadSavesNoLocalPath() throws Exception {
+        login();
+        Object before = backendUser().get("headerUrl");
+        // the upload folder cannot be written: a file stands where it goes
+        java.io.File upload = app.getExternalFilesDir("upload");
+        assertTrue(upload.delete() && upload.createNewFile());
+        writePng(new java.io.File(app.getExternalFilesDir("picker"), "a.png"));
+        EditInfoActivity info = open(EditInfoActivity.class, new Intent(app, EditInfoActivity.class));
+        tap(info.tvReplaceAvatar);
+        java.io.File cropped = new java.io.File(app.getExternalFilesDir("Pictures"), "c.png");
+        writePng(cropped);
+        shadowOf(info).receiveResult(started(), Activity.RESULT_OK, new Intent().putExtra("path", cropped.getPath()));
+        info.onBackPressedSupport();
+        await(() -> info.isFinishing() || "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before, backendUser().get("headerUrl"));
+        assertFalse(info.loadingDialog.isShowing());
     }
 
     @Test

@@ -109,7 +109,7 @@ public class EditInfoActivity extends BaseActivity {
     public boolean avatarChanged = false;
     /**
      * Set by every picker, dialog and OK activity result. Cleared when the avatar check rejects or
-     * errors, so the next back press just closes the screen.
+     * errors or the upload fails, so the next back press just closes the screen.
      */
     public boolean infoChanged = false;
 
@@ -117,7 +117,7 @@ public class EditInfoActivity extends BaseActivity {
      * The three lists are parallel. Index i is a province in provinceList, cityNames.get(i).get(c)
      * is the name of its city c, and districtNames.get(i).get(c) holds that city's areas.
      */
-    public List<JsonBean> provinceList = new ArrayList<>();
+    public volatile List<JsonBean> provinceList = new ArrayList<>();
     public ArrayList<ArrayList<String>> cityNames = new ArrayList<>();
     public ArrayList<ArrayList<ArrayList<String>>> districtNames = new ArrayList<>();
 
@@ -153,12 +153,14 @@ public class EditInfoActivity extends BaseActivity {
     }
 
     /**
-     * Runs off the main thread. It appends to cityNames and districtNames, so they must start
-     * empty. An unreadable or malformed file leaves all three lists empty.
+     * Runs off the main thread. It fills its own lists and hands them to the fields only when
+     * complete, provinces last, so the picker never sees them half-filled. An unreadable or
+     * malformed file leaves all three lists empty.
      */
     public final void loadCityData() {
         ArrayList<JsonBean> options1Items = parseCityList(AssetUtils.readText(this, "province.json"));
-        provinceList = options1Items;
+        ArrayList<ArrayList<String>> cityNames = new ArrayList<>();
+        ArrayList<ArrayList<ArrayList<String>>> districtNames = new ArrayList<>();
         for (int i = 0; i < options1Items.size(); i++) {//遍历省份
             ArrayList<String> CityList = new ArrayList<>();//该省的城市列表（第二级）
             ArrayList<ArrayList<String>> Province_AreaList = new ArrayList<>();//该省的所有地区列表（第三极）
@@ -178,6 +180,9 @@ public class EditInfoActivity extends BaseActivity {
              */
             districtNames.add(Province_AreaList);
         }
+        this.cityNames = cityNames;
+        this.districtNames = districtNames;
+        provinceList = options1Items;
     }
 
     /**
@@ -258,9 +263,9 @@ public class EditInfoActivity extends BaseActivity {
                     dismissDialog();
                     finish();
                 } else {
-                    // On a non-ok result the screen and the loading dialog stay open, showing the
-                    // server message.
+                    // On a non-ok result the screen stays open, showing the server message.
                     ToastUtil.show(result1.msg);
+                    dismissDialog();
                 }
             }
         });
@@ -415,14 +420,16 @@ public class EditInfoActivity extends BaseActivity {
     }
 
     /**
-     * Called on the UI thread after the check passes. Saving follows either way: on success
-     * headerUrl becomes the returned URL, on failure it keeps the local path.
+     * Called on the UI thread after the check passes. On success headerUrl becomes the returned
+     * URL and the profile is saved; a failure saves nothing, as a failed check does.
      */
     public final void uploadAvatar() {
         UploadManager.getInstance().upload(userInfo.headerUrl, new UploadManager.UploadCallback() {
             @Override
             public void onFailure(String error) {
-                saveUserInfo();
+                infoChanged = false;
+                ToastUtil.show("上传失败");
+                dismissDialog();
             }
 
             @Override
