@@ -13,6 +13,9 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProviders;
+
 import com.norrezo.shortvideo.AppTestBase;
 import com.norrezo.shortvideo.MainActivity;
 import com.norrezo.shortvideo.MyApplication;
@@ -28,6 +31,7 @@ import com.norrezo.shortvideo.ui.detail.DetailFragment;
 import com.norrezo.shortvideo.ui.task.DandanVideoListFragment;
 import com.norrezo.shortvideo.ui.user.UserActivity;
 import com.norrezo.shortvideo.ui.user.UserFragment;
+import com.norrezo.shortvideo.viewmodel.ControllerViewModel;
 import com.norrezo.shortvideo.widget.CornerImageView;
 import com.zhpan.bannerview.BannerViewPager;
 
@@ -125,6 +129,36 @@ public class BrowseJobsTest extends AppTestBase {
         tap(visibleText(dialog.getWindow().getDecorView(), "确定"));
         await(() -> BackendServer.articleById(deleted) == null);
         await(() -> !texts(user.viewpager).contains("视频 #3"));
+    }
+
+    // job 27: another account on the 我 tab builds its lists' views anew; the old views' scroll observers go with them
+    @Test
+    public void mineTabListsDropTheirOldViewsObservers() throws Exception {
+        login();
+        MainActivity main = openMain();
+        pause(600);
+        View mine = main.bottomBar.tabs.get(main.bottomBar.tabs.size() - 1);
+        tap(mine);
+        idle();
+        LiveData<String> target = ViewModelProviders.of(main).get(ControllerViewModel.class).getScrollTarget();
+        int shown = observers(target);
+        assertTrue(shown > 0);
+        com.dorbero.base.mei.entity.UserInfoEntity other = new com.dorbero.base.mei.entity.UserInfoEntity();
+        other.userId = star();
+        other.nickName = "阿星";
+        AppConfig.getInstance().setUserInfo(other);
+        tap(main.bottomBar.tabs.get(0));
+        idle();
+        tap(mine);
+        idle();
+        assertEquals(shown, observers(target));
+    }
+
+    /** How many observers the live data holds. */
+    private static int observers(LiveData<?> data) throws Exception {
+        java.lang.reflect.Field field = LiveData.class.getDeclaredField("mObservers");
+        field.setAccessible(true);
+        return ((androidx.arch.core.internal.SafeIterableMap<?, ?>) field.get(data)).size();
     }
 
     // job 22: a picture article of the graphic feed opens its detail: the 详情 page shows the article's own title, text and

@@ -210,7 +210,7 @@ public class MineDynamicFragment extends BaseListFragment<ArticleItemEntity> {
 
                     // Pages after the first that load while this fragment is hidden are tagged
                     // with fromMark and appended as JSON to the activity-scoped video list.
-                    if (page > 1 && !isVisible()) {
+                    if (page > 1 && !isVisible() && result.data != null) {
                         for (ArticleItemEntity entity : result.data) {
                             entity.fromMark = fromMark;
                         }
@@ -231,7 +231,7 @@ public class MineDynamicFragment extends BaseListFragment<ArticleItemEntity> {
         // The view model is scoped to the activity, so every fragment of that activity shares the
         // scroll target and the video list.
         viewModel = ViewModelProviders.of(getActivity()).get(ControllerViewModel.class);
-        viewModel.getScrollTarget().observe(getActivity(), json -> {
+        viewModel.getScrollTarget().observe(getViewLifecycleOwner(), json -> {
             FromMarkEntity entity = ParseJsonUtils.parseData(json, FromMarkEntity.class);
             // Only targets tagged "dynamic" apply. MineLikeFragment uses the same tag, so both
             // fragments react to the same target.

@@ -184,7 +184,7 @@ public class MineLikeFragment extends BaseListFragment<ArticleItemEntity> {
 
                     // Pages after the first that load while this fragment is hidden are tagged and
                     // appended to the shared video list.
-                    if (page > 1 && !isVisible()) {
+                    if (page > 1 && !isVisible() && result.data != null) {
                         for (ArticleItemEntity entity : result.data) {
                             entity.fromMark = fromMark;
                         }
@@ -202,7 +202,7 @@ public class MineLikeFragment extends BaseListFragment<ArticleItemEntity> {
         super.initData();
         spacing = BitmapSaver.dpToPx(4);
         viewModel = ViewModelProviders.of(getActivity()).get(ControllerViewModel.class);
-        viewModel.getScrollTarget().observe(getActivity(), json -> {
+        viewModel.getScrollTarget().observe(getViewLifecycleOwner(), json -> {
             FromMarkEntity entity = ParseJsonUtils.parseData(json, FromMarkEntity.class);
             // The tag is shared with MineDynamicFragment, so a target from either fragment scrolls
             // this list too.
