@@ -83,8 +83,11 @@ public class FanListFragment extends BaseMultiListFragment<UserInfoEntity> {
             // Only this list wires the delete action. FollowListFragment leaves it empty.
             @Override
             public void onDelete(int position) {
-                adapter.notifyItemRemoved(position);
-                adapter.getData().remove(position);
+                // A second tap on a row already being removed has no position.
+                if (position != RecyclerView.NO_POSITION) {
+                    adapter.getData().remove(position);
+                    adapter.notifyItemRemoved(position);
+                }
             }
         }, true);
         return adapter;
