@@ -275,8 +275,8 @@ public class MainActivity extends BaseActivity
                     this.fragments[1], this.fragments[2], this.fragments[3]
             );
         } else {
-            // After recreation the home fragment already held by the fragment manager is reused
-            // instead of being loaded again.
+            // After recreation the fragments already held by the fragment manager are reused
+            // instead of being loaded again; slots 1 and 2 are looked up by the class their setting picks.
             this.fragments[0] = dailyHot;
             if (MyApplication.findPageFragment == 1) {
                 this.fragments[1] = FindingFragment.newInstance();
@@ -292,7 +292,8 @@ public class MainActivity extends BaseActivity
             } else {
                 this.fragments[2] = MessageFragment.newInstance();
             }
-            this.fragments[2] = findFragment(NewsFragment.class);
+            this.fragments[1] = findFragment(this.fragments[1].getClass());
+            this.fragments[2] = findFragment(this.fragments[2].getClass());
             this.fragments[3] = findFragment(MineFragment.class);
         }
         String find = "发现";

@@ -151,6 +151,20 @@ public class StartupJobsTest extends AppTestBase {
         assertTrue(activity.isFinishing());
     }
 
+    // job 3: after the activity is recreated, the find and message tabs show the pages the manager kept
+    @Test
+    public void recreatedMainKeepsItsTabPages() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.recreate();
+        MainActivity activity = controller.get();
+        activity.bottomBar.tabs.get(2).performClick();
+        idle();
+        assertTrue(((Fragment) activity.fragments[2]).isAdded() && !((Fragment) activity.fragments[2]).isHidden());
+        activity.bottomBar.tabs.get(1).performClick();
+        idle();
+        assertTrue(((Fragment) activity.fragments[1]).isAdded() && !((Fragment) activity.fragments[1]).isHidden());
+    }
+
     // job 4: default STS at start, then the idle-time fetch stores the token the STS service hands out
     @Test
     public void stsCredentialsFetchedAndStored() throws Exception {
