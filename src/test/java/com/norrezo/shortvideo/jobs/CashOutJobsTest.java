@@ -1,6 +1,7 @@
 package com.norrezo.shortvideo.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -303,6 +304,11 @@ public class CashOutJobsTest extends AppTestBase {
         tap(list.getChildAt(0).findViewById(R.id.go_task));
         Intent market = started();
         assertEquals("market://details?id=com.example.taska", market.getDataString());
+        android.content.pm.PackageInfo noLauncher = new android.content.pm.PackageInfo();
+        noLauncher.packageName = "com.example.taska";   // installed, but without a launchable activity
+        shadowOf(app.getPackageManager()).installPackage(noLauncher);
+        tap(list.getChildAt(0).findViewById(R.id.go_task));
+        assertNull(shadowOf(app).getNextStartedActivity());
 
         shadowOf((android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
         a.onBackPressed();

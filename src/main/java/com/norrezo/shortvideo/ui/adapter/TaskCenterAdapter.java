@@ -101,7 +101,10 @@ public class TaskCenterAdapter extends MeiBaseAdapter<TaskCenterEntity> implemen
             if (ApiErrorHandler.isAppInstalled(getContext(), data.packageName)) {
                 //可以打开
                 Intent intent = getContext().getPackageManager().getLaunchIntentForPackage(data.packageName);
-                getContext().startActivity(intent);
+                // An installed app without a launchable activity has no launch intent.
+                if (intent != null) {
+                    getContext().startActivity(intent);
+                }
             } else {
                 // A missing app with type 1 is downloaded by package name. Any other type opens
                 // jumpUrl.
