@@ -333,5 +333,22 @@ public class CoinJobsTest extends AppTestBase {
         assertNotNull(web);
         assertEquals("http://assets.example/activity/1.html", web.getStringExtra("url"));
         assertEquals("新人福利", web.getStringExtra("title"));
+
+        // a type 3 banner whose app was removed (its data kept) opens its address instead
+        android.content.pm.PackageInfo removed = new android.content.pm.PackageInfo();
+        removed.packageName = "com.example.kept";
+        removed.applicationInfo = new android.content.pm.ApplicationInfo();
+        removed.applicationInfo.packageName = "com.example.kept";
+        shadowOf(app.getPackageManager()).installPackage(removed);
+        removed.applicationInfo.flags &= ~android.content.pm.ApplicationInfo.FLAG_INSTALLED;
+        com.norrezo.shortvideo.entity.ActivityList app3 = new com.norrezo.shortvideo.entity.ActivityList();
+        app3.type = 3;
+        app3.content = "com.example.kept,com.example.kept.Main";
+        app3.url = "http://assets.example/kept.html";
+        ((com.norrezo.shortvideo.ui.adapter.HtmlAdapter) task.htmlRecycler.getAdapter()).setNewData(new java.util.ArrayList<>(List.of(app3)));
+        task.htmlRecycler.measure(0, 0);
+        task.htmlRecycler.layout(0, 0, 1000, 2000);
+        task.htmlRecycler.getChildAt(0).findViewById(com.norrezo.shortvideo.R.id.iv_banner).performClick();
+        assertEquals("http://assets.example/kept.html", shadowOf(app).getNextStartedActivity().getDataString());
     }
 }

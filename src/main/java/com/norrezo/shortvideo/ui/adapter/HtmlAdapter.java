@@ -36,9 +36,9 @@ public class HtmlAdapter extends MeiBaseAdapter<ActivityList> {
             return false;
         }
         try {
-            // GET_UNINSTALLED_PACKAGES also matches packages that were removed but kept their
-            // data. NameNotFoundException means not installed.
-            getContext().getPackageManager().getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
+            // A package that was removed but kept its data does not match. NameNotFoundException
+            // means not installed.
+            getContext().getPackageManager().getApplicationInfo(packageName, 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
