@@ -119,8 +119,12 @@ public class BrowseJobsTest extends AppTestBase {
         while (!row.isLongClickable()) {
             row = (View) row.getParent();
         }
-        row.performLongClick();
+        long down = android.os.SystemClock.uptimeMillis();   // a finger held on the row, then lifted
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        pause(1000);
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 1000, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
         pause(600);
+        assertNull(fragment(activity.getSupportFragmentManager(), DandanVideoListFragment.class));   // the press opens nothing
         Dialog dialog = ShadowDialog.getLatestDialog();
         tap(visibleText(dialog.getWindow().getDecorView(), "确定"));
         await(() -> BackendServer.articleById(deleted) == null);
@@ -173,6 +177,24 @@ public class BrowseJobsTest extends AppTestBase {
         assertNull(shadowOf(app).getNextStartedActivity());
         tap(header.findViewById(R.id.iv_preview));
         assertEquals(1, ((List<?>) started(PicturePreviewActivity.class).getSerializableExtra("data")).size());
+    }
+
+    // jobs 22 and 24: liking a post in its detail redraws the header, and its pictures are still shown
+    @Test
+    public void detailPicturesStayAfterLike() {
+        String me = login();
+        String id = postPictures("图文 #9");
+        DetailActivity detail = open(DetailActivity.class, route(DetailActivity.class, "id", id, "userId", me));
+        DetailFragment page = fragment(detail.getSupportFragmentManager(), DetailFragment.class);
+        await(() -> page.recyclerView.getLayoutManager().findViewByPosition(0) != null);
+        View header = page.recyclerView.getLayoutManager().findViewByPosition(0);
+        await(() -> ((BannerViewPager<?, ?>) header.findViewById(R.id.banner)).getData() != null);
+        tap(header.findViewById(R.id.tv_like_count));
+        await(() -> BackendServer.likeCount(id) == 1);
+        pause(1000);
+        View redrawn = page.recyclerView.getLayoutManager().findViewByPosition(0);
+        BannerViewPager<?, ?> banner = redrawn.findViewById(R.id.banner);
+        await(() -> banner.getData() != null && banner.getData().size() == 2);
     }
 
     // job 28: the following list holds the followed user
@@ -245,5 +267,7 @@ public class BrowseJobsTest extends AppTestBase {
         assertTrue(texts(activity).contains("关于我们"));
         WebView web = activity.findViewById(R.id.web_view);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        // a secure page's plain-text scripts are not loaded into it (they would reach the injected bridge)
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
     }
 }

@@ -77,10 +77,10 @@ public class MineDynamicAdapter extends MeiBaseAdapter<ArticleItemEntity> implem
         holder.itemView.setOnClickListener(v->{
             listener.onItemClick(entity.isVideoType(), ParseJsonUtils.toJson(entity), entity.id, entity.editor);
         });
-        // Returning false reports the long press as not consumed.
+        // Returning true consumes the long press, so the row's click does not follow it.
         holder.itemView.setOnLongClickListener(v->{
             listener.onItemLongClick(entity.id, holder.getAdapterPosition());
-            return false;
+            return true;
         });
     }
 

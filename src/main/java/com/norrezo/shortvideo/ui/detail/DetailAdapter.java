@@ -156,10 +156,10 @@ public class DetailAdapter extends BaseMultiAdapter<MultiItemEntity> implements 
                 helper.itemView.setTag(fromMark);
                 RandomDragTagLayout tagLayout = helper.getView(R.id.tag_layout);
                 BannerViewPager banner = helper.getView(R.id.banner);
-                // isLoadedBanner limits the first-picture load and banner setup to one run per
-                // entity, not one per rebind.
-                if (!entity.picUrls.isEmpty() && !entity.isLoadedBanner) {
-                    entity.isLoadedBanner = true;
+                // The banner's tag limits the first-picture load and banner setup to one run per
+                // entity and banner view, not one per rebind; a header rebound into another view loads again.
+                if (!entity.picUrls.isEmpty() && banner.getTag() != entity) {
+                    banner.setTag(entity);
                     Glide.with(getContext())
                             .asBitmap()
                             .load(entity.picUrls.get(0).picUrl)
@@ -433,13 +433,13 @@ public class DetailAdapter extends BaseMultiAdapter<MultiItemEntity> implements 
 
     /**
      * In a staggered grid, every row except article cards (5) and ads (108) spans all columns.
-     * Positions beyond the data list are ignored.
+     * Positions beyond the data list, and rows without a position (-1), are ignored.
      */
     @Override
     public void onViewAttachedToWindow(@NotNull BaseViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         int position = holder.getAdapterPosition();
-        if (position >= getData().size()) return;
+        if (position < 0 || position >= getData().size()) return;
         int type = getData().get(position).getItemType();
         if (getData().get(position) instanceof MultiItemEntity &&
                 type != 5 &&
