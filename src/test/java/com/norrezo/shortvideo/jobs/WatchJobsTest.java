@@ -15,10 +15,13 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorbero.base.mei.BaseApplication;
+import com.dorbero.base.mei.utils.ParseJsonUtils;
 import com.norrezo.shortvideo.AppTestBase;
 import com.norrezo.shortvideo.MainActivity;
 import com.norrezo.shortvideo.MyApplication;
 import com.norrezo.shortvideo.R;
+import com.norrezo.shortvideo.entity.HomeEntity;
+import com.norrezo.shortvideo.ui.adapter.HomeAdapter;
 import com.norrezo.shortvideo.ui.comment.BottomInputCommentFragment;
 import com.norrezo.shortvideo.ui.comment.SheetCommentListFragment;
 import com.norrezo.shortvideo.ui.comment.VideoCommentListFragment;
@@ -130,6 +133,44 @@ public class WatchJobsTest extends AppTestBase {
         pause(1000);
         await(() -> BackendServer.likeCount(id) == 1);
         await(() -> texts(activity).contains("1次赞"));
+    }
+
+    // job 19: a row of the picture feed that is rebound to another article before its first picture loads shows only
+    // the pictures of the article it now holds
+    @Test
+    public void graphicFeedRowKeepsItsOwnPictures() {
+        MyApplication.isStoreReview = true;
+        login();
+        postPictures("图文 #9");
+        MainActivity activity = openMain();
+        await(() -> texts(activity).contains("图文 #9"));
+        BannerViewPager<?, ?> first = (BannerViewPager<?, ?>) visibleById(activity.getWindow().getDecorView(), R.id.item_user_home_banner);
+        await(() -> first.getData() != null);
+        pause(2000);   // the first picture of #9 is loaded
+        View row = first;
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        RecyclerView list = (RecyclerView) row.getParent();
+        HomeAdapter adapter = (HomeAdapter) list.getAdapter();
+        HomeEntity two = null;
+        for (HomeEntity e : adapter.getData()) {
+            if ("图文 #9".equals(e.title)) two = e;
+        }
+        HomeEntity three = ParseJsonUtils.parseData(ParseJsonUtils.toJson(two), HomeEntity.class);   // another post
+        three.articleId = two.articleId + "0";
+        HomeEntity.PicEntity pic = new HomeEntity.PicEntity();
+        pic.picUrl = BackendServer.url() + "/pic/3.png";
+        three.innerPics = new java.util.ArrayList<>(List.of(pic, pic, pic));
+        for (HomeEntity e : List.of(three, two)) {   // the list refreshed twice: the other post, then #9 again
+            adapter.setNewData(new java.util.ArrayList<>(List.of(e)));
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        }
+        pause(2000);
+        BannerViewPager<?, ?> banner = list.getLayoutManager().findViewByPosition(0).findViewById(R.id.item_user_home_banner);
+        assertEquals(2, banner.getData().size());
     }
 
     // job 20: the discovery tab shows the backend's themes between 推荐 and 图文, and keeps them

@@ -127,12 +127,17 @@ public class HomeAdapter extends BaseMultiAdapter<HomeEntity> implements LoadMor
                     // "scroll_view" plus the position for type 1. A match means the row already
                     // shows this entry.
                     if (baseViewHolder.itemView.getTag() == null || !baseViewHolder.itemView.getTag().toString().equals(item.articleId)) {
+                        baseViewHolder.itemView.setTag(item.articleId);
                         Glide.with(getContext())
                                 .asBitmap()
                                 .load(item.innerPics.get(0).picUrl)
                                 .into(new SimpleTarget<Bitmap>() {
                                     @Override
                                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                                        // A row rebound to another article meanwhile is left to that article's load.
+                                        if (!TextUtils.equals(item.articleId, (String) baseViewHolder.itemView.getTag())) {
+                                            return;
+                                        }
                                         // The current page is read before the data is replaced, so
                                         // the same page can be shown again afterwards.
                                         int currentIndex = banner.getCurrentItem();
@@ -221,9 +226,10 @@ public class HomeAdapter extends BaseMultiAdapter<HomeEntity> implements LoadMor
             case 1:
                 HorizontalScrollView horizontalScrollView = (HorizontalScrollView) baseViewHolder.itemView.findViewById(R.id.nsv_more);
                 RecyclerView mRv = (RecyclerView) baseViewHolder.itemView.findViewById(R.id.rv_more);
-                // The horizontal list is rebuilt only when this row was last bound at a different
-                // adapter position.
-                if (baseViewHolder.itemView.getTag() == null || !baseViewHolder.itemView.getTag().toString().equals("scroll_view" + baseViewHolder.getAdapterPosition())) {
+                // The horizontal list is rebuilt when this row was last bound at a different
+                // adapter position or shows another entry's topic list.
+                if (baseViewHolder.itemView.getTag() == null || !baseViewHolder.itemView.getTag().toString().equals("scroll_view" + baseViewHolder.getAdapterPosition())
+                        || ((HomeMoreAdapter) mRv.getAdapter()).getData() != item.topicList) {
                     mRv.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
                     // A null topic list is replaced on the item itself, so the inner adapter and
                     // later binds always get a list.
