@@ -177,6 +177,11 @@ public class DebugAndManagersTest extends AppTestBase {
         await(() -> list.getAdapter() != null && list.getChildCount() == 1);
         assertTrue(texts(list).toString(), texts(list).contains("审核中"));
         assertTrue(texts(list).contains("0.3元"));
+        SpUtils.putString(app, "environment_url", "http://127.0.0.1:1");   // the network is down
+        list.getChildAt(0).findViewById(R.id.btn_pass).performClick();
+        awaitToast("操作失败");
+        SpUtils.putString(app, "environment_url", BackendServer.url());
+        await(() -> list.getChildAt(0).findViewById(R.id.btn_refuse).isEnabled());   // the decision can be retried
         list.getChildAt(0).findViewById(R.id.btn_refuse).performClick();
         awaitToast("操作成功");
         assertEquals(3000, BackendServer.coinBalance(uid));
@@ -202,6 +207,12 @@ public class DebugAndManagersTest extends AppTestBase {
         assertTrue(texts(permissions).contains("权限信息"));
         assertTrue(texts(permissions).size() > 3);
         assertEquals(12, ((RecyclerView) permissions.findViewById(2131297897)).getAdapter().getItemCount());
+        RecyclerView rows = permissions.findViewById(2131297897);
+        rows.scrollToPosition(11);   // down to the end and back: the first row keeps its group's title
+        pause(100);
+        rows.scrollToPosition(0);
+        pause(100);
+        assertEquals(View.VISIBLE, rows.getLayoutManager().findViewByPosition(0).findViewById(2131298877).getVisibility());
         backCloses(permissions);
 
         MineActivity mine = route("/ws/mine", MineActivity.class);

@@ -27,7 +27,9 @@ public class TaskPermissionAdapter extends MeiBaseAdapter<TaskPermissionEntity> 
         View tvPermissionType = holder.getView(2131298877);
 
         // Assumes rows are grouped by isPrivacy. The header and divider stay visible only on the
-        // first row of each group. For position 0, visibility is not changed here.
+        // first row of each group; they are shown first, as a reused row may have hidden them.
+        lineView.setVisibility(View.VISIBLE);
+        tvPermissionType.setVisibility(View.VISIBLE);
         int currentItemPosition = holder.getAdapterPosition();
         if (currentItemPosition>0){
             // Equal privacy flags on consecutive rows mean the same group, so the repeated header

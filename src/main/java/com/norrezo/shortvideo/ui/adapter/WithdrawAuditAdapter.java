@@ -41,11 +41,13 @@ public class WithdrawAuditAdapter extends MeiBaseAdapter<WithdrawEntity> {
         Button btnPass = holder.getView(R.id.btn_pass);
         Button btnRefuse = holder.getView(R.id.btn_refuse);
         // The pass and refuse buttons show only while the request is in the DEAL state. Visibility
-        // is set on every bind because rows are recycled.
+        // and the enabled state are set on every bind because rows are recycled.
+        btnPass.setEnabled(true);
+        btnRefuse.setEnabled(true);
         btnPass.setVisibility(item.withdrawVerifyEnum.equals("DEAL") ? View.VISIBLE : View.GONE);
         btnPass.setOnClickListener(v -> {
             // Both buttons are disabled before the request goes out, so a second tap on either one
-            // cannot send a second decision for the same row.
+            // cannot send a second decision for the same row; a failed request enables them again.
             btnPass.setEnabled(false);
             btnRefuse.setEnabled(false);
             submitAudit(item, 1, "审核通过");
@@ -92,6 +94,8 @@ public class WithdrawAuditAdapter extends MeiBaseAdapter<WithdrawEntity> {
             @Override
             public void onError(ApiException exception) {
                 ToastUtil.show("操作失败");
+                // Rebinding enables the row's buttons again, so the decision can be retried.
+                notifyDataSetChanged();
             }
 
             @Override
@@ -103,6 +107,7 @@ public class WithdrawAuditAdapter extends MeiBaseAdapter<WithdrawEntity> {
                     ToastUtil.show("操作成功");
                 } else {
                     ToastUtil.show(result.msg);
+                    notifyDataSetChanged();
                 }
             }
         });
