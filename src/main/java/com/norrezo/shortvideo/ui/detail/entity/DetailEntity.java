@@ -16,7 +16,7 @@ public class DetailEntity implements MultiItemEntity, Serializable {
         public int shortNum;
     }
 
-    public static class Tag {
+    public static class Tag implements Serializable {
         /**
          * New tags default to "UP" and empty text, not null.
          */
@@ -27,7 +27,7 @@ public class DetailEntity implements MultiItemEntity, Serializable {
         public float positionY;
     }
 
-    public static class Label {
+    public static class Label implements Serializable {
         public String text;
     }
 
@@ -47,7 +47,7 @@ public class DetailEntity implements MultiItemEntity, Serializable {
     public String videoId;
 
     public boolean isVideoType() {
-        return articleType.equals("VIDEO");
+        return "VIDEO".equals(articleType);
     }
 
     public String articleType;
