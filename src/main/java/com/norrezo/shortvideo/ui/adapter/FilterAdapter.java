@@ -37,7 +37,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         FilterViewHolder filterItem = (FilterViewHolder) holder;
         String  entity = items.get(position);
         filterItem.thumbnail.setImageResource(R.drawable.effect_surprise);
-        if (selectedPosition > items.size()) {
+        if (selectedPosition >= items.size()) {
             selectedPosition = 0;
         }
         if (selectedPosition == position) {
@@ -65,9 +65,9 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if(listener==null) return;
         FilterViewHolder filterItem = (FilterViewHolder) view.getTag();
         // This is the position at click time. It can be RecyclerView.NO_POSITION (-1) while a
-        // layout is pending.
+        // layout is pending; such a click is ignored.
         int position = filterItem.getAdapterPosition();
-        if (selectedPosition != position) {
+        if (position != RecyclerView.NO_POSITION && selectedPosition != position) {
             // The previous row is cleared in place rather than through notifyItemChanged.
             if (selectedHolder != null && selectedHolder.thumbnail != null) {
                 selectedHolder.checkMark.setVisibility(View.GONE);
