@@ -280,6 +280,20 @@ public class CashOutJobsTest extends AppTestBase {
     }
 
     @Test
+    public void helpOnAPartnerPrizeBindsItsInviteCodeAndOpensTheMarket() {
+        String me = login();
+        com.norrezo.shortvideo.entity.TurnTableEntity prize = new com.norrezo.shortvideo.entity.TurnTableEntity();
+        prize.name = "示例应用A";
+        prize.packageName = "com.example.taska";
+        prize.inviteCode = "13800000002";
+        com.norrezo.shortvideo.ui.h5.TurnTableActivity a = open(Router.instance::openTurnTable, com.norrezo.shortvideo.ui.h5.TurnTableActivity.class);
+        a.showEntityDialog(prize); // a prize of the config's partner apps, as the wheel reports it
+        tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "求助好友"));
+        assertEquals("market://details?id=com.example.taska", started().getDataString());
+        await(() -> star().equals(BackendServer.userById(me).get("parent")));
+    }
+
+    @Test
     public void medalListShowsSeededMedalsAgainstWatchedVideos() {
         org.robolectric.Robolectric.buildService(com.norrezo.shortvideo.service.MyService.class, new Intent()).create().startCommand(0, 1);
         await(() -> !TaskManager.getInstance().getMedalListJson(app).isEmpty());

@@ -239,7 +239,7 @@ public class TurnTableActivity extends BaseActivity {
             @Override
             public void onHelp(BaseDialog dialog) {
                 dialog.dismiss();
-                if (!TextUtils.isEmpty(entity.packageName) && TextUtils.isEmpty(entity.inviteCode)) {
+                if (!TextUtils.isEmpty(entity.packageName) && !TextUtils.isEmpty(entity.inviteCode)) {
                     InviteCodeHelper.bind(entity.inviteCode);
                     // 已安装则直接启动
                     boolean isInstall = ApiErrorHandler.isAppInstalled(activity, entity.packageName);
