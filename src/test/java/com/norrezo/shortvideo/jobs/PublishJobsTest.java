@@ -21,6 +21,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aliyun.player.AliPlayer;
+import com.aliyun.player.IPlayer;
 import com.norrezo.shortvideo.AppTestBase;
 import com.norrezo.shortvideo.MainActivity;
 import com.norrezo.shortvideo.MyApplication;
@@ -41,6 +43,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -202,6 +205,27 @@ public class PublishJobsTest extends AppTestBase {
         publish.publishDesc.setText("海边日落");
         tap(publish.tvPublishVideo);
         awaitToast("封面地址为空");
+        assertNull(publish.loadingDialog); // the loading dialog closes with the error
+        assertEquals(0, uploadCount());
+    }
+
+    @Test
+    public void failedVideoUploadClosesTheLoadingDialog() throws Exception {
+        login(); // no MainActivity: no STS key was fetched, so the VOD service refuses the upload
+        File video = pickedVideo(true);
+        Router.instance.openVideoPublish(video.getPath());
+        PublishVideoActivity publish = open(PublishVideoActivity.class, started());
+        await(() -> {
+            try {
+                return publish.coverPath != null && BitmapFactory.decodeFile(publish.coverPath).getWidth() == 72;
+            } catch (RuntimeException stillBeingWritten) {
+                return false;
+            }
+        });
+        publish.publishDesc.setText("海边日落");
+        tap(publish.tvPublishVideo);
+        awaitToast("上传失败，请重新上传");
+        assertNull(publish.loadingDialog);
         assertEquals(0, uploadCount());
     }
 
@@ -243,6 +267,23 @@ public class PublishJobsTest extends AppTestBase {
         assertTrue(Color.blue(pixel) > 200 && Color.red(pixel) < 50);
         shadowOf(publish).receiveResult(route, Activity.RESULT_OK, result);
         assertEquals(path, publish.coverPath);
+    }
+
+    @Test
+    public void leavingTheCoverScreenReleasesThePlayer() throws Exception {
+        File video = pickedVideo(true);
+        ActivityController<CoverSelectedActivity> screen = Robolectric.buildActivity(CoverSelectedActivity.class,
+                new Intent(app, CoverSelectedActivity.class).putExtra("videoPath", video.getPath())).setup();
+        CoverSelectedActivity cover = screen.get();
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(cover.surfaceView).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        AliPlayer player = cover.player;
+        await(() -> player.getPlayerState() == IPlayer.prepared);
+        backCloses(cover);
+        screen.pause().stop().destroy();
+        assertEquals(IPlayer.idle, player.getPlayerState());
     }
 
     // ---- 33 publish a picture post, 36 pick a theme ----

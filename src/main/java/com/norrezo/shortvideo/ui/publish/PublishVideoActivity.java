@@ -270,6 +270,7 @@ public class PublishVideoActivity extends BaseActivity {
                             e.printStackTrace();
                             runOnUiThread(() -> {
                                 ToastUtil.show("上传失败");
+                                dismissLoading();
                             });
                         }
                     }
@@ -278,6 +279,7 @@ public class PublishVideoActivity extends BaseActivity {
                     public void onError() {
                         runOnUiThread(() -> {
                             ToastUtil.show("封面地址为空");
+                            dismissLoading();
                         });
                     }
                 });
@@ -425,6 +427,7 @@ public class PublishVideoActivity extends BaseActivity {
 
                 @Override
                 public void onUploadFailed(String code, String message) {
+                    dismissLoading();
                     ToastUtil.show("上传失败，请重新上传");
                 }
 

@@ -303,5 +303,9 @@ public class CoverSelectedActivity extends BaseActivity {
         if (thumbnailFetcher != null) {
             thumbnailFetcher.release();
         }
+        if (player != null) {
+            player.stop();
+            player.release();
+        }
     }
 }
