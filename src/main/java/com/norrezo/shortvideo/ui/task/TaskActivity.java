@@ -540,10 +540,10 @@ public class TaskActivity extends BaseActivity {
             @Override
             public void onSuccess(String res) {
                 Result<ActivityResult> result = ParseJsonUtils.parseDataToResult(res, ActivityResult.class);
-                // When existence is false nothing changes, so the activity card keeps its layout
+                // When data is missing or existence is false nothing changes, so the activity card keeps its layout
                 // visibility. A non-ok result shows the server message instead.
                 if(result.isOk()){
-                    if(result.data.existence){
+                    if(result.data != null && result.data.existence){
                         relativeLayout.setVisibility(View.VISIBLE);
                         htmlRecycler.setLayoutManager(new GridLayoutManager(activity,1));
                         htmlRecycler.setAdapter(new HtmlAdapter(result.data.activityList));
