@@ -334,4 +334,30 @@ public class CoinJobsTest extends AppTestBase {
         assertEquals("http://assets.example/activity/1.html", web.getStringExtra("url"));
         assertEquals("新人福利", web.getStringExtra("title"));
     }
+
+    @Test
+    public void activityListWithoutDataListsNoActivities() throws Exception {
+        // a server whose activity list is ok but carries no data (its other paths are not found)
+        long[] answeredAt = {0};
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", ex -> {
+            byte[] body = "{\"status\":0,\"success\":true,\"msg\":\"\",\"data\":null}".getBytes("UTF-8");
+            boolean list = "/app/getActivityList".equals(ex.getRequestURI().getPath());
+            ex.sendResponseHeaders(list ? 200 : 404, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+            if (list) answeredAt[0] = System.currentTimeMillis();
+        });
+        server.start();
+        try {
+            SpUtils.putString(app, "environment_url", "http://localhost:" + server.getAddress().getPort());
+            TaskActivity task = taskActivity();
+            await(() -> answeredAt[0] > 0 && System.currentTimeMillis() > answeredAt[0] + 500);
+            assertNull(task.htmlRecycler.getAdapter()); // no activities listed, and the page is still up
+            assertTrue(!task.isFinishing());
+        } finally {
+            server.stop(0);
+        }
+    }
 }
