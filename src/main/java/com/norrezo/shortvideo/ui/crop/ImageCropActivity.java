@@ -45,6 +45,12 @@ public class ImageCropActivity extends BaseActivity {
                 // The button is disabled so a second tap cannot start another save.
                 v.setEnabled(false);
                 Bitmap bitmap = this.imageView.crop();
+                if (bitmap == null) {
+                    // No image loaded yet: nothing to save, so the screen stays open.
+                    progressDialog.dismiss();
+                    v.setEnabled(true);
+                    return;
+                }
                 String result = FilePathUtils.getSaveDir() + System.currentTimeMillis() + ".png";
                 // From API 29 the file goes to the app-specific external Pictures directory
                 // instead of FilePathUtils.getSaveDir(). The name is the current millis plus

@@ -165,7 +165,7 @@ public class DraftListFragment extends BaseListFragment<DraftBean> {
             showState(6, new Object[0]);
         }else{
             // Newest first: a larger createTime sorts earlier.
-            Collections.sort(list, (a, next) -> a.createTime > next.createTime ? -1 : 1);
+            Collections.sort(list, (a, next) -> Long.compare(next.createTime, a.createTime));
             adapter4.setNewData(list);
         }
     }

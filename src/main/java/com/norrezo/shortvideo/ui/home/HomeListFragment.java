@@ -173,7 +173,7 @@ public class HomeListFragment extends BaseMultiListFragment<HomeEntity> {
         // Scoped to the activity, so the ViewModel is shared with its other fragments. Refresh
         // signals are acted on only while this fragment is resumed.
         controllerViewModel = ViewModelProviders.of(getActivity()).get(ControllerViewModel.class);
-        controllerViewModel.getRefreshEvent().observe(getActivity(), integer -> {
+        controllerViewModel.getRefreshEvent().observe(getViewLifecycleOwner(), integer -> {
             if (resumed) {
                 finishRefreshing();
             }

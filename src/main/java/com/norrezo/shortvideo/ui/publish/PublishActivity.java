@@ -592,8 +592,9 @@ public class PublishActivity extends BaseActivity {
                         // 初始化定位
                         AMapLocationClient mLocationClient = new AMapLocationClient(this);
                         mLocationClient.setLocationListener(aMapLocation -> {
-                            // Only error code 0 updates the location. The client is stopped after
-                            // the first callback either way, so each tap gives one result at most.
+                            // Only error code 0 updates the location. The client is stopped and
+                            // destroyed after the first callback either way, so each tap gives one
+                            // result at most.
                             if (aMapLocation.getErrorCode() == 0) {
                                 // The coordinates are stored as strings built by concatenation,
                                 // matching the String fields kept in the draft.
@@ -602,6 +603,7 @@ public class PublishActivity extends BaseActivity {
                             } else {
                                 mLocationClient.stopLocation();
                             }
+                            mLocationClient.onDestroy();
                         });
                         mLocationClient.startLocation();
                     }

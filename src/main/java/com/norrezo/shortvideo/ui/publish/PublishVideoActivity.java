@@ -299,7 +299,7 @@ public class PublishVideoActivity extends BaseActivity {
 
     /**
      * Asks for fine location. When it is granted, a fix is requested and the client is stopped
-     * after the first callback, whether it succeeded or failed.
+     * and destroyed after the first callback, whether it succeeded or failed.
      */
     public final void requestLocation() {
         final RxPermissions requester = new RxPermissions(this);
@@ -318,6 +318,7 @@ public class PublishVideoActivity extends BaseActivity {
                             } else {
                                 mapLocationClient.stopLocation();
                             }
+                            mapLocationClient.onDestroy();
                         });
                         mapLocationClient.startLocation();
                     }

@@ -964,6 +964,7 @@ public class CommVideoListFragment extends BaseFragment {
       // nothing runs after the fragment is gone.
       handler.removeCallbacksAndMessages(null);
     }
+    dismissProgressDialog();
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)

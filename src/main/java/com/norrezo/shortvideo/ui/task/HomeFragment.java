@@ -223,10 +223,10 @@ public class HomeFragment extends BaseFragment {
 
             openVideoPicker();
         });
-        // The view model is scoped to the activity, and login changes are observed with the
-        // activity as lifecycle owner.
+        // The view model is scoped to the activity, and login changes are observed with this
+        // fragment's view as lifecycle owner.
         controllerViewModel = ViewModelProviders.of(getActivity()).get(ControllerViewModel.class);
-        controllerViewModel.getLoginLiveData().observe(getActivity(), integer -> updateLoginEntry());
+        controllerViewModel.getLoginLiveData().observe(getViewLifecycleOwner(), integer -> updateLoginEntry());
     }
 
     public final void initDrawWidget() {
