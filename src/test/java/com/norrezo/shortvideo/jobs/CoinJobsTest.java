@@ -351,4 +351,30 @@ public class CoinJobsTest extends AppTestBase {
         task.htmlRecycler.getChildAt(0).findViewById(com.norrezo.shortvideo.R.id.iv_banner).performClick();
         assertEquals("http://assets.example/kept.html", shadowOf(app).getNextStartedActivity().getDataString());
     }
+
+    @Test
+    public void activityListWithoutDataListsNoActivities() throws Exception {
+        // a server whose activity list is ok but carries no data (its other paths are not found)
+        long[] answeredAt = {0};
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", ex -> {
+            byte[] body = "{\"status\":0,\"success\":true,\"msg\":\"\",\"data\":null}".getBytes("UTF-8");
+            boolean list = "/app/getActivityList".equals(ex.getRequestURI().getPath());
+            ex.sendResponseHeaders(list ? 200 : 404, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+            if (list) answeredAt[0] = System.currentTimeMillis();
+        });
+        server.start();
+        try {
+            SpUtils.putString(app, "environment_url", "http://localhost:" + server.getAddress().getPort());
+            TaskActivity task = taskActivity();
+            await(() -> answeredAt[0] > 0 && System.currentTimeMillis() > answeredAt[0] + 500);
+            assertNull(task.htmlRecycler.getAdapter()); // no activities listed, and the page is still up
+            assertTrue(!task.isFinishing());
+        } finally {
+            server.stop(0);
+        }
+    }
 }

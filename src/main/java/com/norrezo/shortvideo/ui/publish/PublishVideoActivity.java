@@ -270,6 +270,7 @@ public class PublishVideoActivity extends BaseActivity {
                             e.printStackTrace();
                             runOnUiThread(() -> {
                                 ToastUtil.show("上传失败");
+                                dismissLoading();
                             });
                         }
                     }
@@ -278,6 +279,7 @@ public class PublishVideoActivity extends BaseActivity {
                     public void onError() {
                         runOnUiThread(() -> {
                             ToastUtil.show("封面地址为空");
+                            dismissLoading();
                         });
                     }
                 });
@@ -297,7 +299,7 @@ public class PublishVideoActivity extends BaseActivity {
 
     /**
      * Asks for fine location. When it is granted, a fix is requested and the client is stopped
-     * after the first callback, whether it succeeded or failed.
+     * and destroyed after the first callback, whether it succeeded or failed.
      */
     public final void requestLocation() {
         final RxPermissions requester = new RxPermissions(this);
@@ -316,6 +318,7 @@ public class PublishVideoActivity extends BaseActivity {
                             } else {
                                 mapLocationClient.stopLocation();
                             }
+                            mapLocationClient.onDestroy();
                         });
                         mapLocationClient.startLocation();
                     }
@@ -425,6 +428,7 @@ public class PublishVideoActivity extends BaseActivity {
 
                 @Override
                 public void onUploadFailed(String code, String message) {
+                    dismissLoading();
                     ToastUtil.show("上传失败，请重新上传");
                 }
 
