@@ -35,8 +35,8 @@ public class PasswordLoginCallback extends HttpCallback<String> {
         PasswordLoginActivity.dismissLoadingFromActivity(activity);
         Result<UserInfoEntity> result = ParseJsonUtils.parseDataToResult(s, UserInfoEntity.class);
         // User info is stored first. Then the token header, push alias and LoginEvent follow, and
-        // the activity finishes last.
-        if (result.isOk()) {
+        // the activity finishes last. A success without user data counts as a refusal.
+        if (result.isOk() && result.data != null) {
             AppConfig.getInstance().setUserInfo(result.data);
             if (result.data != null) {
                 MobclickAgent.onProfileSignIn(result.data.account);

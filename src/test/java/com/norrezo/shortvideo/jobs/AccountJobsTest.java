@@ -40,6 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import app.api.AppConfig;
+import app.login.callback.PasswordLoginCallback;
 import backend.BackendServer;
 import common.storage.SpUtils;
 import modules.http.client.HttpClient;
@@ -376,6 +377,17 @@ public class AccountJobsTest extends AppTestBase {
         click(screen, R.id.tv_login);
         awaitToast("账号或密码错误");
         assertFalse(AppConfig.getInstance().isLogin());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void passwordLoginSuccessWithoutUserStaysLoggedOut() throws Exception {
+        PasswordLoginActivity screen = Robolectric.buildActivity(PasswordLoginActivity.class).setup().get();
+        // The server's answer to loginByAccount, as the screen's callback gets it: ok, but no user.
+        new PasswordLoginCallback(screen).onSuccess("{\"status\":0,\"success\":true,\"msg\":\"登录失败\",\"data\":null}");
+        assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(AppConfig.getInstance().isLogin());
+        assertNull(header());
         assertFalse(screen.isFinishing());
     }
 

@@ -417,7 +417,7 @@ public class SMSVerificationLoginActivity extends BaseActivity {
                             }
                         } else {
                             Result<UserInfoEntity> result = ParseJsonUtils.parseDataToResult(response, UserInfoEntity.class);
-                            if (result.isOk()) {
+                            if (result.isOk() && result.data != null) {
                                 // The user is stored first. Then the token header and push alias
                                 // are set, and LoginEvent is posted before MainActivity opens.
                                 AppConfig.getInstance().setUserInfo(result.data);
