@@ -234,6 +234,7 @@ public class NativeAdLoader {
         }
         // Type 8 asks Toutiao for a full-screen-width view with height 0.
         int adType = 8;
+        retryCount = 0;
         loadToutiaoAdImpl(activity, adType, callback);
     }
 
@@ -546,8 +547,8 @@ public class NativeAdLoader {
 
         @Override
         public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-            // A null list ends with onError, without any retry.
-            if (ads == null) {
+            // A null or empty list ends with onError, without any retry.
+            if (ads == null || ads.isEmpty()) {
                 callback.onError();
                 return;
             }

@@ -6,14 +6,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.dorbero.base.mei.BaseApplication;
 import com.norrezo.shortvideo.AppTestBase;
 import com.norrezo.shortvideo.MainActivity;
@@ -32,8 +36,13 @@ import com.zhpan.bannerview.BannerViewPager;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
+import java.lang.reflect.Constructor;
+import java.util.ArrayList;
 import java.util.List;
+
+import ads.mediation.NativeAdLoader;
 
 import app.api.ApiService;
 import app.api.AppConfig;
@@ -77,6 +86,59 @@ public class WatchJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, home.timer.getVisibility());
         int tab = home.getView().getHeight();
         assertTrue(home.viewPager.getHeight() + " of " + tab, home.viewPager.getHeight() > tab * 3 / 4);
+    }
+
+    /** Records how a feed-ad request of NativeAdLoader ends. */
+    private static NativeAdLoader.NativeAdCallback adCallback(List<String> ends) {
+        return new NativeAdLoader.NativeAdCallback() {
+            public void onAdLoaded(List<View> adViews) {
+                ends.add("loaded");
+            }
+
+            public void onError() {
+                ends.add("error");
+            }
+
+            public void onDislike(int positionId) {
+            }
+        };
+    }
+
+    // job 17: the feed's ads (NativeAdLoader): a Toutiao load that succeeds with no ads ends the request with an error
+    @Test
+    public void feedAdLoadWithNoAdsEndsInError() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NativeAdLoader loader = NativeAdLoader.getInstance();
+        List<String> ends = new ArrayList<>();
+        // The load listener loadNativeAd hands to Toutiao, called as the SDK calls it with an empty fill.
+        Constructor<?> make = Class.forName("ads.mediation.NativeAdLoader$NativeExpressLoadListener").getDeclaredConstructors()[0];
+        make.setAccessible(true);
+        TTAdNative.NativeExpressAdListener listener = (TTAdNative.NativeExpressAdListener) make.newInstance(loader, loader, activity, adCallback(ends), 8, 360);
+        listener.onNativeExpressAdLoad(new ArrayList<>());
+        idle();
+        assertEquals(List.of("error"), ends);
+    }
+
+    // job 17: the feed's ads: after a request that spent its Toutiao retries, the next request retries again
+    @Test
+    public void feedAdRequestRetriesAfterAnEarlierOneFailed() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NativeAdLoader loader = NativeAdLoader.getInstance();
+        TTAdSdk.setFill(false);
+        try {
+            List<String> first = new ArrayList<>();
+            loader.loadNativeAd(activity, adCallback(first));
+            idle();
+            assertEquals(List.of("error"), first);
+            List<String> second = new ArrayList<>();
+            loader.loadNativeAd(activity, adCallback(second));
+            shadowOf(Looper.getMainLooper()).runOneTask(); // its first try finds no fill
+            TTAdSdk.setFill(true);
+            idle();
+            assertEquals(List.of("loaded"), second);
+        } finally {
+            TTAdSdk.setFill(true);
+        }
     }
 
     // job 17: the follow tab asks a logged-out user to log in, and shows a logged-in user's followed authors only
