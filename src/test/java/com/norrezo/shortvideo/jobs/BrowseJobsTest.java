@@ -13,6 +13,10 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
+
+import com.dorbero.base.mei.entity.UserInfoEntity;
+import com.dorbero.base.mei.utils.ParseJsonUtils;
 import com.norrezo.shortvideo.AppTestBase;
 import com.norrezo.shortvideo.MainActivity;
 import com.norrezo.shortvideo.MyApplication;
@@ -23,6 +27,7 @@ import com.norrezo.shortvideo.common.PicturePreviewActivity;
 import com.norrezo.shortvideo.ui.search.SearchActivity;
 import com.norrezo.shortvideo.ui.search.SearchResultActivity;
 import com.norrezo.shortvideo.ui.user.FanListActivity;
+import com.norrezo.shortvideo.ui.user.FanListFragment;
 import com.norrezo.shortvideo.ui.detail.DetailActivity;
 import com.norrezo.shortvideo.ui.detail.DetailFragment;
 import com.norrezo.shortvideo.ui.task.DandanVideoListFragment;
@@ -42,6 +47,9 @@ import java.util.List;
 import app.api.ApiService;
 import app.api.AppConfig;
 import backend.BackendServer;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
 
 /** Jobs 25, 27-31: profiles, follows, fans lists, search, previews and web pages. */
 public class BrowseJobsTest extends AppTestBase {
@@ -200,6 +208,42 @@ public class BrowseJobsTest extends AppTestBase {
         FanListActivity list = openStarted(FanListActivity.class);
         assertEquals(0, list.getIntent().getIntExtra("type", -1));
         assertTrue(texts(list).contains("粉丝"));
+    }
+
+    /** A new user (a WeChat login of the backend's own) who follows the given user; its id. */
+    private static String newFanOf(String userId) throws Exception {
+        OkHttpClient http = new OkHttpClient();
+        okhttp3.Request login = new okhttp3.Request.Builder().url(BackendServer.url() + "/SignIn/wxLogin")
+                .post(RequestBody.create(MediaType.get("application/json"), "{\"wxOpenId\":\"wx_fan\",\"wxNickname\":\"阿木\"}")).build();
+        UserInfoEntity fan = ParseJsonUtils.parseDataToResult(http.newCall(login).execute().body().string(), UserInfoEntity.class).data;
+        okhttp3.Request follow = new okhttp3.Request.Builder().url(BackendServer.url() + "/uact/followOrCancel").header("Authorization", fan.token)
+                .post(RequestBody.create(MediaType.get("application/json"), "{\"master\":\"" + userId + "\"}")).build();
+        http.newCall(follow).execute().close();
+        return fan.userId;
+    }
+
+    // job 28: the fans list takes a follow given on a profile after its view was made again (back stack, pager)
+    @Test
+    public void fansListViewMadeAgainTakesFollowFromProfile() throws Exception {
+        String me = login();
+        String fan = newFanOf(me);
+        FanListActivity list = Robolectric.buildActivity(FanListActivity.class, route(FanListActivity.class, "userId", me)).setup().get();
+        await(() -> texts(list).contains("阿木"));
+        FragmentManager fm = list.getSupportFragmentManager();
+        FanListFragment fans = fragment(fm, FanListFragment.class);
+        fm.beginTransaction().detach(fans).commitNow();
+        fm.beginTransaction().attach(fans).commitNow();
+        fans.loadPage(1); // the new view's first page (the stand-in's lazy load runs once a fragment)
+        await(() -> texts(list).contains("阿木"));
+        UserInfoEntity row = fans.adapter.getData().stream().filter(u -> fan.equals(u.userId)).findFirst().get();
+        assertFalse(row.isFollow);
+
+        UserActivity profile = Robolectric.buildActivity(UserActivity.class, route(UserActivity.class, "userId", fan)).setup().get();
+        await(() -> "阿木".contentEquals(((TextView) profile.findViewById(R.id.tv_name)).getText()));
+        pause(2000);
+        tap(profile.findViewById(R.id.ivFollow));
+        await(() -> BackendServer.isFollowing(me, fan));
+        await(() -> row.isFollow);
     }
 
     // job 29: a typed keyword is kept in the history and opens the results, which come from the backend; blank is ignored

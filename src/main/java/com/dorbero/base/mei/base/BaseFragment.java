@@ -48,6 +48,13 @@ public abstract class BaseFragment extends StateBaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // EventBus
+        if (useEventBus()) {
+            // Registered with each new view and unregistered in onDestroyView, so a view made
+            // again (back stack, pager) is registered again. useEventBus must return the same
+            // value at both points.
+            EventBus.getDefault().register(this);
+        }
         initViews();
         initData();
         if (!hasData()) {
@@ -126,12 +133,6 @@ public abstract class BaseFragment extends StateBaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // EventBus
-        if (useEventBus()) {
-            // Unregistered in onDestroyView, not onDestroy, so useEventBus must return the same
-            // value at both points.
-            EventBus.getDefault().register(this);
-        }
     }
 
     public abstract void initViews();
