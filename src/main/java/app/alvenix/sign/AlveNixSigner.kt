@@ -38,8 +38,9 @@ class AlveNixSigner : RequestProcessor {
                         .map { "$it=${request.header(it)}" }.joinToString("&")
                         .sha256().toHex()
 
-        // Names are sorted, so parameter order in the URL does not change the digest.
-        val paramDigest: String = url.queryParameterNames().sorted().map { "$it=${request.url().queryParameter(it)}" }.joinToString("&").sha256().toHex()
+        // Names are sorted, so parameter order in the URL does not change the digest. The values
+        // are those of the URL that is sent.
+        val paramDigest: String = url.queryParameterNames().sorted().map { "$it=${url.queryParameter(it)}" }.joinToString("&").sha256().toHex()
 
         var reqBody: String = ""
         if (request.body() is BytesBody) {

@@ -3,6 +3,7 @@ package app.alvenix.sign
 import android.net.Uri
 import com.bytedance.pangrowth.net.k3.Request
 import com.bytedance.pangrowth.net.k3.Response
+import org.json.JSONException
 import org.json.JSONObject
 
 object CryptoRouter: CryptoStrategy {
@@ -35,8 +36,8 @@ object CryptoRouter: CryptoStrategy {
             return newResponse
         }
 
-        // A non-JSON body makes JSONObject throw JSONException out of this method.
-        var rspJson = JSONObject(rspBody)
+        // A body that is not a JSON object passes through as it is.
+        var rspJson = try { JSONObject(rspBody) } catch (e: JSONException) { return newResponse }
         if (rspJson.length() != 1) {
             return newResponse
         }

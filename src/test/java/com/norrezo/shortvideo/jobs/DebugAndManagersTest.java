@@ -16,6 +16,7 @@ import com.bytedance.pangrowth.net.k3.Interceptor;
 import com.bytedance.pangrowth.net.k3.MediaType;
 import com.bytedance.pangrowth.net.k3.Request;
 import com.bytedance.pangrowth.net.k3.Response;
+import com.bytedance.pangrowth.net.k3.ResponseBody;
 import com.norrezo.shortvideo.AppTestBase;
 import com.norrezo.shortvideo.R;
 import com.norrezo.shortvideo.ui.login.EnvironmentConstantActivity;
@@ -42,6 +43,7 @@ import ads.mediation.RewardVideoManager;
 import app.alipay.ApiErrorHandler;
 import app.alvenix.sign.AlveNixSigner;
 import app.alvenix.sign.BytesBody;
+import app.alvenix.sign.CryptoRouter;
 import app.alvenix.sign.DeviceIdInterceptor;
 import app.api.ApiService;
 import app.api.AppConfig;
@@ -365,6 +367,30 @@ public class DebugAndManagersTest extends AppTestBase {
         String q = "a=1&b=2&bd_did=" + AppLog.getDid();
         String expected = sha("b=" + sha("{\"n\":1}") + "&h=" + sha("x-tt-alvenix-v=3") + "&q=" + sha(q) + key);
         assertEquals(expected, sign.substring(33, 97));
+    }
+
+    // alvenix: a parameter without a value is signed as the sent URL carries it, empty
+    @Test
+    public void alvenixSignsAValuelessParameterAsSent() throws Exception {
+        Request request = new Request.Builder().url("http://api.videohost.example/feed?a=1&flag")
+                .method("POST", new BytesBody(null, "{}".getBytes("UTF-8"))).build();
+        Request out = new AlveNixSigner().sign(request);
+        assertEquals("", out.url().queryParameter("flag"));
+        String sign = out.header("x-tt-alvenix-sign");
+        String key = sign.substring(97) + sign.substring(1, 33);
+        String expected = sha("b=" + sha("{}") + "&h=" + sha("") + "&q=" + sha("a=1&flag=") + key);
+        assertEquals(expected, sign.substring(33, 97));
+    }
+
+    // alvenix: an answer that is not a JSON object, such as a gateway's error page, passes the decrypting router as it is
+    @Test
+    public void alvenixRouterPassesAnErrorPageThrough() {
+        Request request = new Request.Builder().url("http://api.videohost.example/feed").build();
+        Response page = new Response.Builder().request(request).code(502)
+                .a(ResponseBody.create(MediaType.parse("text/html"), "<html>Bad Gateway</html>")).a();
+        Response out = CryptoRouter.INSTANCE.decryptResponse(page);
+        assertEquals(502, out.code());
+        assertEquals("<html>Bad Gateway</html>", out.body().d());
     }
 
     // app.log.Log: dropped without a delegate, handed on with one
