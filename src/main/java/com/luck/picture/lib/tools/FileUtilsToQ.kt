@@ -8,7 +8,6 @@ import java.io.BufferedOutputStream
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileInputStream
-import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
@@ -28,7 +27,8 @@ class FileUtilsToQ {
                     result.write(b, 0, len)
                 }
             } catch (e: IOException) {
-                e.printStackTrace()
+                // A read that breaks off is not a whole copy; getRealPath then returns null.
+                throw e
             } finally {
                 try {
                     // The stream is always closed here, so callers must not reuse it.
@@ -87,7 +87,7 @@ class FileUtilsToQ {
                     return if (writeFile(temp, bytes)) temp.absolutePath else null
                 }
                 return path
-            } catch (e: FileNotFoundException) {
+            } catch (e: IOException) {
             } finally {
                 try {
                     fd?.close()
