@@ -170,6 +170,7 @@ public class RewardVideoManager {
             @Override
             public void onError(ApiException e) {
                 dismissLoadingDialog();
+                callback.onError();
             }
         });
     }

@@ -1,6 +1,7 @@
 package app.api;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -210,7 +211,7 @@ public class ApiService {
     public void dealWithdraw(String id, int type, String way, String cause, RequestCallback<String> callback) {
         HttpClient.put("/withdrawDeal/dealWithdraw?moneyLogId=" + id +
                 "&withdrawWayEnum=" + way + "&adminAudit=" + (type == 1 ? "true" : "false") +
-                "&cause=" + cause).execute(callback);
+                "&cause=" + Uri.encode(cause)).execute(callback);
     }
 
     public Observable<String> recommendUserPage(int page) {

@@ -17,8 +17,8 @@ object StreamUtils {
                 len = reader.read(buffer)
             }
         } catch (e: Exception) {
-            // The error is swallowed, so callers cannot tell a partial read from a complete one.
-            e.printStackTrace()
+            // The error goes on to the caller, so a partial read is not taken for a complete one.
+            throw e
         } finally {
             try {
                 inputStream.close()

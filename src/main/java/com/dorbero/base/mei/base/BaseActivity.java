@@ -45,6 +45,7 @@ public abstract class BaseActivity extends StateBaseActivity {
             Method m = ActivityInfo.class.getMethod("isTranslucentOrFloating", new Class[]{TypedArray.class});
             m.setAccessible(true);
             result = (boolean) m.invoke(null, new Object[]{localTypedArray});
+            localTypedArray.recycle();
             m.setAccessible(false);
         } catch (Exception e) {
             e.printStackTrace();
