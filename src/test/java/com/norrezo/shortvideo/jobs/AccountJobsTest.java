@@ -41,6 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import app.api.AppConfig;
+import app.login.callback.PasswordLoginCallback;
 import backend.BackendServer;
 import common.storage.SpUtils;
 import modules.http.client.HttpClient;
@@ -140,7 +141,7 @@ public class AccountJobsTest extends AppTestBase {
     private static HttpServer okWithoutData() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            byte[] body = "{\"status\":0,\"success\":true,\"msg\":\"\",\"data\":null}".getBytes(StandardCharsets.UTF_8);
+            byte[] body = "{\"status\":0,\"success\":true,\"msg\":\"登录失败\",\"data\":null}".getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json");
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
@@ -276,7 +277,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void smsLoginAnsweredOkWithoutUserDataOpensMain() throws Exception {
+    public void smsLoginAnsweredOkWithoutUserDataStaysLoggedOut() throws Exception {
         agreedBefore();
         SMSVerificationLoginActivity sms = smsScreen(new Intent(app, SMSVerificationLoginActivity.class).putExtra("formType", 1));
         String code = requestCode(sms, "13900000009");
@@ -285,11 +286,11 @@ public class AccountJobsTest extends AppTestBase {
         try {
             SpUtils.putString(app, "environment_url", "http://127.0.0.1:" + server.getAddress().getPort());
             type(sms, R.id.et_verify, code);
-            await(sms::isFinishing);
+            awaitToast("登录失败");
         } finally {
             server.stop(0);
         }
-        started(MainActivity.class);
+        assertFalse(sms.isFinishing());
         assertFalse(AppConfig.getInstance().isLogin());
     }
 
@@ -433,6 +434,17 @@ public class AccountJobsTest extends AppTestBase {
         click(screen, R.id.tv_login);
         awaitToast("账号或密码错误");
         assertFalse(AppConfig.getInstance().isLogin());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void passwordLoginSuccessWithoutUserStaysLoggedOut() throws Exception {
+        PasswordLoginActivity screen = Robolectric.buildActivity(PasswordLoginActivity.class).setup().get();
+        // The server's answer to loginByAccount, as the screen's callback gets it: ok, but no user.
+        new PasswordLoginCallback(screen).onSuccess("{\"status\":0,\"success\":true,\"msg\":\"登录失败\",\"data\":null}");
+        assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(AppConfig.getInstance().isLogin());
+        assertNull(header());
         assertFalse(screen.isFinishing());
     }
 

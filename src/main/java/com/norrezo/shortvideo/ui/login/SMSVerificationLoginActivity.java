@@ -417,7 +417,7 @@ public class SMSVerificationLoginActivity extends BaseActivity {
                             }
                         } else {
                             Result<UserInfoEntity> result = ParseJsonUtils.parseDataToResult(response, UserInfoEntity.class);
-                            if (result.isOk()) {
+                            if (result.isOk() && result.data != null) {
                                 // The user is stored first. Then the token header and push alias
                                 // are set, and LoginEvent is posted before MainActivity opens.
                                 AppConfig.getInstance().setUserInfo(result.data);
@@ -426,7 +426,7 @@ public class SMSVerificationLoginActivity extends BaseActivity {
                                     MobclickAgent.onProfileSignIn(result.data.account);
                                 }
                                 BaseApplication.addHttpTokenHeader();
-                                MyApplication.setJPushAlias(getApplicationContext(), result.data != null ? result.data.userId : null);
+                                MyApplication.setJPushAlias(getApplicationContext(), result.data.userId);
                                 EventBus.getDefault().post(new LoginEvent());
                                 Intent intent = new Intent(activity, MainActivity.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
