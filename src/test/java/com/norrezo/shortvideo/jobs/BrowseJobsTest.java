@@ -197,15 +197,21 @@ public class BrowseJobsTest extends AppTestBase {
         await(() -> texts(page.recyclerView).contains("真好看  刚刚"));
     }
 
+    /** The post opened in its detail screen, once the header row is laid out. */
+    private DetailFragment detailOf(String id, String userId) {
+        DetailActivity detail = open(DetailActivity.class, route(DetailActivity.class, "id", id, "userId", userId));
+        DetailFragment page = fragment(detail.getSupportFragmentManager(), DetailFragment.class);
+        await(() -> page.recyclerView.getLayoutManager().findViewByPosition(0) != null);
+        return page;
+    }
+
     // jobs 22 and 30: a post's detail shows its pictures once they load; a tap on a page previews them all, the
     // picture button its first
     @Test
     public void detailPicturesOpenPreview() {
         String me = login();
         String id = postPictures("图文 #9");
-        DetailActivity detail = open(DetailActivity.class, route(DetailActivity.class, "id", id, "userId", me));
-        DetailFragment page = fragment(detail.getSupportFragmentManager(), DetailFragment.class);
-        await(() -> page.recyclerView.getLayoutManager().findViewByPosition(0) != null);
+        DetailFragment page = detailOf(id, me);
         View header = page.recyclerView.getLayoutManager().findViewByPosition(0);
         BannerViewPager<?, ?> banner = header.findViewById(R.id.banner);
         await(() -> banner.getData() != null && banner.getData().size() == 2);
@@ -225,9 +231,7 @@ public class BrowseJobsTest extends AppTestBase {
     public void detailPicturesStayAfterLike() {
         String me = login();
         String id = postPictures("图文 #9");
-        DetailActivity detail = open(DetailActivity.class, route(DetailActivity.class, "id", id, "userId", me));
-        DetailFragment page = fragment(detail.getSupportFragmentManager(), DetailFragment.class);
-        await(() -> page.recyclerView.getLayoutManager().findViewByPosition(0) != null);
+        DetailFragment page = detailOf(id, me);
         View header = page.recyclerView.getLayoutManager().findViewByPosition(0);
         await(() -> ((BannerViewPager<?, ?>) header.findViewById(R.id.banner)).getData() != null);
         tap(header.findViewById(R.id.tv_like_count));
