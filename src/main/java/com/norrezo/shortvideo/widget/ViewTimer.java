@@ -46,8 +46,8 @@ public class ViewTimer extends FrameLayout {
     public LottieAnimationView idleAnimation, tapAnimation, rainAnimation;
     public TextView loginHintView;
     public boolean paused = true;//是否暂停
-    public boolean ringActive = false;//红包雨动画播放中
-    public boolean rainActive = false;//领取动画播放中
+    public boolean rainActive = false;//红包雨动画播放中
+    public boolean tapActive = false;//领取动画播放中
     public int aroundCount = 1;//转一圈就累加1次，满6次触发红包雨
     public final int[] rainRewards = new int[]{68, 88, 128, 168, 188, 198, 166, 178, 108, 158, 98};
     public int rewardAmount = 8;//本次动画获得的奖励
@@ -106,7 +106,7 @@ public class ViewTimer extends FrameLayout {
     public void resume() {
         paused = false;
         //未播放其他动画时显示转圈动画
-        if (!ringActive && !rainActive) {
+        if (!rainActive && !tapActive) {
             idleAnimation.setVisibility(VISIBLE);
         }
         if (idleAnimation != null && !idleAnimation.isAnimating() && idleAnimation.getVisibility() == VISIBLE) {
@@ -120,7 +120,7 @@ public class ViewTimer extends FrameLayout {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    rainActive = false;
+                    tapActive = false;
                     redPacketIcon.setImageResource(aroundCount == 6 ? R.mipmap.ic_red_packet_invalid : R.mipmap.ic_red_packet);
                     redPacketIcon.setVisibility(VISIBLE);
                     tapAnimation.setVisibility(INVISIBLE);
@@ -133,7 +133,7 @@ public class ViewTimer extends FrameLayout {
                     }
                     break;
                 case 2:
-                    ringActive = false;
+                    rainActive = false;
                     redPacketIcon.setImageResource(R.mipmap.ic_red_packet);
                     redPacketIcon.setVisibility(VISIBLE);
                     rainAnimation.setVisibility(INVISIBLE);
@@ -239,7 +239,7 @@ public class ViewTimer extends FrameLayout {
                     //播放红包雨动画，结束后回到常态动画
                     redPacketIcon.setVisibility(INVISIBLE);
                     rainAnimation.setVisibility(VISIBLE);
-                    ringActive = true;
+                    rainActive = true;
                     rainAnimation.playAnimation();
                 } else {
                     rewardAmount = 28 + new Random().nextInt(61);
@@ -253,7 +253,7 @@ public class ViewTimer extends FrameLayout {
 
                     redPacketIcon.setVisibility(INVISIBLE);
                     tapAnimation.setVisibility(VISIBLE);
-                    rainActive = true;
+                    tapActive = true;
                     tapAnimation.playAnimation();
                 }
                 idleAnimation.setVisibility(INVISIBLE);
