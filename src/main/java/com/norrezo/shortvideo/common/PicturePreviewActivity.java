@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alexvasilkov.gestures.commons.DepthPageTransformer;
 import com.alexvasilkov.gestures.views.GestureImageView;
-import com.bytedance.msdk.adapter.ks.R;
+import com.norrezo.shortvideo.R;
 import com.dorbero.base.mei.base.BaseActivity;
 import com.norrezo.shortvideo.event.SynchronizePosEvent;
 import com.norrezo.shortvideo.ui.adapter.PicturePreviewAdapter;

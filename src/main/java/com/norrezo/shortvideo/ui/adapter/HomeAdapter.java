@@ -192,8 +192,8 @@ public class HomeAdapter extends BaseMultiAdapter<HomeEntity> implements LoadMor
                 // gives "3次赞".
                 baseViewHolder
                         .setText(R.id.item_user_home_like_number, ((item.likeQuantity > 3) ? "等" : "") + item.likeQuantity + "次赞")
-                        .setText(com.bytedance.msdk.adapter.ks.R.id.tv_title, nonNullString(item.title))
-                        .setGone(com.bytedance.msdk.adapter.ks.R.id.tv_title, TextUtils.isEmpty(item.title));
+                        .setText(R.id.tv_title, nonNullString(item.title))
+                        .setGone(R.id.tv_title, TextUtils.isEmpty(item.title));
                 QqUtils.spannableEmoticonFilter(baseViewHolder.getView(R.id.item_user_home_content), nonNullString(item.content));
                 // Shows only the first theme's name. The label is hidden when themes is null or
                 // empty.

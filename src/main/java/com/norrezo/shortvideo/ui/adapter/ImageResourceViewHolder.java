@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import cn.jpush.client.android.R;
+import com.norrezo.shortvideo.R;
 
 import com.norrezo.shortvideo.widget.CornerImageView;
 import com.zhpan.bannerview.BaseViewHolder;

@@ -28,7 +28,7 @@ public class IncomeAdapter extends BaseMultiAdapter<IncomeDetailEntity> implemen
         super.convert(baseViewHolder, incomeDetailEntity);
         // logType "EXPEND" shows "- " in green, and any other value shows "+ " in #333333. logType
         // must not be null, and the sign goes in front of the coin text.
-        baseViewHolder.setText(com.bytedance.msdk.adapter.ks.R.id.tv_title, incomeDetailEntity.type)
+        baseViewHolder.setText(R.id.tv_title, incomeDetailEntity.type)
                 .setText(R.id.item_income_time, ApiErrorHandler.formatDate(incomeDetailEntity.createTime))
                 .setText(R.id.item_income_coins, (incomeDetailEntity.logType.equals("EXPEND") ? "- " : "+ ") + nonNullString(incomeDetailEntity.touchCoin + "金币"))
                 .setTextColor(R.id.item_income_coins, incomeDetailEntity.logType.equals("EXPEND") ? Color.GREEN : Color.parseColor("#333333"));

@@ -7,7 +7,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bytedance.msdk.adapter.ks.R;
+import com.norrezo.shortvideo.R;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dorbero.base.mei.adapter.BaseMultiAdapter;
 import com.dorbero.base.mei.widget.radius.RadiusTextView;

@@ -3,7 +3,7 @@ package com.norrezo.shortvideo.ui.adapter;
 import android.view.View;
 import android.widget.Button;
 
-import com.bytedance.msdk.adapter.ks.R;
+import com.norrezo.shortvideo.R;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dorbero.base.mei.adapter.MeiBaseAdapter;
 import com.dorbero.base.mei.entity.Result;

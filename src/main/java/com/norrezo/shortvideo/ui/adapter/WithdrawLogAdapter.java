@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.bytedance.msdk.adapter.ks.R;
+import com.norrezo.shortvideo.R;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dorbero.base.mei.adapter.BaseMultiAdapter;
 import com.norrezo.shortvideo.entity.IncomeDetailEntity;
