@@ -32,8 +32,8 @@ public class MedalListAdapter extends BaseMultiAdapter<MedalEntity> implements L
     public MedalListAdapter(OnMedalRewardListener listener){
         super(new ArrayList<MedalEntity>());
         this.listener = listener;
-        addItemType(1, 2131493140);
-        addItemType(0, 2131493139);
+        addItemType(1, R.layout.item_medal_header);
+        addItemType(0, R.layout.item_medal);
     }
 
     public void setUserCoins(int userCoins){
@@ -58,14 +58,14 @@ public class MedalListAdapter extends BaseMultiAdapter<MedalEntity> implements L
     public void convert(@NotNull BaseViewHolder holder, @Nullable MedalEntity entity) {
         if (entity.itemType == 0){
             boolean isTaskReceived = entity.task_status==1;
-            ImageView img = holder.getView(2131296911);
+            ImageView img = holder.getView(R.id.iv_medal);
             Glide.with(getContext()).load(isTaskReceived ? entity.finish_logo : entity.process_logo).into(img);
             holder.setText(R.id.tv_title, nonNullString(entity.title));
             // The reward is derived from process_need through the tiers in getCoinReward, not from
             // any field of the entity.
             int coins = getCoinReward(entity.process_need);
-            holder.setText(2131298898, "+"+coins+"金币");
-            RadiusTextView button = holder.getView(2131298879);
+            holder.setText(R.id.tv_reward_coins, "+"+coins+"金币");
+            RadiusTextView button = holder.getView(R.id.tv_medal_button);
             // A recycled holder may still carry the shake animation of a row bound earlier. It is
             // ended here so that only claimable rows keep shaking.
             button.clearAnimation();
@@ -73,16 +73,16 @@ public class MedalListAdapter extends BaseMultiAdapter<MedalEntity> implements L
                 ((AnimatorSet) button.getTag()).end();
             }
             if (isTaskReceived) {
-                button.getDelegate().a(getContext().getResources().getColor(2131099858));
-                button.getDelegate().b(getContext().getResources().getColor(2131099858));
+                button.getDelegate().a(getContext().getResources().getColor(R.color.accent_orange));
+                button.getDelegate().b(getContext().getResources().getColor(R.color.accent_orange));
                 button.getDelegate().c();
                 button.setText("已领取");
             } else {
                 // The row is claimable once userCoins reaches process_need. With 40 coins, a need
                 // of 30 shows "待领取"; a need of 50 shows "40/50".
                 if (entity.process_need <= userCoins) {
-                    button.getDelegate().a(getContext().getResources().getColor(2131099873));
-                    button.getDelegate().b(getContext().getResources().getColor(2131099873));
+                    button.getDelegate().a(getContext().getResources().getColor(R.color.medal_done));
+                    button.getDelegate().b(getContext().getResources().getColor(R.color.medal_done));
                     button.getDelegate().c();
                     button.setText("待领取");
                     // Rotation swings 0 → 6 → 0 → -6 → 0 degrees each second and repeats until the
@@ -99,8 +99,8 @@ public class MedalListAdapter extends BaseMultiAdapter<MedalEntity> implements L
                     // end it.
                     button.setTag(animatorSet);
                 } else {
-                    button.getDelegate().a(getContext().getResources().getColor(2131099858));
-                    button.getDelegate().b(getContext().getResources().getColor(2131099858));
+                    button.getDelegate().a(getContext().getResources().getColor(R.color.accent_orange));
+                    button.getDelegate().b(getContext().getResources().getColor(R.color.accent_orange));
                     button.getDelegate().c();
                     button.setText(userCoins+"/"+entity.process_need);
                 }

@@ -7,6 +7,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dorbero.base.mei.adapter.MeiBaseAdapter;
 import com.dorbero.base.mei.utils.ParseJsonUtils;
+import com.norrezo.shortvideo.R;
 import com.norrezo.shortvideo.ui.detail.entity.ArticleItemEntity;
 
 import com.chad.library.adapter.base.module.LoadMoreModule;
@@ -27,7 +28,7 @@ public class MineDynamicAdapter extends MeiBaseAdapter<ArticleItemEntity> implem
     public OnMineDynamicListener listener;
 
     public MineDynamicAdapter(OnMineDynamicListener listener) {
-        super(2131493125, new ArrayList<>());
+        super(R.layout.item_mine_video, new ArrayList<>());
         this.listener = listener;
     }
 
@@ -61,15 +62,15 @@ public class MineDynamicAdapter extends MeiBaseAdapter<ArticleItemEntity> implem
 
     @Override
     public void convert(@NotNull BaseViewHolder holder, @Nullable ArticleItemEntity entity) {
-        ImageView img = holder.getView(2131296909);
+        ImageView img = holder.getView(R.id.ivHeader);
         Glide.with(getContext()).load(entity.coverPic).into(img);
-        holder.setText(2131298819, getTitleOrDefault(entity.title))
-                .setText(2131298855, nonNullString(entity.authorNickName))
-                .setText(2131298874, ApiErrorHandler.formatCount(entity.likeQuantity));
-        ImageView avatarImg = holder.getView(2131296863);
+        holder.setText(R.id.tv_item_title, getTitleOrDefault(entity.title))
+                .setText(R.id.tv_name, nonNullString(entity.authorNickName))
+                .setText(R.id.tv_like_num, ApiErrorHandler.formatCount(entity.likeQuantity));
+        ImageView avatarImg = holder.getView(R.id.ivAvatar);
         Glide.with(getContext()).load(entity.authorHeadImg).apply(GlideOptions.avatarOptions(60,60)).into(avatarImg);
-        holder.getView(2131298874).setSelected(entity.isLike);
-        holder.getView(2131298874).setOnClickListener(v->{
+        holder.getView(R.id.tv_like_num).setSelected(entity.isLike);
+        holder.getView(R.id.tv_like_num).setOnClickListener(v->{
             // isLike and likeQuantity are read when the tap happens, and the position is the
             // holder's position at that moment.
             listener.onLikeClick(entity.id, entity.isLike, entity.likeQuantity, holder.getAdapterPosition());
@@ -88,7 +89,7 @@ public class MineDynamicAdapter extends MeiBaseAdapter<ArticleItemEntity> implem
      * Falls back to a string resource when the title is null or empty.
      */
     public final String getTitleOrDefault(String title){
-        return TextUtils.isEmpty(title) ? getContext().getString(2131755228) : title;
+        return TextUtils.isEmpty(title) ? getContext().getString(R.string.default_video_title) : title;
     }
 
 

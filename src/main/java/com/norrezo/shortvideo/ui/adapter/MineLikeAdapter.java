@@ -7,6 +7,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dorbero.base.mei.adapter.MeiBaseAdapter;
 import com.dorbero.base.mei.utils.ParseJsonUtils;
+import com.norrezo.shortvideo.R;
 import com.norrezo.shortvideo.ui.detail.entity.ArticleItemEntity;
 
 import com.chad.library.adapter.base.module.LoadMoreModule;
@@ -26,7 +27,7 @@ public class MineLikeAdapter extends MeiBaseAdapter<ArticleItemEntity> implement
     public OnMineLikeListener listener;
 
     public MineLikeAdapter(OnMineLikeListener listener) {
-        super(2131493125, new ArrayList<>());
+        super(R.layout.item_mine_video, new ArrayList<>());
         this.listener = listener;
     }
 
@@ -34,7 +35,7 @@ public class MineLikeAdapter extends MeiBaseAdapter<ArticleItemEntity> implement
      * Falls back to a string resource when the title is null or empty.
      */
     public final String getTitleOrDefault(String title){
-        return TextUtils.isEmpty(title) ? getContext().getString(2131755228) : title;
+        return TextUtils.isEmpty(title) ? getContext().getString(R.string.default_video_title) : title;
     }
 
 
@@ -68,16 +69,16 @@ public class MineLikeAdapter extends MeiBaseAdapter<ArticleItemEntity> implement
 
     @Override
     public void convert(@NotNull BaseViewHolder holder, @Nullable ArticleItemEntity entity) {
-        ImageView img = holder.getView(2131296909);
+        ImageView img = holder.getView(R.id.ivHeader);
         Glide.with(getContext()).load(entity.coverPic).into(img);
-        holder.setText(2131298819, getTitleOrDefault(entity.title))
-                .setText(2131298855, nonNullString(entity.authorNickName))
-                .setText(2131298874, ApiErrorHandler.formatCount(entity.likeQuantity));
-        ImageView avatarImg = holder.getView(2131296863);
+        holder.setText(R.id.tv_item_title, getTitleOrDefault(entity.title))
+                .setText(R.id.tv_name, nonNullString(entity.authorNickName))
+                .setText(R.id.tv_like_num, ApiErrorHandler.formatCount(entity.likeQuantity));
+        ImageView avatarImg = holder.getView(R.id.ivAvatar);
         Glide.with(getContext()).load(entity.authorHeadImg).apply(GlideOptions.avatarOptions(60,60)).into(avatarImg);
-        holder.getView(2131298874).setSelected(entity.isLike);
+        holder.getView(R.id.tv_like_num).setSelected(entity.isLike);
         // Like state and count are read at tap time, and the position is the holder's current one.
-        holder.getView(2131298874).setOnClickListener(v->{
+        holder.getView(R.id.tv_like_num).setOnClickListener(v->{
             listener.onLikeClick(entity.id, entity.isLike, entity.likeQuantity, holder.getAdapterPosition());
         });
         holder.itemView.setOnClickListener(v->{

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dorbero.base.mei.adapter.MeiBaseAdapter;
+import com.norrezo.shortvideo.R;
 import com.norrezo.shortvideo.entity.SignEntity;
 
 import java.util.List;
@@ -17,7 +18,7 @@ import org.jetbrains.annotations.NotNull;
 
 public class SignAdapter extends MeiBaseAdapter<SignEntity> {
     public SignAdapter(@Nullable List<SignEntity> data) {
-        super(2131493133,data);
+        super(R.layout.item_sign,data);
     }
 
     /**
@@ -36,11 +37,11 @@ public class SignAdapter extends MeiBaseAdapter<SignEntity> {
 
     @Override
     public void convert(@NotNull BaseViewHolder holder, @org.jetbrains.annotations.Nullable SignEntity signEntity) {
-        ImageView imgHelper = holder.getView(2131296880);
-        ImageView imgHuge = holder.getView(2131296893);
-        TextView tvGold = holder.getView(2131298733);
-        TextView dayText = holder.getView(2131298752);
-        TextView tvIncomeText = holder.getView(2131298773);
+        ImageView imgHelper = holder.getView(R.id.iv_sign_state);
+        ImageView imgHuge = holder.getView(R.id.iv_sign_huge);
+        TextView tvGold = holder.getView(R.id.tv_gold);
+        TextView dayText = holder.getView(R.id.tv_day);
+        TextView tvIncomeText = holder.getView(R.id.tv_income_text);
 
 
         // Day numbers are 1-based: position 0 is day 1.
@@ -68,11 +69,11 @@ public class SignAdapter extends MeiBaseAdapter<SignEntity> {
         // A signed cell shows "已签" in place of the day number, whether or not it is a milestone.
         if (signEntity.isSignHelper) {
             tvGold.setTextColor(Color.parseColor("#bbbbbb"));
-            imgHelper.setImageResource(2131624160);
+            imgHelper.setImageResource(R.mipmap.ic_sign_done);
             dayText.setText("已签");
         } else {
             tvGold.setTextColor(Color.parseColor("#d17438"));
-            imgHelper.setImageResource(2131624164);
+            imgHelper.setImageResource(R.mipmap.ic_sign_gift);
             dayText.setText(currentDay+"天");
         }
         // Both views get the same amount, and the cell type decides which one is visible.

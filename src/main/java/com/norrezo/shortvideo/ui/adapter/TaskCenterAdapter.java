@@ -20,6 +20,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dorbero.base.mei.adapter.MeiBaseAdapter;
 import com.dorbero.base.mei.widget.radius.RadiusTextView;
+import com.norrezo.shortvideo.R;
 import com.norrezo.shortvideo.entity.TaskCenterEntity;
 
 import com.chad.library.adapter.base.module.LoadMoreModule;
@@ -38,15 +39,15 @@ import org.jetbrains.annotations.Nullable;
 
 public class TaskCenterAdapter extends MeiBaseAdapter<TaskCenterEntity> implements LoadMoreModule {
     public TaskCenterAdapter(OnTaskActionListener listener) {
-        super(2131493138);
+        super(R.layout.item_task_center);
     }
 
 
 
     @Override
     public void convert(@NotNull BaseViewHolder holder, @Nullable TaskCenterEntity data) {
-        holder.setText(2131296400, data.appName);
-        ImageView icon = holder.getView(2131296399);
+        holder.setText(R.id.tv_app_name, data.appName);
+        ImageView icon = holder.getView(R.id.iv_app_icon);
         Glide.with(getContext()).load(data.appIcon).apply(GlideOptions.iconOptions(4)).diskCacheStrategy(DiskCacheStrategy.ALL).into(icon);
         if (!TextUtils.isEmpty(data.taskTitle)) {
 
@@ -63,35 +64,35 @@ public class TaskCenterAdapter extends MeiBaseAdapter<TaskCenterEntity> implemen
                 // The spans are applied only when the computed end still fits inside the title.
                 if (data.taskTitle.length() >= end) {
                     //为指定内容设置字体颜色
-                    sb.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(2131099887)), start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                    sb.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.text_red)), start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                     RelativeSizeSpan relativeSizeSpan = new RelativeSizeSpan(1.2f);
                     sb.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
             }
-            TextView tvContent = holder.getView(2131298118);
+            TextView tvContent = holder.getView(R.id.task_rule);
             tvContent.setText(sb);
         }
-        TextView tvContent = holder.getView(2131298117);
+        TextView tvContent = holder.getView(R.id.task_content);
         if (!TextUtils.isEmpty(data.invitationCode)) {
             SpannableString contentText = new SpannableString("填写邀请码："+data.invitationCode);
             // 6 is the length of the "填写邀请码：" prefix, so the underline and color cover only the
             // code.
             contentText.setSpan(new UnderlineSpan(), 6, contentText.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-            contentText.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(2131099836)), 6, contentText.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            contentText.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.text_highlight)), 6, contentText.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             tvContent.setText(contentText);
         }
         else {
             tvContent.setText(data.taskDesc);
         }
         // The divider shows only on the last row.
-        holder.setGone(2131298811, holder.getAdapterPosition() != getData().size()-1);
+        holder.setGone(R.id.tv_hint, holder.getAdapterPosition() != getData().size()-1);
         holder.itemView.setOnClickListener(v -> {
             ClipboardUtil.copy(data.invitationCode);
             ToastUtil.show("已复制邀请码");
         });
         // Without a package name the button does nothing. Otherwise the code is copied first, so
         // it is on the clipboard before leaving the app.
-        holder.getView(2131296786).setOnClickListener(v->{
+        holder.getView(R.id.go_task).setOnClickListener(v->{
             if (TextUtils.isEmpty(data.packageName)) {
 
                 return;
@@ -115,19 +116,19 @@ public class TaskCenterAdapter extends MeiBaseAdapter<TaskCenterEntity> implemen
                 }
             }
         });
-        TextView txtQR = holder.getView(2131298732);
+        TextView txtQR = holder.getView(R.id.tv_code);
         txtQR.getPaint().setUnderlineText(true);
         txtQR.setVisibility(TextUtils.isEmpty(data.qrCode) ? View.GONE : View.VISIBLE);
-        TextView txtRuleTip = holder.getView(2131298857);
+        TextView txtRuleTip = holder.getView(R.id.tv_notice);
         txtRuleTip.setText(data.notice);
         txtRuleTip.setVisibility(TextUtils.isEmpty(data.notice) ? View.GONE:View.VISIBLE);
-        RadiusTextView rdLabel = holder.getView(2131298829);
+        RadiusTextView rdLabel = holder.getView(R.id.tv_label);
         rdLabel.setText(data.label);
         // labelColor is parsed before the visibility check, so it must be a valid color even when
         // label is empty. Otherwise parseColor throws.
         rdLabel.getDelegate().a(Color.parseColor(data.labelColor));
         rdLabel.setVisibility(!TextUtils.isEmpty(data.label) ? View.VISIBLE : View.GONE);
-        holder.setText(2131296786, "去赚钱");
+        holder.setText(R.id.go_task, "去赚钱");
     }
 
     public final void openJumpUrl(@NotNull TaskCenterEntity data) {

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dorbero.base.mei.adapter.MeiBaseAdapter;
+import com.norrezo.shortvideo.R;
 import com.norrezo.shortvideo.entity.TaskPermissionEntity;
 
 import com.chad.library.adapter.base.module.LoadMoreModule;
@@ -13,18 +14,18 @@ import org.jetbrains.annotations.Nullable;
 
 public class TaskPermissionAdapter extends MeiBaseAdapter<TaskPermissionEntity> implements LoadMoreModule {
     public TaskPermissionAdapter() {
-        super(2131493141);
+        super(R.layout.item_task_permission);
     }
 
     @Override
     public void convert(@NotNull BaseViewHolder holder, @Nullable TaskPermissionEntity taskPermissionEntity) {
-        holder.setText(2131298877, taskPermissionEntity.isPrivacy ? "隐私权限" : "常规权限")
-                .setText(2131298855, nonNullString(taskPermissionEntity.name))
-                .setText(2131298745, nonNullString(taskPermissionEntity.content));
+        holder.setText(R.id.tv_privacy, taskPermissionEntity.isPrivacy ? "隐私权限" : "常规权限")
+                .setText(R.id.tv_name, nonNullString(taskPermissionEntity.name))
+                .setText(R.id.tv_permission_content, nonNullString(taskPermissionEntity.content));
 
 
-        View lineView = holder.getView(2131297625);
-        View tvPermissionType = holder.getView(2131298877);
+        View lineView = holder.getView(R.id.line);
+        View tvPermissionType = holder.getView(R.id.tv_privacy);
 
         // Assumes rows are grouped by isPrivacy. The header and divider stay visible only on the
         // first row of each group; they are shown first, as a reused row may have hidden them.

@@ -28,7 +28,7 @@ import org.jetbrains.annotations.Nullable;
 public class WithdrawAuditAdapter extends MeiBaseAdapter<WithdrawEntity> {
 
     public WithdrawAuditAdapter(List<WithdrawEntity> data) {
-        super(2131493156, data);
+        super(R.layout.item_withdraw_audit, data);
     }
 
     @Override

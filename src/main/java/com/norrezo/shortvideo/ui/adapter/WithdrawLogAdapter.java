@@ -22,7 +22,7 @@ public class WithdrawLogAdapter extends BaseMultiAdapter<IncomeDetailEntity> imp
 
     public WithdrawLogAdapter() {
         super(new ArrayList<>());
-        addItemType(0, 2131493126);
+        addItemType(0, R.layout.item_withdraw_log);
     }
     /**
      * Only DEAL and FAIL produce text. Any other status, including empty or null, yields an empty
