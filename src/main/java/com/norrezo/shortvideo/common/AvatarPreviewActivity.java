@@ -32,7 +32,7 @@ public class AvatarPreviewActivity extends BaseActivity {
     public void initView() {
         StatusBarUtil.applyTranslucent(this, true);
 
-        imageView = (CircleGestureImageView) findViewById(R.id.pre_image);
+        imageView = findViewById(R.id.pre_image);
         mask = findViewById(R.id.pre_mask);
 
         // 点击关闭

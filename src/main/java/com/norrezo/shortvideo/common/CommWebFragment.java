@@ -142,8 +142,8 @@ public class CommWebFragment extends BaseFragment implements WebViewCallback {
 
 
     private void bindViews() {
-        webView = (WebView) getView().findViewById(R.id.web_view);
-        progressBar = (WebProgress) getView().findViewById(R.id.progress_bar);
+        webView = getView().findViewById(R.id.web_view);
+        progressBar = getView().findViewById(R.id.progress_bar);
 
         progressBar.setColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
         progressBar.show();//开始加载就显示进度条

@@ -90,7 +90,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // Inflates with the context given at construction, not the parent's.
         View view = LayoutInflater.from(context).inflate(R.layout.item_filter_card, parent, false);
         FilterViewHolder filterItem = new FilterViewHolder(view);
-        filterItem.frame = (FrameLayout) view.findViewById(R.id.frame);
+        filterItem.frame = view.findViewById(R.id.frame);
         return filterItem;
     }
 
@@ -125,9 +125,9 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     public FilterViewHolder(View itemView) {
         super(itemView);
-        thumbnail = (CircularImageView) itemView.findViewById(R.id.thumbnail);
-        title = (TextView) itemView.findViewById(R.id.title);
-        checkMark = (ImageView) itemView.findViewById(R.id.checkmark);
+        thumbnail = itemView.findViewById(R.id.thumbnail);
+        title = itemView.findViewById(R.id.title);
+        checkMark = itemView.findViewById(R.id.checkmark);
         selectedIndicator = itemView.findViewById(R.id.selected_indicator);
 
         }

@@ -224,8 +224,8 @@ public class HomeAdapter extends BaseMultiAdapter<HomeEntity> implements LoadMor
                 bindReplies(baseViewHolder, item.replys);
                 break;
             case 1:
-                HorizontalScrollView horizontalScrollView = (HorizontalScrollView) baseViewHolder.itemView.findViewById(R.id.nsv_more);
-                RecyclerView mRv = (RecyclerView) baseViewHolder.itemView.findViewById(R.id.rv_more);
+                HorizontalScrollView horizontalScrollView = baseViewHolder.itemView.findViewById(R.id.nsv_more);
+                RecyclerView mRv = baseViewHolder.itemView.findViewById(R.id.rv_more);
                 // The horizontal list is rebuilt when this row was last bound at a different
                 // adapter position or shows another entry's topic list.
                 if (baseViewHolder.itemView.getTag() == null || !baseViewHolder.itemView.getTag().toString().equals("scroll_view" + baseViewHolder.getAdapterPosition())

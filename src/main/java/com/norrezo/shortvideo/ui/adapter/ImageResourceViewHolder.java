@@ -16,7 +16,7 @@ public class ImageResourceViewHolder extends BaseViewHolder<Integer> {
      */
     public ImageResourceViewHolder(@NonNull View view, int roundCorner) {
         super(view);
-        CornerImageView cornerImageView = (CornerImageView) findView(R.id.banner_image);
+        CornerImageView cornerImageView = findView(R.id.banner_image);
         cornerImageView.setRoundCorner(roundCorner);
     }
 

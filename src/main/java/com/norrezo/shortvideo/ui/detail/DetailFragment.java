@@ -82,7 +82,7 @@ public class DetailFragment extends BaseFragment {
             authorId = args.getString("userId");
             detailJson = args.getString("json");
         }
-        recyclerView = (RecyclerView) findView(R.id.rv_detail);
+        recyclerView = findView(R.id.rv_detail);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new DetailAdapter(FROM_MARK, new DetailAdapter.OnDetailActionListener() {
             @Override
