@@ -39,10 +39,10 @@ class CornerImageView : AppCompatImageView {
             val initialWidth = View.MeasureSpec.getSize(widthMeasureSpec)
             // Height is the view width scaled by the reference bitmap's height/width. A 200x100
             // bitmap in a 600px-wide view gives 300.
-            val width: Int = (1F * initialWidth / ratioBitmap.width * ratioBitmap.height).toInt()
+            val height: Int = (1F * initialWidth / ratioBitmap.width * ratioBitmap.height).toInt()
             // The height spec reuses the width spec's mode, so an exact width yields an exact
             // height.
-            super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.getMode(widthMeasureSpec)))
+            super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.getMode(widthMeasureSpec)))
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         }
