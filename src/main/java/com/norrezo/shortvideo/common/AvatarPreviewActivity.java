@@ -59,7 +59,7 @@ public class AvatarPreviewActivity extends BaseActivity {
         runOnNextDraw(() -> enterFromPosition(true));
     }
 
-    private void postDelayed2(Runnable r) {
+    private void postNextFrame(Runnable r) {
         imageView.postDelayed(r, 17);
     }
 
@@ -102,7 +102,7 @@ public class AvatarPreviewActivity extends BaseActivity {
         if (atPosition) {
             imageView.getController().getSettings().disableBounds();
             imageView.getPositionAnimator().setState(0f, false, false);
-            postDelayed2(() -> {
+            postNextFrame(() -> {
                 finish();
                 overridePendingTransition(0, 0);
             });
@@ -115,7 +115,7 @@ public class AvatarPreviewActivity extends BaseActivity {
                     @Override
                     public boolean onPreDraw() {
                         imageView.getViewTreeObserver().removeOnPreDrawListener(this);
-                        postDelayed2(r);
+                        postNextFrame(r);
                         return true;
                     }
                 });
