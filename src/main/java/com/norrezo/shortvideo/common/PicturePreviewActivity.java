@@ -92,18 +92,18 @@ public class PicturePreviewActivity extends BaseActivity {
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                currentIndex = i;
-                counterView.setText((i + 1) + "/" + pictures.size());
-                EventBus.getDefault().post(new SynchronizePosEvent(tag, i));
+            public void onPageSelected(int position) {
+                currentIndex = position;
+                counterView.setText((position + 1) + "/" + pictures.size());
+                EventBus.getDefault().post(new SynchronizePosEvent(tag, position));
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         actionButton.setOnClickListener(v -> PictureActionHandler.handle(tag, pictures.get(currentIndex)));

@@ -24,17 +24,17 @@ public class ImageResourceAdapter extends BaseBannerAdapter<Integer, ImageResour
     }
 
     @Override
-    public void onBind(ImageResourceViewHolder holder, Integer responseBean, int i, int i1) {
-        holder.bindData(responseBean, i, i1);
+    public void onBind(ImageResourceViewHolder holder, Integer data, int position, int pageSize) {
+        holder.bindData(data, position, pageSize);
     }
 
     @Override
-    public ImageResourceViewHolder createViewHolder(View view, int i) {
+    public ImageResourceViewHolder createViewHolder(View view, int viewType) {
         return new ImageResourceViewHolder(view, cornerRadius);
     }
 
     @Override
-    public int getLayoutId(int i) {
+    public int getLayoutId(int viewType) {
         return R.layout.viewpager_resource_view;
     }
 }

@@ -21,7 +21,7 @@ public class ImageResourceViewHolder extends BaseViewHolder<Integer> {
     }
 
     @Override
-    public void bindData(Integer integer, int i, int i1) {
-        setImageResource(R.id.banner_image, integer);
+    public void bindData(Integer data, int position, int pageSize) {
+        setImageResource(R.id.banner_image, data);
     }
 }
