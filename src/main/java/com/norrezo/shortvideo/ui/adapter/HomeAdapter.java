@@ -93,22 +93,22 @@ public class HomeAdapter extends BaseMultiAdapter<HomeEntity> implements LoadMor
         if (users == null) {
             users = new ArrayList<>();
         }
-        CircleImageView a = baseViewHolder.getView(R.id.iv_like_user_1);
-        CircleImageView b = baseViewHolder.getView(R.id.iv_like_user_2);
-        CircleImageView c = baseViewHolder.getView(R.id.iv_like_user_3);
+        CircleImageView avatar1 = baseViewHolder.getView(R.id.iv_like_user_1);
+        CircleImageView avatar2 = baseViewHolder.getView(R.id.iv_like_user_2);
+        CircleImageView avatar3 = baseViewHolder.getView(R.id.iv_like_user_3);
         for (int i = users.size() - 1; i >= 0; i--) {
             // users.size() - i <= 3 limits loading to the last three entries.
             if (users.size() - i <= 3) {
                 Glide.with(baseViewHolder.itemView.getContext()).load(users.get(i))
                         .apply(GlideOptions.avatarOptions(100, 100))
-                        .into(i == users.size() - 1 ? a : (i == users.size() - 2) ? b : c);
+                        .into(i == users.size() - 1 ? avatar1 : (i == users.size() - 2) ? avatar2 : avatar3);
             }
         }
         // A slot is hidden when there are fewer users than its place, so a reused row never keeps
         // an avatar from an earlier item in view.
-        a.setVisibility(users.size() >= 1 ? View.VISIBLE : View.GONE);
-        b.setVisibility(users.size() >= 2 ? View.VISIBLE : View.GONE);
-        c.setVisibility(users.size() >= 3 ? View.VISIBLE : View.GONE);
+        avatar1.setVisibility(users.size() >= 1 ? View.VISIBLE : View.GONE);
+        avatar2.setVisibility(users.size() >= 2 ? View.VISIBLE : View.GONE);
+        avatar3.setVisibility(users.size() >= 3 ? View.VISIBLE : View.GONE);
         // INVISIBLE rather than GONE, so the avatar row keeps its space when there are no likes.
         baseViewHolder.getView(R.id.ll_like_user).setVisibility(users.isEmpty() ? View.INVISIBLE : View.VISIBLE);
     }
@@ -328,13 +328,13 @@ public class HomeAdapter extends BaseMultiAdapter<HomeEntity> implements LoadMor
      */
     public interface OnItemActionListener {
         // 列表点击事件
-        void onItemClick(String travelRecordId, String authorId);
+        void onItemClick(String articleId, String authorId);
 
         // 点击封面事件
-        void onCoverClick(String travelRecordId, String url);
+        void onCoverClick(String articleId, String url);
 
         // 点击点赞
-        void onLikeClick(String travelRecordId, boolean isLike, int likeQuantity, int position);
+        void onLikeClick(String articleId, boolean isLike, int likeQuantity, int position);
 
         // 点击头像
         void onAvatarClick(String authorId);

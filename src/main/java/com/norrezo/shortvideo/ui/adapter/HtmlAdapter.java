@@ -82,12 +82,12 @@ public class HtmlAdapter extends MeiBaseAdapter<ActivityList> {
                     // without a comma does nothing.
                     if (!TextUtils.isEmpty(item.content) && item.content.contains(",")) {
                         String[] actions = item.content.split(",");
-                        String pageName = actions[0];
-                        if (isPackageInstalled(pageName)) {// 如果包名存在
+                        String packageName = actions[0];
+                        if (isPackageInstalled(packageName)) {// 如果包名存在
                             String activityName = actions[1];
                             Intent i = new Intent(Intent.ACTION_MAIN);
                             i.addCategory(Intent.CATEGORY_LAUNCHER);
-                            ComponentName cn = new ComponentName(pageName, activityName);
+                            ComponentName cn = new ComponentName(packageName, activityName);
                             i.setComponent(cn);
                             getContext().startActivity(i);
                         } else {

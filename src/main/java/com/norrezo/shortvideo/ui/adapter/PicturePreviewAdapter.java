@@ -91,19 +91,19 @@ public class PicturePreviewAdapter extends RecyclePagerAdapter<PicturePreviewAda
             settings.setPanEnabled(true);
 
             imageView.getPositionAnimator().enter(viewerConfig, true);
-            // en is true only when the position reaches 0 while leaving. In that case the state is
+            // exited is true only when the position reaches 0 while leaving. In that case the state is
             // reset before the listener hears about it.
             imageView.getPositionAnimator().addPositionUpdateListener((position, isLeaving) -> {
                 // Hands touch interception back to the parent on every position change.
                 imageView.getParent().requestDisallowInterceptTouchEvent(false);
-                boolean en = position == 0f && isLeaving;
+                boolean exited = position == 0f && isLeaving;
                 // With no scaleListener, the reset on exit is skipped as well.
                 if (scaleListener != null) {
-                    if (en) {
+                    if (exited) {
                         imageView.getController().getSettings().disableBounds();
                         imageView.getPositionAnimator().setState(0f, false, false);
                     }
-                    scaleListener.onProgress(position, en);
+                    scaleListener.onProgress(position, exited);
                 }
             });
         }

@@ -56,11 +56,11 @@ public class TaskCenterAdapter extends MeiBaseAdapter<TaskCenterEntity> implemen
             // The first digit in the title marks where the reward starts. The highlight spans as
             // many characters as rewardAmount has digits. For "下载领100金币" with reward 100, that is
             // indices 3 to 6.
-            Matcher searchRt = Pattern.compile("[0-9]").matcher(data.taskTitle);
-            if (searchRt.find()) {
+            Matcher digitMatcher = Pattern.compile("[0-9]").matcher(data.taskTitle);
+            if (digitMatcher.find()) {
                 //赋值后的start下标
-                int start = searchRt.start();
-                int end = searchRt.start() + (data.rewardAmount + "").length();
+                int start = digitMatcher.start();
+                int end = digitMatcher.start() + (data.rewardAmount + "").length();
                 // The spans are applied only when the computed end still fits inside the title.
                 if (data.taskTitle.length() >= end) {
                     //为指定内容设置字体颜色
