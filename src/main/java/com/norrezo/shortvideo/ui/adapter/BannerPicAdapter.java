@@ -24,8 +24,8 @@ public class BannerPicAdapter extends BaseBannerAdapter<BannerData, BaseViewHold
     public BannerPicAdapter() {
     }
 
-    public BannerPicAdapter(boolean withLastTime) {
-        this.altLayout = withLastTime;
+    public BannerPicAdapter(boolean altLayout) {
+        this.altLayout = altLayout;
     }
 
     @Override

@@ -121,10 +121,10 @@ public class MedalListAdapter extends BaseMultiAdapter<MedalEntity> implements L
      * Tiers: above 50 gives 324, 31 to 50 gives 216, anything else (including 0 or negative) gives
      * 108. For example, 60 → 324 and 50 → 216.
      */
-    public final int getCoinReward(int displayCoins){
-        if (displayCoins>50){
+    public final int getCoinReward(int processNeed){
+        if (processNeed>50){
             return 324;
-        }else if (displayCoins>30){
+        }else if (processNeed>30){
             return 216;
         }else {
             return 108;
