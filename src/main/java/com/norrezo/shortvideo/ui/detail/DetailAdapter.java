@@ -141,13 +141,13 @@ public class DetailAdapter extends BaseMultiAdapter<MultiItemEntity> implements 
                 // A view can have only one parent, so the ad view is detached from its previous
                 // container before being added. The delete button shows only when an ad view
                 // exists.
-                InfoFlowAdEntity as = (InfoFlowAdEntity) item;
-                if (as != null && as.adView != null) {
+                InfoFlowAdEntity adEntity = (InfoFlowAdEntity) item;
+                if (adEntity != null && adEntity.adView != null) {
                     adLayout.removeAllViews();
-                    if (as.adView.getParent() != null) {
-                        ((ViewGroup) as.adView.getParent()).removeAllViews();
+                    if (adEntity.adView.getParent() != null) {
+                        ((ViewGroup) adEntity.adView.getParent()).removeAllViews();
                     }
-                    adLayout.addView(as.adView);
+                    adLayout.addView(adEntity.adView);
                     deleteBtn.setVisibility(View.VISIBLE);
                 }
                 break;
@@ -231,29 +231,29 @@ public class DetailAdapter extends BaseMultiAdapter<MultiItemEntity> implements 
                 break;
             case 1:
                 helper.itemView.setTag("comment");
-                CommentHeaderEntity he = (CommentHeaderEntity) item;
-                helper.setText(R.id.tv_comment_count, "共" + he.total + "条评论");
+                CommentHeaderEntity header = (CommentHeaderEntity) item;
+                helper.setText(R.id.tv_comment_count, "共" + header.total + "条评论");
                 helper.getView(R.id.tv_more_hot).setOnClickListener(v -> listener.onCommentClick(fromMark, true));
                 break;
             case 2:
-                CommentItemEntity hot = (CommentItemEntity) item;
+                CommentItemEntity comment = (CommentItemEntity) item;
                 helper.itemView.setTag("comment");
-                helper.setText(R.id.name, nonNullString(hot.doUserName))
-                        .setText(R.id.tv_like_count, ApiErrorHandler.formatCount(hot.gives));
+                helper.setText(R.id.name, nonNullString(comment.doUserName))
+                        .setText(R.id.tv_like_count, ApiErrorHandler.formatCount(comment.gives));
                 TextView giveTxt = helper.getView(R.id.tv_like_count);
                 // The icon sits on the right of the count and reflects whether the current user
                 // liked the comment.
-                giveTxt.setCompoundDrawablesWithIntrinsicBounds(0, 0, hot.give ? R.drawable.icon_like : R.drawable.icon_like_normal, 0);
+                giveTxt.setCompoundDrawablesWithIntrinsicBounds(0, 0, comment.give ? R.drawable.icon_like : R.drawable.icon_like_normal, 0);
 
                 ImageView avatarImg = helper.getView(R.id.circle_avatar);
                 Glide.with(helper.itemView.getContext())
-                        .load(nonNullString(hot.doUserHeaderUrl))
+                        .load(nonNullString(comment.doUserHeaderUrl))
                         .apply(GlideOptions.withSize(160, 160))
                         .into(avatarImg);
 
-                QqUtils.spannableCommentEmotion((TextView) helper.getView(R.id.tv_title), nonNullString(hot.content), ApiErrorHandler.formatTime(hot.createTime), "");
+                QqUtils.spannableCommentEmotion((TextView) helper.getView(R.id.tv_title), nonNullString(comment.content), ApiErrorHandler.formatTime(comment.createTime), "");
                 //用户点击
-                avatarImg.setOnClickListener(v -> listener.onUserClick(hot.doUserId));
+                avatarImg.setOnClickListener(v -> listener.onUserClick(comment.doUserId));
                 // Tapping the avatar opens the user. Tapping anywhere else on the row opens
                 // comments with checkKeyboard false.
                 helper.itemView.setOnClickListener(v -> listener.onCommentClick(fromMark, false));
@@ -263,27 +263,27 @@ public class DetailAdapter extends BaseMultiAdapter<MultiItemEntity> implements 
                 helper.getView(R.id.tv_hot_comment).setOnClickListener(v -> listener.onCommentClick(fromMark, false));
                 break;
             case 5:
-                ArticleItemEntity dt = (ArticleItemEntity) item;
+                ArticleItemEntity article = (ArticleItemEntity) item;
                 ImageView avatar = helper.getView(R.id.iv_avatar);
-                Glide.with(getContext()).load(dt.coverPic).apply(GlideOptions.withRadius(10)).into(avatar);
+                Glide.with(getContext()).load(article.coverPic).apply(GlideOptions.withRadius(10)).into(avatar);
 
-                helper.setText(R.id.tv_title, textOrDefault(dt.title))
-                        .setText(R.id.name, nonNullString(dt.authorNickName))
-                        .setGone(R.id.iv_ads_delete, !dt.isVideoType())
-                        .setText(R.id.tv_give, ApiErrorHandler.formatCount(dt.likeQuantity));
+                helper.setText(R.id.tv_title, textOrDefault(article.title))
+                        .setText(R.id.name, nonNullString(article.authorNickName))
+                        .setGone(R.id.iv_ads_delete, !article.isVideoType())
+                        .setText(R.id.tv_give, ApiErrorHandler.formatCount(article.likeQuantity));
 
                 ImageView headerImg = helper.getView(R.id.circle_avatar);
-                Glide.with(getContext()).load(dt.authorHeadImg).apply(GlideOptions.withSize(60, 60)).into(headerImg);
+                Glide.with(getContext()).load(article.authorHeadImg).apply(GlideOptions.withSize(60, 60)).into(headerImg);
 
-                helper.getView(R.id.tv_give).setSelected(dt.isLike);
+                helper.getView(R.id.tv_give).setSelected(article.isLike);
                 // For recommended articles the like callback receives the article id where the
                 // header passes fromMark.
                 helper.getView(R.id.tv_give).setOnClickListener(v ->
-                        listener.onLikeClick(dt.id, dt.isLike, dt.likeQuantity, helper.getAdapterPosition()));
+                        listener.onLikeClick(article.id, article.isLike, article.likeQuantity, helper.getAdapterPosition()));
 
                 // Sends the whole item serialized as JSON, together with its id and editor.
-                helper.itemView.setOnClickListener(v -> listener.onArticleClick(dt.isVideoType(),
-                        ParseJsonUtils.toJson(dt), dt.id, dt.editor));
+                helper.itemView.setOnClickListener(v -> listener.onArticleClick(article.isVideoType(),
+                        ParseJsonUtils.toJson(article), article.id, article.editor));
                 break;
 
         }
@@ -372,15 +372,14 @@ public class DetailAdapter extends BaseMultiAdapter<MultiItemEntity> implements 
         CircleImageView avatar2 = holder.getView(R.id.iv_avatar_2);
         CircleImageView avatar3 = holder.getView(R.id.iv_avatar_3);
         int showUserCount = 3;
-        List<String> finalUrls = urls;
         for (int i = urls.size() - 1; i >= 0; i--) {
-            if (finalUrls.size() - i > showUserCount) {
+            if (urls.size() - i > showUserCount) {
                 break;
             }
             Glide.with(holder.itemView.getContext())
-                    .load(finalUrls.get(i))
+                    .load(urls.get(i))
                     .apply(GlideOptions.withSize(100, 100))
-                    .into(i == finalUrls.size() - 1 ? avatar1 : i == finalUrls.size() - 2 ? avatar2 : avatar3);
+                    .into(i == urls.size() - 1 ? avatar1 : i == urls.size() - 2 ? avatar2 : avatar3);
         }
         avatar1.setVisibility(urls.size() >= 1 ? View.VISIBLE : View.GONE);
         avatar2.setVisibility(urls.size() >= 2 ? View.VISIBLE : View.GONE);
@@ -407,9 +406,9 @@ public class DetailAdapter extends BaseMultiAdapter<MultiItemEntity> implements 
      * Scales the icon about its center from 0 up to 1.2 and back to 1 over one second. It then
      * resets the scale to 0, so the icon stays invisible until the next like.
      */
-    public final void playLikeAnimation(ImageView mInvisibArch) {
-        mInvisibArch.setPivotX(mInvisibArch.getWidth() / 2);
-        mInvisibArch.setPivotY(mInvisibArch.getHeight() / 2);
+    public final void playLikeAnimation(ImageView likeIcon) {
+        likeIcon.setPivotX(likeIcon.getWidth() / 2);
+        likeIcon.setPivotY(likeIcon.getHeight() / 2);
         // The four values are spaced evenly over the animated fraction; the repeated 1f holds full
         // size for the last segment.
         ValueAnimator scaleAnimator = ValueAnimator.ofFloat(0f, 1.2f, 1f, 1f);
@@ -417,15 +416,15 @@ public class DetailAdapter extends BaseMultiAdapter<MultiItemEntity> implements 
         scaleAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
         scaleAnimator.addUpdateListener(animation -> {
             float val = (float) animation.getAnimatedValue();
-            mInvisibArch.setScaleX(val);
-            mInvisibArch.setScaleY(val);
+            likeIcon.setScaleX(val);
+            likeIcon.setScaleY(val);
         });
         scaleAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                mInvisibArch.setScaleX(0);
-                mInvisibArch.setScaleY(0);
+                likeIcon.setScaleX(0);
+                likeIcon.setScaleY(0);
             }
         });
         scaleAnimator.start();
