@@ -81,7 +81,7 @@ public class MainActivity extends BaseActivity
      * Incremented on every reselect and pushed to the view model, so each reselect yields a new
      * value that observers can tell apart from the last.
      */
-    public int currentTab = 1;
+    public int reselectCount = 1;
     public ControllerViewModel controllerViewModel;
     
     public long lastBackPressTime = 0L;
@@ -148,8 +148,8 @@ public class MainActivity extends BaseActivity
      * no reminder has been recorded. The eraseUser callbacks ignore both outcomes.
      */
     public final void showPromptIfNeeded() {
-        boolean needLogin = AppConfig.getInstance().isLogin();
-        if (needLogin && ApiErrorHandler.isAvailable(activity)) {
+        boolean isLogin = AppConfig.getInstance().isLogin();
+        if (isLogin && ApiErrorHandler.isAvailable(activity)) {
             boolean hasRemind = AppConfig.getInstance().hasReminded();
             if (!hasRemind) {//没提示过，那就提示
                 ApiService.getInstance().eraseUser(new HttpCallback<String>() {
@@ -361,8 +361,8 @@ public class MainActivity extends BaseActivity
             
             @Override
             public void onTabReselected(int position) {
-                ++MainActivity.this.currentTab;
-                MainActivity.this.controllerViewModel.setReselectCount(MainActivity.this.currentTab);
+                ++MainActivity.this.reselectCount;
+                MainActivity.this.controllerViewModel.setReselectCount(MainActivity.this.reselectCount);
             }
         });
         //推广位
