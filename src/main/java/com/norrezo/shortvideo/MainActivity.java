@@ -329,24 +329,24 @@ public class MainActivity extends BaseActivity
         
         bottomBar.setOnTabSelectedListener(new BottomBar.OnTabSelectedListener() {
             @Override
-            public void onTabSelected(int prePosition, int currentPosition) {
+            public void onTabSelected(int position, int prePosition) {
                 if (MyApplication.isCJBVersion) {
-                    MainActivity.this.showHideFragment(MainActivity.this.fragments[prePosition], MainActivity.this.fragments[currentPosition]);
+                    MainActivity.this.showHideFragment(MainActivity.this.fragments[position], MainActivity.this.fragments[prePosition]);
                 } else {
                     // 中间的标签不切换页面，其后的标签下标要减一
-                    if (prePosition != 2) {
+                    if (position != 2) {
                         // Example: moving from bar position 4 to position 1 hides fragments[3] and
                         // shows fragments[1].
+                        if (position > 2) {
+                            position--;
+                        }
                         if (prePosition > 2) {
                             prePosition--;
                         }
-                        if (currentPosition > 2) {
-                            currentPosition--;
-                        }
-                        MainActivity.this.showHideFragment(MainActivity.this.fragments[prePosition], MainActivity.this.fragments[currentPosition]);
+                        MainActivity.this.showHideFragment(MainActivity.this.fragments[position], MainActivity.this.fragments[prePosition]);
                     }
                 }
-                StatusBarUtil.setStatusBar(activity, true, prePosition != 0);
+                StatusBarUtil.setStatusBar(activity, true, position != 0);
             }
             
             @Override
