@@ -165,7 +165,7 @@ public class HomeAdapter extends BaseMultiAdapter<HomeEntity> implements LoadMor
                 // The tag is set after the check above, so the next bind of the same article skips
                 // the reload.
                 baseViewHolder.itemView.setTag(item.articleId);
-                ImageView top = baseViewHolder.getView(R.id.item_user_home_like_anim);
+                ImageView likeAnim = baseViewHolder.getView(R.id.item_user_home_like_anim);
                 baseViewHolder.itemView.setTag(item.articleId);
                 ImageView iv_like = baseViewHolder.getView(R.id.item_user_home_like);
                 // Set on every bind, because rows are reused between items.
@@ -178,7 +178,7 @@ public class HomeAdapter extends BaseMultiAdapter<HomeEntity> implements LoadMor
                     // if the item still counts as not liked.
                     if (!item.isLike) {
                         // 执行动画
-                        playLikeAnimation(top);
+                        playLikeAnimation(likeAnim);
                     }
                 });
                 baseViewHolder.getView(R.id.item_user_home_layout).setOnClickListener(v -> {
