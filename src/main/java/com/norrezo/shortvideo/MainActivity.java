@@ -242,13 +242,13 @@ public class MainActivity extends BaseActivity
         //使用默认sts
         applyDefaultSts();
         //首页
-        ISupportFragment dailyHot = findFragment(HomeFragment.class);
+        ISupportFragment homeFragment = findFragment(HomeFragment.class);
         // In graphic mode the home slot is looked up as HomeGraphicFragment instead. A null result
         // means nothing was restored, so all four fragments are created and slot 0 is shown first.
         if (MyApplication.isGraphicMode()) {
-            dailyHot = findFragment(HomeGraphicFragment.class);
+            homeFragment = findFragment(HomeGraphicFragment.class);
         }
-        if (dailyHot == null) {
+        if (homeFragment == null) {
             if (MyApplication.isGraphicMode()) {
                 this.fragments[0] = HomeGraphicFragment.newInstance();
             } else {
@@ -277,7 +277,7 @@ public class MainActivity extends BaseActivity
         } else {
             // After recreation the fragments already held by the fragment manager are reused
             // instead of being loaded again; slots 1 and 2 are looked up by the class their setting picks.
-            this.fragments[0] = dailyHot;
+            this.fragments[0] = homeFragment;
             if (MyApplication.findPageFragment == 1) {
                 this.fragments[1] = FindingFragment.newInstance();
             } else if (MyApplication.findPageFragment == 2) {
