@@ -389,7 +389,7 @@ public class WatchJobsTest extends AppTestBase {
     }
 
     private static List<String> contents(CommentListFragment list) {
-        return list.adapter2.getData().stream().map(c -> c.content).collect(Collectors.toList());
+        return list.commentAdapter.getData().stream().map(c -> c.content).collect(Collectors.toList());
     }
 
     // job 26 on the comment screen: recreated (e.g. turned), the screen still puts a sent comment into its list

@@ -87,11 +87,11 @@ public class CommentListFragment extends BaseMultiListFragment<CommentItemEntity
         return true;
     }
 
-    public CommentListAdapter adapter2;
+    public CommentListAdapter commentAdapter;
 
     @Override
     public BaseMultiAdapter<CommentItemEntity> createAdapter() {
-        adapter2 = new CommentListAdapter(new CommentListAdapter.CommentActionListener() {
+        commentAdapter = new CommentListAdapter(new CommentListAdapter.CommentActionListener() {
             @Override
             public void openUserProfile(String userId) {
                 Router.INSTANCE.openUserHome(userId);
@@ -129,8 +129,8 @@ public class CommentListFragment extends BaseMultiListFragment<CommentItemEntity
 
             }
         });
-        adapter2.setNightMode(false);
-        return adapter2;
+        commentAdapter.setNightMode(false);
+        return commentAdapter;
     }
 
     @Override
@@ -229,8 +229,8 @@ public class CommentListFragment extends BaseMultiListFragment<CommentItemEntity
                 // position was captured at click time. The size check skips the update if the list
                 // has since shrunk below it. A response of "false" means the like was withdrawn;
                 // any other value means it was added.
-                if (res.isOk() && adapter2.getData().size() > position) {
-                    CommentItemEntity entity = adapter2.getData().get(position);
+                if (res.isOk() && commentAdapter.getData().size() > position) {
+                    CommentItemEntity entity = commentAdapter.getData().get(position);
                     if ("false".equals(res.data)) {
                         entity.gives -= 1;
                         entity.give = false;
@@ -238,7 +238,7 @@ public class CommentListFragment extends BaseMultiListFragment<CommentItemEntity
                         entity.gives += 1;
                         entity.give = true;
                     }
-                    adapter2.notifyItemChanged(position);
+                    commentAdapter.notifyItemChanged(position);
                 }
             }
 
@@ -256,8 +256,8 @@ public class CommentListFragment extends BaseMultiListFragment<CommentItemEntity
         List<CommentItemEntity> children = ParseJsonUtils.parseListData(response, "data", "content", CommentItemEntity.class);
         /**如果没有子回复，则移除“更多回复”条目；*/
         if (children.isEmpty()) {
-            adapter2.notifyItemRemoved(parentPosition);
-            adapter2.getData().remove(parentPosition);
+            commentAdapter.notifyItemRemoved(parentPosition);
+            commentAdapter.getData().remove(parentPosition);
         } else {
             /**说明有子布局需要加载*/
             int current = parentPosition;
@@ -267,10 +267,10 @@ public class CommentListFragment extends BaseMultiListFragment<CommentItemEntity
                 // current always points at the "more replies" row, because each insert lands
                 // before it and pushes it one step down. Example: with the row at 7, two new
                 // replies go to 7 and 8, and the row moves to 9.
-                if (!adapter2.getData().get(current).replyChildIds.contains("," + child.id + ",")) {
+                if (!commentAdapter.getData().get(current).replyChildIds.contains("," + child.id + ",")) {
                     /**说明布局中还没有添加数据，则在这里添加数据；*/
-                    adapter2.getData().add(current, child);
-                    adapter2.notifyItemInserted(current);
+                    commentAdapter.getData().add(current, child);
+                    commentAdapter.notifyItemInserted(current);
                     current = current + 1;
                 }
             }
@@ -279,23 +279,23 @@ public class CommentListFragment extends BaseMultiListFragment<CommentItemEntity
             // full page keeps the row and sets morePage to nextPage + 1, e.g. 2 becomes 3.
             if (children.size() < 5) {
                 /**没有更多回复了，移除“更多回复”条目*/
-                adapter2.notifyItemRemoved(current);
-                adapter2.getData().remove(current);
+                commentAdapter.notifyItemRemoved(current);
+                commentAdapter.getData().remove(current);
             } else {
-                adapter2.getData().get(current).morePage = nextPage + 1;
-                adapter2.notifyItemChanged(current);
+                commentAdapter.getData().get(current).morePage = nextPage + 1;
+                commentAdapter.notifyItemChanged(current);
             }
         }
     }
 
     /**新增评论*/
     public void addCommentAtTop(CommentItemEntity entity) {
-        if (adapter2 != null && entity != null) {
+        if (commentAdapter != null && entity != null) {
             entity.itemType = 0;
             entity.firstLevelId = entity.id; /**一级评论的firstLevelId为自身的id；*/
             /**将entity添加在头部；*/
-            adapter2.getData().add(0, entity);
-            adapter2.notifyItemInserted(0);
+            commentAdapter.getData().add(0, entity);
+            commentAdapter.notifyItemInserted(0);
             // recyclerView is the one assigned in getRecyclerView.
             recyclerView.scrollToPosition(0);
         }
@@ -303,15 +303,15 @@ public class CommentListFragment extends BaseMultiListFragment<CommentItemEntity
 
     /**新增回复*/
     public void insertReplyAt(CommentItemEntity entity, String firstCommentId, boolean isFirst, int position) {
-        if (adapter2 != null && entity != null) {
+        if (commentAdapter != null && entity != null) {
             // A reply to a first-level comment goes directly below it (clicked at 3, inserted at
             // 4). A reply to a reply is inserted at the clicked row's position, which puts it
             // above that row.
             int currentPos = isFirst ? position + 1 : position;
             entity.itemType = 1;
             entity.firstLevelId = firstCommentId;
-            adapter2.getData().add(currentPos, entity);
-            adapter2.notifyItemInserted(currentPos);
+            commentAdapter.getData().add(currentPos, entity);
+            commentAdapter.notifyItemInserted(currentPos);
             recyclerView.scrollToPosition(currentPos);
         }
     }

@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.EventBus;
 public class VideoCommentListFragment extends BaseMultiListFragment<CommentItemEntity> {
 
     public RecyclerView recyclerView;
-    public CommentListAdapter adapter3;
+    public CommentListAdapter commentAdapter;
 
     /**
      * Holds the "id" argument, which newInstance fills with the video id. It stays "" when the
@@ -96,7 +96,7 @@ public class VideoCommentListFragment extends BaseMultiListFragment<CommentItemE
 
     @Override
     public BaseMultiAdapter<CommentItemEntity> createAdapter() {
-        adapter3 = new CommentListAdapter(new CommentListAdapter.CommentActionListener() {
+        commentAdapter = new CommentListAdapter(new CommentListAdapter.CommentActionListener() {
             @Override
             public void openUserProfile(String userId) {
                 Router.instance.openUserHome(userId);
@@ -138,7 +138,7 @@ public class VideoCommentListFragment extends BaseMultiListFragment<CommentItemE
 
             }
         });
-        return adapter3;
+        return commentAdapter;
     }
 
     @Override
@@ -314,8 +314,8 @@ public class VideoCommentListFragment extends BaseMultiListFragment<CommentItemE
                 // position was captured at click time, so it is bounds-checked against the current
                 // list. A "false" result means the like was removed, and any other value counts as
                 // liked.
-                if (result.isOk() && adapter3.getData().size() > position) {
-                    CommentItemEntity entity = adapter3.getData().get(position);
+                if (result.isOk() && commentAdapter.getData().size() > position) {
+                    CommentItemEntity entity = commentAdapter.getData().get(position);
                     if ("false".equals(result.data)) {
                         entity.gives--;
                         entity.give = false;
@@ -323,7 +323,7 @@ public class VideoCommentListFragment extends BaseMultiListFragment<CommentItemE
                         entity.gives++;
                         entity.give = true;
                     }
-                    adapter3.notifyItemChanged(position);
+                    commentAdapter.notifyItemChanged(position);
                 }
             }
 
@@ -342,27 +342,27 @@ public class VideoCommentListFragment extends BaseMultiListFragment<CommentItemE
         // An empty page means there are no further replies, so the "more" row is dropped.
         if (list.isEmpty()) {
             //remove more comment
-            adapter3.notifyItemRemoved(position);
-            adapter3.getData().remove(position);
+            commentAdapter.notifyItemRemoved(position);
+            commentAdapter.getData().remove(position);
             return;
         }
         for (CommentItemEntity replyComment : list) {
             replyComment.itemType = 1;
             replyComment.firstLevelId = firstLevelId;
             // Replies already shown from the first page are skipped by id.
-            if (!adapter3.getData().get(position).replyChildIds.contains("," + replyComment.id + ",")) {
-                adapter3.getData().add(position, replyComment);
-                adapter3.notifyItemInserted(position);
+            if (!commentAdapter.getData().get(position).replyChildIds.contains("," + replyComment.id + ",")) {
+                commentAdapter.getData().add(position, replyComment);
+                commentAdapter.notifyItemInserted(position);
                 position++;
             }
         }
         //update more
         if (list.size() < 5) {
-            adapter3.notifyItemRemoved(position);
-            adapter3.getData().remove(position);
+            commentAdapter.notifyItemRemoved(position);
+            commentAdapter.getData().remove(position);
         } else {
-            adapter3.getData().get(position).morePage = childPage + 1;
-            adapter3.notifyItemChanged(position);
+            commentAdapter.getData().get(position).morePage = childPage + 1;
+            commentAdapter.notifyItemChanged(position);
         }
     }
 
@@ -380,16 +380,16 @@ public class VideoCommentListFragment extends BaseMultiListFragment<CommentItemE
      * 插入评论
      */
     public void prependComment(CommentItemEntity comment) {
-        if (adapter3 == null || comment == null) {
+        if (commentAdapter == null || comment == null) {
             return;
         }
         // The state is switched before the first item is added to an empty list.
-        if (adapter3.getData().isEmpty()) {
+        if (commentAdapter.getData().isEmpty()) {
             showState(4);
         }
         comment.itemType = 0;
         comment.firstLevelId = comment.id;
-        adapter3.addData(0, comment);
+        commentAdapter.addData(0, comment);
         recyclerView.scrollToPosition(0);
     }
 
@@ -397,7 +397,7 @@ public class VideoCommentListFragment extends BaseMultiListFragment<CommentItemE
      * 插入回复
      */
     public void insertReply(CommentItemEntity comment, String firstLevelId, boolean isFirst, int position) {
-        if (adapter3 == null || comment == null) {
+        if (commentAdapter == null || comment == null) {
             return;
         }
         // Replying to a main comment inserts just below it (main at 3 puts the reply at 4).
@@ -405,13 +405,13 @@ public class VideoCommentListFragment extends BaseMultiListFragment<CommentItemE
         if (isFirst) {
             position++;
         }
-        if (adapter3.getData().isEmpty()) {
+        if (commentAdapter.getData().isEmpty()) {
             showState(4);
         }
         comment.itemType = 1;
         comment.firstLevelId = firstLevelId;
-        adapter3.getData().add(position, comment);
-        adapter3.notifyItemInserted(position);
+        commentAdapter.getData().add(position, comment);
+        commentAdapter.notifyItemInserted(position);
         recyclerView.scrollToPosition(position);
     }
 

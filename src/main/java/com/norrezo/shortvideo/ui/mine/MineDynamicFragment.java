@@ -56,7 +56,7 @@ public class MineDynamicFragment extends BaseListFragment<ArticleItemEntity> {
 
     private static final String K_USER_ID = "user_id";
     private String fromMark = "dynamic";
-    private MineDynamicAdapter adapter6;
+    private MineDynamicAdapter dynamicAdapter;
     private String userId;
     private RecyclerView recyclerView;
     private ControllerViewModel viewModel;
@@ -104,12 +104,12 @@ public class MineDynamicFragment extends BaseListFragment<ArticleItemEntity> {
 
     @Override
     public MeiBaseAdapter<ArticleItemEntity> createAdapter() {
-        adapter6 = new MineDynamicAdapter(new MineDynamicAdapter.OnMineDynamicListener() {
+        dynamicAdapter = new MineDynamicAdapter(new MineDynamicAdapter.OnMineDynamicListener() {
             @Override
             public void onItemClick(boolean isVideo, String label, String id, String title) {
                 if (isVideo) {
                     // 播放视频，跳转
-                    Router.instance.showVideoList(getActivity(), ParseJsonUtils.toJson(adapter6.filterVideoItems(fromMark)),
+                    Router.instance.showVideoList(getActivity(), ParseJsonUtils.toJson(dynamicAdapter.filterVideoItems(fromMark)),
                             id, getPageSize());
                 } else {
                     Router.instance.openArticleDetail(id, title);
@@ -144,7 +144,7 @@ public class MineDynamicFragment extends BaseListFragment<ArticleItemEntity> {
                 }
             }
         });
-        return adapter6;
+        return dynamicAdapter;
     }
 
     @Override
@@ -161,7 +161,7 @@ public class MineDynamicFragment extends BaseListFragment<ArticleItemEntity> {
                 // Side offsets apply only to positions inside the data list, with three columns
                 // sharing a 4dp gap. Column 0 gets 0 + 2dp, column 1 gets 1 + 1dp and column 2
                 // gets 2 + 0dp, so every cell gives up 2dp and all columns stay equally wide.
-                if(adapter6.getData().size()>pos){
+                if(dynamicAdapter.getData().size()>pos){
                     switch (pos % 3) {
                         case 0:
                             outRect.left = 0;
@@ -236,7 +236,7 @@ public class MineDynamicFragment extends BaseListFragment<ArticleItemEntity> {
             // Only targets tagged "dynamic" apply. MineLikeFragment uses the same tag, so both
             // fragments react to the same target.
             if (entity.fromMark.equals(fromMark)) {
-                recyclerView.scrollToPosition(adapter6.getPositionById(entity.id));
+                recyclerView.scrollToPosition(dynamicAdapter.getPositionById(entity.id));
             }
         });
     }
@@ -273,8 +273,8 @@ public class MineDynamicFragment extends BaseListFragment<ArticleItemEntity> {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPraiseEvent(PraiseChangeEvent event) {
-        if (event != null && adapter6 != null){
-            List<MultiItemEntity> items = ((BaseQuickAdapter) adapter6).getData();
+        if (event != null && dynamicAdapter != null){
+            List<MultiItemEntity> items = ((BaseQuickAdapter) dynamicAdapter).getData();
             // i follows the adapter position of the match for notifyItemChanged. Only the first
             // item with the event's id is updated.
             int i=0;
@@ -292,7 +292,7 @@ public class MineDynamicFragment extends BaseListFragment<ArticleItemEntity> {
                             ((ArticleItemEntity) entity).likeQuantity = 0;
                         }
                     }
-                    adapter6.notifyItemChanged(i);
+                    dynamicAdapter.notifyItemChanged(i);
                     break;
                 }
                 i++;
@@ -310,10 +310,10 @@ public class MineDynamicFragment extends BaseListFragment<ArticleItemEntity> {
             public void onSuccess(String response) {
                 Result<String> result = ParseJsonUtils.parseDataToResult(response, String.class);
                 if (result.isOk()) {
-                    adapter6.remove(position);
+                    dynamicAdapter.remove(position);
 
                     // State 6 is shown once the last item has been removed.
-                    if (adapter6.getData().isEmpty()) {
+                    if (dynamicAdapter.getData().isEmpty()) {
                         showState(6, new Object[0]);
                     }
                 }
@@ -336,13 +336,13 @@ public class MineDynamicFragment extends BaseListFragment<ArticleItemEntity> {
                 Result<String> result = ParseJsonUtils.parseDataToResult(response, String.class);
                 if (result.isOk()) {
                     if (praised) {
-                        --adapter6.getData().get(position).likeQuantity;
+                        --dynamicAdapter.getData().get(position).likeQuantity;
                     } else {
-                        ++adapter6.getData().get(position).likeQuantity;
+                        ++dynamicAdapter.getData().get(position).likeQuantity;
                     }
 
-                    adapter6.getData().get(position).isLike = !praised;
-                    adapter6.notifyItemChanged(position);
+                    dynamicAdapter.getData().get(position).isLike = !praised;
+                    dynamicAdapter.notifyItemChanged(position);
                 }
             }
 

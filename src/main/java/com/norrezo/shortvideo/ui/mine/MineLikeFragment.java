@@ -57,7 +57,7 @@ public class MineLikeFragment extends BaseListFragment<ArticleItemEntity> {
      * match both.
      */
     private String fromMark = "dynamic";
-    private MineLikeAdapter adapter7;
+    private MineLikeAdapter likeAdapter;
     private RecyclerView recyclerView;
     private int spacing;
     private ControllerViewModel viewModel;
@@ -104,12 +104,12 @@ public class MineLikeFragment extends BaseListFragment<ArticleItemEntity> {
 
     @Override
     public MeiBaseAdapter<ArticleItemEntity> createAdapter() {
-        adapter7 = new MineLikeAdapter(new MineLikeAdapter.OnMineLikeListener() {
+        likeAdapter = new MineLikeAdapter(new MineLikeAdapter.OnMineLikeListener() {
             @Override
             public void onItemClick(boolean isVideo, String label, String articleId, String title) {
                 if (isVideo) {
                     // 播放视频，跳转
-                    Router.instance.showVideoList(getActivity(), ParseJsonUtils.toJson(adapter7.filterVideoItems(fromMark)),
+                    Router.instance.showVideoList(getActivity(), ParseJsonUtils.toJson(likeAdapter.filterVideoItems(fromMark)),
                         articleId, getPageSize());
                 } else {
                     Router.instance.openArticleDetail(articleId, title);
@@ -121,7 +121,7 @@ public class MineLikeFragment extends BaseListFragment<ArticleItemEntity> {
                 toggleLike(articleId, isPraised, status);
             }
         });
-        return adapter7;
+        return likeAdapter;
     }
 
     @Override
@@ -138,7 +138,7 @@ public class MineLikeFragment extends BaseListFragment<ArticleItemEntity> {
                 // Three columns share a 4dp gap: column 0 gets 0 + 2dp, column 1 gets 1 + 1dp and
                 // column 2 gets 2 + 0dp, which keeps cells equally wide. Positions past the data
                 // list get no side offsets.
-                if(adapter7.getData().size()>pos){
+                if(likeAdapter.getData().size()>pos){
                     switch (pos % 3) {
                         case 0:
                             outRect.left = 0;
@@ -207,7 +207,7 @@ public class MineLikeFragment extends BaseListFragment<ArticleItemEntity> {
             // The tag is shared with MineDynamicFragment, so a target from either fragment scrolls
             // this list too.
             if (entity.fromMark.equals(fromMark)) {
-                recyclerView.scrollToPosition(adapter7.getPositionById(entity.id));
+                recyclerView.scrollToPosition(likeAdapter.getPositionById(entity.id));
             }
         });
     }
@@ -234,8 +234,8 @@ public class MineLikeFragment extends BaseListFragment<ArticleItemEntity> {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPraiseEvent(PraiseChangeEvent event) {
-        if (event != null && adapter7 != null){
-            List<MultiItemEntity> items = ((BaseQuickAdapter) adapter7).getData();
+        if (event != null && likeAdapter != null){
+            List<MultiItemEntity> items = ((BaseQuickAdapter) likeAdapter).getData();
             int i=0;
             for (MultiItemEntity entity : items){
                 if (entity instanceof ArticleItemEntity && ((ArticleItemEntity)entity).id != null
@@ -251,7 +251,7 @@ public class MineLikeFragment extends BaseListFragment<ArticleItemEntity> {
                         }
                     }
 
-                    adapter7.notifyItemChanged(i);
+                    likeAdapter.notifyItemChanged(i);
                     break;
                 }
                 i++;
@@ -270,13 +270,13 @@ public class MineLikeFragment extends BaseListFragment<ArticleItemEntity> {
                 Result<String> result = ParseJsonUtils.parseDataToResult(response, String.class);
                 if (result.isOk()) {
                     if (praised) {
-                        --adapter7.getData().get(position).likeQuantity;
+                        --likeAdapter.getData().get(position).likeQuantity;
                     } else {
-                        ++adapter7.getData().get(position).likeQuantity;
+                        ++likeAdapter.getData().get(position).likeQuantity;
                     }
 
-                    adapter7.getData().get(position).isLike = !praised;
-                    adapter7.notifyItemChanged(position);
+                    likeAdapter.getData().get(position).isLike = !praised;
+                    likeAdapter.notifyItemChanged(position);
                 } else {
                     ApiErrorHandler.handle(getActivity(), result.status, result.msg);
                 }

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class UserSearchListFragment extends BaseMultiListFragment<UserInfoEntity> {
 
-    public FanListAdapter adapter8;
+    public FanListAdapter userAdapter;
 
     public String keyword;
 
@@ -70,7 +70,7 @@ public class UserSearchListFragment extends BaseMultiListFragment<UserInfoEntity
 
     @Override
     public BaseMultiAdapter<UserInfoEntity> createAdapter() {
-        adapter8 = new FanListAdapter(getContext(), new FanListAdapter.OnItemActionListener() {
+        userAdapter = new FanListAdapter(getContext(), new FanListAdapter.OnItemActionListener() {
 
             @Override
             public void onFollowClick(String userId, int position) {
@@ -85,11 +85,11 @@ public class UserSearchListFragment extends BaseMultiListFragment<UserInfoEntity
             @Override
             public void onDelete(int position) {
                 //点击删除
-                adapter8.notifyItemRemoved(position);
-                adapter8.getData().remove(position);
+                userAdapter.notifyItemRemoved(position);
+                userAdapter.getData().remove(position);
             }
         }, true);
-        return adapter8;
+        return userAdapter;
     }
 
     @Override
@@ -175,15 +175,15 @@ public class UserSearchListFragment extends BaseMultiListFragment<UserInfoEntity
     }
 
     public final void updateFollowState(String userId, boolean isFollow) {
-        if (adapter8 != null) {
-            for (UserInfoEntity user : adapter8.getData()) {
+        if (userAdapter != null) {
+            for (UserInfoEntity user : userAdapter.getData()) {
                 // Every row with a matching userId is updated, then the whole list is redrawn.
                 // user.userId must not be null.
                 if (user.userId.equals(userId)) {
                     user.isFollow = isFollow;
                 }
             }
-            adapter8.notifyDataSetChanged();
+            userAdapter.notifyDataSetChanged();
         }
     }
 }
