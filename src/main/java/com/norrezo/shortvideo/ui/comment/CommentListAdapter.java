@@ -71,8 +71,8 @@ public class CommentListAdapter extends BaseMultiAdapter<CommentItemEntity> impl
                         .setTextColor(R.id.txt_name, nightMode ? Color.WHITE : Color.BLACK)
                         .setTextColor(R.id.tv_comment, nightMode ? Color.WHITE : Color.BLACK);
 
-                TextView view1 = helper.getView(R.id.tv_like);
-                view1.setCompoundDrawablesWithIntrinsicBounds(0, 0, item.give ? R.mipmap.ic_ding : R.mipmap.ic_dong, 0);
+                TextView tvLike = helper.getView(R.id.tv_like);
+                tvLike.setCompoundDrawablesWithIntrinsicBounds(0, 0, item.give ? R.mipmap.ic_ding : R.mipmap.ic_dong, 0);
                 /**使用Glide加载头像；*/
                 ImageView imageView = helper.getView(R.id.iv_header);
                 Glide.with(helper.itemView.getContext())
@@ -106,7 +106,7 @@ public class CommentListAdapter extends BaseMultiAdapter<CommentItemEntity> impl
                     return false;
                 });
 
-                view1.setOnClickListener(v ->
+                tvLike.setOnClickListener(v ->
                         /**点赞操作；*/
                         listener.onLikeClick(item.id, helper.getAdapterPosition())
                 );

@@ -63,9 +63,9 @@ public class SheetCommentListFragment extends BaseDialog {
     public void initData() {
         /**初始化默认动态布局*/
         addChildFragment(R.id.fl_comment_list, VideoCommentListFragment.newInstance(commentId, authorId)
-                .setListener((emptyListener) -> {
+                .setListener((replyToName) -> {
                     /**这个是dialog展示，点击的是dialog中的回复；*/
-                    showInActivity(new BottomInputCommentFragment(emptyListener)
+                    showInActivity(new BottomInputCommentFragment(replyToName)
                             .setListener(text -> {
                                 /**处理评论;*/
                                 viewModel.isReplying = true;

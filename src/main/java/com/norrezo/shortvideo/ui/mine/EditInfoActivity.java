@@ -257,14 +257,14 @@ public class EditInfoActivity extends BaseActivity {
 
             @Override
             public void onSuccess(String result) {
-                Result result1 = ParseJsonUtils.parseDataToResult(result, String.class);
-                if (result1.isOk()) {
+                Result saveResult = ParseJsonUtils.parseDataToResult(result, String.class);
+                if (saveResult.isOk()) {
                     AppConfig.getInstance().updateUserInfo(userInfo);
                     dismissDialog();
                     finish();
                 } else {
                     // On a non-ok result the screen stays open, showing the server message.
-                    ToastUtil.show(result1.msg);
+                    ToastUtil.show(saveResult.msg);
                     dismissDialog();
                 }
             }
@@ -332,18 +332,18 @@ public class EditInfoActivity extends BaseActivity {
      * Picker shows year, month and day only, and ends at today.
      */
     public final void showBirthdayPicker() {
-        Calendar nowMonth = Calendar.getInstance();
+        Calendar now = Calendar.getInstance();
         // Calendar.MONTH is zero-based, as is the month argument of set, so the value passes
         // through unchanged.
-        int year = nowMonth.get(Calendar.MONTH);
-        int year1 = nowMonth.get(Calendar.YEAR);
-        int year11 = nowMonth.get(Calendar.DAY_OF_MONTH);
+        int month = now.get(Calendar.MONTH);
+        int year = now.get(Calendar.YEAR);
+        int day = now.get(Calendar.DAY_OF_MONTH);
         Calendar selectedDate = Calendar.getInstance();
         Calendar startDate = Calendar.getInstance();
         Calendar endDate = Calendar.getInstance();
         startDate.set(1900, 1, 1);
-        endDate.set(year1, year, year11);
-        selectedDate.set(year1, year, year11);
+        endDate.set(year, month, day);
+        selectedDate.set(year, month, day);
 
         DatePickerBuilder pvTime = new DatePickerBuilder(this, (date, v) -> {//选中事件回调
             infoChanged = true;

@@ -141,12 +141,12 @@ public class AccountBindActivity extends BaseActivity {
             public void onSuccess(String aliAuthCode) {
                 // Sends the Alipay auth code to the server. The dialog is closed once that request
                 // ends.
-                bindPhone(aliAuthCode);
+                bindAlipayAuthCode(aliAuthCode);
             }
         });
     }
 
-    public final void bindPhone(String aliAuthCode) {
+    public final void bindAlipayAuthCode(String aliAuthCode) {
         ApiService.getInstance()
                 .loginByAliAuth(aliAuthCode, false, new HttpCallback<String>() {
                     @Override
