@@ -135,7 +135,7 @@ public class CommentListFragment extends BaseMultiListFragment<CommentItemEntity
 
     @Override
     public RecyclerView getRecyclerView() {
-        recyclerView = (RecyclerView) findView(R.id.recyclerView);
+        recyclerView = findView(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override

@@ -143,7 +143,7 @@ public class VideoCommentListFragment extends BaseMultiListFragment<CommentItemE
 
     @Override
     public RecyclerView getRecyclerView() {
-        recyclerView = (RecyclerView) findView(R.id.rv_comment);
+        recyclerView = findView(R.id.rv_comment);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         return recyclerView;
@@ -251,7 +251,7 @@ public class VideoCommentListFragment extends BaseMultiListFragment<CommentItemE
                     prependComment(result.data);
                     // Assumes the comment count LiveData already holds a value, since getValue()
                     // is unboxed directly.
-                    viewModel.setCommentCount((Integer) viewModel.getCommentCount().getValue() + 1);
+                    viewModel.setCommentCount(viewModel.getCommentCount().getValue() + 1);
                     EventBus.getDefault().post(new VideoCommentSuccessEvent(commentId));
                     showLoginDialog();
                 } else {
@@ -275,7 +275,7 @@ public class VideoCommentListFragment extends BaseMultiListFragment<CommentItemE
                 Result<CommentItemEntity> result = ParseJsonUtils.parseDataToResult(response, CommentItemEntity.class);
                 if (result.isOk()) {
                     insertReply(result.data, target.parentReplayId, target.isFirstLevel, target.position);
-                    viewModel.setCommentCount((Integer) viewModel.getCommentCount().getValue() + 1);
+                    viewModel.setCommentCount(viewModel.getCommentCount().getValue() + 1);
                     EventBus.getDefault().post(new VideoCommentSuccessEvent(commentId));
                     showLoginDialog();
                 } else {

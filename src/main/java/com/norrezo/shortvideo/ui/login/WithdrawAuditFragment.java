@@ -37,7 +37,7 @@ public class WithdrawAuditFragment extends BaseFragment {
 
     @Override
     public void initViews() {
-        recyclerView = (RecyclerView) findView(R.id.recycler_view);
+        recyclerView = findView(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
     }
 

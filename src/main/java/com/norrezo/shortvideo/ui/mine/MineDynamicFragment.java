@@ -149,7 +149,7 @@ public class MineDynamicFragment extends BaseListFragment<ArticleItemEntity> {
 
     @Override
     public RecyclerView getRecyclerView() {
-        recyclerView = (RecyclerView) findView(R.id.recyclerView);
+        recyclerView = findView(R.id.recyclerView);
 
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {

@@ -126,7 +126,7 @@ public class MineLikeFragment extends BaseListFragment<ArticleItemEntity> {
 
     @Override
     public RecyclerView getRecyclerView() {
-        recyclerView = (RecyclerView) findView(R.id.recyclerView);
+        recyclerView = findView(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
 
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {

@@ -125,7 +125,7 @@ public class ArticleSearchListFragment
 
     @Override
     public RecyclerView getRecyclerView() {
-        this.recyclerView = (RecyclerView) findView(R.id.recycler);
+        this.recyclerView = findView(R.id.recycler);
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -238,7 +238,7 @@ public class ArticleSearchListFragment
      * it then sits. ApiException failures are ignored.
      */
     public final void toggleLike(final String itemId, final boolean like, final int pos) {
-        final ArticleItemEntity item = (ArticleItemEntity) likeAdapter.getData().get(pos);
+        final ArticleItemEntity item = likeAdapter.getData().get(pos);
         ApiService.getInstance().likeArticle(itemId, like, new HttpCallback<String>() {
             @Override
             public void a(String s) {

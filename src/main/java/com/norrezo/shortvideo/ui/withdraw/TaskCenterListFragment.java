@@ -76,7 +76,7 @@ public class TaskCenterListFragment extends BaseListFragment<TaskCenterEntity> {
 
     @Override
     public RecyclerView getRecyclerView() {
-        recyclerView = (RecyclerView) findView(2131297897);
+        recyclerView = findView(2131297897);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         return recyclerView;
     }

@@ -57,7 +57,7 @@ public class TaskPermissionListFragment extends BaseListFragment<TaskPermissionE
     @Override
     public RecyclerView getRecyclerView() {
         // The layout manager is attached here, when the base class asks for the list view.
-        recyclerView = (RecyclerView) findView(2131297897);
+        recyclerView = findView(2131297897);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         return recyclerView;
     }

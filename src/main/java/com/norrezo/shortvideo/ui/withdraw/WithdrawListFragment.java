@@ -44,13 +44,12 @@ public class WithdrawListFragment extends BaseMultiListFragment<IncomeDetailEnti
 
     @Override
     public BaseMultiAdapter<IncomeDetailEntity> createAdapter() {
-        WithdrawLogAdapter withdrawLogAdapter = new WithdrawLogAdapter();
-        return withdrawLogAdapter;
+        return new WithdrawLogAdapter();
     }
 
     @Override
     public RecyclerView getRecyclerView() {
-        recyclerView = (RecyclerView) findView(2131297897);
+        recyclerView = findView(2131297897);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         return recyclerView;
     }
