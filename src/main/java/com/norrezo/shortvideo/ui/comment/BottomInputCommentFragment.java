@@ -68,7 +68,7 @@ public class BottomInputCommentFragment extends BaseDialog {
 
     @Override
     public int getLayoutId() {
-        return 2131493085;
+        return R.layout.fragment_bottom_input_comment;
     }
 
     public BottomInputCommentFragment setListener(OnCommentSubmitListener listener) {

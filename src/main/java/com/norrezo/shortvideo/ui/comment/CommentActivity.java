@@ -110,7 +110,7 @@ public class CommentActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492898;
+        return R.layout.activity_comment;
     }
 
     @Override

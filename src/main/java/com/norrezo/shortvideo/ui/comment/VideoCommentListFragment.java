@@ -91,7 +91,7 @@ public class VideoCommentListFragment extends BaseMultiListFragment<CommentItemE
 
     @Override
     public int layoutResId() {
-        return 2131492987;
+        return R.layout.fragment_video_comment_list;
     }
 
     @Override

@@ -209,7 +209,7 @@ public class EditInfoActivity extends BaseActivity {
                     public void onReject() {
                         runOnUiThread(() -> {
                             infoChanged = false;
-                            ToastUtil.show(getString(2131755223));
+                            ToastUtil.show(getString(R.string.avatar_check_failed));
                             dismissDialog();
                         });
                     }
@@ -283,7 +283,7 @@ public class EditInfoActivity extends BaseActivity {
                 // onActivityResult under request code 111, in the "path" extra.
                 PictureSelector.create(this)
                         .openGallery(PictureMimeType.ofImage())
-                        .theme(2131821200)
+                        .theme(R.style.picture_default_style)
                         .loadImageEngine(ImageEngines.create())
                         .isCompress(true)
                         .compressQuality(70)
@@ -364,8 +364,8 @@ public class EditInfoActivity extends BaseActivity {
         pvTime.setOutsideCancelable(true);
         pvTime.setCyclic(false);
         pvTime.setTitleColor(Color.parseColor("#0A0A0A"));
-        pvTime.setSubmitColor(getResources().getColor(2131099849));
-        pvTime.setCancelColor(getResources().getColor(2131099831));
+        pvTime.setSubmitColor(getResources().getColor(R.color.theme_main));
+        pvTime.setCancelColor(getResources().getColor(R.color.text_gray));
         pvTime.setTitleBgColor(Color.parseColor("#ffffff"));
         pvTime.setBgColor(Color.parseColor("#ffffff"));
         pvTime.setDate(selectedDate);
@@ -409,8 +409,8 @@ public class EditInfoActivity extends BaseActivity {
         options.setTitleText("");//标题
         options.setDividerColor(Color.parseColor("#E5E5E5"));//分割线的颜色
         options.setCenterTextColor(Color.BLACK);
-        options.setSubmitColor(getResources().getColor(2131099849));//设置确定按钮文字颜色
-        options.setCancelColor(getResources().getColor(2131099831));//设置取消按钮文字颜色
+        options.setSubmitColor(getResources().getColor(R.color.theme_main));//设置确定按钮文字颜色
+        options.setCancelColor(getResources().getColor(R.color.text_gray));//设置取消按钮文字颜色
         options.setLineSpacingMultiplier(2.0f);
         options.setContentTextSize(20);
         AreaPickerView pvOptions = options.build();
@@ -472,7 +472,7 @@ public class EditInfoActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        StatusBarUtil.setStatusBarColor(this, true, getResources().getColor(2131099895));
+        StatusBarUtil.setStatusBarColor(this, true, getResources().getColor(R.color.white));
         // Fills the @BindView fields and routes their clicks to onClick.
         ButterKnife.bind(this);
         ARouter.getInstance().inject(this);
@@ -485,7 +485,7 @@ public class EditInfoActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492902;
+        return R.layout.activity_edit_info;
     }
 
     /**

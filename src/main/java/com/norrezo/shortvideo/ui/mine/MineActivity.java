@@ -37,7 +37,7 @@ public class MineActivity extends BaseActivity {
         PictureSelector.create(activity)
                 .openGallery(PictureMimeType.ofImage())
                 .loadImageEngine(ImageEngines.create())
-                .theme(2131821202)
+                .theme(R.style.picture_white_style)
                 .maxSelectNum(1)
                 .minSelectNum(1)
                 .previewImage(true)
@@ -82,6 +82,6 @@ public class MineActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492911;
+        return R.layout.activity_mine;
     }
 }

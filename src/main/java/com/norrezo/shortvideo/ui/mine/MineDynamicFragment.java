@@ -76,7 +76,7 @@ public class MineDynamicFragment extends BaseListFragment<ArticleItemEntity> {
 
     @Override
     public int layoutResId() {
-        return 2131492990;
+        return R.layout.fragment_base_list;
     }
 
     @Override

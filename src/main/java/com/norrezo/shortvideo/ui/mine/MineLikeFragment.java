@@ -78,7 +78,7 @@ public class MineLikeFragment extends BaseListFragment<ArticleItemEntity> {
 
     @Override
     public int layoutResId() {
-        return 2131492990;
+        return R.layout.fragment_base_list;
     }
 
     @Override

@@ -30,7 +30,7 @@ public class MoneyActivity extends BaseActivity {
 
 	@Override
 	public void initView() {
-		StatusBarUtil.setStatusBarColor(this, true, getResources().getColor(2131099895));
+		StatusBarUtil.setStatusBarColor(this, true, getResources().getColor(R.color.white));
 		ButterKnife.bind(this);
 		ARouter.getInstance().inject(this);
 	}
@@ -41,7 +41,7 @@ public class MoneyActivity extends BaseActivity {
 
 	@Override
 	public int getLayoutId() {
-		return 2131492912;
+		return R.layout.activity_money;
 	}
 
 	@BindView(R.id.tv_title)

@@ -154,7 +154,7 @@ public class TagSearchActivity extends BaseActivity {
             etSearch.setText(s);
             returnResult(s);
         }));
-        headerView.findViewById(2131296876).setOnClickListener(view -> {
+        headerView.findViewById(R.id.iv_clear).setOnClickListener(view -> {
             //清空历史
             AppConfig.getInstance().clearSearchHistory();
             // Removing the header drops the history view; the next non-empty loadHistory adds a
@@ -166,7 +166,7 @@ public class TagSearchActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492919;
+        return R.layout.activity_tag_search;
     }
 
     /**

@@ -41,7 +41,7 @@ public class AboutActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        StatusBarUtil.setColor(this, true, getResources().getColor(2131099895));
+        StatusBarUtil.setColor(this, true, getResources().getColor(R.color.white));
         // Fills the @BindView fields. Code that reads tvTitle or the other views before this call
         // sees null.
         ButterKnife.bind(this);
@@ -58,7 +58,7 @@ public class AboutActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492920;
+        return R.layout.activity_about;
     }
 
     public void onBack(View view) {

@@ -44,7 +44,7 @@ public class FeedbackActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        StatusBarUtil.setColor(this, true, getResources().getColor(2131099895));
+        StatusBarUtil.setColor(this, true, getResources().getColor(R.color.white));
         ButterKnife.bind(this);
         ARouter.getInstance().inject(this);
     }
@@ -102,7 +102,7 @@ public class FeedbackActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492921;
+        return R.layout.activity_feedback;
     }
 
     public void onBack(View view) {

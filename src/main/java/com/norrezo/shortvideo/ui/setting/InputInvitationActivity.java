@@ -43,7 +43,7 @@ public class InputInvitationActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        StatusBarUtil.setColor(this, true, getResources().getColor(2131099895));
+        StatusBarUtil.setColor(this, true, getResources().getColor(R.color.white));
         ButterKnife.bind(this);
         ARouter.getInstance().inject(this);
 
@@ -76,7 +76,7 @@ public class InputInvitationActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492907;
+        return R.layout.activity_input_invitation;
     }
 
     public void onBack(View view) {

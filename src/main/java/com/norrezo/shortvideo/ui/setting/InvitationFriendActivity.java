@@ -122,6 +122,6 @@ public class InvitationFriendActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492908;
+        return R.layout.activity_invitation_friend;
     }
 }

@@ -151,12 +151,8 @@ public class SettingActivity extends BaseActivity {
     }
 
 
-    /**
-     * The two numeric ids are literals here and in the switch below. The binding class looks up
-     * the same literals, so a change in one place must be made in all three.
-     */
     @OnClick({R.id.tv_replace_avatar, R.id.layout_edit_info, R.id.layout_account, R.id.layout_notification, R.id.layout_privacy, R.id.layout_general,
-            R.id.layout_update, R.id.layout_suggest, R.id.layout_about, R.id.layout_cache, R.id.tv_exit, 2131297600, R.id.layout_invite, 2131297582, R.id.layout_invite_fans, R.id.layout_novel})
+            R.id.layout_update, R.id.layout_suggest, R.id.layout_about, R.id.layout_cache, R.id.tv_exit, R.id.layout_share, R.id.layout_invite, R.id.tv_cancel_account, R.id.layout_invite_fans, R.id.layout_novel})
     public void onClick(View v) {
 
         switch (v.getId()) {
@@ -218,7 +214,7 @@ public class SettingActivity extends BaseActivity {
                 Router.instance.openInvitation();
 
                 break;
-            case 2131297600: {
+            case R.id.layout_share: {
                 ShareDialog dialog = new ShareDialog(activity);
                 dialog.show();
                 break;
@@ -226,7 +222,7 @@ public class SettingActivity extends BaseActivity {
             // On confirm, the erase request is sent and the dialog stays open until a callback
             // arrives. On error it only dismisses and shows a toast. On success it logs out first,
             // then shows the toast.
-            case 2131297582:
+            case R.id.tv_cancel_account:
                 ConfirmDialog confirmDialog = new ConfirmDialog(this.activity, "确定注销账号？");
                 confirmDialog.setListener(new ConfirmDialog.ConfirmListener() {
                     @Override

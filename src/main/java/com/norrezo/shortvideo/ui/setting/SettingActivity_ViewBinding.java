@@ -179,9 +179,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
                 settingActivity.onClick(view2);
             }
         });
-        // This literal id must equal the one in the activity's @OnClick list and switch, otherwise
-        // the click falls through every case.
-        View findRequiredView14 = Utils.findRequiredView(view, 2131297600, "method 'onClick'");
+        View findRequiredView14 = Utils.findRequiredView(view, R.id.layout_share, "method 'onClick'");
         this.shareView = findRequiredView14;
         findRequiredView14.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -189,9 +187,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
                 settingActivity.onClick(view2);
             }
         });
-        // This is also a literal id. It must stay equal to the matching @OnClick entry and case
-        // label in SettingActivity.
-        View findRequiredView15 = Utils.findRequiredView(view, 2131297582, "method 'onClick'");
+        View findRequiredView15 = Utils.findRequiredView(view, R.id.tv_cancel_account, "method 'onClick'");
         this.cancelAccountView = findRequiredView15;
         findRequiredView15.setOnClickListener(new DebouncingOnClickListener() {
             @Override

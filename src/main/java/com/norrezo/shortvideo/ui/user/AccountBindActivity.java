@@ -64,12 +64,12 @@ public class AccountBindActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492892;
+        return R.layout.activity_account_bind;
     }
 
     @Override
     public void initView() {
-        StatusBarUtil.setStatusBarColor(this, true, getResources().getColor(2131099895));
+        StatusBarUtil.setStatusBarColor(this, true, getResources().getColor(R.color.white));
         ButterKnife.bind(this);
         ARouter.getInstance().inject(this);
     }
@@ -237,22 +237,22 @@ public class AccountBindActivity extends BaseActivity {
             // again.
             boolean canBindPhone = TextUtils.isEmpty(userInfoEntity.mobile);
             tvBindPhone.setText(canBindPhone ? "去绑定" : maskPhone(userInfoEntity.mobile));
-            tvBindPhone.setTextColor(getResources().getColor(canBindPhone ? 2131099841 : 2131099831));
-            tvBindPhone.setCompoundDrawablesWithIntrinsicBounds(0, 0, canBindPhone ? 2131624120 : 0, 0);
+            tvBindPhone.setTextColor(getResources().getColor(canBindPhone ? R.color.text_action : R.color.text_gray));
+            tvBindPhone.setCompoundDrawablesWithIntrinsicBounds(0, 0, canBindPhone ? R.mipmap.ic_arrow_right : 0, 0);
             tvBindPhone.setEnabled(canBindPhone);
 
             boolean canBindWx = TextUtils.isEmpty(userInfoEntity.wxOpenId);
             tvBindWx.setText(canBindWx ? "去绑定" : getNicknameOrDefault(userInfoEntity.wxNickname));
-            tvBindWx.setTextColor(getResources().getColor(canBindWx ? 2131099841 : 2131099831));
-            tvBindWx.setCompoundDrawablesWithIntrinsicBounds(0, 0, canBindWx ? 2131624120 : 0, 0);
+            tvBindWx.setTextColor(getResources().getColor(canBindWx ? R.color.text_action : R.color.text_gray));
+            tvBindWx.setCompoundDrawablesWithIntrinsicBounds(0, 0, canBindWx ? R.mipmap.ic_arrow_right : 0, 0);
             tvBindWx.setEnabled(canBindWx);
 
             boolean canBindZfb = TextUtils.isEmpty(userInfoEntity.alipayUserId);
             // Same rule as the rows above with the condition written inverted. The outcome is the
             // same.
             tvBindZfb.setText(!canBindZfb ? getNicknameOrDefault(userInfoEntity.alipayNickname) : "去绑定");
-            tvBindZfb.setTextColor(getResources().getColor(!canBindZfb ? 2131099831 : 2131099841));
-            tvBindZfb.setCompoundDrawablesWithIntrinsicBounds(0, 0, !canBindZfb ? 0 : 2131624120, 0);
+            tvBindZfb.setTextColor(getResources().getColor(!canBindZfb ? R.color.text_gray : R.color.text_action));
+            tvBindZfb.setCompoundDrawablesWithIntrinsicBounds(0, 0, !canBindZfb ? 0 : R.mipmap.ic_arrow_right, 0);
             tvBindZfb.setEnabled(canBindZfb);
         }
     }

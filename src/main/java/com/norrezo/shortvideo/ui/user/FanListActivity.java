@@ -25,7 +25,7 @@ public class FanListActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492930;
+        return R.layout.activity_fan_list;
     }
 
     @BindView(R.id.iv_back)
@@ -43,7 +43,7 @@ public class FanListActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        StatusBarUtil.setStatusBarColor(this, true, getResources().getColor(2131099895));
+        StatusBarUtil.setStatusBarColor(this, true, getResources().getColor(R.color.white));
         ButterKnife.bind(this);
         // listType and userId come from the intent extras during injection. loadData reads
         // listType.

@@ -31,7 +31,7 @@ public class GoldDetailListActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492980;
+        return R.layout.common_title_container;
     }
 
     @Override
@@ -41,7 +41,7 @@ public class GoldDetailListActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        StatusBarUtil.setStatusBar(this, true, getResources().getColor(2131099895));
+        StatusBarUtil.setStatusBar(this, true, getResources().getColor(R.color.white));
         // Binding must happen before tvRightNext is used below. loadData also needs tvTitle to be
         // bound by then.
         ButterKnife.bind(this);

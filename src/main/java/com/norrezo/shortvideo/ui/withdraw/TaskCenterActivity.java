@@ -39,7 +39,7 @@ public class TaskCenterActivity extends BaseActivity {
     public int getLayoutId() {
         // Uses the same layout id as the other withdraw activities, which provides tv_title,
         // tv_right_next and layout_content.
-        return 2131492980;
+        return R.layout.common_title_container;
     }
 
     @Override
@@ -71,7 +71,7 @@ public class TaskCenterActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        StatusBarUtil.setStatusBar(this, true, getResources().getColor(2131099895));
+        StatusBarUtil.setStatusBar(this, true, getResources().getColor(R.color.white));
         ButterKnife.bind(this);
         ARouter.getInstance().inject(this);
     }

@@ -13,6 +13,7 @@ import com.dorbero.base.mei.base.BaseListFragment;
 import com.dorbero.base.mei.entity.Result;
 import com.dorbero.base.mei.utils.ParseJsonUtils;
 import com.norrezo.shortvideo.MyApplication;
+import com.norrezo.shortvideo.R;
 import com.norrezo.shortvideo.entity.TaskCenterEntity;
 import com.norrezo.shortvideo.ui.adapter.TaskCenterAdapter;
 
@@ -56,7 +57,7 @@ public class TaskCenterListFragment extends BaseListFragment<TaskCenterEntity> {
 
     @Override
     public int layoutResId() {
-        return 2131492990;
+        return R.layout.fragment_base_list;
     }
 
     @Override
@@ -76,7 +77,7 @@ public class TaskCenterListFragment extends BaseListFragment<TaskCenterEntity> {
 
     @Override
     public RecyclerView getRecyclerView() {
-        recyclerView = findView(2131297897);
+        recyclerView = findView(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         return recyclerView;
     }

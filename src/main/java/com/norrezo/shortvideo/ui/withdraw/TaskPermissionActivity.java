@@ -24,7 +24,7 @@ public class TaskPermissionActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492980;
+        return R.layout.common_title_container;
     }
 
     @Override
@@ -39,7 +39,7 @@ public class TaskPermissionActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        StatusBarUtil.setStatusBar(this, true, getResources().getColor(2131099895));
+        StatusBarUtil.setStatusBar(this, true, getResources().getColor(R.color.white));
         ButterKnife.bind(this);
         ARouter.getInstance().inject(this);
     }

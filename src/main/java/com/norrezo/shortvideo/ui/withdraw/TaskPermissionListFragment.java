@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorbero.base.mei.adapter.MeiBaseAdapter;
 import com.dorbero.base.mei.base.BaseListFragment;
 import com.dorbero.base.mei.entity.Result;
+import com.norrezo.shortvideo.R;
 import com.norrezo.shortvideo.entity.TaskPermissionEntity;
 import com.norrezo.shortvideo.ui.adapter.TaskPermissionAdapter;
 
@@ -51,13 +52,13 @@ public class TaskPermissionListFragment extends BaseListFragment<TaskPermissionE
     public int layoutResId() {
         // Same layout resource as WithdrawListFragment, so both fragments look up the same
         // RecyclerView id.
-        return 2131492990;
+        return R.layout.fragment_base_list;
     }
 
     @Override
     public RecyclerView getRecyclerView() {
         // The layout manager is attached here, when the base class asks for the list view.
-        recyclerView = findView(2131297897);
+        recyclerView = findView(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         return recyclerView;
     }

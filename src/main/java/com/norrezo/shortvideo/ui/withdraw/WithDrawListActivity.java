@@ -19,26 +19,26 @@ import common.statusbar.StatusBarUtil;
  */
 @Route(path = "/withdraw/list")
 public class WithDrawListActivity extends BaseActivity {
-    @BindView(2131296864)
+    @BindView(R.id.iv_back)
     public ImageView ivBack;
     @BindView(R.id.tv_title)
     public TextView tvTitle;
 
     @Override
     public int getLayoutId() {
-        return 2131492980;
+        return R.layout.common_title_container;
     }
 
     @Override
     public void initView() {
-        StatusBarUtil.setStatusBarColor(this,true,getResources().getColor(2131099895));
+        StatusBarUtil.setStatusBarColor(this,true,getResources().getColor(R.color.white));
         // Must run before tvTitle is used below; until binding, the view fields are null.
         ButterKnife.bind(this);
         ARouter.getInstance().inject(this);
         tvTitle.setText("提现明细");
         // Avoids adding a second WithdrawListFragment when a recreated activity already holds one.
         if (findFragment(WithdrawListFragment.class) == null) {
-            addFragment(2131296742, WithdrawListFragment.newInstance());
+            addFragment(R.id.fl_container, WithdrawListFragment.newInstance());
         }
     }
 

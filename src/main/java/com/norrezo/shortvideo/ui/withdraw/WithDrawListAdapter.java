@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dorbero.base.mei.adapter.MeiBaseAdapter;
 import com.dorbero.base.mei.widget.radius.RadiusTextView;
+import com.norrezo.shortvideo.R;
 import com.norrezo.shortvideo.entity.WithdrawEntity;
 
 import org.jetbrains.annotations.NotNull;
@@ -18,7 +19,7 @@ public class WithDrawListAdapter extends MeiBaseAdapter<WithdrawEntity> {
     public int selectedPosition = -1;
     public OnItemSelectedListener listener;
     public WithDrawListAdapter(OnItemSelectedListener listener) {
-        super(2131493155);
+        super(R.layout.item_withdraw_amount);
         this.listener = listener;
 
     }
@@ -27,21 +28,21 @@ public class WithDrawListAdapter extends MeiBaseAdapter<WithdrawEntity> {
     public void convert(@NotNull BaseViewHolder helper, @Nullable WithdrawEntity item) {
         // Refreshed on every bind, so it always holds the row the item was last bound to.
         item.position=helper.getAdapterPosition();
-        helper.setText(2131298876, item.amount);
+        helper.setText(R.id.tv_amount, item.amount);
         // A null or empty remark is shown as "日常".
-        helper.setText(2131298829, TextUtils.isEmpty(item.remark) ?"日常":item.remark);
-        helper.setGone(2131298829,!item.gone);
+        helper.setText(R.id.tv_label, TextUtils.isEmpty(item.remark) ?"日常":item.remark);
+        helper.setGone(R.id.tv_label,!item.gone);
 
-        RadiusTextView tv_amount = helper.getView(2131298876);
+        RadiusTextView tv_amount = helper.getView(R.id.tv_amount);
         if (item.isSelected) {
-            tv_amount.getDelegate().setTextColor(getContext().getResources().getColor(2131099895));
-            tv_amount.getDelegate().setBackgroundColor(getContext().getResources().getColor(2131099890));
-            tv_amount.getDelegate().setStrokeColor(getContext().getResources().getColor(2131099890));
+            tv_amount.getDelegate().setTextColor(getContext().getResources().getColor(R.color.white));
+            tv_amount.getDelegate().setBackgroundColor(getContext().getResources().getColor(R.color.select_red));
+            tv_amount.getDelegate().setStrokeColor(getContext().getResources().getColor(R.color.select_red));
 
         } else {
-            tv_amount.getDelegate().setTextColor(getContext().getResources().getColor(2131099827));
-            tv_amount.getDelegate().setBackgroundColor(getContext().getResources().getColor(2131099895));
-            tv_amount.getDelegate().setStrokeColor(getContext().getResources().getColor(2131099858));
+            tv_amount.getDelegate().setTextColor(getContext().getResources().getColor(R.color.text_dark));
+            tv_amount.getDelegate().setBackgroundColor(getContext().getResources().getColor(R.color.white));
+            tv_amount.getDelegate().setStrokeColor(getContext().getResources().getColor(R.color.accent_orange));
         }
         // apply the colors set above
         tv_amount.getDelegate().init();

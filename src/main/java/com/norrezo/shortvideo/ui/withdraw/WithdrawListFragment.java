@@ -1,6 +1,7 @@
 package com.norrezo.shortvideo.ui.withdraw;
 
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -8,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorbero.base.mei.adapter.BaseMultiAdapter;
 import com.dorbero.base.mei.base.BaseMultiListFragment;
 import com.dorbero.base.mei.entity.Result;
+import com.norrezo.shortvideo.R;
 import com.norrezo.shortvideo.entity.IncomeDetailEntity;
 import com.norrezo.shortvideo.ui.adapter.WithdrawLogAdapter;
 
@@ -39,7 +41,7 @@ public class WithdrawListFragment extends BaseMultiListFragment<IncomeDetailEnti
 
     @Override
     public int layoutResId() {
-        return 2131492990;
+        return R.layout.fragment_base_list;
     }
 
     @Override
@@ -49,7 +51,7 @@ public class WithdrawListFragment extends BaseMultiListFragment<IncomeDetailEnti
 
     @Override
     public RecyclerView getRecyclerView() {
-        recyclerView = findView(2131297897);
+        recyclerView = findView(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         return recyclerView;
     }
@@ -66,7 +68,7 @@ public class WithdrawListFragment extends BaseMultiListFragment<IncomeDetailEnti
         super.initData();
         // The hosting WithDrawListActivity shows its own title, so this fragment's title bar is
         // hidden.
-        setTitleBarVisibility(8);
+        setTitleBarVisibility(View.GONE);
     }
 
     @Override

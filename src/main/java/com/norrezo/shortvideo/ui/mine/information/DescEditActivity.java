@@ -60,12 +60,12 @@ public class DescEditActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492929;
+        return R.layout.activity_desc_edit;
     }
 
     @Override
     public void initView() {
-        StatusBarUtil.setStatusBarColor(this, true, getResources().getColor(2131099895));
+        StatusBarUtil.setStatusBarColor(this, true, getResources().getColor(R.color.white));
         // bind must come before anything touches the bound views; inject then replaces desc with
         // the launching intent's "desc" extra.
         ButterKnife.bind(this);
@@ -140,12 +140,12 @@ public class DescEditActivity extends BaseActivity {
     public final void applyButtonStyle(boolean enabled) {
         if (enabled) {
             // 可点击状态
-            tvRightNext.getDelegate().setBackgroundColor(getResources().getColor(2131099849));
-            tvRightNext.getDelegate().setBackgroundPressedColor(getResources().getColor(2131099849));
+            tvRightNext.getDelegate().setBackgroundColor(getResources().getColor(R.color.theme_main));
+            tvRightNext.getDelegate().setBackgroundPressedColor(getResources().getColor(R.color.theme_main));
         } else {
             // 不可点击状态
-            tvRightNext.getDelegate().setBackgroundColor(getResources().getColor(2131099869));
-            tvRightNext.getDelegate().setBackgroundPressedColor(getResources().getColor(2131099869));
+            tvRightNext.getDelegate().setBackgroundColor(getResources().getColor(R.color.btn_disabled));
+            tvRightNext.getDelegate().setBackgroundPressedColor(getResources().getColor(R.color.btn_disabled));
         }
         // init runs after both setters so it picks up the new colours.
         tvRightNext.getDelegate().init();

@@ -58,12 +58,12 @@ public class NickNameActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492931;
+        return R.layout.activity_nick_name;
     }
 
     @Override
     public void initView() {
-        StatusBarUtil.setStatusBarColor(this, true, getResources().getColor(2131099895));
+        StatusBarUtil.setStatusBarColor(this, true, getResources().getColor(R.color.white));
         ButterKnife.bind(this);
         ARouter.getInstance().inject(this);
     }
