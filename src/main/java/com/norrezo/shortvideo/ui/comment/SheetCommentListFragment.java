@@ -41,7 +41,7 @@ public class SheetCommentListFragment extends BaseDialog {
     public CommentViewModel viewModel;
 
     /* 当前视频id*/
-    public String commentId;
+    public String videoId;
 
     /* 当前视频作者id*/
     public String authorId;
@@ -62,7 +62,7 @@ public class SheetCommentListFragment extends BaseDialog {
     @Override
     public void initData() {
         /**初始化默认动态布局*/
-        addChildFragment(R.id.fl_comment_list, VideoCommentListFragment.newInstance(commentId, authorId)
+        addChildFragment(R.id.fl_comment_list, VideoCommentListFragment.newInstance(videoId, authorId)
                 .setListener((replyToName) -> {
                     /**这个是dialog展示，点击的是dialog中的回复；*/
                     showInActivity(new BottomInputCommentFragment(replyToName)
@@ -80,7 +80,7 @@ public class SheetCommentListFragment extends BaseDialog {
         Bundle arguments = getArguments();
         if (arguments != null) {
             if (arguments.containsKey("id")) {
-                commentId = arguments.getString("id", "");
+                videoId = arguments.getString("id", "");
             }
             if (arguments.containsKey("authorId")) {
                 authorId = arguments.getString("authorId", "");

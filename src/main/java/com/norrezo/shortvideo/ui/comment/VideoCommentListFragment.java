@@ -48,7 +48,7 @@ public class VideoCommentListFragment extends BaseMultiListFragment<CommentItemE
      * Holds the "id" argument, which newInstance fills with the video id. It stays "" when the
      * argument is absent.
      */
-    public String commentId = "";
+    public String videoId = "";
     public String authorId;
 
     public CommentItemEntity currentComment;
@@ -75,12 +75,12 @@ public class VideoCommentListFragment extends BaseMultiListFragment<CommentItemE
 
     @Override
     public void initViews() {
-        // Arguments are read before super.initViews() so commentId and authorId are already set
+        // Arguments are read before super.initViews() so videoId and authorId are already set
         // when the base setup runs.
         Bundle args = getArguments();
         if (args != null) {
             if (args.containsKey("id")) {
-                commentId = args.getString("id", "");
+                videoId = args.getString("id", "");
             }
             if (args.containsKey("authorId")) {
                 authorId = args.getString("authorId", "");
@@ -243,7 +243,7 @@ public class VideoCommentListFragment extends BaseMultiListFragment<CommentItemE
     }
 
     public final void sendComment(String content) {
-        ApiService.getInstance().replyToArticle(commentId, authorId, content, new HttpCallback<String>() {
+        ApiService.getInstance().replyToArticle(videoId, authorId, content, new HttpCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 Result<CommentItemEntity> result = ParseJsonUtils.parseDataToResult(response, CommentItemEntity.class);
@@ -252,7 +252,7 @@ public class VideoCommentListFragment extends BaseMultiListFragment<CommentItemE
                     // Assumes the comment count LiveData already holds a value, since getValue()
                     // is unboxed directly.
                     viewModel.setCommentCount(viewModel.getCommentCount().getValue() + 1);
-                    EventBus.getDefault().post(new VideoCommentSuccessEvent(commentId));
+                    EventBus.getDefault().post(new VideoCommentSuccessEvent(videoId));
                     showLoginDialog();
                 } else {
                     ApiErrorHandler.handle(getActivity(), result.status, result.msg);
@@ -269,14 +269,14 @@ public class VideoCommentListFragment extends BaseMultiListFragment<CommentItemE
         // currentComment must have been set by setReplyTarget. The target of this send is kept for
         // the response, so a target set meanwhile does not decide where the reply is inserted.
         final CommentItemEntity target = currentComment;
-        ApiService.getInstance().replyToUser(commentId, target.parentReplayId, content, target.doUserId, new HttpCallback<String>() {
+        ApiService.getInstance().replyToUser(videoId, target.parentReplayId, content, target.doUserId, new HttpCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 Result<CommentItemEntity> result = ParseJsonUtils.parseDataToResult(response, CommentItemEntity.class);
                 if (result.isOk()) {
                     insertReply(result.data, target.parentReplayId, target.isFirstLevel, target.position);
                     viewModel.setCommentCount(viewModel.getCommentCount().getValue() + 1);
-                    EventBus.getDefault().post(new VideoCommentSuccessEvent(commentId));
+                    EventBus.getDefault().post(new VideoCommentSuccessEvent(videoId));
                     showLoginDialog();
                 } else {
                     ApiErrorHandler.handle(getActivity(), result.status, result.msg);
@@ -302,7 +302,7 @@ public class VideoCommentListFragment extends BaseMultiListFragment<CommentItemE
     public Observable<Result<List<CommentItemEntity>>> createObservable(int page) {
         // The request gets page - 1, so page 1 asks for index 0. Items are parsed from
         // data.content.
-        return parseResult(ApiService.getInstance().getArticleReplyPage(commentId, page - 1), "data", "content", CommentItemEntity.class)
+        return parseResult(ApiService.getInstance().getArticleReplyPage(videoId, page - 1), "data", "content", CommentItemEntity.class)
                 .map(result -> flattenReplies(page, result));
     }
 
