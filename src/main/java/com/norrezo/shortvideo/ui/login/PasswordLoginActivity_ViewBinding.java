@@ -14,6 +14,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.dorbero.base.mei.widget.radius.RadiusTextView;
+import com.norrezo.shortvideo.R;
 import com.norrezo.shortvideo.video.player.IconFontTextView;
 
 /**
@@ -26,63 +27,63 @@ public class PasswordLoginActivity_ViewBinding implements Unbinder {
     public PasswordLoginActivity_ViewBinding(PasswordLoginActivity target, View source) {
         this.target = target;
 
-        // Each id is a raw resource id and must match the R.id value named in the activity's
+        // Each id must match the R.id value named in the activity's
         // annotation. If the view is missing or has the wrong type, the lookup throws, and the
         // quoted field name appears in the message.
         target.ivBack = Utils.findRequiredViewAsType(source,
-                2131296864,
+                R.id.iv_back,
                 "field 'ivBack'",
                 ImageView.class);
         target.ivLogo = Utils.findRequiredViewAsType(source,
-                2131296922,
+                R.id.iv_logo,
                 "field 'ivLogo'",
                 ImageView.class);
         target.tvHint = Utils.findRequiredViewAsType(source,
-                2131298811,
+                R.id.tv_hint,
                 "field 'tvHint'",
                 TextView.class);
         target.etPhone = Utils.findRequiredViewAsType(source,
-                2131296710,
+                R.id.et_phone,
                 "field 'etPhone'",
                 EditText.class);
         target.ivClear = Utils.findRequiredViewAsType(source,
-                2131296876,
+                R.id.iv_clear,
                 "field 'ivClear'",
                 ImageView.class);
         target.phoneLayout = Utils.findRequiredViewAsType(source,
-                2131297798,
+                R.id.phone_layout,
                 "field 'phoneLayout'",
                 LinearLayout.class);
         target.etPassword = Utils.findRequiredViewAsType(source,
-                2131296708,
+                R.id.et_password,
                 "field 'etPassword'",
                 EditText.class);
         target.ivClearPass = Utils.findRequiredViewAsType(source,
-                2131296877,
+                R.id.iv_clear_pass,
                 "field 'ivClearPass'",
                 ImageView.class);
         target.verifyLayout = Utils.findRequiredViewAsType(source,
-                2131298988,
+                R.id.verify_layout,
                 "field 'verifyLayout'",
                 LinearLayout.class);
         target.tvLogin = Utils.findRequiredViewAsType(source,
-                2131298837,
+                R.id.tv_login,
                 "field 'tvLogin'",
                 RadiusTextView.class);
         target.tvPrivacy = Utils.findRequiredViewAsType(source,
-                2131298877,
+                R.id.tv_privacy,
                 "field 'tvPrivacy'",
                 TextView.class);
         target.cbProtocol = Utils.findRequiredViewAsType(source,
-                2131296563,
+                R.id.cb_protocol,
                 "field 'cbProtocol'",
                 CheckBox.class);
         target.llProtocol = Utils.findRequiredViewAsType(source,
-                2131297646,
+                R.id.ll_protocol,
                 "field 'llProtocol'",
                 LinearLayout.class);
         target.tvCheck = Utils.findRequiredViewAsType(source,
-                2131298729,
+                R.id.tv_check,
                 "field 'tvCheck'",
                 IconFontTextView.class);
     }

@@ -14,6 +14,7 @@ import butterknife.Unbinder;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.google.android.material.appbar.AppBarLayout;
 import com.dorbero.base.mei.widget.radius.RadiusTextView;
+import com.norrezo.shortvideo.R;
 import com.norrezo.shortvideo.widget.HomeViewpager;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -42,8 +43,8 @@ public class UserFragment_ViewBinding implements Unbinder {
         View view;
         // The view is found once and used for both the field and ivHeaderView, so the listener and
         // the field point at the same instance.
-        view = Utils.findRequiredView(source, 2131296909, "field 'ivHeader' and method 'onClick'");
-        target.ivHeader = Utils.castView(view, 2131296909, "field 'ivHeader'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.ivHeader, "field 'ivHeader' and method 'onClick'");
+        target.ivHeader = Utils.castView(view, R.id.ivHeader, "field 'ivHeader'", ImageView.class);
         ivHeaderView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -52,9 +53,9 @@ public class UserFragment_ViewBinding implements Unbinder {
             }
         });
         // Fields without a click handler are bound straight from source.
-        target.spaceHelper = Utils.findRequiredViewAsType(source, 2131298050, "field 'spaceHelper'", Space.class);
-        view = Utils.findRequiredView(source, 2131296863, "field 'ivAvatar' and method 'onClick'");
-        target.ivAvatar = Utils.castView(view, 2131296863, "field 'ivAvatar'", ImageView.class);
+        target.spaceHelper = Utils.findRequiredViewAsType(source, R.id.space_helper, "field 'spaceHelper'", Space.class);
+        view = Utils.findRequiredView(source, R.id.ivAvatar, "field 'ivAvatar' and method 'onClick'");
+        target.ivAvatar = Utils.castView(view, R.id.ivAvatar, "field 'ivAvatar'", ImageView.class);
         ivAvatarView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -62,8 +63,8 @@ public class UserFragment_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, 2131296899, "field 'ivFollow' and method 'onClick'");
-        target.ivFollow = Utils.castView(view, 2131296899, "field 'ivFollow'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.ivFollow, "field 'ivFollow' and method 'onClick'");
+        target.ivFollow = Utils.castView(view, R.id.ivFollow, "field 'ivFollow'", ImageView.class);
         ivFollowView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -71,20 +72,20 @@ public class UserFragment_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.tvName = Utils.findRequiredViewAsType(source, 2131298855, "field 'tvName'", TextView.class);
-        target.tvCode = Utils.findRequiredViewAsType(source, 2131298732, "field 'tvCode'", TextView.class);
-        target.tvIntroduce = Utils.findRequiredViewAsType(source, 2131298820, "field 'tvIntroduce'", TextView.class);
-        target.tvYears = Utils.findRequiredViewAsType(source, 2131298965, "field 'tvYears'", RadiusTextView.class);
-        target.tvConstellation = Utils.findRequiredViewAsType(source, 2131298743, "field 'tvConstellation'", RadiusTextView.class);
-        target.tvProvinces = Utils.findRequiredViewAsType(source, 2131298883, "field 'tvProvinces'", RadiusTextView.class);
-        target.layoutSign = Utils.findRequiredViewAsType(source, 2131297601, "field 'layoutSign'", LinearLayout.class);
-        target.tab = Utils.findRequiredViewAsType(source, 2131298095, "field 'tab'", SlidingTabLayout.class);
-        target.tabLayout = Utils.findRequiredViewAsType(source, 2131298097, "field 'tabLayout'", LinearLayout.class);
-        target.appBarLayout = Utils.findRequiredViewAsType(source, 2131296398, "field 'appBarLayout'", AppBarLayout.class);
-        target.viewpager = Utils.findRequiredViewAsType(source, 2131299034, "field 'viewpager'", HomeViewpager.class);
-        target.tvToolBar = Utils.findRequiredViewAsType(source, 2131298948, "field 'tvToolBar'", TextView.class);
-        view = Utils.findRequiredView(source, 2131296864, "field 'ivBack' and method 'onClick'");
-        target.ivBack = Utils.castView(view, 2131296864, "field 'ivBack'", ImageView.class);
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+        target.tvCode = Utils.findRequiredViewAsType(source, R.id.tv_code, "field 'tvCode'", TextView.class);
+        target.tvIntroduce = Utils.findRequiredViewAsType(source, R.id.tvIntroduce, "field 'tvIntroduce'", TextView.class);
+        target.tvYears = Utils.findRequiredViewAsType(source, R.id.tvYears, "field 'tvYears'", RadiusTextView.class);
+        target.tvConstellation = Utils.findRequiredViewAsType(source, R.id.tvConstellation, "field 'tvConstellation'", RadiusTextView.class);
+        target.tvProvinces = Utils.findRequiredViewAsType(source, R.id.tvProvinces, "field 'tvProvinces'", RadiusTextView.class);
+        target.layoutSign = Utils.findRequiredViewAsType(source, R.id.layout_sign, "field 'layoutSign'", LinearLayout.class);
+        target.tab = Utils.findRequiredViewAsType(source, R.id.tab, "field 'tab'", SlidingTabLayout.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'tabLayout'", LinearLayout.class);
+        target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.appBarLayout, "field 'appBarLayout'", AppBarLayout.class);
+        target.viewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", HomeViewpager.class);
+        target.tvToolBar = Utils.findRequiredViewAsType(source, R.id.tv_tool_bar, "field 'tvToolBar'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onClick'");
+        target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
         ivBackView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

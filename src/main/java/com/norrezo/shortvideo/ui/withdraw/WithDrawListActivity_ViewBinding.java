@@ -23,7 +23,7 @@ public class WithDrawListActivity_ViewBinding implements Unbinder {
     public WithDrawListActivity_ViewBinding(WithDrawListActivity target, View source) {
         this.target = target;
 
-        target.ivBack = Utils.findRequiredViewAsType(source, 2131296864, "field 'ivBack'", ImageView.class);
+        target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
         target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     }
 
