@@ -300,10 +300,10 @@ public class SMSVerificationLoginActivity extends BaseActivity {
     public final SpannableStringBuilder buildPrivacyText() {
         String pre = getString(R.string.privacy_terms);
         SpannableStringBuilder builder = new SpannableStringBuilder(pre);
-        WSURLSpan urSpan1 = new WSURLSpan(AppConfig.userProtocolUrl, "用户协议");
-        WSURLSpan urSpan2 = new WSURLSpan(AppConfig.privacyProtocolUrl, "隐私条款");
-        builder.setSpan(urSpan1, 0, 6, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        builder.setSpan(urSpan2, 8, builder.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        WSURLSpan userSpan = new WSURLSpan(AppConfig.userProtocolUrl, "用户协议");
+        WSURLSpan privacySpan = new WSURLSpan(AppConfig.privacyProtocolUrl, "隐私条款");
+        builder.setSpan(userSpan, 0, 6, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        builder.setSpan(privacySpan, 8, builder.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         return builder;
     }
 

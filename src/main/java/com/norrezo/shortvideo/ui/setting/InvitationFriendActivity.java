@@ -103,8 +103,8 @@ public class InvitationFriendActivity extends BaseActivity {
     public final void shareInvite() {
         // Confirming dismisses the dialog and copies the message before either branch runs, so the
         // text is on the clipboard for both targets.
-        InviteShareDialog shareDialog = new InviteShareDialog(activity, dialog1 -> {
-            dialog1.dismiss();
+        InviteShareDialog shareDialog = new InviteShareDialog(activity, dialog -> {
+            dialog.dismiss();
             ClipboardUtil.copy(getInviteMessage());
             if (shareToWeChat) {
                 SocialUtil.INSTANCE.socialHelper.openWX(activity, new InvitationShareCallback(InvitationFriendActivity.this));
