@@ -42,13 +42,13 @@ import org.greenrobot.eventbus.EventBus;
 public class VideoCommentListFragment extends BaseMultiListFragment<CommentItemEntity> {
 
     public RecyclerView recyclerView;
-    public CommentListAdapter adapter3;
+    public CommentListAdapter commentAdapter;
 
     /**
      * Holds the "id" argument, which newInstance fills with the video id. It stays "" when the
      * argument is absent.
      */
-    public String commentId = "";
+    public String videoId = "";
     public String authorId;
 
     public CommentItemEntity currentComment;
@@ -75,12 +75,12 @@ public class VideoCommentListFragment extends BaseMultiListFragment<CommentItemE
 
     @Override
     public void initViews() {
-        // Arguments are read before super.initViews() so commentId and authorId are already set
+        // Arguments are read before super.initViews() so videoId and authorId are already set
         // when the base setup runs.
         Bundle args = getArguments();
         if (args != null) {
             if (args.containsKey("id")) {
-                commentId = args.getString("id", "");
+                videoId = args.getString("id", "");
             }
             if (args.containsKey("authorId")) {
                 authorId = args.getString("authorId", "");
@@ -91,12 +91,12 @@ public class VideoCommentListFragment extends BaseMultiListFragment<CommentItemE
 
     @Override
     public int layoutResId() {
-        return 2131492987;
+        return R.layout.fragment_video_comment_list;
     }
 
     @Override
     public BaseMultiAdapter<CommentItemEntity> createAdapter() {
-        adapter3 = new CommentListAdapter(new CommentListAdapter.CommentActionListener() {
+        commentAdapter = new CommentListAdapter(new CommentListAdapter.CommentActionListener() {
             @Override
             public void openUserProfile(String userId) {
                 Router.instance.openUserHome(userId);
@@ -138,12 +138,12 @@ public class VideoCommentListFragment extends BaseMultiListFragment<CommentItemE
 
             }
         });
-        return adapter3;
+        return commentAdapter;
     }
 
     @Override
     public RecyclerView getRecyclerView() {
-        recyclerView = (RecyclerView) findView(R.id.rv_comment);
+        recyclerView = findView(R.id.rv_comment);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         return recyclerView;
@@ -243,7 +243,7 @@ public class VideoCommentListFragment extends BaseMultiListFragment<CommentItemE
     }
 
     public final void sendComment(String content) {
-        ApiService.getInstance().replyToArticle(commentId, authorId, content, new HttpCallback<String>() {
+        ApiService.getInstance().replyToArticle(videoId, authorId, content, new HttpCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 Result<CommentItemEntity> result = ParseJsonUtils.parseDataToResult(response, CommentItemEntity.class);
@@ -251,8 +251,8 @@ public class VideoCommentListFragment extends BaseMultiListFragment<CommentItemE
                     prependComment(result.data);
                     // Assumes the comment count LiveData already holds a value, since getValue()
                     // is unboxed directly.
-                    viewModel.setCommentCount((Integer) viewModel.getCommentCount().getValue() + 1);
-                    EventBus.getDefault().post(new VideoCommentSuccessEvent(commentId));
+                    viewModel.setCommentCount(viewModel.getCommentCount().getValue() + 1);
+                    EventBus.getDefault().post(new VideoCommentSuccessEvent(videoId));
                     showLoginDialog();
                 } else {
                     ApiErrorHandler.handle(getActivity(), result.status, result.msg);
@@ -269,14 +269,14 @@ public class VideoCommentListFragment extends BaseMultiListFragment<CommentItemE
         // currentComment must have been set by setReplyTarget. The target of this send is kept for
         // the response, so a target set meanwhile does not decide where the reply is inserted.
         final CommentItemEntity target = currentComment;
-        ApiService.getInstance().replyToUser(commentId, target.parentReplayId, content, target.doUserId, new HttpCallback<String>() {
+        ApiService.getInstance().replyToUser(videoId, target.parentReplayId, content, target.doUserId, new HttpCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 Result<CommentItemEntity> result = ParseJsonUtils.parseDataToResult(response, CommentItemEntity.class);
                 if (result.isOk()) {
                     insertReply(result.data, target.parentReplayId, target.isFirstLevel, target.position);
-                    viewModel.setCommentCount((Integer) viewModel.getCommentCount().getValue() + 1);
-                    EventBus.getDefault().post(new VideoCommentSuccessEvent(commentId));
+                    viewModel.setCommentCount(viewModel.getCommentCount().getValue() + 1);
+                    EventBus.getDefault().post(new VideoCommentSuccessEvent(videoId));
                     showLoginDialog();
                 } else {
                     ApiErrorHandler.handle(getActivity(), result.status, result.msg);
@@ -302,7 +302,7 @@ public class VideoCommentListFragment extends BaseMultiListFragment<CommentItemE
     public Observable<Result<List<CommentItemEntity>>> createObservable(int page) {
         // The request gets page - 1, so page 1 asks for index 0. Items are parsed from
         // data.content.
-        return parseResult(ApiService.getInstance().getArticleReplyPage(commentId, page - 1), "data", "content", CommentItemEntity.class)
+        return parseResult(ApiService.getInstance().getArticleReplyPage(videoId, page - 1), "data", "content", CommentItemEntity.class)
                 .map(result -> flattenReplies(page, result));
     }
 
@@ -314,8 +314,8 @@ public class VideoCommentListFragment extends BaseMultiListFragment<CommentItemE
                 // position was captured at click time, so it is bounds-checked against the current
                 // list. A "false" result means the like was removed, and any other value counts as
                 // liked.
-                if (result.isOk() && adapter3.getData().size() > position) {
-                    CommentItemEntity entity = adapter3.getData().get(position);
+                if (result.isOk() && commentAdapter.getData().size() > position) {
+                    CommentItemEntity entity = commentAdapter.getData().get(position);
                     if ("false".equals(result.data)) {
                         entity.gives--;
                         entity.give = false;
@@ -323,7 +323,7 @@ public class VideoCommentListFragment extends BaseMultiListFragment<CommentItemE
                         entity.gives++;
                         entity.give = true;
                     }
-                    adapter3.notifyItemChanged(position);
+                    commentAdapter.notifyItemChanged(position);
                 }
             }
 
@@ -342,27 +342,27 @@ public class VideoCommentListFragment extends BaseMultiListFragment<CommentItemE
         // An empty page means there are no further replies, so the "more" row is dropped.
         if (list.isEmpty()) {
             //remove more comment
-            adapter3.notifyItemRemoved(position);
-            adapter3.getData().remove(position);
+            commentAdapter.notifyItemRemoved(position);
+            commentAdapter.getData().remove(position);
             return;
         }
         for (CommentItemEntity replyComment : list) {
             replyComment.itemType = 1;
             replyComment.firstLevelId = firstLevelId;
             // Replies already shown from the first page are skipped by id.
-            if (!adapter3.getData().get(position).replyChildIds.contains("," + replyComment.id + ",")) {
-                adapter3.getData().add(position, replyComment);
-                adapter3.notifyItemInserted(position);
+            if (!commentAdapter.getData().get(position).replyChildIds.contains("," + replyComment.id + ",")) {
+                commentAdapter.getData().add(position, replyComment);
+                commentAdapter.notifyItemInserted(position);
                 position++;
             }
         }
         //update more
         if (list.size() < 5) {
-            adapter3.notifyItemRemoved(position);
-            adapter3.getData().remove(position);
+            commentAdapter.notifyItemRemoved(position);
+            commentAdapter.getData().remove(position);
         } else {
-            adapter3.getData().get(position).morePage = childPage + 1;
-            adapter3.notifyItemChanged(position);
+            commentAdapter.getData().get(position).morePage = childPage + 1;
+            commentAdapter.notifyItemChanged(position);
         }
     }
 
@@ -380,16 +380,16 @@ public class VideoCommentListFragment extends BaseMultiListFragment<CommentItemE
      * 插入评论
      */
     public void prependComment(CommentItemEntity comment) {
-        if (adapter3 == null || comment == null) {
+        if (commentAdapter == null || comment == null) {
             return;
         }
         // The state is switched before the first item is added to an empty list.
-        if (adapter3.getData().isEmpty()) {
+        if (commentAdapter.getData().isEmpty()) {
             showState(4);
         }
         comment.itemType = 0;
         comment.firstLevelId = comment.id;
-        adapter3.addData(0, comment);
+        commentAdapter.addData(0, comment);
         recyclerView.scrollToPosition(0);
     }
 
@@ -397,7 +397,7 @@ public class VideoCommentListFragment extends BaseMultiListFragment<CommentItemE
      * 插入回复
      */
     public void insertReply(CommentItemEntity comment, String firstLevelId, boolean isFirst, int position) {
-        if (adapter3 == null || comment == null) {
+        if (commentAdapter == null || comment == null) {
             return;
         }
         // Replying to a main comment inserts just below it (main at 3 puts the reply at 4).
@@ -405,13 +405,13 @@ public class VideoCommentListFragment extends BaseMultiListFragment<CommentItemE
         if (isFirst) {
             position++;
         }
-        if (adapter3.getData().isEmpty()) {
+        if (commentAdapter.getData().isEmpty()) {
             showState(4);
         }
         comment.itemType = 1;
         comment.firstLevelId = firstLevelId;
-        adapter3.getData().add(position, comment);
-        adapter3.notifyItemInserted(position);
+        commentAdapter.getData().add(position, comment);
+        commentAdapter.notifyItemInserted(position);
         recyclerView.scrollToPosition(position);
     }
 

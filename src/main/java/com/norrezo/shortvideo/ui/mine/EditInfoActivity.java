@@ -209,7 +209,7 @@ public class EditInfoActivity extends BaseActivity {
                     public void onReject() {
                         runOnUiThread(() -> {
                             infoChanged = false;
-                            ToastUtil.show(getString(2131755223));
+                            ToastUtil.show(getString(R.string.avatar_check_failed));
                             dismissDialog();
                         });
                     }
@@ -257,14 +257,14 @@ public class EditInfoActivity extends BaseActivity {
 
             @Override
             public void onSuccess(String result) {
-                Result result1 = ParseJsonUtils.parseDataToResult(result, String.class);
-                if (result1.isOk()) {
+                Result saveResult = ParseJsonUtils.parseDataToResult(result, String.class);
+                if (saveResult.isOk()) {
                     AppConfig.getInstance().updateUserInfo(userInfo);
                     dismissDialog();
                     finish();
                 } else {
                     // On a non-ok result the screen stays open, showing the server message.
-                    ToastUtil.show(result1.msg);
+                    ToastUtil.show(saveResult.msg);
                     dismissDialog();
                 }
             }
@@ -283,7 +283,7 @@ public class EditInfoActivity extends BaseActivity {
                 // onActivityResult under request code 111, in the "path" extra.
                 PictureSelector.create(this)
                         .openGallery(PictureMimeType.ofImage())
-                        .theme(2131821200)
+                        .theme(R.style.picture_default_style)
                         .loadImageEngine(ImageEngines.create())
                         .isCompress(true)
                         .compressQuality(70)
@@ -332,18 +332,18 @@ public class EditInfoActivity extends BaseActivity {
      * Picker shows year, month and day only, and ends at today.
      */
     public final void showBirthdayPicker() {
-        Calendar nowMonth = Calendar.getInstance();
+        Calendar now = Calendar.getInstance();
         // Calendar.MONTH is zero-based, as is the month argument of set, so the value passes
         // through unchanged.
-        int year = nowMonth.get(Calendar.MONTH);
-        int year1 = nowMonth.get(Calendar.YEAR);
-        int year11 = nowMonth.get(Calendar.DAY_OF_MONTH);
+        int month = now.get(Calendar.MONTH);
+        int year = now.get(Calendar.YEAR);
+        int day = now.get(Calendar.DAY_OF_MONTH);
         Calendar selectedDate = Calendar.getInstance();
         Calendar startDate = Calendar.getInstance();
         Calendar endDate = Calendar.getInstance();
         startDate.set(1900, 1, 1);
-        endDate.set(year1, year, year11);
-        selectedDate.set(year1, year, year11);
+        endDate.set(year, month, day);
+        selectedDate.set(year, month, day);
 
         DatePickerBuilder pvTime = new DatePickerBuilder(this, (date, v) -> {//选中事件回调
             infoChanged = true;
@@ -364,8 +364,8 @@ public class EditInfoActivity extends BaseActivity {
         pvTime.setOutsideCancelable(true);
         pvTime.setCyclic(false);
         pvTime.setTitleColor(Color.parseColor("#0A0A0A"));
-        pvTime.setSubmitColor(getResources().getColor(2131099849));
-        pvTime.setCancelColor(getResources().getColor(2131099831));
+        pvTime.setSubmitColor(getResources().getColor(R.color.theme_main));
+        pvTime.setCancelColor(getResources().getColor(R.color.text_gray));
         pvTime.setTitleBgColor(Color.parseColor("#ffffff"));
         pvTime.setBgColor(Color.parseColor("#ffffff"));
         pvTime.setDate(selectedDate);
@@ -409,8 +409,8 @@ public class EditInfoActivity extends BaseActivity {
         options.setTitleText("");//标题
         options.setDividerColor(Color.parseColor("#E5E5E5"));//分割线的颜色
         options.setCenterTextColor(Color.BLACK);
-        options.setSubmitColor(getResources().getColor(2131099849));//设置确定按钮文字颜色
-        options.setCancelColor(getResources().getColor(2131099831));//设置取消按钮文字颜色
+        options.setSubmitColor(getResources().getColor(R.color.theme_main));//设置确定按钮文字颜色
+        options.setCancelColor(getResources().getColor(R.color.text_gray));//设置取消按钮文字颜色
         options.setLineSpacingMultiplier(2.0f);
         options.setContentTextSize(20);
         AreaPickerView pvOptions = options.build();
@@ -472,7 +472,7 @@ public class EditInfoActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        StatusBarUtil.setStatusBarColor(this, true, getResources().getColor(2131099895));
+        StatusBarUtil.setStatusBarColor(this, true, getResources().getColor(R.color.white));
         // Fills the @BindView fields and routes their clicks to onClick.
         ButterKnife.bind(this);
         ARouter.getInstance().inject(this);
@@ -485,7 +485,7 @@ public class EditInfoActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492902;
+        return R.layout.activity_edit_info;
     }
 
     /**

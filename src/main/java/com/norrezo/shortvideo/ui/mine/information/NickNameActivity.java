@@ -58,12 +58,12 @@ public class NickNameActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492931;
+        return R.layout.activity_nick_name;
     }
 
     @Override
     public void initView() {
-        StatusBarUtil.setStatusBarColor(this, true, getResources().getColor(2131099895));
+        StatusBarUtil.setStatusBarColor(this, true, getResources().getColor(R.color.white));
         ButterKnife.bind(this);
         ARouter.getInstance().inject(this);
     }
@@ -82,12 +82,12 @@ public class NickNameActivity extends BaseActivity {
         tvNum.setText(20 - nickName.length() + "");
         etName.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
