@@ -174,7 +174,7 @@ public abstract class AppTestBase {
         }
     }
 
-    // ---------------------------------------------------------------- shared helpers of the job tests
+    // ---------------------------------------------------------------- shared helpers of the tests
 
     /** Restarts the backend also on the code's fixed host port (api.videohost.example:53001, mapped to loopback). */
     public static void startOnFixedPort() throws Exception {

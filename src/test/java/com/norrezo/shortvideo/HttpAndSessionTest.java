@@ -20,7 +20,7 @@ import app.api.AppConfig;
 import common.storage.SpUtils;
 import modules.http.client.callback.RequestCallback;
 
-/** The HTTP layer against the backend stand-in, and the session rules the account jobs rest on. */
+/** The HTTP layer against the backend stand-in, and the session rules the account tests rest on. */
 public class HttpAndSessionTest extends AppTestBase {
 
     /** Records the answer and on which thread it came. */

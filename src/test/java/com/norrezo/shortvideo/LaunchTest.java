@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import common.storage.SpUtils;
 
-/** Job 1 and the start: consent, service, splash ad, then MainActivity with the first tab from the backend. */
+/** The start: consent, service, splash ad, then MainActivity with the first tab from the backend. */
 public class LaunchTest extends AppTestBase {
 
     @Test

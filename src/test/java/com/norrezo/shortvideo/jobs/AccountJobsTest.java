@@ -53,7 +53,7 @@ import okhttp3.RequestBody;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
-/** Issue 11, jobs 8-16: the login hub, the four ways to log in, binding, deleting the account, logging out. */
+/** The login hub, the four ways to log in, binding, deleting the account, logging out. */
 public class AccountJobsTest extends AppTestBase {
     private static final String AGREE = "请勾选用户协议 | 隐私条款";
 
@@ -155,7 +155,7 @@ public class AccountJobsTest extends AppTestBase {
         return Robolectric.buildActivity(AccountBindActivity.class).setup().get();
     }
 
-    // ------------------------------------------------------------------ job 8: the hub
+    // ------------------------------------------------------------------ the hub
 
     @Test
     public void hubAsksForAgreementFirstAndOpensTheOtherLogins() throws Exception {
@@ -184,7 +184,7 @@ public class AccountJobsTest extends AppTestBase {
         started(SettingActivity.class);
     }
 
-    // ------------------------------------------------------------------ job 9: WeChat
+    // ------------------------------------------------------------------ WeChat
 
     @Test
     public void weChatLoginStoresUserAndTokenAndClosesHub() throws Exception {
@@ -218,7 +218,7 @@ public class AccountJobsTest extends AppTestBase {
         }
     }
 
-    // ------------------------------------------------------------------ job 10: Alipay
+    // ------------------------------------------------------------------ Alipay
 
     @Test
     public void alipayLoginStoresUserAndToken() throws Exception {
@@ -249,7 +249,7 @@ public class AccountJobsTest extends AppTestBase {
         }
     }
 
-    // ------------------------------------------------------------------ job 11: SMS code
+    // ------------------------------------------------------------------ SMS code
 
     @Test
     public void smsLoginFromHubWithTheSentCodeOpensMain() throws Exception {
@@ -359,7 +359,7 @@ public class AccountJobsTest extends AppTestBase {
         assertSession(user.userId);
     }
 
-    // ------------------------------------------------------------------ job 12: bind a phone
+    // ------------------------------------------------------------------ bind a phone
 
     @Test
     public void bindPhoneFromAccountScreenKeepsTheSession() throws Exception {
@@ -389,7 +389,7 @@ public class AccountJobsTest extends AppTestBase {
         assertFalse(bind.findViewById(R.id.tv_bind_phone).isEnabled());
     }
 
-    // ------------------------------------------------------------------ job 13: account and password
+    // ------------------------------------------------------------------ account and password
 
     @Test
     public void passwordLoginChecksInputThenLogsIn() throws Exception {
@@ -448,7 +448,7 @@ public class AccountJobsTest extends AppTestBase {
         assertFalse(screen.isFinishing());
     }
 
-    // ------------------------------------------------------------------ job 14: bind WeChat / Alipay
+    // ------------------------------------------------------------------ bind WeChat / Alipay
 
     @Test
     public void bindWeChatAndAlipayToTheAccount() throws Exception {
@@ -487,7 +487,7 @@ public class AccountJobsTest extends AppTestBase {
         assertSession(me);
     }
 
-    // ------------------------------------------------------------------ job 15: delete the account
+    // ------------------------------------------------------------------ delete the account
 
     @Test
     public void deleteAccountAfterConfirmErasesAndLogsOut() throws Exception {
@@ -520,7 +520,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(me, BackendServer.userIdByMobile("13800000001"));
     }
 
-    // ------------------------------------------------------------------ job 16: log out
+    // ------------------------------------------------------------------ log out
 
     @Test
     public void logoutFromSettingsClearsUserTokenAndHeader() throws Exception {

@@ -54,7 +54,7 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 
-/** Jobs 25, 27-31: profiles, follows, fans lists, search, previews and web pages. */
+/** Profiles, follows, fans lists, search, previews and web pages. */
 public class BrowseJobsTest extends AppTestBase {
 
     @Before
@@ -85,7 +85,7 @@ public class BrowseJobsTest extends AppTestBase {
         return intent;
     }
 
-    // jobs 27 and 25: another user's profile shows their data and posts; the follow button follows them
+    // another user's profile shows their data and posts; the follow button follows them
     @Test
     public void profileShowsUserAndFollows() {
         String me = login();
@@ -99,7 +99,7 @@ public class BrowseJobsTest extends AppTestBase {
         await(() -> BackendServer.isFollowing(me, star()));
     }
 
-    // job 23: a video of the profile's grid plays full-screen in the swipe list, starting at the tapped one
+    // a video of the profile's grid plays full-screen in the swipe list, starting at the tapped one
     @Test
     public void gridVideoPlaysFullScreen() {
         UserActivity activity = Robolectric.buildActivity(UserActivity.class, route(UserActivity.class, "userId", star())).setup().get();
@@ -109,7 +109,7 @@ public class BrowseJobsTest extends AppTestBase {
         await(() -> texts(activity).contains("@阿星"));
     }
 
-    // job 27: one's own profile shows the age tag of one's birthday, lists one's posts and likes; a long press deletes a
+    // one's own profile shows the age tag of one's birthday, lists one's posts and likes; a long press deletes a
     // post after the confirmation
     @Test
     public void ownProfileListsLikesAndDeletesPost() {
@@ -142,7 +142,7 @@ public class BrowseJobsTest extends AppTestBase {
         await(() -> !texts(user.viewpager).contains("视频 #3"));
     }
 
-    // job 27: another account on the 我 tab builds its lists' views anew; the old views' scroll observers go with them
+    // another account on the 我 tab builds its lists' views anew; the old views' scroll observers go with them
     @Test
     public void mineTabListsDropTheirOldViewsObservers() throws Exception {
         login();
@@ -172,7 +172,7 @@ public class BrowseJobsTest extends AppTestBase {
         return ((androidx.arch.core.internal.SafeIterableMap<?, ?>) field.get(data)).size();
     }
 
-    // job 22: a picture article of the graphic feed opens its detail: the 详情 page shows the article's own title, text and
+    // a picture article of the graphic feed opens its detail: the 详情 page shows the article's own title, text and
     // comments from the backend, the 个人主页 page its author
     @Test
     public void articleDetailFromTheGraphicFeed() {
@@ -205,7 +205,7 @@ public class BrowseJobsTest extends AppTestBase {
         return page;
     }
 
-    // jobs 22 and 30: a post's detail shows its pictures once they load; a tap on a page previews them all, the
+    // a post's detail shows its pictures once they load; a tap on a page previews them all, the
     // picture button its first
     @Test
     public void detailPicturesOpenPreview() {
@@ -226,7 +226,7 @@ public class BrowseJobsTest extends AppTestBase {
         assertEquals(1, ((List<?>) started(PicturePreviewActivity.class).getSerializableExtra("data")).size());
     }
 
-    // jobs 22 and 24: liking a post in its detail redraws the header, and its pictures are still shown
+    // liking a post in its detail redraws the header, and its pictures are still shown
     @Test
     public void detailPicturesStayAfterLike() {
         String me = login();
@@ -242,7 +242,7 @@ public class BrowseJobsTest extends AppTestBase {
         await(() -> banner.getData() != null && banner.getData().size() == 2);
     }
 
-    // job 28: the following list holds the followed user
+    // the following list holds the followed user
     @Test
     public void followingListShowsMasters() {
         login();
@@ -255,7 +255,7 @@ public class BrowseJobsTest extends AppTestBase {
         await(() -> texts(list).contains("阿星"));
     }
 
-    // job 28: the 我 tab's 粉丝 shortcut opens the fans list (type 0), not the following list
+    // the 我 tab's 粉丝 shortcut opens the fans list (type 0), not the following list
     @Test
     public void fansShortcutOpensFansList() {
         login();
@@ -281,7 +281,7 @@ public class BrowseJobsTest extends AppTestBase {
         return fan.userId;
     }
 
-    // job 28: the fans list takes a follow given on a profile after its view was made again (back stack, pager)
+    // the fans list takes a follow given on a profile after its view was made again (back stack, pager)
     @Test
     public void fansListViewMadeAgainTakesFollowFromProfile() throws Exception {
         String me = login();
@@ -305,7 +305,7 @@ public class BrowseJobsTest extends AppTestBase {
         await(() -> row.isFollow);
     }
 
-    // job 29: a typed keyword is kept in the history and opens the results, which come from the backend; blank is ignored
+    // a typed keyword is kept in the history and opens the results, which come from the backend; blank is ignored
     @Test
     public void searchKeepsHistoryAndShowsResults() {
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
@@ -322,7 +322,7 @@ public class BrowseJobsTest extends AppTestBase {
         assertFalse(texts(result).contains("图文 #8"));
     }
 
-    // job 30: tapping the profile avatar opens its preview
+    // tapping the profile avatar opens its preview
     @Test
     public void avatarOpensPreview() {
         UserActivity activity = Robolectric.buildActivity(UserActivity.class, route(UserActivity.class, "userId", star())).setup().get();
@@ -339,7 +339,7 @@ public class BrowseJobsTest extends AppTestBase {
         }
     }
 
-    // job 31: the web screen shows its title and loads the given local page
+    // the web screen shows its title and loads the given local page
     @Test
     public void webPageLoadsGivenUrl() {
         String url = "file:///android_asset/about.html";

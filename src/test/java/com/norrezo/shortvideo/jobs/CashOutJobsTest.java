@@ -41,7 +41,7 @@ import app.feature.TaskManager;
 import backend.BackendServer;
 import modules.http.client.callback.HttpCallback;
 
-/** Issue 15, second half: turntable, medals, task center, invitations, withdrawal, history, calendar reminder. */
+/** Turntable, medals, task center, invitations, withdrawal, history, calendar reminder. */
 public class CashOutJobsTest extends AppTestBase {
 
     /** Earns coins through the app's saveCoin path (at most 2000 a call, as the backend allows). */
@@ -85,7 +85,7 @@ public class CashOutJobsTest extends AppTestBase {
         await(() -> !AppConfig.getInstance().getAlipayUserId().isEmpty());
     }
 
-    // ---------------------------------------------------------------- job 58
+    // ---------------------------------------------------------------- withdrawal
 
     @Test
     public void withdrawSendsSignedRequestAndBalanceFalls() {
@@ -162,7 +162,7 @@ public class CashOutJobsTest extends AppTestBase {
         assertEquals(1, BackendServer.withdrawals().size());
     }
 
-    // ---------------------------------------------------------------- job 59
+    // ---------------------------------------------------------------- coin and withdrawal history
 
     @Test
     public void coinAndWithdrawHistoryListTheLogs() {
@@ -187,7 +187,7 @@ public class CashOutJobsTest extends AppTestBase {
         assertTrue(texts(withdrawals).toString(), texts(withdrawals).contains("审核中"));
     }
 
-    // ---------------------------------------------------------------- jobs 56, 57
+    // ---------------------------------------------------------------- invitations
 
     @Test
     public void inviteFriendsCopiesCodeAndShareText() {
@@ -215,7 +215,7 @@ public class CashOutJobsTest extends AppTestBase {
         awaitToast("已绑定过邀请人");
     }
 
-    // ---------------------------------------------------------------- jobs 53, 54, 55
+    // ---------------------------------------------------------------- turntable, medals, task center
 
     /** The wheel's images come from the app's media host, image.media-host.example:80 (test hosts file): the backend stand-in. */
     private static void serveMediaHost() throws java.io.IOException {
@@ -330,7 +330,7 @@ public class CashOutJobsTest extends AppTestBase {
         assertTrue(!a.isFinishing() && ShadowDialog.getLatestDialog().isShowing());
     }
 
-    // ---------------------------------------------------------------- job 61
+    // ---------------------------------------------------------------- the novel reader's ad-free reading
 
     @Test
     public void watchingTheExcitingVideoTurnsChapterAdsOff() {
@@ -346,7 +346,7 @@ public class CashOutJobsTest extends AppTestBase {
         assertTrue(line.j() && !line.y());
     }
 
-    // ---------------------------------------------------------------- job 60
+    // ---------------------------------------------------------------- calendar reminder
 
     @Test
     public void calendarReminderNeedsPermissionThenWritesTheEvent() {

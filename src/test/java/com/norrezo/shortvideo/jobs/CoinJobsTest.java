@@ -42,7 +42,7 @@ import app.feature.TaskManager;
 import backend.BackendServer;
 import common.storage.SpUtils;
 
-/** Issue 15, jobs 44-52: coins from watching, reward videos, sign-in, chest, carve-up, tasks, review, banners. */
+/** Coins from watching, reward videos, sign-in, chest, carve-up, tasks, review, banners. */
 public class CoinJobsTest extends AppTestBase {
 
     @Before
@@ -134,7 +134,7 @@ public class CoinJobsTest extends AppTestBase {
         assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 
-    // ---------------------------------------------------------------- 44 coins from watching
+    // ---------------------------------------------------------------- coins from watching
 
     @Test
     public void watchingTheFeedTurnsTheRingAndSavesCoins() {
@@ -163,7 +163,7 @@ public class CoinJobsTest extends AppTestBase {
         assertTrue(texts(main).contains("登录后看视频拿金币啦，边看边赚"));
     }
 
-    // ---------------------------------------------------------------- 45 reward video, 49 egg / activity tasks
+    // ---------------------------------------------------------------- reward video, egg / activity tasks
 
     @Test
     public void eggTaskPaysAFullRewardVideoOncePerDay() {
@@ -204,7 +204,7 @@ public class CoinJobsTest extends AppTestBase {
         assertTrue(texts(task.eggDareLayout).contains("看3个视频\n可领取"));
     }
 
-    // ---------------------------------------------------------------- 46 daily sign-in (45: a clicked ad pays 20 % more)
+    // ---------------------------------------------------------------- daily sign-in (reward video: a clicked ad pays 20 % more)
 
     @Test
     public void openingTasksSignsInAndTheDialogDoublesByVideo() {
@@ -226,7 +226,7 @@ public class CoinJobsTest extends AppTestBase {
         assertNull(dialogWith("已连续签到"));
     }
 
-    // ---------------------------------------------------------------- 47 treasure chest
+    // ---------------------------------------------------------------- treasure chest
 
     @Test
     public void longPressOpensTheChestOnceEveryTenMinutes() {
@@ -253,7 +253,7 @@ public class CoinJobsTest extends AppTestBase {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 5, 5, 0));
     }
 
-    // ---------------------------------------------------------------- 48 carve up gold
+    // ---------------------------------------------------------------- carve up gold
 
     @Test
     public void carveUpThreeTimesADayAndSlotsCoolDown() {
@@ -284,7 +284,7 @@ public class CoinJobsTest extends AppTestBase {
         assertNull(dialogWith("观看视频"));
     }
 
-    // ---------------------------------------------------------------- 50 watch-video task
+    // ---------------------------------------------------------------- watch-video task
 
     @Test
     public void watchVideoTaskReportsAndShowsServerCoins() {
@@ -299,7 +299,7 @@ public class CoinJobsTest extends AppTestBase {
         assertEquals("去赚钱", task.tvWatchVideo.getText().toString());
     }
 
-    // ---------------------------------------------------------------- 51 app-store review
+    // ---------------------------------------------------------------- app-store review
 
     @Test
     public void storeReviewUploadsThePictureAndSubmitsOpinion() throws Exception {
@@ -317,7 +317,7 @@ public class CoinJobsTest extends AppTestBase {
         run(() -> "上传成功，审核通过将自动发放金币~".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    // ---------------------------------------------------------------- 52 activity banners
+    // ---------------------------------------------------------------- activity banners
 
     @Test
     public void activityBannerOpensItsPageInApp() {

@@ -28,7 +28,7 @@ import java.util.List;
 import app.api.AppConfig;
 import app.draft.store.DraftStore;
 
-/** Jobs 34-35: drafts and the tag picker. */
+/** Drafts and the tag picker. */
 public class CreateJobsTest extends AppTestBase {
 
     @Before
@@ -36,7 +36,7 @@ public class CreateJobsTest extends AppTestBase {
         DraftStore.getInstance().clearEditList();
     }
 
-    // ---- 35 tag ----
+    // ---- tag ----
 
     @Test
     public void typedTagIsReturnedAndKeptInHistory() {
@@ -59,7 +59,7 @@ public class CreateJobsTest extends AppTestBase {
         assertEquals("美女", shadowOf(again).getResultIntent().getStringExtra("tag"));
     }
 
-    // ---- 34 drafts ----
+    // ---- drafts ----
 
     @Test
     public void draftIsSavedReopenedAndDeleted() {

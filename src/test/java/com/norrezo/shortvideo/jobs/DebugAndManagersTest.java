@@ -60,7 +60,7 @@ import modules.http.client.HttpClient;
 import modules.http.client.request.HttpPostRequest;
 import okhttp3.OkHttpClient;
 
-/** Jobs 62-67 of issue 16 (debug console, promote list, withdrawal audit, route-only screens) and the helpers. */
+/** The debug console, the promote list, the withdrawal audit, the route-only screens, and the helpers. */
 public class DebugAndManagersTest extends AppTestBase {
 
     @BeforeClass
@@ -92,7 +92,7 @@ public class DebugAndManagersTest extends AppTestBase {
         return Robolectric.buildActivity(EnvironmentConstantActivity.class).setup().get();
     }
 
-    // job 62: the test-server choice is stored and the app then talks to it (the test SMS reaches that backend)
+    // the test-server choice is stored and the app then talks to it (the test SMS reaches that backend)
     @Test
     public void consoleChoosesServerAndSendsTestSms() {
         EnvironmentConstantActivity activity = console();
@@ -118,7 +118,7 @@ public class DebugAndManagersTest extends AppTestBase {
         assertEquals(BackendServer.url(), SpUtils.getString(app, "environment_url"));
     }
 
-    // job 62: the switches and the table go to /app/createConfig; the app's next config fetch carries them (job 45: and the
+    // the switches and the table go to /app/createConfig; the app's next config fetch carries them (and the
     // reward video's platform follows the 激励 choice)
     @Test
     public void consolePushesConfig() throws Exception {
@@ -138,7 +138,7 @@ public class DebugAndManagersTest extends AppTestBase {
         await(() -> ads.getPlatform() == 4);   // the reward video then comes from Kuaishou
     }
 
-    // job 63: the promote list reads the fixed host (mapped to this backend) and searches by phone
+    // the promote list reads the fixed host (mapped to this backend) and searches by phone
     @Test
     public void promoteListAndSearch() throws Exception {
         login();
@@ -160,7 +160,7 @@ public class DebugAndManagersTest extends AppTestBase {
         assertTrue(texts(list).toString().contains("号码：13800000002"));
     }
 
-    // job 64 (and ApiService's signed saveCoin/withdraw): two withdrawals under audit, pass one and refuse the other
+    // the withdrawal audit (and ApiService's signed saveCoin/withdraw): two withdrawals under audit, pass one and refuse the other
     @Test
     public void auditWithdrawals() throws Exception {
         login();
@@ -198,7 +198,7 @@ public class DebugAndManagersTest extends AppTestBase {
         return openStarted(type);
     }
 
-    // jobs 65-67: the screens only a route opens
+    // the screens only a route opens
     @Test
     public void routeOnlyScreens() throws Exception {
         MoneyActivity money = route("/mine/money", MoneyActivity.class);

@@ -37,10 +37,10 @@ import app.api.AppConfig;
 import backend.BackendServer;
 import common.storage.SpUtils;
 
-/** Jobs 38-43: profile, nickname, intro, settings, about and protocols, feedback. */
+/** Profile, nickname, intro, settings, about and protocols, feedback. */
 public class ProfileJobsTest extends AppTestBase {
 
-    // ---- 38 edit profile ----
+    // ---- edit profile ----
 
     @Test
     public void editProfileSavesChangedFieldsOnBack() {
@@ -159,7 +159,7 @@ public class ProfileJobsTest extends AppTestBase {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    // ---- 39 nickname ----
+    // ---- nickname ----
 
     @Test
     public void nicknameDoneOnlyForTwoOrMoreChangedCharacters() {
@@ -179,7 +179,7 @@ public class ProfileJobsTest extends AppTestBase {
         assertEquals("阿星", shadowOf(nick).getResultIntent().getStringExtra("name"));
     }
 
-    // ---- 40 intro ----
+    // ---- intro ----
 
     @Test
     public void introIsSavedAndReturned() {
@@ -209,7 +209,7 @@ public class ProfileJobsTest extends AppTestBase {
         assertFalse(desc.isFinishing());
     }
 
-    // ---- 41 settings ----
+    // ---- settings ----
 
     @Test
     public void settingsStoreSwitchesAndOpenScreens() {
@@ -245,7 +245,7 @@ public class ProfileJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, settings.layoutAbout.getVisibility());
     }
 
-    // ---- 42 about and protocols ----
+    // ---- about and protocols ----
 
     @Test
     public void aboutShowsVersionAndOpensProtocols() throws Exception {
@@ -264,7 +264,7 @@ public class ProfileJobsTest extends AppTestBase {
         backCloses(about);
     }
 
-    // ---- 43 feedback ----
+    // ---- feedback ----
 
     @Test
     public void feedbackIsSent() {

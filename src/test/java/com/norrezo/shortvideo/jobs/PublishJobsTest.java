@@ -67,7 +67,7 @@ import app.draft.store.DraftStore;
 import app.feature.LocalDataStore;
 import backend.BackendServer;
 
-/** Jobs 32, 33, 36, 37: publishing a video or a picture post, picking a theme, choosing a video cover. */
+/** Publishing a video or a picture post, picking a theme, choosing a video cover. */
 public class PublishJobsTest extends AppTestBase {
     private static final String CLIP = "clip-bytes-01";
 
@@ -136,7 +136,7 @@ public class PublishJobsTest extends AppTestBase {
         return MMKV.defaultMMKV().decodeInt("video_daily_upload_count" + AppConfig.getInstance().getUserId());
     }
 
-    // ---- 32 publish a video ----
+    // ---- publish a video ----
 
     @Test
     public void videoFromUploadButtonIsCheckedUploadedAndPublished() throws Exception {
@@ -229,7 +229,7 @@ public class PublishJobsTest extends AppTestBase {
         assertEquals(0, uploadCount());
     }
 
-    // ---- 37 choose a video cover (the publish screen's cover row opens its route) ----
+    // ---- choose a video cover (the publish screen's cover row opens its route) ----
 
     @Test
     public void coverRouteReturnsTheChosenFrameToThePublishScreen() throws Exception {
@@ -286,7 +286,7 @@ public class PublishJobsTest extends AppTestBase {
         assertEquals(IPlayer.idle, player.getPlayerState());
     }
 
-    // ---- 33 publish a picture post, 36 pick a theme ----
+    // ---- publish a picture post, pick a theme ----
 
     @Test
     public void picturePostIsEditedPublishedAndItsDraftRemoved() throws Exception {
@@ -331,7 +331,7 @@ public class PublishJobsTest extends AppTestBase {
         BitmapFactory.decodeFile(pictures.get(0).path, bounds);
         assertEquals(bounds.outWidth, bounds.outHeight);
 
-        // the theme from the theme picker (job 36): the first page comes from /theme/getThemes
+        // the theme from the theme picker: the first page comes from /theme/getThemes
         tap(publish.themeLayout);
         Intent themeIntent = started();
         assertTrue(themeIntent.getBooleanExtra("isSelect", false));

@@ -48,7 +48,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/** Jobs 1-7 of issue 10: start-up and the main shell. */
+/** Start-up and the main shell. */
 public class StartupJobsTest extends AppTestBase {
 
     @BeforeClass
@@ -91,7 +91,7 @@ public class StartupJobsTest extends AppTestBase {
         return null;
     }
 
-    // job 1: a stored consent skips the dialog on the next launch; a logged-in user's signing data is stored
+    // a stored consent skips the dialog on the next launch; a logged-in user's signing data is stored
     @Test
     public void secondLaunchSkipsConsentAndGoesOn() throws Exception {
         loginToken();
@@ -106,7 +106,7 @@ public class StartupJobsTest extends AppTestBase {
         await(() -> AppConfig.getInstance().getSignData().length() > 0);
     }
 
-    // jobs 2 and 3: the service's config reaches MyApplication and the stores, and MainActivity's tabs follow it
+    // the service's config reaches MyApplication and the stores, and MainActivity's tabs follow it
     @Test
     public void serviceConfigReachesAppStoresAndTabs() {
         MyService service = Robolectric.buildService(MyService.class).create().get();
@@ -132,7 +132,7 @@ public class StartupJobsTest extends AppTestBase {
         assertTrue(((Fragment) activity.fragments[0]).isHidden());
     }
 
-    // job 3: without the task center four tabs, page choices from the config; reselect refreshes; back twice leaves
+    // without the task center four tabs, page choices from the config; reselect refreshes; back twice leaves
     @Test
     public void fourTabsReselectAndDoubleBack() {
         MyApplication.findPageFragment = 2;
@@ -151,7 +151,7 @@ public class StartupJobsTest extends AppTestBase {
         assertTrue(activity.isFinishing());
     }
 
-    // job 3: after the activity is recreated, the find and message tabs show the pages the manager kept
+    // after the activity is recreated, the find and message tabs show the pages the manager kept
     @Test
     public void recreatedMainKeepsItsTabPages() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -165,7 +165,7 @@ public class StartupJobsTest extends AppTestBase {
         assertTrue(((Fragment) activity.fragments[1]).isAdded() && !((Fragment) activity.fragments[1]).isHidden());
     }
 
-    // job 4: default STS at start, then the idle-time fetch stores the token the STS service hands out
+    // default STS at start, then the idle-time fetch stores the token the STS service hands out
     @Test
     public void stsCredentialsFetchedAndStored() throws Exception {
         AppConfig.aliyunAccessKey = "test-key";
@@ -177,7 +177,7 @@ public class StartupJobsTest extends AppTestBase {
         assertTrue(sts.toString(), StsManager.getInstance().getStsInfo().getSecurityToken().startsWith("sts-"));
     }
 
-    // job 5: the upgrade module is set up at idle and settings' "检查更新" asks it; graphic mode answers itself
+    // the upgrade module is set up at idle and settings' "检查更新" asks it; graphic mode answers itself
     @Test
     public void upgradeCheck() {
         openMain();
@@ -197,7 +197,7 @@ public class StartupJobsTest extends AppTestBase {
         assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
     }
 
-    // job 6: a new privacy version shows the notice once, 3 s after start
+    // a new privacy version shows the notice once, 3 s after start
     @Test
     public void privacyReconsentOncePerVersion() {
         MyApplication.privacyVersion = 2;
@@ -211,7 +211,7 @@ public class StartupJobsTest extends AppTestBase {
         assertNull(dialogWith("隐私政策更新"));
     }
 
-    // job 7: an ordinary user keeps the account over resumes; the config's cheating check with one of its plugin
+    // an ordinary user keeps the account over resumes; the config's cheating check with one of its plugin
     // packages installed posts /user/userErase and prompts once
     @Test
     public void resumeErasesOnlyAFlaggedDevice() throws Exception {

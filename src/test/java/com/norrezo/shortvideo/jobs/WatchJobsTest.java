@@ -60,7 +60,7 @@ import app.api.Router;
 import app.feature.LocalDataStore;
 import backend.BackendServer;
 
-/** Jobs 17-21, 24-26: the feeds of the main screen, liking, following and comments. */
+/** The feeds of the main screen, liking, following and comments. */
 public class WatchJobsTest extends AppTestBase {
 
     @Before
@@ -82,7 +82,7 @@ public class WatchJobsTest extends AppTestBase {
         return findView(root, true, v -> v.getId() == id);
     }
 
-    // jobs 3 and 17: the recommended tab plays the backend's videos, each page with its own title and author; with the
+    // the recommended tab plays the backend's videos, each page with its own title and author; with the
     // task centre on, the coin timer floats over the feed, which fills the tab
     @Test
     public void recommendFeedShowsTheBackendsVideos() {
@@ -115,7 +115,7 @@ public class WatchJobsTest extends AppTestBase {
         };
     }
 
-    // job 17: the feed's ads (NativeAdLoader): a Toutiao load that succeeds with no ads ends the request with an error
+    // the feed's ads (NativeAdLoader): a Toutiao load that succeeds with no ads ends the request with an error
     @Test
     public void feedAdLoadWithNoAdsEndsInError() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -130,7 +130,7 @@ public class WatchJobsTest extends AppTestBase {
         assertEquals(List.of("error"), ends);
     }
 
-    // job 17: the feed's ads: after a request that spent its Toutiao retries, the next request retries again
+    // the feed's ads: after a request that spent its Toutiao retries, the next request retries again
     @Test
     public void feedAdRequestRetriesAfterAnEarlierOneFailed() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -152,7 +152,7 @@ public class WatchJobsTest extends AppTestBase {
         }
     }
 
-    // job 17: the follow tab asks a logged-out user to log in, and shows a logged-in user's followed authors only
+    // the follow tab asks a logged-out user to log in, and shows a logged-in user's followed authors only
     @Test
     public void followTabFollowsTheLogin() {
         MainActivity activity = openMain();
@@ -171,7 +171,7 @@ public class WatchJobsTest extends AppTestBase {
         assertTrue(texts(home2.viewPager).contains("@阿星"));
     }
 
-    // job 18: with the config's award guide the home tab is the DP draw feed, one tab, no upload button
+    // with the config's award guide the home tab is the DP draw feed, one tab, no upload button
     @Test
     public void awardGuideShowsTheDrawFeed() {
         MyApplication.isAwardGuide = true;
@@ -184,7 +184,7 @@ public class WatchJobsTest extends AppTestBase {
         assertFalse(texts(activity).contains("视频 #5"));
     }
 
-    // job 19: graphic mode shows the picture articles with their pictures and comment count; a like there reaches the backend
+    // graphic mode shows the picture articles with their pictures and comment count; a like there reaches the backend
     @Test
     public void graphicModeShowsPictureFeedAndLikes() {
         MyApplication.isStoreReview = true;
@@ -205,7 +205,7 @@ public class WatchJobsTest extends AppTestBase {
         await(() -> texts(activity).contains("1次赞"));
     }
 
-    // job 19: a row of the picture feed that is rebound to another article before its first picture loads shows only
+    // a row of the picture feed that is rebound to another article before its first picture loads shows only
     // the pictures of the article it now holds
     @Test
     public void graphicFeedRowKeepsItsOwnPictures() {
@@ -243,7 +243,7 @@ public class WatchJobsTest extends AppTestBase {
         assertEquals(2, banner.getData().size());
     }
 
-    // job 20: the discovery tab shows the backend's themes between 推荐 and 图文, and keeps them
+    // the discovery tab shows the backend's themes between 推荐 and 图文, and keeps them
     @Test
     public void discoveryShowsAndCachesThemes() {
         MainActivity activity = openMain();
@@ -255,7 +255,7 @@ public class WatchJobsTest extends AppTestBase {
         assertEquals(6, LocalDataStore.getDiscoveryTabs().size());
     }
 
-    // job 21: the finding tab holds the DP grid, the news tab the DP news tabs
+    // the finding tab holds the DP grid, the news tab the DP news tabs
     @Test
     public void findingAndNewsTabsHoldTheDpWidgets() {
         MyApplication.findPageFragment = 1;
@@ -272,7 +272,7 @@ public class WatchJobsTest extends AppTestBase {
         assertFalse(texts(activity).contains("Videos"));
     }
 
-    // job 24: a like on the video feed counts in the backend and on the page; a second click takes it back
+    // a like on the video feed counts in the backend and on the page; a second click takes it back
     @Test
     public void likeAndUnlikeOnTheFeed() {
         login();
@@ -290,7 +290,7 @@ public class WatchJobsTest extends AppTestBase {
         await(() -> "0".contentEquals(count.getText()));
     }
 
-    // job 24: a like given in the full-screen list opened from the Discovery grid reaches the grid
+    // a like given in the full-screen list opened from the Discovery grid reaches the grid
     @Test
     public void likeInFullScreenListReachesDiscoveryGrid() {
         login();
@@ -311,7 +311,7 @@ public class WatchJobsTest extends AppTestBase {
         await(() -> item.isLike && item.likeQuantity == 1);
     }
 
-    // job 25: following from the feed needs a login; logged in, the author is followed in the backend
+    // following from the feed needs a login; logged in, the author is followed in the backend
     @Test
     public void followFromFeedNeedsLogin() {
         MainActivity activity = openMain();
@@ -322,7 +322,7 @@ public class WatchJobsTest extends AppTestBase {
         assertEquals("com.norrezo.shortvideo.ui.login.LoginActivity", next.getComponent().getClassName());
     }
 
-    // job 26: the comment icon opens the sheet; blank text is ignored, a typed comment reaches the backend and the
+    // the comment icon opens the sheet; blank text is ignored, a typed comment reaches the backend and the
     // list, a tap on its thumb likes it and a tap on the comment answers it
     @Test
     public void writeCommentLikeAndReplyFromTheFeed() {
@@ -392,7 +392,7 @@ public class WatchJobsTest extends AppTestBase {
         return list.adapter2.getData().stream().map(c -> c.content).collect(Collectors.toList());
     }
 
-    // job 26 on the comment screen: recreated (e.g. turned), the screen still puts a sent comment into its list
+    // the comment screen: recreated (e.g. turned), it still puts a sent comment into its list
     @Test
     public void commentScreenAddsToItsListAfterRecreation() {
         login();
@@ -409,7 +409,7 @@ public class WatchJobsTest extends AppTestBase {
         await(() -> contents(list).contains("好看"));
     }
 
-    // job 26 on the comment screen: the row to more replies brings the older reply the first page left out, also
+    // the comment screen: the row to more replies brings the older reply the first page left out, also
     // when its id stands inside the shown ones' ids
     @Test
     public void commentScreenMoreRepliesBringsTheOlderReply() throws Exception {
