@@ -46,27 +46,27 @@ public class AreaPickerView {
     public void show() {
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.HORIZONTAL);
-        NumberPicker p1 = new NumberPicker(context);
-        NumberPicker p2 = new NumberPicker(context);
+        NumberPicker provincePicker = new NumberPicker(context);
+        NumberPicker cityPicker = new NumberPicker(context);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
-        root.addView(p1, lp);
-        root.addView(p2, new LinearLayout.LayoutParams(lp));
+        root.addView(provincePicker, lp);
+        root.addView(cityPicker, new LinearLayout.LayoutParams(lp));
         String[] names = new String[Math.max(1, provinces.size())];
         names[0] = "";
         for (int i = 0; i < provinces.size(); i++) {
             names[i] = provinces.get(i).getPickerViewText();
         }
-        fill(p1, names);
-        fill(p2, cityNames(0));
-        p1.setOnValueChangedListener((picker, oldVal, newVal) -> fill(p2, cityNames(newVal)));
+        fill(provincePicker, names);
+        fill(cityPicker, cityNames(0));
+        provincePicker.setOnValueChangedListener((picker, oldVal, newVal) -> fill(cityPicker, cityNames(newVal)));
         if (textColor != null && android.os.Build.VERSION.SDK_INT >= 29) {
-            p1.setTextColor(textColor);
-            p2.setTextColor(textColor);
+            provincePicker.setTextColor(textColor);
+            cityPicker.setTextColor(textColor);
         }
         AlertDialog.Builder b = new AlertDialog.Builder(context)
                 .setView(root)
                 .setPositiveButton("确定", (d, w) -> {
-                    if (listener != null) listener.onOptionsSelect(p1.getValue(), p2.getValue(), 0, root);
+                    if (listener != null) listener.onOptionsSelect(provincePicker.getValue(), cityPicker.getValue(), 0, root);
                 })
                 .setNegativeButton("取消", null);
         if (!TextUtils.isEmpty(title)) b.setTitle(title);
