@@ -117,8 +117,8 @@ public class MineDynamicFragment extends BaseListFragment<ArticleItemEntity> {
             }
 
             @Override
-            public void onLikeClick(String articleId, boolean isPraised, int position, int status) {
-                toggleLike(articleId, isPraised, status);
+            public void onLikeClick(String articleId, boolean isPraised, int likeCount, int position) {
+                toggleLike(articleId, isPraised, position);
             }
 
             @Override
