@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bytedance.msdk.adapter.ks.R;
+import com.norrezo.shortvideo.R;
 import com.dorbero.base.mei.base.BaseDialog;
 
 import sj.keyboard.XhsEmoticonsKeyBoard;

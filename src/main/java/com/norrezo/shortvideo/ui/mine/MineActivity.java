@@ -3,7 +3,7 @@ package com.norrezo.shortvideo.ui.mine;
 import android.content.Intent;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bytedance.sdk.dp.dpsdk_live.R;
+import com.norrezo.shortvideo.R;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.aliyun.svideo.base.R;
+import com.norrezo.shortvideo.R;
 
 /**
  * Binds TagSearchActivity's views and routes clicks on back, clear and confirm to its

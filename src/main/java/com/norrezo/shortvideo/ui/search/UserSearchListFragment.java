@@ -10,7 +10,7 @@ import app.api.ApiService;
 import app.api.Router;
 import app.alipay.ApiErrorHandler;
 
-import com.aliyun.svideo.base.R;
+import com.norrezo.shortvideo.R;
 import com.dorbero.base.mei.adapter.BaseMultiAdapter;
 import com.dorbero.base.mei.base.BaseMultiListFragment;
 import com.dorbero.base.mei.entity.Result;

@@ -75,7 +75,7 @@ public class FanListAdapter extends BaseMultiAdapter<UserInfoEntity> implements 
                 });
                 // iv_delete is looked up in the type 2 layout, and what removing means is left to
                 // the listener.
-                helper.getView(com.aliyun.svideo.base.R.id.iv_delete).setOnClickListener(v -> listener.onDelete(helper.getAdapterPosition()));
+                helper.getView(R.id.iv_delete).setOnClickListener(v -> listener.onDelete(helper.getAdapterPosition()));
                 //推荐好友信息，有图片的话 则展示出来（最多展示3张）
                 ImageView iv1 = (SquareImageView) helper.getView(R.id.ivFollow1);
                 ImageView iv2 = (SquareImageView) helper.getView(R.id.ivFollow2);
