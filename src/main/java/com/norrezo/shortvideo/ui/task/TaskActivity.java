@@ -687,7 +687,7 @@ public class TaskActivity extends BaseActivity {
                         if (item.isAccomplish) {
                             // A finished video task disables further clicks. Nothing in this
                             // method re-enables the button.
-                            setButtonEnabled(tvWatchVideo, true);
+                            setButtonDone(tvWatchVideo, true);
                         }
                     }
                 }
@@ -696,7 +696,7 @@ public class TaskActivity extends BaseActivity {
                 // task list in the response.
                 boolean isCostPublishArt = TaskManager.getInstance().isCommVideoComment(activity);
                 btnPublishArticle.setText(isCostPublishArt ? "已完成" : "去评论");
-                setButtonEnabled(btnPublishArticle, isCostPublishArt);
+                setButtonDone(btnPublishArticle, isCostPublishArt);
             }
 
             @Override
@@ -840,12 +840,12 @@ public class TaskActivity extends BaseActivity {
     /**
      * 设置按钮完成状态
      */
-    public final void setButtonEnabled(RadiusTextView button, boolean enabled) {
+    public final void setButtonDone(RadiusTextView button, boolean done) {
         // The tag is written for both values, but colours change only for true. Passing false
         // marks the button clickable without changing its look.
-        button.setTag(enabled);
+        button.setTag(done);
 
-        if (enabled) {
+        if (done) {
             button.getDelegate().setBackgroundColor(getResources().getColor(R.color.white));
             button.getDelegate().setBackgroundPressedColor(getResources().getColor(R.color.white));
             button.getDelegate().setStrokeColor(getResources().getColor(R.color.white));
@@ -858,7 +858,7 @@ public class TaskActivity extends BaseActivity {
      * 点击事件tag
      */
     public final boolean canClick(View view) {
-        // Returns false only when the tag is Boolean TRUE, which setButtonEnabled(view, true)
+        // Returns false only when the tag is Boolean TRUE, which setButtonDone(view, true)
         // sets. A missing tag or a tag of another type allows the click.
         return (view.getTag() == null || !(view.getTag() instanceof Boolean) || !((Boolean) view.getTag()));
     }
@@ -1017,8 +1017,8 @@ public class TaskActivity extends BaseActivity {
         return taskActivity.activity;
     }
 
-    public static void setButtonEnabled(TaskActivity taskActivity, RadiusTextView tv, boolean cost) {
-        taskActivity.setButtonEnabled(tv, cost);
+    public static void setButtonDone(TaskActivity taskActivity, RadiusTextView tv, boolean done) {
+        taskActivity.setButtonDone(tv, done);
     }
 
     /**
