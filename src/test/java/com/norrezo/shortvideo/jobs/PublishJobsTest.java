@@ -322,7 +322,7 @@ public class PublishJobsTest extends AppTestBase {
         tap(edit.tvNext);
         await(edit::isFinishing);
         PublishActivity publish = open(PublishActivity.class, started());
-        List<PublishEntity> pictures = publish.adapter.getVideoEntities();
+        List<PublishEntity> pictures = publish.adapter.getImageEntities();
         assertEquals(2, pictures.size());
         assertTrue(publish.recycler.getHeight() > 0);
         assertEquals("海边", pictures.get(0).tags.get(0).text);

@@ -488,7 +488,7 @@ public class PublishActivity extends BaseActivity {
         if (draftBean == null) {
             draftBean = new DraftBean();
         }
-        draftBean.publishEntities = adapter.getVideoEntities();
+        draftBean.publishEntities = adapter.getImageEntities();
         draftBean.createTime = System.currentTimeMillis();
         draftBean.coverPath = etDesc.getText().toString();
         draftBean.title = etTitle.getText().toString();

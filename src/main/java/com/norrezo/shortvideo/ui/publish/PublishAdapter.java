@@ -28,7 +28,7 @@ public class PublishAdapter extends BaseMultiAdapter<PublishEntity> implements D
         super(new ArrayList<>());
         this.listener = listener;
         // These type numbers must match the itemType values checked in convert(),
-        // getVideoEntities() and getImagePaths().
+        // getImageEntities() and getImagePaths().
         addItemType(1, R.layout.item_img_select);
         addItemType(0, R.layout.item_img_content);
     }
@@ -43,7 +43,7 @@ public class PublishAdapter extends BaseMultiAdapter<PublishEntity> implements D
      * Returns a new list of type-0 entries in adapter order, leaving out the add tile. Empty data
      * gives an empty list.
      */
-    public List<PublishEntity> getVideoEntities() {
+    public List<PublishEntity> getImageEntities() {
         List<PublishEntity> list = new ArrayList<>();
         for (PublishEntity e : getData()) {
             if (e.itemType == 0) {
