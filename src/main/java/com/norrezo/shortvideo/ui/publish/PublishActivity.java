@@ -181,12 +181,12 @@ public class PublishActivity extends BaseActivity {
         adapter = new PublishAdapter(new PublishAdapter.ItemClickListener() {
             @Override
             public void onItemClick() {
-                // updateDraft must run before openGallery2, because the gallery result passes
+                // updateDraft must run before openGallery, because the gallery result passes
                 // draftBean as JSON to the edit screen. That lets the current entries survive the
                 // round trip.
                 DraftStore.getInstance().clearEditList();
                 updateDraft();
-                openGallery2();
+                openGallery();
             }
 
             @Override
@@ -610,7 +610,7 @@ public class PublishActivity extends BaseActivity {
                 });
     }
 
-    public final void openGallery2() {
+    public final void openGallery() {
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
                 .theme(2131821200)
