@@ -90,7 +90,7 @@ public class CommVideoListFragment extends BaseFragment {
   public int pageIndex = 0;
   public List<View> adViews = new ArrayList<>();
   public List<View> backupAdViews = new ArrayList<>();
-  public LoadingView loadingView2;
+  public LoadingView loadingView;
   public int adCounter;
   public AlivcVideoListView.RefreshDataListener refreshListener;
   public PageVisibilityListener callback;
@@ -304,14 +304,14 @@ public class CommVideoListFragment extends BaseFragment {
   }
 
   public final void initLoadingView() {
-    loadingView2 = new LoadingView(getContext());
+    loadingView = new LoadingView(getContext());
     // The height is 5 raw pixels, not dp, and the bottom margin is 4 dp.
     FrameLayout.LayoutParams loadingParams = new FrameLayout.LayoutParams(
         ViewGroup.LayoutParams.MATCH_PARENT,
         5);
     loadingParams.setMargins(0, 0, 0, DensityUtil.dip2px(getContext(), 4));
     loadingParams.gravity = Gravity.BOTTOM;
-    flPlayerList.addView(loadingView2, loadingParams);
+    flPlayerList.addView(loadingView, loadingParams);
   }
 
   public final void initVideoList() {
@@ -471,7 +471,7 @@ public class CommVideoListFragment extends BaseFragment {
     videoListView.setLoadingListener(new IPlayer.OnLoadingStatusListener() {
       @Override
       public void onLoadingBegin() {
-        loadingView2.startAnim();
+        loadingView.startAnim();
         if (callback != null) {
           callback.onPause();
         }
@@ -479,7 +479,7 @@ public class CommVideoListFragment extends BaseFragment {
 
       @Override
       public void onLoadingEnd() {
-        loadingView2.stopAnim();
+        loadingView.stopAnim();
         if (!playerPaused && callback != null) {
           callback.onResume();
         }
@@ -773,7 +773,7 @@ public class CommVideoListFragment extends BaseFragment {
     List<VideoItem> videoList = new ArrayList<>();
     videoList.addAll(videos);
     videoListView.setVideoList(videoList);
-    loadingView2.stopAnim();
+    loadingView.stopAnim();
   }
 
   public void refreshVideoList(List<? extends BaseVideoSourceModel> videoList) {
@@ -788,7 +788,7 @@ public class CommVideoListFragment extends BaseFragment {
     videos.addAll(videoList);
     videoListView.appendVideoList(videos);
 
-    loadingView2.stopAnim();
+    loadingView.stopAnim();
   }
 
   public CommVideoListFragment setCallback(PageVisibilityListener callback) {
