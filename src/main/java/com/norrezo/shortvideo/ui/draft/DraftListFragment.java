@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class DraftListFragment extends BaseListFragment<DraftBean> {
     public RecyclerView recyclerView;
-    public DraftAdapter adapter4;
+    public DraftAdapter draftAdapter;
 
     public static DraftListFragment newInstance() {
         Bundle args = new Bundle();
@@ -79,7 +79,7 @@ public class DraftListFragment extends BaseListFragment<DraftBean> {
 
     @Override
     public MeiBaseAdapter<DraftBean> createAdapter() {
-         adapter4 = new DraftAdapter(new DraftAdapter.OnItemActionListener() {
+         draftAdapter = new DraftAdapter(new DraftAdapter.OnItemActionListener() {
                 @Override
                 public void onDeleteClick(DraftBean data, int position) {
                     ConfirmDialog dialog = new ConfirmDialog(getActivity(), "确定删除草稿？");
@@ -94,11 +94,11 @@ public class DraftListFragment extends BaseListFragment<DraftBean> {
                             // The list changes only when the store reports the draft as deleted;
                             // the dialog closes either way.
                             if(DraftStore.getInstance().deleteDraft(getActivity(), data.id)){
-                                adapter4.notifyItemRemoved(position);
-                                adapter4.getData().remove(position);
+                                draftAdapter.notifyItemRemoved(position);
+                                draftAdapter.getData().remove(position);
                                 // Removing the last draft shows state 6, the same state as an
                                 // empty load in onResume2.
-                                if(adapter4.getData().isEmpty()){
+                                if(draftAdapter.getData().isEmpty()){
                                     showState(6, new Object[0]);
                                 }
                             }
@@ -113,7 +113,7 @@ public class DraftListFragment extends BaseListFragment<DraftBean> {
                     Router.instance.openPublish(data);
                 }
             });
-       return adapter4;
+       return draftAdapter;
     }
 
     @Override
@@ -166,7 +166,7 @@ public class DraftListFragment extends BaseListFragment<DraftBean> {
         }else{
             // Newest first: a larger createTime sorts earlier.
             Collections.sort(list, (a, next) -> Long.compare(next.createTime, a.createTime));
-            adapter4.setNewData(list);
+            draftAdapter.setNewData(list);
         }
     }
 
