@@ -50,12 +50,11 @@ public class DraftAdapter extends MeiBaseAdapter<DraftBean> {
             iv.setImageResource(2131624089);
         }
         helper.setText(2131298942, ApiErrorHandler.formatTime(item.createTime));
-        BaseViewHolder finalHelper = helper;
         helper.getView(R.id.iv_delete).setOnClickListener(v -> {
             if (listener != null) {
                 // Position is read when delete is tapped, not at bind time, so it follows earlier
                 // removals.
-                listener.onDeleteClick(item, finalHelper.getAdapterPosition());
+                listener.onDeleteClick(item, helper.getAdapterPosition());
             }
         });
         // Only the cover image opens the draft; the rest of the cell does not.
