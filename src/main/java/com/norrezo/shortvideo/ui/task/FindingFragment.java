@@ -32,7 +32,7 @@ import java.util.Map;
 public class FindingFragment extends BaseFragment {
 
     public IDPWidget dpWidget;
-    public boolean isFirst = false;
+    public boolean widgetShown = false;
 
     /**
      * Ignores other event types and RefreshEvents with refresh false. Repeated true events do
@@ -82,7 +82,7 @@ public class FindingFragment extends BaseFragment {
 
     public final void showWidget() {
         // Guards against building a second widget and committing a second replace transaction.
-        if (isFirst) {
+        if (widgetShown) {
             return;
         }
         createWidget();
@@ -90,7 +90,7 @@ public class FindingFragment extends BaseFragment {
         // This can run from an event after the state has been saved, where a plain commit would
         // throw IllegalStateException.
         manager.beginTransaction().replace(R.id.layout_container, dpWidget.getFragment()).commitAllowingStateLoss();
-        isFirst = true;
+        widgetShown = true;
     }
 
     public final void createWidget() {
