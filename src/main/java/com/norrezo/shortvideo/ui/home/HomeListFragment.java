@@ -77,8 +77,8 @@ public class HomeListFragment extends BaseMultiListFragment<HomeEntity> {
         adapter = new HomeAdapter(new HomeAdapter.OnItemActionListener() {
 
             @Override
-            public void onItemClick(String articleId, String card6) {
-                Router.instance.openArticleDetail(articleId, card6);
+            public void onItemClick(String articleId, String authorId) {
+                Router.instance.openArticleDetail(articleId, authorId);
             }
 
             @Override
