@@ -300,7 +300,7 @@ public class HomeListFragment extends BaseMultiListFragment<HomeEntity> {
         }
 
         // Data index i is adapter position i + header count.
-        int size = adapter.getHeaderLayoutCount();
+        int headerCount = adapter.getHeaderLayoutCount();
 
         for (int i = 0; i < adapter.getData().size(); i++) {
             HomeEntity item = adapter.getData().get(i);
@@ -332,7 +332,7 @@ public class HomeListFragment extends BaseMultiListFragment<HomeEntity> {
 
                 // Errors from the notify are swallowed; the item data is already updated.
                 try {
-                    adapter.notifyItemChanged(i + size);
+                    adapter.notifyItemChanged(i + headerCount);
                 } catch (Exception e) {
 
                 }
