@@ -474,13 +474,13 @@ public class HomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onReward2(int proVersion) {
+            public void onReward2(int reward) {
                 // The ad callback can arrive after the fragment is detached. getActivity() is then
                 // null and no dialog is shown.
                 if (getActivity() == null || getContext() == null) {
                     return;
                 }
-                CoinProfitDialog dialog = new CoinProfitDialog(getActivity(), proVersion);
+                CoinProfitDialog dialog = new CoinProfitDialog(getActivity(), reward);
                 dialog.show();
             }
         });
