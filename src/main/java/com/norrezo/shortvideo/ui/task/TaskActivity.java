@@ -466,12 +466,12 @@ public class TaskActivity extends BaseActivity {
                 // Milliseconds are turned into whole seconds, truncating toward zero. 1500 ms
                 // gives 1, and −500 ms also gives 0, so the chest switches back only once it is at
                 // least a full second past due.
-                int countdownSignTreasleTime = (int) (SignRemindManager.getInstance().getRemainingSignTime(activity) / 1000);
-                if (countdownSignTreasleTime < 0) {
+                int countdownSeconds = (int) (SignRemindManager.getInstance().getRemainingSignTime(activity) / 1000);
+                if (countdownSeconds < 0) {
                     ivTreasure.setImageResource(R.drawable.icon_treasure);
                     tvTreasureCountdown.setText("");
                 } else {
-                    tvTreasureCountdown.setText(SignRemindManager.getInstance().formatCountdown(countdownSignTreasleTime));
+                    tvTreasureCountdown.setText(SignRemindManager.getInstance().formatCountdown(countdownSeconds));
                     // Re-posts itself every second until the time runs out. onDestroy removes
                     // these pending ticks.
                     handler.sendEmptyMessageDelayed(1, 1000);
@@ -694,9 +694,9 @@ public class TaskActivity extends BaseActivity {
 
                 // The publish-button state comes from TaskManager's local record, not from the
                 // task list in the response.
-                boolean isCostPublishArt = TaskManager.getInstance().isCommVideoComment(activity);
-                btnPublishArticle.setText(isCostPublishArt ? "已完成" : "去评论");
-                setButtonDone(btnPublishArticle, isCostPublishArt);
+                boolean isCommented = TaskManager.getInstance().isCommVideoComment(activity);
+                btnPublishArticle.setText(isCommented ? "已完成" : "去评论");
+                setButtonDone(btnPublishArticle, isCommented);
             }
 
             @Override
