@@ -309,7 +309,7 @@ public class DandanVideoListFragment extends BaseFragment {
       }
 
       @Override
-      public void onPageReleased(boolean b, int position) {
+      public void onPageReleased(boolean isNext, int position) {
         RecyclerView recyclerView = videoListView.getRecyclerView();
         if (videoListView == null || recyclerView == null) {
           return;
@@ -543,11 +543,11 @@ public class DandanVideoListFragment extends BaseFragment {
   }
 
   public final void addVideoView(View v) {
-    FrameLayout.LayoutParams param2 =
+    FrameLayout.LayoutParams params =
         new FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.MATCH_PARENT,
             FrameLayout.LayoutParams.MATCH_PARENT);
-    flPlayerList.addView(v, param2);
+    flPlayerList.addView(v, params);
   }
 
   public final void updateProgress(int progress, int max) {
