@@ -319,7 +319,7 @@ public class CommVideoListFragment extends BaseFragment {
     videoListView = new AlivcVideoListView(getContext());
     videoListView.setPageListener(new AlivcVideoListView.PageListener() {
       @Override
-      public void onPageRelease(boolean isStartRequest, int position) {
+      public void onPageRelease(boolean isNext, int position) {
         RecyclerView recyclerView = videoListView.getRecyclerView();
 
         if (videoListView != null && recyclerView != null) {
@@ -419,8 +419,8 @@ public class CommVideoListFragment extends BaseFragment {
         ApiService.getInstance().likeArticle(id, isLiked, new HttpCallback<String>() {
           @Override
           public void onSuccess(String o) {
-            Result lr = ParseJsonUtils.parseDataToResult(o, String.class);
-            if (lr.isOk()) {
+            Result result = ParseJsonUtils.parseDataToResult(o, String.class);
+            if (result.isOk()) {
               updateLikeState(id, isLiked);
             }
           }
@@ -574,12 +574,12 @@ public class CommVideoListFragment extends BaseFragment {
     ApiService.getInstance().followOrCancel(userId, new HttpCallback<String>() {
       @Override
       public void onSuccess(String fResult) {
-        Result lr = ParseJsonUtils.parseDataToResult(fResult, FollowResultEntity.class);
-        if (lr.isOk() && lr.data != null) {
+        Result result = ParseJsonUtils.parseDataToResult(fResult, FollowResultEntity.class);
+        if (result.isOk() && result.data != null) {
           ToastUtil.show("关注成功");
-          updateFollowState(userId, ((FollowResultEntity) lr.data).nowIsFollow);
+          updateFollowState(userId, ((FollowResultEntity) result.data).nowIsFollow);
         } else {
-          ApiErrorHandler.handle(getActivity(), lr.status, lr.msg);
+          ApiErrorHandler.handle(getActivity(), result.status, result.msg);
         }
       }
 
