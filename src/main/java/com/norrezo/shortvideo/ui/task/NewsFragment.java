@@ -54,9 +54,9 @@ public class NewsFragment extends BaseFragment {
     */
    public static NewsFragment newInstance() {
       Bundle bundle = new Bundle();
-      NewsFragment imageFragment = new NewsFragment();
-      imageFragment.setArguments(bundle);
-      return imageFragment;
+      NewsFragment fragment = new NewsFragment();
+      fragment.setArguments(bundle);
+      return fragment;
    }
 
    @Override
