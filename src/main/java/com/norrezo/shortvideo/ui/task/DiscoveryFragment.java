@@ -109,10 +109,10 @@ public class DiscoveryFragment extends BaseFragment {
                     topic.themeName = "推荐";
                     topics.add(0, topic);
 
-                    TopicEntity topic2 = new TopicEntity();
-                    topic2.themeId = "-1";
-                    topic2.themeName = "图文";
-                    topics.add(topic2);
+                    TopicEntity graphicTopic = new TopicEntity();
+                    graphicTopic.themeId = "-1";
+                    graphicTopic.themeName = "图文";
+                    topics.add(graphicTopic);
 
                     setTopics(topics);
                     LocalDataStore.saveDiscoveryTabs(topics);
@@ -176,10 +176,10 @@ public class DiscoveryFragment extends BaseFragment {
         if (MyApplication.isGraphicMode()) {
             topicEntities = new ArrayList<>();
 
-            TopicEntity topic2 = new TopicEntity();
-            topic2.themeId = "-1";
-            topic2.themeName = "图文";
-            topicEntities.add(topic2);
+            TopicEntity graphicTopic = new TopicEntity();
+            graphicTopic.themeId = "-1";
+            graphicTopic.themeName = "图文";
+            topicEntities.add(graphicTopic);
 
             setTopics(topicEntities);
         } else {
