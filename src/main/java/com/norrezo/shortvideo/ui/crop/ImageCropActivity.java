@@ -106,12 +106,12 @@ public class ImageCropActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        imageView = (GestureImageView) findViewById(2131296826);
-        cropView = (CropAreaView) findViewById(2131296824);
+        imageView = findViewById(2131296826);
+        cropView = findViewById(2131296824);
         cropView.setImageView(imageView);
         cropView.setRulesCount(rulesCount, rulesCount);
-        resultView = (GestureImageView) findViewById(2131296825);
-        confirmText = (RadiusTextView) findViewById(2131298900);
+        resultView = findViewById(2131296825);
+        confirmText = findViewById(2131298900);
         // A missing intent falls back to an empty path for Glide.
         String path = getIntent() != null ? getIntent().getStringExtra("path") : "";
         Glide.with(this).load(path).placeholder(2131624089).error(2131624089).into(imageView);

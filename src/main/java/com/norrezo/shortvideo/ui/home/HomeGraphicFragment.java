@@ -38,8 +38,8 @@ public class HomeGraphicFragment extends BaseFragment {
 
     @Override
     public void initViews() {
-        titleView = (TextView) findView(R.id.tv_title);
-        publishView = (TextView) findView(2131298884);
+        titleView = findView(R.id.tv_title);
+        publishView = findView(2131298884);
     }
 
     @Override

@@ -110,7 +110,7 @@ public class HomeListFragment extends BaseMultiListFragment<HomeEntity> {
 
     @Override
     public RecyclerView getRecyclerView() {
-        recyclerView = (RecyclerView) findView(2131297897);
+        recyclerView = findView(2131297897);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Change animations are off so notifyItemChanged after a like redraws the row in place.
         // The cast requires a SimpleItemAnimator, which the default animator is.

@@ -42,7 +42,7 @@ public class IncomeListFragment extends BaseMultiListFragment<IncomeDetailEntity
 
     @Override
     public RecyclerView getRecyclerView() {
-        recyclerView = (RecyclerView) findView(2131297897);
+        recyclerView = findView(2131297897);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         return recyclerView;
     }

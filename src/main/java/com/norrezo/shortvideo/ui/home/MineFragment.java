@@ -44,14 +44,14 @@ public class MineFragment extends BaseFragment {
 
     @Override
     public void initViews() {
-        avatarView = (CircleImageView) findView(R.id.iv_mine_avatar);
-        nameView = (TextView) findView(R.id.tv_mine_name);
-        descView = (TextView) findView(R.id.tv_mine_desc);
-        loginView = (TextView) findView(R.id.tv_mine_login);
-        tabs = (LinearLayout) findView(R.id.layout_mine_tabs);
-        dynamicTab = (TextView) findView(R.id.tv_mine_dynamic);
-        likeTab = (TextView) findView(R.id.tv_mine_like);
-        viewPager = (ViewPager) findView(R.id.vp_mine);
+        avatarView = findView(R.id.iv_mine_avatar);
+        nameView = findView(R.id.tv_mine_name);
+        descView = findView(R.id.tv_mine_desc);
+        loginView = findView(R.id.tv_mine_login);
+        tabs = findView(R.id.layout_mine_tabs);
+        dynamicTab = findView(R.id.tv_mine_dynamic);
+        likeTab = findView(R.id.tv_mine_like);
+        viewPager = findView(R.id.vp_mine);
 
         loginView.setOnClickListener(v -> Router.INSTANCE.openLogin());
         findView(R.id.layout_mine_header).setOnClickListener(v -> {

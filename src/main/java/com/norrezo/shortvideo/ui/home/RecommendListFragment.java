@@ -86,7 +86,7 @@ public class RecommendListFragment extends BaseListFragment<ArticleItemEntity> {
 
     @Override
     public RecyclerView getRecyclerView() {
-        recyclerView = (RecyclerView) findView(2131297897);
+        recyclerView = findView(2131297897);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         return recyclerView;
     }

@@ -81,9 +81,9 @@ public class DiscoveryFragment extends BaseFragment {
 
     @Override
     public void initViews() {
-        magicIndicator = (MagicIndicator) findView(R.id.magic_indicator);
-        viewPager = (ViewPager) findView(R.id.view_pager);
-        actionButton = (ImageView) findView(R.id.iv_action_btn);
+        magicIndicator = findView(R.id.magic_indicator);
+        viewPager = findView(R.id.view_pager);
+        actionButton = findView(R.id.iv_action_btn);
     }
 
     public final void loadTopics() {

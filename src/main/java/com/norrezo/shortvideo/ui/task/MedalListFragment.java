@@ -44,7 +44,7 @@ public class MedalListFragment extends BaseFragment {
 
     @Override
     public void initViews() {
-        recyclerView = (RecyclerView) findView(R.id.rv_medal);
+        recyclerView = findView(R.id.rv_medal);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new MedalAdapter((position, rewardCoins) -> {
             adapter.medalCoins = rewardCoins;

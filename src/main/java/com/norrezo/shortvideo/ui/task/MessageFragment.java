@@ -52,14 +52,14 @@ public class MessageFragment extends BaseFragment {
         int[] ids = {R.id.tv_msg_like, R.id.tv_msg_reply, R.id.tv_msg_follow};
         for (int i = 0; i < TYPES.length; i++) {
             final int index = i;
-            typeViews[i] = (TextView) findView(ids[i]);
+            typeViews[i] = findView(ids[i]);
             typeViews[i].setOnClickListener(v -> selectType(index));
         }
-        hintView = (TextView) findView(R.id.tv_msg_hint);
+        hintView = findView(R.id.tv_msg_hint);
         hintView.setOnClickListener(v -> {
             if (!AppConfig.getInstance().isLogin()) Router.INSTANCE.openLogin();
         });
-        listView = (LinearLayout) findView(R.id.layout_msg_list);
+        listView = findView(R.id.layout_msg_list);
         showTypes();
     }
 
