@@ -69,52 +69,52 @@ public class ImageCropActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131493098;
+        return R.layout.activity_image_crop;
     }
 
     public final void bindControls() {
 
-        findViewById(2131296629).setOnClickListener(v -> {
+        findViewById(R.id.crop_16_9).setOnClickListener(v -> {
             cropView.setAspect(16 / 9f);
             cropView.setRounded(false);
             cropView.update(true);
         });
-        findViewById(2131296630).setOnClickListener(v -> {
+        findViewById(R.id.crop_square).setOnClickListener(v -> {
             cropView.setAspect(1f);
             cropView.setRounded(false);
             cropView.update(true);
         });
-        findViewById(2131296633).setOnClickListener(v -> {
+        findViewById(R.id.crop_free).setOnClickListener(v -> {
             cropView.setAspect(-1);
             cropView.setRounded(false);
             cropView.update(true);
         });
-        findViewById(2131296632).setOnClickListener(v -> {
+        findViewById(R.id.crop_circle).setOnClickListener(v -> {
             cropView.setAspect(1f);
             cropView.setRounded(true);
             cropView.update(true);
         });
-        findViewById(2131296631).setOnClickListener(v -> {
+        findViewById(R.id.crop_add_rules).setOnClickListener(v -> {
             // Cycling through different rules count
             rulesCount = (rulesCount + 1) % 6;
             cropView.setRulesCount(rulesCount, rulesCount);
         });
-        findViewById(2131296634).setOnClickListener(v -> {
+        findViewById(R.id.crop_reset).setOnClickListener(v -> {
             imageView.getController().resetState();
         });
     }
 
     @Override
     public void initView() {
-        imageView = findViewById(2131296826);
-        cropView = findViewById(2131296824);
+        imageView = findViewById(R.id.crop_image_view);
+        cropView = findViewById(R.id.crop_area_view);
         cropView.setImageView(imageView);
         cropView.setRulesCount(rulesCount, rulesCount);
-        resultView = findViewById(2131296825);
-        confirmText = findViewById(2131298900);
+        resultView = findViewById(R.id.crop_result_view);
+        confirmText = findViewById(R.id.tv_right_next);
         // A missing intent falls back to an empty path for Glide.
         String path = getIntent() != null ? getIntent().getStringExtra("path") : "";
-        Glide.with(this).load(path).placeholder(2131624089).error(2131624089).into(imageView);
+        Glide.with(this).load(path).placeholder(R.mipmap.ic_image_placeholder).error(R.mipmap.ic_image_placeholder).into(imageView);
         bindControls();
     }
 

@@ -21,11 +21,11 @@ public class DraftActivity extends BaseActivity {
 
     @BindView(R.id.tv_title)
     public TextView tvTitle;
-    @BindView(2131296742)
+    @BindView(R.id.fl_container)
     public FrameLayout flContainer;
-    @BindView(2131296864)
+    @BindView(R.id.iv_back)
     public ImageView ivBack;
-    @BindView(2131298900)
+    @BindView(R.id.tv_right_next)
     public RadiusTextView tvRightNext;
 
     @Override
@@ -33,14 +33,14 @@ public class DraftActivity extends BaseActivity {
         // Adds the list fragment only when none is found, so one list stays in the container.
         DraftListFragment fragment = findFragment(DraftListFragment.class);
         if (fragment == null) {
-            addFragment(2131296742, DraftListFragment.newInstance());
+            addFragment(R.id.fl_container, DraftListFragment.newInstance());
         }
         tvTitle.setText("草稿箱");
     }
 
     @Override
     public void initView() {
-        StatusBarUtil.setStatusBar(this, true, getResources().getColor(2131099895));
+        StatusBarUtil.setStatusBar(this, true, getResources().getColor(R.color.white));
         // Fills the @BindView fields; they stay null until this runs.
         ButterKnife.bind(this);
         ARouter.getInstance().inject(this);
@@ -48,7 +48,7 @@ public class DraftActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492991;
+        return R.layout.activity_draft;
     }
 
     public void onBack(View v) {

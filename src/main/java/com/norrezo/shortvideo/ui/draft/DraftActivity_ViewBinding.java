@@ -25,10 +25,10 @@ public class DraftActivity_ViewBinding implements Unbinder {
 		this.target = target;
 
 		// Throws if a view is missing or has another type, so layout and fields must match.
-		target.ivBack = Utils.findRequiredViewAsType(source, 2131296864, "field 'ivBack'", ImageView.class);
+		target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
 		target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-		target.tvRightNext = Utils.findRequiredViewAsType(source, 2131298900, "field 'tvRightNext'", RadiusTextView.class);
-		target.flContainer = Utils.findRequiredViewAsType(source, 2131296742, "field 'flContainer'", FrameLayout.class);
+		target.tvRightNext = Utils.findRequiredViewAsType(source, R.id.tv_right_next, "field 'tvRightNext'", RadiusTextView.class);
+		target.flContainer = Utils.findRequiredViewAsType(source, R.id.fl_container, "field 'flContainer'", FrameLayout.class);
 	}
 
 	@Override

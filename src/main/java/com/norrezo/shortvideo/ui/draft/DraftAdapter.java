@@ -31,13 +31,13 @@ public class DraftAdapter extends MeiBaseAdapter<DraftBean> {
     }
 
     public DraftAdapter(OnItemActionListener listener) {
-        super(2131493110, new ArrayList<>());
+        super(R.layout.item_draft, new ArrayList<>());
         this.listener = listener;
     }
 
     @Override
     public void convert(@NotNull BaseViewHolder helper, @Nullable DraftBean item) {
-        ImageView iv = helper.getView(2131296909);
+        ImageView iv = helper.getView(R.id.ivHeader);
         List<PublishEntity> publishEntities = item.publishEntities;
         // Cover is the first publish entity's path, cropped with 8 dp corners; no entities shows a
         // fixed image.
@@ -47,9 +47,9 @@ public class DraftAdapter extends MeiBaseAdapter<DraftBean> {
                     .transform(new CenterCrop(), new RoundedCorners(BitmapSaver.dpToPx(8.0F)))
                     .into(iv);
         }else{
-            iv.setImageResource(2131624089);
+            iv.setImageResource(R.mipmap.ic_image_placeholder);
         }
-        helper.setText(2131298942, ApiErrorHandler.formatTime(item.createTime));
+        helper.setText(R.id.tv_time, ApiErrorHandler.formatTime(item.createTime));
         helper.getView(R.id.iv_delete).setOnClickListener(v -> {
             if (listener != null) {
                 // Position is read when delete is tapped, not at bind time, so it follows earlier

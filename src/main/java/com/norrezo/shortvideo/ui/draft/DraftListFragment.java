@@ -12,6 +12,7 @@ import com.dorbero.base.mei.adapter.MeiBaseAdapter;
 import com.dorbero.base.mei.base.BaseListFragment;
 import com.dorbero.base.mei.entity.Result;
 import com.norrezo.shortvideo.MyApplication;
+import com.norrezo.shortvideo.R;
 
 import app.api.Router;
 import app.dialog.ConfirmDialog;
@@ -42,7 +43,7 @@ public class DraftListFragment extends BaseListFragment<DraftBean> {
 
     @Override
     public int layoutResId() {
-        return 2131492990;
+        return R.layout.fragment_base_list;
     }
 
     @Override
@@ -118,7 +119,7 @@ public class DraftListFragment extends BaseListFragment<DraftBean> {
 
     @Override
     public RecyclerView getRecyclerView() {
-        recyclerView = getView().findViewById(2131297897);
+        recyclerView = getView().findViewById(R.id.recycler);
         GridLayoutManager manger = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(manger);
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {

@@ -39,7 +39,7 @@ public class HomeGraphicFragment extends BaseFragment {
     @Override
     public void initViews() {
         titleView = findView(R.id.tv_title);
-        publishView = findView(2131298884);
+        publishView = findView(R.id.tv_publish_graphic);
     }
 
     @Override
@@ -59,14 +59,14 @@ public class HomeGraphicFragment extends BaseFragment {
         // Add the list only if none is present, so running initData again does not stack a second
         // copy.
         if (findFragment(HomeListFragment.class) == null) {
-            addFragment(2131296742, HomeListFragment.newInstance());
+            addFragment(R.id.fl_container, HomeListFragment.newInstance());
         }
     }
 
     public final void openImagePicker() {
         PictureSelector.create(this)
             .openGallery(PictureMimeType.ofImage())
-            .theme(2131821200)
+            .theme(R.style.picture_default_style)
             .loadImageEngine(ImageEngines.createEngine())
             .isEnableJumpEdit(true)
             .forResult(new OnResultCallbackListener<LocalMedia>() {
@@ -88,6 +88,6 @@ public class HomeGraphicFragment extends BaseFragment {
 
     @Override
     public int layoutResId() {
-        return 2131493088;
+        return R.layout.fragment_home_graphic;
     }
 }

@@ -22,6 +22,7 @@ import com.norrezo.shortvideo.event.SynchronizePosEvent;
 import com.norrezo.shortvideo.ui.adapter.HomeAdapter;
 import com.norrezo.shortvideo.ui.adapter.ImageResourceViewHolder;
 import com.norrezo.shortvideo.viewmodel.ControllerViewModel;
+import com.norrezo.shortvideo.R;
 import com.zhouyou.http.exception.ApiException;
 import com.zhpan.bannerview.BannerViewPager;
 
@@ -110,7 +111,7 @@ public class HomeListFragment extends BaseMultiListFragment<HomeEntity> {
 
     @Override
     public RecyclerView getRecyclerView() {
-        recyclerView = findView(2131297897);
+        recyclerView = findView(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Change animations are off so notifyItemChanged after a like redraws the row in place.
         // The cast requires a SimpleItemAnimator, which the default animator is.
@@ -271,7 +272,7 @@ public class HomeListFragment extends BaseMultiListFragment<HomeEntity> {
         // findViewWithTag searches attached views only, so an off-screen row is not updated.
         View view = recyclerView.findViewWithTag(event.tag);
         if (view != null) {
-            View v = view.findViewById(2131296431);
+            View v = view.findViewById(R.id.banner);
             if (v != null && v instanceof BannerViewPager) {
                 BannerViewPager bannerPager = (BannerViewPager) v;
                 // Applied only when 0 <= pos < banner item count.
@@ -344,6 +345,6 @@ public class HomeListFragment extends BaseMultiListFragment<HomeEntity> {
 
     @Override
     public int layoutResId() {
-        return 2131492990;
+        return R.layout.fragment_base_list;
     }
 }

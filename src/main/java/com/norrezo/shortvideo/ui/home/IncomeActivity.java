@@ -125,13 +125,13 @@ public class IncomeActivity extends BaseActivity {
     @BindView(R.id.tv_task_center)
     RadiusTextView tvTaskCenter;
 
-    @BindView(2131298905)
+    @BindView(R.id.tv_scroll_notice)
     VerticalScrollTextView scrollTextView;
 
     @BindView(R.id.tv_money)
     TextView tvMoney;
 
-    @BindView(2131299029)
+    @BindView(R.id.view_line_task)
     View lineTaskView;
 
     @BindView(R.id.tv_reminder)
@@ -140,7 +140,7 @@ public class IncomeActivity extends BaseActivity {
     @BindView(R.id.tv_last_coins)
     TextView tvLastCoins;
 
-    @BindView(2131298963)
+    @BindView(R.id.tv_withdraw_rule)
     RadiusTextView rtvWithdrawRule;
 
 
@@ -309,8 +309,8 @@ public class IncomeActivity extends BaseActivity {
         // The button state reflects only whether an Alipay user id is stored at load time.
         boolean authorize = !TextUtils.isEmpty(AppConfig.getInstance().getAlipayUserId());
 
-        tvBindAlipay.getDelegate().setBackgroundColor(getResources().getColor(authorize ? 2131099865 : 2131099882));
-        tvBindAlipay.getDelegate().setBackgroundPressedColor(getResources().getColor(authorize ? 2131099865 : 2131099882));
+        tvBindAlipay.getDelegate().setBackgroundColor(getResources().getColor(authorize ? R.color.btn_done_gray : R.color.btn_blue));
+        tvBindAlipay.getDelegate().setBackgroundPressedColor(getResources().getColor(authorize ? R.color.btn_done_gray : R.color.btn_blue));
         tvBindAlipay.setText(authorize ? "已授权" : "支付宝授权");
 
         InterstitialAdLoader.getInstance().loadInterstitialAd2(activity, new InterstitialAdLoader.InterstitialCallback() {
@@ -408,8 +408,8 @@ public class IncomeActivity extends BaseActivity {
                         AppConfig.getInstance().setToken(result.data.token);
                         BaseApplication.addHttpTokenHeader();
                     }
-                    tvBindAlipay.getDelegate().setBackgroundColor(getResources().getColor(2131099865));
-                    tvBindAlipay.getDelegate().setBackgroundPressedColor(getResources().getColor(2131099865));
+                    tvBindAlipay.getDelegate().setBackgroundColor(getResources().getColor(R.color.btn_done_gray));
+                    tvBindAlipay.getDelegate().setBackgroundPressedColor(getResources().getColor(R.color.btn_done_gray));
                     tvBindAlipay.setText("已授权");
                     selectPaymentMethod(true);
                 } else {
@@ -425,28 +425,28 @@ public class IncomeActivity extends BaseActivity {
      */
     private void selectPaymentMethod(boolean isAlipay) {
         if (isAlipay) {
-            flAlipay.getDelegate().setBackgroundColor(activity.getResources().getColor(2131099890));
-            flAlipay.getDelegate().setBackgroundPressedColor(activity.getResources().getColor(2131099890));
-            flAlipay.getDelegate().setStrokeColor(activity.getResources().getColor(2131099890));
+            flAlipay.getDelegate().setBackgroundColor(activity.getResources().getColor(R.color.select_red));
+            flAlipay.getDelegate().setBackgroundPressedColor(activity.getResources().getColor(R.color.select_red));
+            flAlipay.getDelegate().setStrokeColor(activity.getResources().getColor(R.color.select_red));
             flAlipay.getDelegate().update();
-            tvAlipay.setTextColor(activity.getResources().getColor(2131099895));
-            flWechat.getDelegate().setBackgroundColor(activity.getResources().getColor(2131099895));
-            flWechat.getDelegate().setBackgroundPressedColor(activity.getResources().getColor(2131099895));
-            flWechat.getDelegate().setStrokeColor(activity.getResources().getColor(2131099840));
+            tvAlipay.setTextColor(activity.getResources().getColor(R.color.white));
+            flWechat.getDelegate().setBackgroundColor(activity.getResources().getColor(R.color.white));
+            flWechat.getDelegate().setBackgroundPressedColor(activity.getResources().getColor(R.color.white));
+            flWechat.getDelegate().setStrokeColor(activity.getResources().getColor(R.color.stroke_gray));
             flWechat.getDelegate().update();
-            tvWechat.setTextColor(activity.getResources().getColor(2131099827));
+            tvWechat.setTextColor(activity.getResources().getColor(R.color.text_dark));
             payType = 0;
         } else {
-            flWechat.getDelegate().setBackgroundColor(activity.getResources().getColor(2131099890));
-            flWechat.getDelegate().setBackgroundPressedColor(activity.getResources().getColor(2131099890));
-            flWechat.getDelegate().setStrokeColor(activity.getResources().getColor(2131099890));
+            flWechat.getDelegate().setBackgroundColor(activity.getResources().getColor(R.color.select_red));
+            flWechat.getDelegate().setBackgroundPressedColor(activity.getResources().getColor(R.color.select_red));
+            flWechat.getDelegate().setStrokeColor(activity.getResources().getColor(R.color.select_red));
             flWechat.getDelegate().update();
-            tvWechat.setTextColor(activity.getResources().getColor(2131099895));
-            flAlipay.getDelegate().setBackgroundColor(activity.getResources().getColor(2131099895));
-            flAlipay.getDelegate().setBackgroundPressedColor(activity.getResources().getColor(2131099895));
-            flAlipay.getDelegate().setStrokeColor(activity.getResources().getColor(2131099840));
+            tvWechat.setTextColor(activity.getResources().getColor(R.color.white));
+            flAlipay.getDelegate().setBackgroundColor(activity.getResources().getColor(R.color.white));
+            flAlipay.getDelegate().setBackgroundPressedColor(activity.getResources().getColor(R.color.white));
+            flAlipay.getDelegate().setStrokeColor(activity.getResources().getColor(R.color.stroke_gray));
             flAlipay.getDelegate().update();
-            tvAlipay.setTextColor(activity.getResources().getColor(2131099827));
+            tvAlipay.setTextColor(activity.getResources().getColor(R.color.text_dark));
             payType = 1;
         }
 

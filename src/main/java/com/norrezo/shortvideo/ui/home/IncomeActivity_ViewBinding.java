@@ -48,12 +48,12 @@ public class IncomeActivity_ViewBinding implements Unbinder {
         target.tvWithdraw = Utils.findRequiredViewAsType(source, R.id.tv_withdraw, "field 'tvWithdraw'", RadiusTextView.class);
         target.tvRightNext = Utils.findRequiredViewAsType(source, R.id.tv_right_next, "field 'tvRightNext'", RadiusTextView.class);
         target.tvTaskCenter = Utils.findRequiredViewAsType(source, R.id.tv_task_center, "field 'tvTaskCenter'", RadiusTextView.class);
-        target.scrollTextView = Utils.findRequiredViewAsType(source, 2131298905, "field 'scrollTextView'", VerticalScrollTextView.class);
+        target.scrollTextView = Utils.findRequiredViewAsType(source, R.id.tv_scroll_notice, "field 'scrollTextView'", VerticalScrollTextView.class);
         target.tvMoney = Utils.findRequiredViewAsType(source, R.id.tv_money, "field 'tvMoney'", TextView.class);
-        target.lineTaskView = Utils.findRequiredViewAsType(source, 2131299029, "field 'lineTaskView'", View.class);
+        target.lineTaskView = Utils.findRequiredViewAsType(source, R.id.view_line_task, "field 'lineTaskView'", View.class);
         target.tvReminder = Utils.findRequiredViewAsType(source, R.id.tv_reminder, "field 'tvReminder'", TextView.class);
         target.tvLastCoins = Utils.findRequiredViewAsType(source, R.id.tv_last_coins, "field 'tvLastCoins'", TextView.class);
-        target.rtvWithdrawRule = Utils.findRequiredViewAsType(source, 2131298963, "field 'rtvWithdrawRule'", RadiusTextView.class);
+        target.rtvWithdrawRule = Utils.findRequiredViewAsType(source, R.id.tv_withdraw_rule, "field 'rtvWithdrawRule'", RadiusTextView.class);
         target.ivBack.setOnClickListener(target::onBack);
     }
 

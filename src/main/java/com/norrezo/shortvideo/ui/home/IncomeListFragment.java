@@ -10,6 +10,7 @@ import com.dorbero.base.mei.base.BaseMultiListFragment;
 import com.dorbero.base.mei.entity.Result;
 import com.norrezo.shortvideo.entity.IncomeDetailEntity;
 import com.norrezo.shortvideo.ui.adapter.IncomeAdapter;
+import com.norrezo.shortvideo.R;
 
 import java.util.List;
 
@@ -31,8 +32,8 @@ public class IncomeListFragment extends BaseMultiListFragment<IncomeDetailEntity
 
     @Override
     public int layoutResId() {
-        // The shared list layout of the withdraw/medal lists (recycler id 2131297897).
-        return 2131492990;
+        // The shared list layout of the withdraw/medal lists (recycler id R.id.recycler).
+        return R.layout.fragment_base_list;
     }
 
     @Override
@@ -42,7 +43,7 @@ public class IncomeListFragment extends BaseMultiListFragment<IncomeDetailEntity
 
     @Override
     public RecyclerView getRecyclerView() {
-        recyclerView = findView(2131297897);
+        recyclerView = findView(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         return recyclerView;
     }

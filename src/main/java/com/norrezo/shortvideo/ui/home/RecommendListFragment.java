@@ -14,6 +14,7 @@ import com.norrezo.shortvideo.MyApplication;
 import com.norrezo.shortvideo.event.PraiseChangeEvent;
 import com.norrezo.shortvideo.ui.adapter.MineLikeAdapter;
 import com.norrezo.shortvideo.ui.detail.entity.ArticleItemEntity;
+import com.norrezo.shortvideo.R;
 import com.zhouyou.http.exception.ApiException;
 
 import org.greenrobot.eventbus.EventBus;
@@ -50,8 +51,8 @@ public class RecommendListFragment extends BaseListFragment<ArticleItemEntity> {
 
     @Override
     public int layoutResId() {
-        // The shared list layout (recycler id 2131297897), as in MineLikeFragment.
-        return 2131492990;
+        // The shared list layout (recycler id R.id.recycler), as in MineLikeFragment.
+        return R.layout.fragment_base_list;
     }
 
     @Override
@@ -86,7 +87,7 @@ public class RecommendListFragment extends BaseListFragment<ArticleItemEntity> {
 
     @Override
     public RecyclerView getRecyclerView() {
-        recyclerView = findView(2131297897);
+        recyclerView = findView(R.id.recycler);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         return recyclerView;
     }

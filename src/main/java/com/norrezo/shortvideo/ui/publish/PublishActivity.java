@@ -78,51 +78,51 @@ public class PublishActivity extends BaseActivity {
 
     @BindView(R.id.tv_title)
     public TextView tvTitle;
-    @BindView(2131298900)
+    @BindView(R.id.tv_right_next)
     public RadiusTextView tvRightNext;
-    @BindView(2131298904)
+    @BindView(R.id.tv_save_draft)
     public RadiusTextView tvSaveDraft;
-    @BindView(2131297897)
+    @BindView(R.id.recycler)
     public RecyclerView recycler;
-    @BindView(2131296714)
+    @BindView(R.id.et_title)
     public EditText etTitle;
-    @BindView(2131296705)
+    @BindView(R.id.et_desc)
     public EmoticonsEditText etDesc;
-    @BindView(2131296894)
+    @BindView(R.id.iv_emoji)
     public ImageView ivEmoji;
-    @BindView(2131296965)
+    @BindView(R.id.iv_theme)
     public ImageView ivTheme;
-    @BindView(2131296921)
+    @BindView(R.id.iv_location)
     public ImageView ivLocation;
-    @BindView(2131296950)
+    @BindView(R.id.iv_save_album)
     public ImageView ivSaveAlbum;
-    @BindView(2131299013)
+    @BindView(R.id.view_epv)
     public EmoticonsFuncView mEmoticonsFuncView;
-    @BindView(2131299012)
+    @BindView(R.id.view_eiv)
     public EmoticonsIndicatorView mEmoticonsIndicatorView;
-    @BindView(2131299014)
+    @BindView(R.id.view_etv)
     public EmoticonsToolBarView mEmoticonsToolBarView;
-    @BindView(2131298150)
+    @BindView(R.id.theme_layout)
     public LinearLayout themeLayout;
-    @BindView(2131297662)
+    @BindView(R.id.location_layout)
     public LinearLayout locationLayout;
-    @BindView(2131296721)
+    @BindView(R.id.expression_layout)
     public LinearLayout expressionLayout;
-    @BindView(2131296689)
+    @BindView(R.id.emotion_switch_layout)
     public LinearLayout emotionSwitchLayout;
-    @BindView(2131297984)
+    @BindView(R.id.scroll_child_layout)
     public LinearLayout scrollChildLayout;
-    @BindView(2131297985)
+    @BindView(R.id.scroll_view)
     public EmotionScrollView scrollView;
-    @BindView(2131298041)
+    @BindView(R.id.soft_layout)
     public SoftKeyboardSizeWatchLayout softLayout;
-    @BindView(2131298730)
+    @BindView(R.id.tv_city)
     public TextView tvCity;
-    @BindView(2131298778)
+    @BindView(R.id.tv_emoji)
     public TextView tvEmoji;
-    @BindView(2131298940)
+    @BindView(R.id.tv_theme)
     public TextView tvTheme;
-    @BindView(2131296864)
+    @BindView(R.id.iv_back)
     public ImageView ivBack;
     @Autowired(name = "draft")
     @JvmField
@@ -150,12 +150,12 @@ public class PublishActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492903;
+        return R.layout.activity_graphic_publish;
     }
 
     @Override
     public void initView() {
-        StatusBarUtil.setColor(this, true, getResources().getColor(2131099895));
+        StatusBarUtil.setColor(this, true, getResources().getColor(R.color.white));
         ButterKnife.bind(this);
         ARouter.getInstance().inject(this);
         padding = BitmapSaver.dp2px(16.0F);
@@ -276,7 +276,7 @@ public class PublishActivity extends BaseActivity {
             refreshThemeView();
             setLocation(draftBean.musicPath, draftBean.configPath, draftBean.audioPath);
             saveToAlbum = draftBean.uploaded;
-            ivSaveAlbum.setImageResource(saveToAlbum ? 2131624131 : 2131624130);
+            ivSaveAlbum.setImageResource(saveToAlbum ? R.mipmap.ic_album_on : R.mipmap.ic_album_off);
         }
         tvRightNext.setOnClickListener(v -> {
             // The button is disabled so that repeated taps cannot start a second upload. The view
@@ -338,7 +338,7 @@ public class PublishActivity extends BaseActivity {
             } else {
                 EmoticonsKeyboardUtils.openSoftKeyboard(etDesc);
             }
-            ivEmoji.setImageResource(emotionShown ? 2131624100 : 2131624099);
+            ivEmoji.setImageResource(emotionShown ? R.mipmap.ic_keyboard : R.mipmap.ic_emoji);
             tvEmoji.setText(emotionShown ? "键盘" : "表情");
         });
 
@@ -429,23 +429,23 @@ public class PublishActivity extends BaseActivity {
     }
 
     /**
-     * The ids 2131298150, 2131297662 and 2131298904 are the ones bound to themeLayout,
-     * locationLayout and tvSaveDraft.
+     * The ids R.id.theme_layout, R.id.location_layout and R.id.tv_save_draft are the ones bound
+     * to themeLayout, locationLayout and tvSaveDraft.
      */
-    @OnClick({2131298150, 2131297662, 2131297567, 2131298904})
+    @OnClick({R.id.theme_layout, R.id.location_layout, R.id.bottom_layout, R.id.tv_save_draft})
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131298150:
+            case R.id.theme_layout:
                 Router.instance.openTopicSearch(this, themeName);
                 break;
-            case 2131297662:
+            case R.id.location_layout:
                 requestLocation();
                 break;
-            case 2131297567:
+            case R.id.bottom_layout:
                 saveToAlbum = !saveToAlbum;
-                ivSaveAlbum.setImageResource(saveToAlbum ? 2131624131 : 2131624130);
+                ivSaveAlbum.setImageResource(saveToAlbum ? R.mipmap.ic_album_on : R.mipmap.ic_album_off);
                 break;
-            case 2131298904:
+            case R.id.tv_save_draft:
                 // The draft is saved before the activity finishes.
                 saveDraftToProfile();
                 finish();
@@ -523,7 +523,7 @@ public class PublishActivity extends BaseActivity {
 
     public final void resetEmoticonState() {
         emotionShown = false;
-        ivEmoji.setImageResource(2131624099);
+        ivEmoji.setImageResource(R.mipmap.ic_emoji);
         tvEmoji.setText("表情");
     }
 
@@ -539,8 +539,8 @@ public class PublishActivity extends BaseActivity {
     public final void refreshThemeView() {
         // An empty or null theme shows the "添加主题" placeholder styling.
         tvTheme.setText(TextUtils.isEmpty(themeName) ? "添加主题" : themeName);
-        tvTheme.setTextColor(getResources().getColor(TextUtils.isEmpty(themeName) ? 2131099827 : 2131099849));
-        ivTheme.setImageResource(TextUtils.isEmpty(themeName) ? 2131624124 : 2131624125);
+        tvTheme.setTextColor(getResources().getColor(TextUtils.isEmpty(themeName) ? R.color.text_dark : R.color.theme_main));
+        ivTheme.setImageResource(TextUtils.isEmpty(themeName) ? R.mipmap.ic_theme_normal : R.mipmap.ic_theme_selected);
     }
 
     @Override
@@ -577,9 +577,9 @@ public class PublishActivity extends BaseActivity {
         locationLongitude = longitude;
         // An empty or null address, as from a draft without a location, shows the "你的位置"
         // placeholder.
-        ivLocation.setImageResource(TextUtils.isEmpty(locationAddress) ? 2131624121 : 2131624122);
+        ivLocation.setImageResource(TextUtils.isEmpty(locationAddress) ? R.mipmap.ic_location_normal : R.mipmap.ic_location_selected);
         tvCity.setText(TextUtils.isEmpty(locationAddress) ? "你的位置" : locationAddress);
-        tvCity.setTextColor(getResources().getColor(TextUtils.isEmpty(locationAddress) ? 2131099827 : 2131099849));
+        tvCity.setTextColor(getResources().getColor(TextUtils.isEmpty(locationAddress) ? R.color.text_dark : R.color.theme_main));
     }
 
     public final void requestLocation() {
@@ -613,7 +613,7 @@ public class PublishActivity extends BaseActivity {
     public final void openGallery() {
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
-                .theme(2131821200)
+                .theme(R.style.picture_default_style)
                 .maxSelectNum(12 - (adapter.getData().size() - 1))
                 .loadImageEngine(ImageEngines.create())
                 // 可裁剪情况下可否跳转编辑图片页面

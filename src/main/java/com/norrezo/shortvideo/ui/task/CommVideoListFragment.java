@@ -743,7 +743,7 @@ public class CommVideoListFragment extends BaseFragment {
           if (itemView.getParent() != null) {
             ((ViewGroup) itemView.getParent()).removeAllViews();
           }
-          if (itemView.getTag(2131296421) != null) {
+          if (itemView.getTag(R.id.tag_ad_width) != null) {
             ad.getLayoutParams().width = ScreenUtils.getScreenWidth(getActivity()) - BitmapSaver.dpToPx(148);
           }
           ad.addView(itemView);
@@ -1053,7 +1053,7 @@ public class CommVideoListFragment extends BaseFragment {
     boolean isAd = videoInfo.itemType == 100;
     if (isAd) {
       if (videoInfo.adType == 2) {
-        FrameLayout ad = view.findViewById(2131296734);
+        FrameLayout ad = view.findViewById(R.id.fl_ad_container);
         if (ad == null) {
           return;
         }

@@ -82,12 +82,12 @@ public class CoverSelectedActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492900;
+        return R.layout.activity_cover_selected;
     }
 
     @Override
     public void initView() {
-        StatusBarUtil.setStatusBar(CoverSelectedActivity.this, true, getResources().getColor(2131099895));
+        StatusBarUtil.setStatusBar(CoverSelectedActivity.this, true, getResources().getColor(R.color.white));
         ButterKnife.bind(this);
         // Reads videoPath from the intent. The surface callback later passes it to initPlayer, so
         // it must be set before the surface is created.
@@ -204,7 +204,7 @@ public class CoverSelectedActivity extends BaseActivity {
 
     public final void setupThumbLineBar(String path) {
         int thumbLineBarHeight = getResources()
-                .getDimensionPixelOffset(2131165499);
+                .getDimensionPixelOffset(R.dimen.thumb_line_bar_height);
         Point targetSize = new Point(thumbLineBarHeight, thumbLineBarHeight);
         // A single fetcher serves the thumbnail strip and is released in onDestroy.
         if (thumbnailFetcher == null) {

@@ -58,7 +58,7 @@ public class DiscoveryFragment extends BaseFragment {
 
     @Override
     public int layoutResId() {
-        return 2131493006;
+        return R.layout.fragment_discovery;
     }
 
 
@@ -73,7 +73,7 @@ public class DiscoveryFragment extends BaseFragment {
         super.onErrorRetry();
         // When there is no connection, a toast is shown and no request is made.
         if (!NetworkUtils.isConnected(getActivity())) {
-            ToastUtil.show(getString(2131755210));
+            ToastUtil.show(getString(R.string.base_un_connect_net));
             return;
         }
         loadTopics();

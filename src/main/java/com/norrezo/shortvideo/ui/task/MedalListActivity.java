@@ -26,13 +26,13 @@ public class MedalListActivity extends BaseActivity {
         // Adds the fragment only when none is found, so a second call does not stack a second
         // copy.
         if (fragment == null) {
-            addFragment(2131296742, MedalListFragment.newInstance());
+            addFragment(R.id.fl_container, MedalListFragment.newInstance());
         }
     }
 
     @Override
     public void initView() {
-        StatusBarUtil.setStatusBar(this, true, getResources().getColor(2131099895));
+        StatusBarUtil.setStatusBar(this, true, getResources().getColor(R.color.white));
         ButterKnife.bind(this);
         ARouter.getInstance().inject(this);
         mTitle = findViewById(R.id.tv_title);
@@ -44,6 +44,6 @@ public class MedalListActivity extends BaseActivity {
     }
     @Override
     public int getLayoutId() {
-        return 2131492980;
+        return R.layout.common_title_container;
     }
 }

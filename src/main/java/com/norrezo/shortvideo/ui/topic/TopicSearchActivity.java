@@ -29,7 +29,7 @@ public class TopicSearchActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492928;
+        return R.layout.activity_topic_search;
     }
 
     @BindView(R.id.tv_title)
@@ -37,7 +37,7 @@ public class TopicSearchActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        StatusBarUtil.setStatusBarColor(this, true, getResources().getColor(2131099895));
+        StatusBarUtil.setStatusBarColor(this, true, getResources().getColor(R.color.white));
         ButterKnife.bind(this);
         // loadData reads isSelect. Until injection runs, the field keeps its false default.
         ARouter.getInstance().inject(this);

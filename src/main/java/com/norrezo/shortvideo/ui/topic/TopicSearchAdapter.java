@@ -23,9 +23,9 @@ public class TopicSearchAdapter extends BaseMultiAdapter<TopicEntity> implements
         this.themeSelectListener = themeSelectListener;
         // Types 1 and 2 are the fixed rows the fragment puts at the top, and 0 is a real topic.
         // Type 2 gets no binding in convert.
-        addItemType(1, 2131493144);
-        addItemType(2, 2131493145);
-        addItemType(0, 2131493146);
+        addItemType(1, R.layout.item_topic_hot);
+        addItemType(2, R.layout.item_topic_new);
+        addItemType(0, R.layout.item_topic_normal);
     }
 
     @Override

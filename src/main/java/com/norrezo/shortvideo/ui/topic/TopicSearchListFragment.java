@@ -49,7 +49,7 @@ public class TopicSearchListFragment extends BaseMultiListFragment<TopicEntity> 
 
     @Override
     public int layoutResId() {
-        return 2131492990;
+        return R.layout.fragment_base_list;
     }
 
     @Override
