@@ -55,7 +55,7 @@ public class ImageCropActivity extends BaseActivity {
                 // From API 29 the file goes to the app-specific external Pictures directory
                 // instead of FilePathUtils.getSaveDir(). The name is the current millis plus
                 // ".png".
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     result = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + File.separator + System.currentTimeMillis() + ".png";
                 }
                 BitmapSaver.save(bitmap, result, Bitmap.CompressFormat.PNG);

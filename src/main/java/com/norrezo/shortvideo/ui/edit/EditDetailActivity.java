@@ -245,7 +245,7 @@ public class EditDetailActivity extends BaseActivity {
                                 String path = FilePathUtils.getImageDir() + System.currentTimeMillis();
                                 // From API 29 the app-specific external Pictures directory is used
                                 // instead.
-                                if (Build.VERSION.SDK_INT >= 29) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                     path = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + File.separator + System.currentTimeMillis();
                                 }
                                 DraftStore.getInstance().addPath(path);

@@ -221,7 +221,7 @@ public class CoverSelectedActivity extends BaseActivity {
 
         if (thumbLineBar == null) {
             thumbLineBar = new OverlayThumbLineBar(activity);
-            thumbLineBar.setLayoutParams(new ViewGroup.LayoutParams(-1, BitmapSaver.dpToPx(64.0F)));
+            thumbLineBar.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, BitmapSaver.dpToPx(64.0F)));
             thumbLineListener = new ThumbLineBar.OnThumbLineListener() {
                 @Override
                 public void onSeek(long time) {

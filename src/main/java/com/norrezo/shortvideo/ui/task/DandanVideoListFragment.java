@@ -789,7 +789,7 @@ public class DandanVideoListFragment extends BaseFragment {
           if (adView.getParent() != null) {
             ((ViewGroup) adView.getParent()).removeAllViews();
           }
-          if (videoListView.getRecyclerView().getScrollState() == 0) {
+          if (videoListView.getRecyclerView().getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
             adPositions.add(position);
             attachAdView(adView);
           } else {
