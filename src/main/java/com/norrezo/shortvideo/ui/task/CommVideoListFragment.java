@@ -222,8 +222,8 @@ public class CommVideoListFragment extends BaseFragment {
 
     ApiService.getInstance().getFollowedArticles(isMineList, this.pageIndex, num, new HttpCallback<String>() {
       @Override
-      public void onSuccess(String o) {
-        parseVideoListResponse(o);
+      public void onSuccess(String response) {
+        parseVideoListResponse(response);
       }
 
       @Override
@@ -418,8 +418,8 @@ public class CommVideoListFragment extends BaseFragment {
       public void onLikeClick(String id, boolean isLiked, int position) {
         ApiService.getInstance().likeArticle(id, isLiked, new HttpCallback<String>() {
           @Override
-          public void onSuccess(String o) {
-            Result result = ParseJsonUtils.parseDataToResult(o, String.class);
+          public void onSuccess(String response) {
+            Result result = ParseJsonUtils.parseDataToResult(response, String.class);
             if (result.isOk()) {
               updateLikeState(id, isLiked);
             }
@@ -573,8 +573,8 @@ public class CommVideoListFragment extends BaseFragment {
     }
     ApiService.getInstance().followOrCancel(userId, new HttpCallback<String>() {
       @Override
-      public void onSuccess(String fResult) {
-        Result result = ParseJsonUtils.parseDataToResult(fResult, FollowResultEntity.class);
+      public void onSuccess(String response) {
+        Result result = ParseJsonUtils.parseDataToResult(response, FollowResultEntity.class);
         if (result.isOk() && result.data != null) {
           ToastUtil.show("关注成功");
           updateFollowState(userId, ((FollowResultEntity) result.data).nowIsFollow);
