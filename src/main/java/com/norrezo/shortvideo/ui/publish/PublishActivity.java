@@ -552,7 +552,7 @@ public class PublishActivity extends BaseActivity {
     }
 
     public void confirmExit() {
-        SaveDraftDialog resumeDialog = new SaveDraftDialog(this, new SaveDraftDialog.OnActionListener() {
+        SaveDraftDialog saveDraftDialog = new SaveDraftDialog(this, new SaveDraftDialog.OnActionListener() {
             @Override
             public void onDiscard(BaseDialog dialog) {
                 // 清空旧草稿
@@ -568,7 +568,7 @@ public class PublishActivity extends BaseActivity {
                 finish();
             }
         });
-        resumeDialog.show();
+        saveDraftDialog.show();
     }
 
     public final void setLocation(String address, String latitude, String longitude) {
