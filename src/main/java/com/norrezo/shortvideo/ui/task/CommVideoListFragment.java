@@ -351,7 +351,7 @@ public class CommVideoListFragment extends BaseFragment {
         boolean isAd = false;
         if (adapter != null && adapter.getDataList() != null && adapter.getDataList().size() > index) {
           BaseVideoSourceModel videoInfo = (BaseVideoSourceModel) adapter.getDataList().get(index);
-          isAd = videoInfo.itemType == 100;
+          isAd = videoInfo.itemType == BaseVideoSourceModel.TYPE_AD;
 
           flPlayerList.setWatching(isAd && currentPosition > 2);
 
@@ -1050,7 +1050,7 @@ public class CommVideoListFragment extends BaseFragment {
     }
     BaseVideoSourceModel videoInfo = (BaseVideoSourceModel) adapter.getDataList().get(tag);
     // itemType 100 marks an ad item, the same test onPageSelected uses.
-    boolean isAd = videoInfo.itemType == 100;
+    boolean isAd = videoInfo.itemType == BaseVideoSourceModel.TYPE_AD;
     if (isAd) {
       if (videoInfo.adType == 2) {
         FrameLayout ad = view.findViewById(R.id.fl_ad_container);

@@ -292,7 +292,7 @@ public class DandanVideoListFragment extends BaseFragment {
         }
 
         // Items whose itemType is 100 count as ads here.
-        int adType = ((BaseVideoSourceModel) adapter.getDataList().get(currentPosition)).itemType == 100 ? 1 : 0;
+        int adType = ((BaseVideoSourceModel) adapter.getDataList().get(currentPosition)).itemType == BaseVideoSourceModel.TYPE_AD ? 1 : 0;
         flPlayerList.setWatching(adType == 1 && currentPosition > 2);
         // Each ad position is reported to TaskManager at most once while this fragment lives,
         // however often the user scrolls back to it.
