@@ -26,6 +26,7 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.bytedance.msdk.adapter.ks.R;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -595,7 +596,7 @@ public class PublishActivity extends BaseActivity {
                             // Only error code 0 updates the location. The client is stopped and
                             // destroyed after the first callback either way, so each tap gives one
                             // result at most.
-                            if (aMapLocation.getErrorCode() == 0) {
+                            if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                                 // The coordinates are stored as strings built by concatenation,
                                 // matching the String fields kept in the draft.
                                 setLocation(aMapLocation.getAddress(), aMapLocation.getLatitude() + "", aMapLocation.getLongitude() + "");

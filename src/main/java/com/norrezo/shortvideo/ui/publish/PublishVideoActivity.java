@@ -33,6 +33,7 @@ import com.alibaba.sdk.android.vod.upload.model.SvideoInfo;
 import com.alibaba.sdk.android.vod.upload.session.VodHttpClientConfig;
 import com.alibaba.sdk.android.vod.upload.session.VodSessionCreateInfo;
 import com.aliyun.player.source.StsInfo;
+import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -310,7 +311,7 @@ public class PublishVideoActivity extends BaseActivity {
                         mapLocationClient.setLocationListener(location -> {
                             // An error code of 0 means the fix succeeded. Only then are the
                             // address and coordinates stored.
-                            if (location.getErrorCode() == 0) {
+                            if (location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                                 setLocation(location.getAddress(),
                                         location.getLatitude() + "",
                                         location.getLongitude() + "");
