@@ -88,14 +88,14 @@ public class TopicSearchListFragment extends BaseMultiListFragment<TopicEntity> 
 
                     List<TopicEntity> listData = new ArrayList<>();
 
-                    TopicEntity topicEntity = new TopicEntity();
-                    topicEntity.itemType = 1;
-                    listData.add(topicEntity);
+                    TopicEntity noTopicRow = new TopicEntity();
+                    noTopicRow.itemType = 1;
+                    listData.add(noTopicRow);
 
                     if (!list.isEmpty()) {
-                        TopicEntity topicEntity1 = new TopicEntity();
-                        topicEntity1.itemType = 2;
-                        listData.add(topicEntity1);
+                        TopicEntity headerRow = new TopicEntity();
+                        headerRow.itemType = 2;
+                        listData.add(headerRow);
 
                         listData.addAll(list);
                     }
