@@ -325,9 +325,9 @@ public class CommVideoListFragment extends BaseFragment {
         if (videoListView != null && recyclerView != null) {
           BaseVideoListAdapter.BaseHolder holder = (BaseVideoListAdapter.BaseHolder) recyclerView.findViewHolderForLayoutPosition(position);
           if (holder != null) {
-            View viewById = holder.getContainerView().findViewById(R.id.little_fl_ad_container);
-            if (viewById != null) {
-              viewById.setVisibility(View.GONE);
+            View adContainer = holder.getContainerView().findViewById(R.id.little_fl_ad_container);
+            if (adContainer != null) {
+              adContainer.setVisibility(View.GONE);
             }
           }
         }
