@@ -100,7 +100,7 @@ public class DraftListFragment extends BaseListFragment<DraftBean> {
                                 // Removing the last draft shows state 6, the same state as an
                                 // empty load in onResume2.
                                 if(draftAdapter.getData().isEmpty()){
-                                    showState(6, new Object[0]);
+                                    showState(6);
                                 }
                             }
                             dialog1.dismiss();
@@ -163,7 +163,7 @@ public class DraftListFragment extends BaseListFragment<DraftBean> {
         List<DraftBean> list = DraftStore.getInstance().loadDrafts(getActivity());
         // When empty, only state 6 is shown; adapter data is not replaced.
         if(list.isEmpty()){
-            showState(6, new Object[0]);
+            showState(6);
         }else{
             // Newest first: a larger createTime sorts earlier.
             Collections.sort(list, (a, next) -> Long.compare(next.createTime, a.createTime));

@@ -195,10 +195,10 @@ public class CommVideoListFragment extends BaseFragment {
 
   public final void startLoading() {
     if (NetworkUtils.isConnected(getActivity())) {
-      showState(2, new Object[0]);
+      showState(2);
       loadVideoData();
     } else {
-      showState(5, new Object[0]);
+      showState(5);
     }
   }
 
@@ -212,7 +212,7 @@ public class CommVideoListFragment extends BaseFragment {
     // Preloaded data is used only for the first page of the non-mine list. It is emptied after
     // use, so a later refresh goes to the network.
     if (!isMineList && !TextUtils.isEmpty(MyApplication.preLoadVideoData) && this.pageIndex == 0) {
-      showState(4, new Object[0]);
+      showState(4);
       parseVideoListResponse(MyApplication.preLoadVideoData);
       MyApplication.preLoadVideoData = "";
       return;
@@ -231,7 +231,7 @@ public class CommVideoListFragment extends BaseFragment {
         // Only a failure on the first page is reported. A failed later page leaves the list as it
         // is.
         if (pageIndex == 0) {
-          CommVideoListFragment.this.showState(6, new Object[]{"视频助手正在为您准备视频~"});
+          CommVideoListFragment.this.showState(6, "视频助手正在为您准备视频~");
           ParseJsonUtils.handlerApiError(e, new ParseJsonUtils.ApiErrorCallback() {
             @Override
             public void onFinish() {
@@ -295,9 +295,9 @@ public class CommVideoListFragment extends BaseFragment {
           controllerViewModel.notifyLoadFailed(this.pageIndex + 1);
         }
         if (isMineList) {
-          showState(6, new Object[]{AppConfig.getInstance().isLogin() ? "快去关注更多有趣的人~" : "暂无数据，请点击左上角注册/登录"});
+          showState(6, AppConfig.getInstance().isLogin() ? "快去关注更多有趣的人~" : "暂无数据，请点击左上角注册/登录");
         } else {
-          showState(5, new Object[]{"点击刷新~"});
+          showState(5, "点击刷新~");
         }
       }
     }
@@ -778,7 +778,7 @@ public class CommVideoListFragment extends BaseFragment {
 
   public void refreshVideoList(List<? extends BaseVideoSourceModel> videoList) {
     if (pageIndex == 1) {
-      showState(4, new Object[0]);
+      showState(4);
 
       setPlayerList(videoList);
       return;
@@ -988,7 +988,7 @@ public class CommVideoListFragment extends BaseFragment {
   public void onLoginSuccessEvent(LoginEvent e) {
     // Only the mine list rebuilds its views after login, starting again from page 0.
     if (e != null && isMineList) {
-      showState(2, new Object[0]);
+      showState(2);
       flPlayerList.removeAllViews();
       initVideoList();
       initLoadingView();

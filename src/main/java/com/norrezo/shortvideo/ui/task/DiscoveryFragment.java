@@ -87,11 +87,11 @@ public class DiscoveryFragment extends BaseFragment {
     }
 
     public final void loadTopics() {
-        showState(2, new Object[0]);
+        showState(2);
         ApiService.getInstance().getThemes(new HttpCallback<String>() {
             @Override
             public void onError(ApiException e) {
-                showState(5, new Object[0]);
+                showState(5);
             }
 
             @Override
@@ -116,10 +116,10 @@ public class DiscoveryFragment extends BaseFragment {
 
                     setTopics(topics);
                     LocalDataStore.saveDiscoveryTabs(topics);
-                    showState(4, new Object[0]);
+                    showState(4);
                 }else {
                     // An empty topic list gets a different view state than a failed request.
-                    showState(6, new Object[0]);
+                    showState(6);
                 }
             }
         });
