@@ -12,6 +12,7 @@ import com.dorbero.base.mei.adapter.MeiBaseAdapter;
 import com.dorbero.base.mei.base.BaseListFragment;
 import com.dorbero.base.mei.entity.Result;
 import com.norrezo.shortvideo.MyApplication;
+import com.norrezo.shortvideo.R;
 
 import app.api.Router;
 import app.dialog.ConfirmDialog;
@@ -29,7 +30,7 @@ import java.util.List;
  */
 public class DraftListFragment extends BaseListFragment<DraftBean> {
     public RecyclerView recyclerView;
-    public DraftAdapter adapter4;
+    public DraftAdapter draftAdapter;
 
     public static DraftListFragment newInstance() {
         Bundle args = new Bundle();
@@ -42,7 +43,7 @@ public class DraftListFragment extends BaseListFragment<DraftBean> {
 
     @Override
     public int layoutResId() {
-        return 2131492990;
+        return R.layout.fragment_base_list;
     }
 
     @Override
@@ -79,7 +80,7 @@ public class DraftListFragment extends BaseListFragment<DraftBean> {
 
     @Override
     public MeiBaseAdapter<DraftBean> createAdapter() {
-         adapter4 = new DraftAdapter(new DraftAdapter.OnItemActionListener() {
+         draftAdapter = new DraftAdapter(new DraftAdapter.OnItemActionListener() {
                 @Override
                 public void onDeleteClick(DraftBean data, int position) {
                     ConfirmDialog dialog = new ConfirmDialog(getActivity(), "确定删除草稿？");
@@ -94,12 +95,12 @@ public class DraftListFragment extends BaseListFragment<DraftBean> {
                             // The list changes only when the store reports the draft as deleted;
                             // the dialog closes either way.
                             if(DraftStore.getInstance().deleteDraft(getActivity(), data.id)){
-                                adapter4.notifyItemRemoved(position);
-                                adapter4.getData().remove(position);
+                                draftAdapter.notifyItemRemoved(position);
+                                draftAdapter.getData().remove(position);
                                 // Removing the last draft shows state 6, the same state as an
                                 // empty load in onResume2.
-                                if(adapter4.getData().isEmpty()){
-                                    showState(6, new Object[0]);
+                                if(draftAdapter.getData().isEmpty()){
+                                    showState(6);
                                 }
                             }
                             dialog1.dismiss();
@@ -113,12 +114,12 @@ public class DraftListFragment extends BaseListFragment<DraftBean> {
                     Router.instance.openPublish(data);
                 }
             });
-       return adapter4;
+       return draftAdapter;
     }
 
     @Override
     public RecyclerView getRecyclerView() {
-        recyclerView = getView().findViewById(2131297897);
+        recyclerView = getView().findViewById(R.id.recycler);
         GridLayoutManager manger = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(manger);
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -162,11 +163,11 @@ public class DraftListFragment extends BaseListFragment<DraftBean> {
         List<DraftBean> list = DraftStore.getInstance().loadDrafts(getActivity());
         // When empty, only state 6 is shown; adapter data is not replaced.
         if(list.isEmpty()){
-            showState(6, new Object[0]);
+            showState(6);
         }else{
             // Newest first: a larger createTime sorts earlier.
             Collections.sort(list, (a, next) -> Long.compare(next.createTime, a.createTime));
-            adapter4.setNewData(list);
+            draftAdapter.setNewData(list);
         }
     }
 

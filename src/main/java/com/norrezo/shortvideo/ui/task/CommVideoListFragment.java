@@ -90,7 +90,7 @@ public class CommVideoListFragment extends BaseFragment {
   public int pageIndex = 0;
   public List<View> adViews = new ArrayList<>();
   public List<View> backupAdViews = new ArrayList<>();
-  public LoadingView loadingView2;
+  public LoadingView loadingView;
   public int adCounter;
   public AlivcVideoListView.RefreshDataListener refreshListener;
   public PageVisibilityListener callback;
@@ -195,10 +195,10 @@ public class CommVideoListFragment extends BaseFragment {
 
   public final void startLoading() {
     if (NetworkUtils.isConnected(getActivity())) {
-      showState(2, new Object[0]);
+      showState(2);
       loadVideoData();
     } else {
-      showState(5, new Object[0]);
+      showState(5);
     }
   }
 
@@ -212,7 +212,7 @@ public class CommVideoListFragment extends BaseFragment {
     // Preloaded data is used only for the first page of the non-mine list. It is emptied after
     // use, so a later refresh goes to the network.
     if (!isMineList && !TextUtils.isEmpty(MyApplication.preLoadVideoData) && this.pageIndex == 0) {
-      showState(4, new Object[0]);
+      showState(4);
       parseVideoListResponse(MyApplication.preLoadVideoData);
       MyApplication.preLoadVideoData = "";
       return;
@@ -222,8 +222,8 @@ public class CommVideoListFragment extends BaseFragment {
 
     ApiService.getInstance().getFollowedArticles(isMineList, this.pageIndex, num, new HttpCallback<String>() {
       @Override
-      public void onSuccess(String o) {
-        parseVideoListResponse(o);
+      public void onSuccess(String response) {
+        parseVideoListResponse(response);
       }
 
       @Override
@@ -231,7 +231,7 @@ public class CommVideoListFragment extends BaseFragment {
         // Only a failure on the first page is reported. A failed later page leaves the list as it
         // is.
         if (pageIndex == 0) {
-          CommVideoListFragment.this.showState(6, new Object[]{"视频助手正在为您准备视频~"});
+          CommVideoListFragment.this.showState(6, "视频助手正在为您准备视频~");
           ParseJsonUtils.handlerApiError(e, new ParseJsonUtils.ApiErrorCallback() {
             @Override
             public void onFinish() {
@@ -295,23 +295,23 @@ public class CommVideoListFragment extends BaseFragment {
           controllerViewModel.notifyLoadFailed(this.pageIndex + 1);
         }
         if (isMineList) {
-          showState(6, new Object[]{AppConfig.getInstance().isLogin() ? "快去关注更多有趣的人~" : "暂无数据，请点击左上角注册/登录"});
+          showState(6, AppConfig.getInstance().isLogin() ? "快去关注更多有趣的人~" : "暂无数据，请点击左上角注册/登录");
         } else {
-          showState(5, new Object[]{"点击刷新~"});
+          showState(5, "点击刷新~");
         }
       }
     }
   }
 
   public final void initLoadingView() {
-    loadingView2 = new LoadingView(getContext());
+    loadingView = new LoadingView(getContext());
     // The height is 5 raw pixels, not dp, and the bottom margin is 4 dp.
     FrameLayout.LayoutParams loadingParams = new FrameLayout.LayoutParams(
         ViewGroup.LayoutParams.MATCH_PARENT,
         5);
     loadingParams.setMargins(0, 0, 0, DensityUtil.dip2px(getContext(), 4));
     loadingParams.gravity = Gravity.BOTTOM;
-    flPlayerList.addView(loadingView2, loadingParams);
+    flPlayerList.addView(loadingView, loadingParams);
   }
 
   public final void initVideoList() {
@@ -319,15 +319,15 @@ public class CommVideoListFragment extends BaseFragment {
     videoListView = new AlivcVideoListView(getContext());
     videoListView.setPageListener(new AlivcVideoListView.PageListener() {
       @Override
-      public void onPageRelease(boolean isStartRequest, int position) {
+      public void onPageRelease(boolean isNext, int position) {
         RecyclerView recyclerView = videoListView.getRecyclerView();
 
         if (videoListView != null && recyclerView != null) {
           BaseVideoListAdapter.BaseHolder holder = (BaseVideoListAdapter.BaseHolder) recyclerView.findViewHolderForLayoutPosition(position);
           if (holder != null) {
-            View viewById = holder.getContainerView().findViewById(R.id.little_fl_ad_container);
-            if (viewById != null) {
-              viewById.setVisibility(View.GONE);
+            View adContainer = holder.getContainerView().findViewById(R.id.little_fl_ad_container);
+            if (adContainer != null) {
+              adContainer.setVisibility(View.GONE);
             }
           }
         }
@@ -351,7 +351,7 @@ public class CommVideoListFragment extends BaseFragment {
         boolean isAd = false;
         if (adapter != null && adapter.getDataList() != null && adapter.getDataList().size() > index) {
           BaseVideoSourceModel videoInfo = (BaseVideoSourceModel) adapter.getDataList().get(index);
-          isAd = videoInfo.itemType == 100;
+          isAd = videoInfo.itemType == BaseVideoSourceModel.TYPE_AD;
 
           flPlayerList.setWatching(isAd && currentPosition > 2);
 
@@ -418,9 +418,9 @@ public class CommVideoListFragment extends BaseFragment {
       public void onLikeClick(String id, boolean isLiked, int position) {
         ApiService.getInstance().likeArticle(id, isLiked, new HttpCallback<String>() {
           @Override
-          public void onSuccess(String o) {
-            Result lr = ParseJsonUtils.parseDataToResult(o, String.class);
-            if (lr.isOk()) {
+          public void onSuccess(String response) {
+            Result result = ParseJsonUtils.parseDataToResult(response, String.class);
+            if (result.isOk()) {
               updateLikeState(id, isLiked);
             }
           }
@@ -471,7 +471,7 @@ public class CommVideoListFragment extends BaseFragment {
     videoListView.setLoadingListener(new IPlayer.OnLoadingStatusListener() {
       @Override
       public void onLoadingBegin() {
-        loadingView2.startAnim();
+        loadingView.startAnim();
         if (callback != null) {
           callback.onPause();
         }
@@ -479,7 +479,7 @@ public class CommVideoListFragment extends BaseFragment {
 
       @Override
       public void onLoadingEnd() {
-        loadingView2.stopAnim();
+        loadingView.stopAnim();
         if (!playerPaused && callback != null) {
           callback.onResume();
         }
@@ -573,13 +573,13 @@ public class CommVideoListFragment extends BaseFragment {
     }
     ApiService.getInstance().followOrCancel(userId, new HttpCallback<String>() {
       @Override
-      public void onSuccess(String fResult) {
-        Result lr = ParseJsonUtils.parseDataToResult(fResult, FollowResultEntity.class);
-        if (lr.isOk() && lr.data != null) {
+      public void onSuccess(String response) {
+        Result result = ParseJsonUtils.parseDataToResult(response, FollowResultEntity.class);
+        if (result.isOk() && result.data != null) {
           ToastUtil.show("关注成功");
-          updateFollowState(userId, ((FollowResultEntity) lr.data).nowIsFollow);
+          updateFollowState(userId, ((FollowResultEntity) result.data).nowIsFollow);
         } else {
-          ApiErrorHandler.handle(getActivity(), lr.status, lr.msg);
+          ApiErrorHandler.handle(getActivity(), result.status, result.msg);
         }
       }
 
@@ -743,7 +743,7 @@ public class CommVideoListFragment extends BaseFragment {
           if (itemView.getParent() != null) {
             ((ViewGroup) itemView.getParent()).removeAllViews();
           }
-          if (itemView.getTag(2131296421) != null) {
+          if (itemView.getTag(R.id.tag_ad_width) != null) {
             ad.getLayoutParams().width = ScreenUtils.getScreenWidth(getActivity()) - BitmapSaver.dpToPx(148);
           }
           ad.addView(itemView);
@@ -773,12 +773,12 @@ public class CommVideoListFragment extends BaseFragment {
     List<VideoItem> videoList = new ArrayList<>();
     videoList.addAll(videos);
     videoListView.setVideoList(videoList);
-    loadingView2.stopAnim();
+    loadingView.stopAnim();
   }
 
   public void refreshVideoList(List<? extends BaseVideoSourceModel> videoList) {
     if (pageIndex == 1) {
-      showState(4, new Object[0]);
+      showState(4);
 
       setPlayerList(videoList);
       return;
@@ -788,7 +788,7 @@ public class CommVideoListFragment extends BaseFragment {
     videos.addAll(videoList);
     videoListView.appendVideoList(videos);
 
-    loadingView2.stopAnim();
+    loadingView.stopAnim();
   }
 
   public CommVideoListFragment setCallback(PageVisibilityListener callback) {
@@ -988,7 +988,7 @@ public class CommVideoListFragment extends BaseFragment {
   public void onLoginSuccessEvent(LoginEvent e) {
     // Only the mine list rebuilds its views after login, starting again from page 0.
     if (e != null && isMineList) {
-      showState(2, new Object[0]);
+      showState(2);
       flPlayerList.removeAllViews();
       initVideoList();
       initLoadingView();
@@ -1050,10 +1050,10 @@ public class CommVideoListFragment extends BaseFragment {
     }
     BaseVideoSourceModel videoInfo = (BaseVideoSourceModel) adapter.getDataList().get(tag);
     // itemType 100 marks an ad item, the same test onPageSelected uses.
-    boolean isAd = videoInfo.itemType == 100;
+    boolean isAd = videoInfo.itemType == BaseVideoSourceModel.TYPE_AD;
     if (isAd) {
       if (videoInfo.adType == 2) {
-        FrameLayout ad = view.findViewById(2131296734);
+        FrameLayout ad = view.findViewById(R.id.fl_ad_container);
         if (ad == null) {
           return;
         }

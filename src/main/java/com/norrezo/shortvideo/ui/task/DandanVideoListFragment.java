@@ -292,7 +292,7 @@ public class DandanVideoListFragment extends BaseFragment {
         }
 
         // Items whose itemType is 100 count as ads here.
-        int adType = ((BaseVideoSourceModel) adapter.getDataList().get(currentPosition)).itemType == 100 ? 1 : 0;
+        int adType = ((BaseVideoSourceModel) adapter.getDataList().get(currentPosition)).itemType == BaseVideoSourceModel.TYPE_AD ? 1 : 0;
         flPlayerList.setWatching(adType == 1 && currentPosition > 2);
         // Each ad position is reported to TaskManager at most once while this fragment lives,
         // however often the user scrolls back to it.
@@ -309,7 +309,7 @@ public class DandanVideoListFragment extends BaseFragment {
       }
 
       @Override
-      public void onPageReleased(boolean b, int position) {
+      public void onPageReleased(boolean isNext, int position) {
         RecyclerView recyclerView = videoListView.getRecyclerView();
         if (videoListView == null || recyclerView == null) {
           return;
@@ -543,11 +543,11 @@ public class DandanVideoListFragment extends BaseFragment {
   }
 
   public final void addVideoView(View v) {
-    FrameLayout.LayoutParams param2 =
+    FrameLayout.LayoutParams params =
         new FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.MATCH_PARENT,
             FrameLayout.LayoutParams.MATCH_PARENT);
-    flPlayerList.addView(v, param2);
+    flPlayerList.addView(v, params);
   }
 
   public final void updateProgress(int progress, int max) {
@@ -789,7 +789,7 @@ public class DandanVideoListFragment extends BaseFragment {
           if (adView.getParent() != null) {
             ((ViewGroup) adView.getParent()).removeAllViews();
           }
-          if (videoListView.getRecyclerView().getScrollState() == 0) {
+          if (videoListView.getRecyclerView().getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
             adPositions.add(position);
             attachAdView(adView);
           } else {

@@ -58,7 +58,7 @@ public class DiscoveryFragment extends BaseFragment {
 
     @Override
     public int layoutResId() {
-        return 2131493006;
+        return R.layout.fragment_discovery;
     }
 
 
@@ -73,7 +73,7 @@ public class DiscoveryFragment extends BaseFragment {
         super.onErrorRetry();
         // When there is no connection, a toast is shown and no request is made.
         if (!NetworkUtils.isConnected(getActivity())) {
-            ToastUtil.show(getString(2131755210));
+            ToastUtil.show(getString(R.string.base_un_connect_net));
             return;
         }
         loadTopics();
@@ -81,17 +81,17 @@ public class DiscoveryFragment extends BaseFragment {
 
     @Override
     public void initViews() {
-        magicIndicator = (MagicIndicator) findView(R.id.magic_indicator);
-        viewPager = (ViewPager) findView(R.id.view_pager);
-        actionButton = (ImageView) findView(R.id.iv_action_btn);
+        magicIndicator = findView(R.id.magic_indicator);
+        viewPager = findView(R.id.view_pager);
+        actionButton = findView(R.id.iv_action_btn);
     }
 
     public final void loadTopics() {
-        showState(2, new Object[0]);
+        showState(2);
         ApiService.getInstance().getThemes(new HttpCallback<String>() {
             @Override
             public void onError(ApiException e) {
-                showState(5, new Object[0]);
+                showState(5);
             }
 
             @Override
@@ -109,17 +109,17 @@ public class DiscoveryFragment extends BaseFragment {
                     topic.themeName = "推荐";
                     topics.add(0, topic);
 
-                    TopicEntity topic2 = new TopicEntity();
-                    topic2.themeId = "-1";
-                    topic2.themeName = "图文";
-                    topics.add(topic2);
+                    TopicEntity graphicTopic = new TopicEntity();
+                    graphicTopic.themeId = "-1";
+                    graphicTopic.themeName = "图文";
+                    topics.add(graphicTopic);
 
                     setTopics(topics);
                     LocalDataStore.saveDiscoveryTabs(topics);
-                    showState(4, new Object[0]);
+                    showState(4);
                 }else {
                     // An empty topic list gets a different view state than a failed request.
-                    showState(6, new Object[0]);
+                    showState(6);
                 }
             }
         });
@@ -176,10 +176,10 @@ public class DiscoveryFragment extends BaseFragment {
         if (MyApplication.isGraphicMode()) {
             topicEntities = new ArrayList<>();
 
-            TopicEntity topic2 = new TopicEntity();
-            topic2.themeId = "-1";
-            topic2.themeName = "图文";
-            topicEntities.add(topic2);
+            TopicEntity graphicTopic = new TopicEntity();
+            graphicTopic.themeId = "-1";
+            graphicTopic.themeName = "图文";
+            topicEntities.add(graphicTopic);
 
             setTopics(topicEntities);
         } else {

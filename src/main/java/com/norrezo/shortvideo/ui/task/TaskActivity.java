@@ -466,12 +466,12 @@ public class TaskActivity extends BaseActivity {
                 // Milliseconds are turned into whole seconds, truncating toward zero. 1500 ms
                 // gives 1, and −500 ms also gives 0, so the chest switches back only once it is at
                 // least a full second past due.
-                int countdownSignTreasleTime = (int) (SignRemindManager.getInstance().getRemainingSignTime(activity) / 1000);
-                if (countdownSignTreasleTime < 0) {
+                int countdownSeconds = (int) (SignRemindManager.getInstance().getRemainingSignTime(activity) / 1000);
+                if (countdownSeconds < 0) {
                     ivTreasure.setImageResource(R.drawable.icon_treasure);
                     tvTreasureCountdown.setText("");
                 } else {
-                    tvTreasureCountdown.setText(SignRemindManager.getInstance().formatCountdown(countdownSignTreasleTime));
+                    tvTreasureCountdown.setText(SignRemindManager.getInstance().formatCountdown(countdownSeconds));
                     // Re-posts itself every second until the time runs out. onDestroy removes
                     // these pending ticks.
                     handler.sendEmptyMessageDelayed(1, 1000);
@@ -687,16 +687,16 @@ public class TaskActivity extends BaseActivity {
                         if (item.isAccomplish) {
                             // A finished video task disables further clicks. Nothing in this
                             // method re-enables the button.
-                            setButtonEnabled(tvWatchVideo, true);
+                            setButtonDone(tvWatchVideo, true);
                         }
                     }
                 }
 
                 // The publish-button state comes from TaskManager's local record, not from the
                 // task list in the response.
-                boolean isCostPublishArt = TaskManager.getInstance().isCommVideoComment(activity);
-                btnPublishArticle.setText(isCostPublishArt ? "已完成" : "去评论");
-                setButtonEnabled(btnPublishArticle, isCostPublishArt);
+                boolean isCommented = TaskManager.getInstance().isCommVideoComment(activity);
+                btnPublishArticle.setText(isCommented ? "已完成" : "去评论");
+                setButtonDone(btnPublishArticle, isCommented);
             }
 
             @Override
@@ -840,12 +840,12 @@ public class TaskActivity extends BaseActivity {
     /**
      * 设置按钮完成状态
      */
-    public final void setButtonEnabled(RadiusTextView button, boolean enabled) {
+    public final void setButtonDone(RadiusTextView button, boolean done) {
         // The tag is written for both values, but colours change only for true. Passing false
         // marks the button clickable without changing its look.
-        button.setTag(enabled);
+        button.setTag(done);
 
-        if (enabled) {
+        if (done) {
             button.getDelegate().setBackgroundColor(getResources().getColor(R.color.white));
             button.getDelegate().setBackgroundPressedColor(getResources().getColor(R.color.white));
             button.getDelegate().setStrokeColor(getResources().getColor(R.color.white));
@@ -858,7 +858,7 @@ public class TaskActivity extends BaseActivity {
      * 点击事件tag
      */
     public final boolean canClick(View view) {
-        // Returns false only when the tag is Boolean TRUE, which setButtonEnabled(view, true)
+        // Returns false only when the tag is Boolean TRUE, which setButtonDone(view, true)
         // sets. A missing tag or a tag of another type allows the click.
         return (view.getTag() == null || !(view.getTag() instanceof Boolean) || !((Boolean) view.getTag()));
     }
@@ -1017,8 +1017,8 @@ public class TaskActivity extends BaseActivity {
         return taskActivity.activity;
     }
 
-    public static void setButtonEnabled(TaskActivity taskActivity, RadiusTextView tv, boolean cost) {
-        taskActivity.setButtonEnabled(tv, cost);
+    public static void setButtonDone(TaskActivity taskActivity, RadiusTextView tv, boolean done) {
+        taskActivity.setButtonDone(tv, done);
     }
 
     /**
