@@ -10,7 +10,7 @@ import android.view.View;
 import com.alexvasilkov.gestures.commons.CropAreaView;
 import com.alexvasilkov.gestures.views.GestureImageView;
 import com.bumptech.glide.Glide;
-import com.luck.picture.lib.R;
+import com.norrezo.shortvideo.R;
 import com.dorbero.base.mei.base.BaseActivity;
 import com.dorbero.base.mei.widget.radius.RadiusTextView;
 

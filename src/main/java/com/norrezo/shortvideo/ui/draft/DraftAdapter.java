@@ -2,7 +2,7 @@ package com.norrezo.shortvideo.ui.draft;
 
 import android.widget.ImageView;
 
-import com.aliyun.svideo.base.R;
+import com.norrezo.shortvideo.R;
 import app.alipay.ApiErrorHandler;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;

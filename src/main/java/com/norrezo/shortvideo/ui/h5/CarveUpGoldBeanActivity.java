@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bumptech.glide.Glide;
-import com.bytedance.msdk.adapter.ks.R;
+import com.norrezo.shortvideo.R;
 import com.dorbero.base.mei.base.BaseActivity;
 import com.norrezo.shortvideo.entity.CarveUpGoldEntity;
 import com.norrezo.shortvideo.widget.h5.AdapterImageView;

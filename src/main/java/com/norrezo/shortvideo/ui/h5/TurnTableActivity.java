@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bumptech.glide.Glide;
-import com.bytedance.msdk.adapter.ks.R;
+import com.norrezo.shortvideo.R;
 import com.dorbero.base.mei.base.BaseActivity;
 import com.dorbero.base.mei.enums.PositionEnum;
 import com.dorbero.base.mei.utils.ParseJsonUtils;

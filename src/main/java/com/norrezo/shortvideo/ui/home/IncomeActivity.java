@@ -24,7 +24,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.aliyun.svideo.common.utils.image.GlideRoundedCornersTransform;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.bytedance.msdk.adapter.ks.R;
+import com.norrezo.shortvideo.R;
 import com.dorbero.base.mei.BaseApplication;
 import com.dorbero.base.mei.base.BaseActivity;
 import com.dorbero.base.mei.entity.Result;

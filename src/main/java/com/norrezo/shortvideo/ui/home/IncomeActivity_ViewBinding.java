@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.bytedance.msdk.adapter.ks.R;
+import com.norrezo.shortvideo.R;
 import com.dorbero.base.mei.widget.radius.RadiusFrameLayout;
 import com.dorbero.base.mei.widget.radius.RadiusLinearLayout;
 import com.dorbero.base.mei.widget.radius.RadiusTextView;

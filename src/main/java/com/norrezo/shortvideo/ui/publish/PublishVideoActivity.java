@@ -38,7 +38,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.bytedance.msdk.adapter.ks.R;
+import com.norrezo.shortvideo.R;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureVideoPlayActivity;
 import com.dorbero.base.mei.base.BaseActivity;

@@ -2,7 +2,7 @@ package com.norrezo.shortvideo.ui.topic;
 
 import androidx.annotation.NonNull;
 
-import com.bytedance.msdk.adapter.ks.R;
+import com.norrezo.shortvideo.R;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dorbero.base.mei.adapter.BaseMultiAdapter;
 

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.msdk.adapter.ks.R;
+import com.norrezo.shortvideo.R;
 import com.dorbero.base.mei.adapter.BaseMultiAdapter;
 import com.dorbero.base.mei.base.BaseMultiListFragment;
 import com.dorbero.base.mei.entity.Result;

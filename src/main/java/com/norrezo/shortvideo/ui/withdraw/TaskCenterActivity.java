@@ -56,7 +56,7 @@ public class TaskCenterActivity extends BaseActivity {
         // Removes the button's fill and stroke so it shows as plain black text.
         tvRightNext.getDelegate().setBackgroundColor(0);
         tvRightNext.getDelegate().setStrokeWidth(0);
-        tvRightNext.getDelegate().setTextColorRes(com.bytedance.sdk.openadsdk.R.color.black);
+        tvRightNext.getDelegate().setTextColorRes(R.color.black);
 
         tvRightNext.setOnClickListener(view -> {
             ShareDialog dialog = new ShareDialog(activity);
