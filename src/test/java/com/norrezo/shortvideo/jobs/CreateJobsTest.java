@@ -13,6 +13,7 @@ import android.view.inputmethod.EditorInfo;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norrezo.shortvideo.AppTestBase;
+import com.norrezo.shortvideo.R;
 import com.norrezo.shortvideo.ui.draft.DraftActivity;
 import com.norrezo.shortvideo.ui.draft.DraftBean;
 import com.norrezo.shortvideo.ui.publish.PublishActivity;
@@ -87,7 +88,7 @@ public class CreateJobsTest extends AppTestBase {
         DraftActivity list = open(DraftActivity.class, new Intent(app, DraftActivity.class));
         await(() -> find(list.getWindow().getDecorView(), RecyclerView.class).getChildCount() == 2);
         RecyclerView recycler = find(list.getWindow().getDecorView(), RecyclerView.class);
-        Intent reopen = clickOpens(recycler.getChildAt(0).findViewById(2131296909));
+        Intent reopen = clickOpens(recycler.getChildAt(0).findViewById(R.id.ivHeader));
         assertNotNull(reopen);
         PublishActivity reopened = open(PublishActivity.class, reopen);
         String title = reopened.etTitle.getText().toString();

@@ -208,13 +208,13 @@ public class DebugAndManagersTest extends AppTestBase {
         idle();
         assertTrue(texts(permissions).contains("权限信息"));
         assertTrue(texts(permissions).size() > 3);
-        assertEquals(12, ((RecyclerView) permissions.findViewById(2131297897)).getAdapter().getItemCount());
-        RecyclerView rows = permissions.findViewById(2131297897);
+        assertEquals(12, ((RecyclerView) permissions.findViewById(R.id.recycler)).getAdapter().getItemCount());
+        RecyclerView rows = permissions.findViewById(R.id.recycler);
         rows.scrollToPosition(11);   // down to the end and back: the first row keeps its group's title
         pause(100);
         rows.scrollToPosition(0);
         pause(100);
-        assertEquals(View.VISIBLE, rows.getLayoutManager().findViewByPosition(0).findViewById(2131298877).getVisibility());
+        assertEquals(View.VISIBLE, rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_privacy).getVisibility());
         backCloses(permissions);
 
         MineActivity mine = route("/ws/mine", MineActivity.class);
