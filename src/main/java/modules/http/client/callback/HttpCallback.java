@@ -4,7 +4,7 @@ import com.zhouyou.http.exception.ApiException;
 
 /**
  * The one callback class of the app's requests. Callers override one pair of hooks:
- * onSuccess/onError, onRequestSuccess/onRequestError or a(T)/a(ApiException); each level hands on to the next.
+ * onSuccess/onError or onRequestSuccess/onRequestError; onSuccess/onError hand on to the second pair.
  */
 public abstract class HttpCallback<T> implements RequestCallback<T> {
 
@@ -19,16 +19,8 @@ public abstract class HttpCallback<T> implements RequestCallback<T> {
     }
 
     public void onRequestSuccess(T t) {
-        a(t);
     }
 
     public void onRequestError(ApiException e) {
-        a(e);
-    }
-
-    public void a(T t) {
-    }
-
-    public void a(ApiException e) {
     }
 }

@@ -107,12 +107,12 @@ public class CommentListFragment extends BaseMultiListFragment<CommentItemEntity
             public void onLoadMoreReplies(String parentCommentId, int nextPage, int parentPosition) {
               ApiService.getInstance().getChildReplies(parentCommentId, nextPage, new HttpCallback<String>() {
                   @Override
-                  public void a(String response) {
+                  public void onSuccess(String response) {
                       insertChildReplies(response,parentCommentId,nextPage,parentPosition);
                   }
 
                   @Override
-                  public void a(ApiException e) {
+                  public void onError(ApiException e) {
 
                   }
               });
@@ -224,7 +224,7 @@ public class CommentListFragment extends BaseMultiListFragment<CommentItemEntity
     public final void toggleLike(String commentId, int position) {
         ApiService.getInstance().giveReply(commentId, new HttpCallback<String>() {
             @Override
-            public void a(String s) {
+            public void onSuccess(String s) {
                 Result<String> res = ParseJsonUtils.parseDataToResult(s, String.class);
                 // position was captured at click time. The size check skips the update if the list
                 // has since shrunk below it. A response of "false" means the like was withdrawn;
@@ -243,7 +243,7 @@ public class CommentListFragment extends BaseMultiListFragment<CommentItemEntity
             }
 
             @Override
-            public void a(ApiException e) {
+            public void onError(ApiException e) {
 
             }
         });

@@ -480,13 +480,13 @@ public class PublishVideoActivity extends BaseActivity {
         // PublishSuccessEvent is posted only when the result is ok.
         ApiService.getInstance().createVideoArticle(new Gson().toJson(postMap), new HttpCallback<String>() {
             @Override
-            public void a(ApiException e) {
+            public void onError(ApiException e) {
                 dismissLoading();
                 ToastUtil.show("上传视频失败");
             }
 
             @Override
-            public void a(String data) {
+            public void onSuccess(String data) {
                 dismissLoading();
                 Result<String> result = ParseJsonUtils.parseDataToResult(data, String.class);
                 if (result.isOk()) {

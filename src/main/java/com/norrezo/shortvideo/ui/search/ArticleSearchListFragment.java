@@ -241,7 +241,7 @@ public class ArticleSearchListFragment
         final ArticleItemEntity item = (ArticleItemEntity) likeAdapter.getData().get(pos);
         ApiService.getInstance().likeArticle(itemId, like, new HttpCallback<String>() {
             @Override
-            public void a(String s) {
+            public void onSuccess(String s) {
                 Result<String> result = ParseJsonUtils.parseDataToResult(s, String.class);
                 if (result.isOk()) {
                     if (like) {
@@ -257,7 +257,7 @@ public class ArticleSearchListFragment
             }
 
             @Override
-            public void a(ApiException e) {
+            public void onError(ApiException e) {
             }
         });
     }

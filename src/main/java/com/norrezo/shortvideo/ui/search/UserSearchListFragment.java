@@ -158,7 +158,7 @@ public class UserSearchListFragment extends BaseMultiListFragment<UserInfoEntity
     public final void follow(String userId, final int position) {
         ApiService.getInstance().followOrCancel(userId, new HttpCallback<String>() {
             @Override
-            public void a(String s) {
+            public void onSuccess(String s) {
                 Result<FollowResultEntity> r = ParseJsonUtils.parseDataToResult(s, FollowResultEntity.class);
                 if (r.isOk() && r.data != null) {
                     updateFollowState(userId, r.data.nowIsFollow);
@@ -168,7 +168,7 @@ public class UserSearchListFragment extends BaseMultiListFragment<UserInfoEntity
             }
 
             @Override
-            public void a(ApiException e) {
+            public void onError(ApiException e) {
 
             }
         });

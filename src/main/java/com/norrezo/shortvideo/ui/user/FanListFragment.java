@@ -182,7 +182,7 @@ public class FanListFragment extends BaseMultiListFragment<UserInfoEntity> {
         // flag.
         ApiService.getInstance().followOrCancel(unionCode, new HttpCallback<String>() {
             @Override
-            public void a(String apiData) {
+            public void onSuccess(String apiData) {
                 Result<FollowResultEntity> result = ParseJsonUtils.parseDataToResult(apiData, FollowResultEntity.class);
                 if (result.isOk() && result.data != null) {
                     adapter.getData().get(adapterPosition).isFollow = result.data.nowIsFollow;//更新关注标记
@@ -194,7 +194,7 @@ public class FanListFragment extends BaseMultiListFragment<UserInfoEntity> {
 
             // The exception overload does nothing, so the row keeps its old icon.
             @Override
-            public void a(ApiException e) {
+            public void onError(ApiException e) {
             }
         });
     }

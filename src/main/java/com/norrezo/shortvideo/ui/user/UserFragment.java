@@ -175,7 +175,7 @@ public class UserFragment extends BaseFragment {
     public final void loadUserInfo() {
         ApiService.getInstance().getOtherUserInfo(userId, new HttpCallback<String>() {
             @Override
-            public void a(String apiData) {
+            public void onSuccess(String apiData) {
                 // The reply may arrive after the fragment has left its activity, so the method
                 // returns early then.
                 if (getActivity() == null) {
@@ -191,7 +191,7 @@ public class UserFragment extends BaseFragment {
             }
 
             @Override
-            public void a(ApiException exception) {
+            public void onError(ApiException exception) {
 
             }
         });
@@ -241,7 +241,7 @@ public class UserFragment extends BaseFragment {
         // the same userId.
         ApiService.getInstance().followOrCancel(userId, new HttpCallback<String>() {
             @Override
-            public void a(String apiData) {
+            public void onSuccess(String apiData) {
                 Result<FollowResultEntity> result = ParseJsonUtils.parseDataToResult(apiData, FollowResultEntity.class);
                 if (result.isOk() && result.data != null) {
                     userInfo.isFollow = result.data.nowIsFollow;//更新关注标记
@@ -253,7 +253,7 @@ public class UserFragment extends BaseFragment {
             }
 
             @Override
-            public void a(ApiException exception) {
+            public void onError(ApiException exception) {
 
             }
         });
