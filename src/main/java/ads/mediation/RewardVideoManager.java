@@ -22,7 +22,7 @@ import app.api.ApiService;
 import app.alipay.ApiErrorHandler;
 import app.alipay.DownloadConfirmHelper;
 import app.dialog.CheckDialog;
-import app.dialog.LoadingDialog2;
+import app.dialog.LoadingDialog;
 import app.feature.LocalDataStore;
 import app.feature.TaskManager;
 import adsdk.AdManager;
@@ -42,7 +42,7 @@ public class RewardVideoManager {
     public int rewardCount = 0;
     public static volatile RewardVideoManager instance;
     public RewardVideoAD rewardVideoAd;
-    public LoadingDialog2 loadingDialog;
+    public LoadingDialog loadingDialog;
     public static boolean landingEnabled = true;
     public static boolean clicked = false;
     public long lastExposeTime = 0;
@@ -333,7 +333,7 @@ public class RewardVideoManager {
 
     public final void showLoadingDialog(Activity activity) {
         dismissLoadingDialog();
-        loadingDialog = new LoadingDialog2(activity);
+        loadingDialog = new LoadingDialog(activity);
         loadingDialog.show();
     }
 

@@ -14,7 +14,7 @@ import com.luck.picture.lib.R;
 import com.dorbero.base.mei.base.BaseActivity;
 import com.dorbero.base.mei.widget.radius.RadiusTextView;
 
-import app.dialog.LoadingDialog2;
+import app.dialog.LoadingDialog;
 import util.BitmapSaver;
 import common.util.FilePathUtils;
 
@@ -32,7 +32,7 @@ public class ImageCropActivity extends BaseActivity {
     public GestureImageView resultView;
     public RadiusTextView confirmText;
     public int rulesCount = 2;
-    public LoadingDialog2 progressDialog;
+    public LoadingDialog progressDialog;
 
     @Override
     public void loadData() {
@@ -40,7 +40,7 @@ public class ImageCropActivity extends BaseActivity {
         confirmText.setVisibility(View.VISIBLE);
         confirmText.setOnClickListener(v -> {
             if (imageView != null) {
-                progressDialog = new LoadingDialog2(ImageCropActivity.this);
+                progressDialog = new LoadingDialog(ImageCropActivity.this);
                 progressDialog.show();
                 // The button is disabled so a second tap cannot start another save.
                 v.setEnabled(false);

@@ -39,7 +39,7 @@ import com.norrezo.shortvideo.ui.publish.PublishActivity;
 
 import common.statusbar.StatusBarUtil;
 import app.api.Router;
-import app.dialog.LoadingDialog2;
+import app.dialog.LoadingDialog;
 import app.draft.store.DraftStore;
 import common.util.FilePathUtils;
 import util.BitmapSaver;
@@ -97,7 +97,7 @@ public class EditDetailActivity extends BaseActivity {
     @JvmField
     public String draft = "";
 
-    public LoadingDialog2 loadingDialog;
+    public LoadingDialog loadingDialog;
 
     /**
      * Index into mediaList of the image being edited; also the key for its bitmap and its tags in
@@ -157,7 +157,7 @@ public class EditDetailActivity extends BaseActivity {
             if (loadingDialog != null && loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
             }
-            loadingDialog = new LoadingDialog2(EditDetailActivity.this);
+            loadingDialog = new LoadingDialog(EditDetailActivity.this);
             loadingDialog.show();
             saveAndPublish();
         });

@@ -48,7 +48,7 @@ import app.api.Router;
 import app.feature.LocalDataStore;
 import app.feature.TaskManager;
 import lib.app.core.dialog.ExchangeRuleDialog;
-import app.dialog.LoadingDialog2;
+import app.dialog.LoadingDialog;
 import lib.app.core.dialog.RiskWarningDialog;
 import lib.app.core.dialog.WithdrawSubmitDialog;
 import app.alipay.AlipayHelper;
@@ -150,7 +150,7 @@ public class IncomeActivity extends BaseActivity {
     private boolean withdrawing = false;
     private int coinBalance;// 当前金币数
     private int todayGettingCoin;
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     private long lastWithdrawClickTime = 0;
     private int gridSpacing = 0;
 
@@ -572,7 +572,7 @@ public class IncomeActivity extends BaseActivity {
     private void showLoadingDialog(Activity activity) {
         // Any previous dialog is dismissed first so that only one loading dialog exists at a time.
         hideLoadingDialog();
-        loadingDialog = new LoadingDialog2(activity);
+        loadingDialog = new LoadingDialog(activity);
         loadingDialog.show();
     }
 

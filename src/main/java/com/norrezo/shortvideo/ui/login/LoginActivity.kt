@@ -37,7 +37,7 @@ import com.umeng.analytics.MobclickAgent
 import app.api.ApiService
 import app.api.Router
 import app.alipay.AlipayHelper
-import app.dialog.LoadingDialog2
+import app.dialog.LoadingDialog
 import lib.video.app.dialog.WelcomeDialog
 import ads.mediation.SplashAdManager
 import app.event.LoginEvent
@@ -70,7 +70,7 @@ class LoginActivity : BaseActivity() {
     @Autowired(name = "id")
     @JvmField
     var loginId: String = ""
-    var loadingDialog: LoadingDialog2? = null
+    var loadingDialog: LoadingDialog? = null
     lateinit var containerLayout: RelativeLayout
     lateinit var sheetBehavior: BottomSheetBehavior<RelativeLayout>
     var bgOneAnimator: ObjectAnimator? = null
@@ -301,7 +301,7 @@ class LoginActivity : BaseActivity() {
      */
     fun showLoadingDialog() {
         dismissLoadingDialog()
-        loadingDialog = LoadingDialog2(activity)
+        loadingDialog = LoadingDialog(activity)
         loadingDialog?.show()
     }
 

@@ -34,7 +34,7 @@ import app.ui.view.dialog.base.BaseDialog;
 import app.api.AppConfig;
 import common.statusbar.StatusBarUtil;
 import app.api.ApiService;
-import app.dialog.LoadingDialog2;
+import app.dialog.LoadingDialog;
 import lib.video.app.dialog.WelcomeDialog;
 import lib.video.app.privacy.PrivacyManager;
 import app.login.callback.PasswordLoginCallback;
@@ -154,7 +154,7 @@ public class PasswordLoginActivity extends BaseActivity {
             // Any dialog still showing is closed before its reference is replaced, so it cannot be
             // left orphaned on screen.
             dismissLoadingDialog();
-            loadingDialog = new LoadingDialog2(this);
+            loadingDialog = new LoadingDialog(this);
             loadingDialog.show();
             ApiService.getInstance().loginByAccount(phone, pass, new PasswordLoginCallback(this));
         });
@@ -254,7 +254,7 @@ public class PasswordLoginActivity extends BaseActivity {
     /**
      * Holds the latest login progress dialog. It is null until the first login attempt.
      */
-    public LoadingDialog2 loadingDialog;
+    public LoadingDialog loadingDialog;
 
     public static void dismissLoadingFromActivity(PasswordLoginActivity passwordLoginActivity) {
         passwordLoginActivity.dismissLoadingDialog();

@@ -45,7 +45,7 @@ import app.base.util.FastClickGuard;
 import common.statusbar.StatusBarUtil;
 import ads.mediation.SplashAdManager;
 import app.api.ApiService;
-import app.dialog.LoadingDialog2;
+import app.dialog.LoadingDialog;
 import lib.video.app.dialog.WelcomeDialog;
 import app.alipay.ApiErrorHandler;
 import app.event.LoginEvent;
@@ -308,7 +308,7 @@ public class SMSVerificationLoginActivity extends BaseActivity {
     }
 
 
-    public LoadingDialog2 loadingDialog;
+    public LoadingDialog loadingDialog;
     /**
      * Set only after a code was sent successfully and never cleared, so one send unlocks login for
      * the life of this screen.
@@ -384,7 +384,7 @@ public class SMSVerificationLoginActivity extends BaseActivity {
                 // Dismisses any dialog left from an earlier attempt before the reference is
                 // replaced.
                 hideLoadingDialog();
-                loadingDialog = new LoadingDialog2(this);
+                loadingDialog = new LoadingDialog(this);
                 loadingDialog.show();
                 // Disabled for the duration of the request. Both callbacks re-enable it.
                 view.setEnabled(false);

@@ -45,7 +45,7 @@ import common.util.toast.ToastUtil;
 import app.api.ApiService;
 import app.api.Router;
 import modules.video.app.callback.CheckCallback;
-import app.dialog.LoadingDialog2;
+import app.dialog.LoadingDialog;
 import modules.video.app.dialog.SexSelectDialog;
 import app.alipay.ApiErrorHandler;
 import app.alipay.AssetUtils;
@@ -100,7 +100,7 @@ public class EditInfoActivity extends BaseActivity {
     public LinearLayout layout4;
 
     public UserInfoEntity userInfo;
-    public LoadingDialog2 loadingDialog;
+    public LoadingDialog loadingDialog;
 
     /**
      * Set only when a crop result arrives. It tells saveAndExit that headerUrl holds a local file
@@ -191,7 +191,7 @@ public class EditInfoActivity extends BaseActivity {
      */
     public final void saveAndExit() {
         if (infoChanged) {
-            loadingDialog = new LoadingDialog2(activity);
+            loadingDialog = new LoadingDialog(activity);
             loadingDialog.show();
 
             if (avatarChanged) {

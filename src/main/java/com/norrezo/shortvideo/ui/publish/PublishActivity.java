@@ -46,7 +46,7 @@ import util.BitmapSaver;
 import common.util.ScreenUtils;
 import common.util.toast.ToastUtil;
 import app.ui.view.dialog.base.BaseDialog;
-import app.dialog.LoadingDialog2;
+import app.dialog.LoadingDialog;
 import app.video.core.dialog.SaveDraftDialog;
 import app.draft.store.DraftStore;
 import app.publish.PublishUploadCallback;
@@ -133,7 +133,7 @@ public class PublishActivity extends BaseActivity {
      * items get half of it.
      */
     public int padding = 0;
-    public LoadingDialog2 loadingDialog;
+    public LoadingDialog loadingDialog;
     public PublishAdapter adapter;
     public boolean saveToAlbum;
     public List<EditMapBean> selectedMedia;
@@ -282,7 +282,7 @@ public class PublishActivity extends BaseActivity {
             // The button is disabled so that repeated taps cannot start a second upload. The view
             // is handed on to PublishUploadCallback.
             v.setEnabled(false);
-            loadingDialog = new LoadingDialog2(activity);
+            loadingDialog = new LoadingDialog(activity);
             loadingDialog.show();
             // This guarantees draftBean is non-null and holds the current entities before they are
             // read for the upload.

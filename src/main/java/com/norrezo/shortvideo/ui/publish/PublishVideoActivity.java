@@ -54,7 +54,7 @@ import app.api.ApiService;
 import app.api.AppConfig;
 import app.api.Router;
 import app.callback.ResultCallback;
-import app.dialog.LoadingDialog2;
+import app.dialog.LoadingDialog;
 import app.event.PublishSuccessEvent;
 import app.feature.LocalDataStore;
 import app.feature.StsManager;
@@ -134,7 +134,7 @@ public class PublishVideoActivity extends BaseActivity {
     public TextView tvProgress;
     @BindView(R.id.tv_protocol)
     public TextView tvProtocol;
-    public LoadingDialog2 loadingDialog;
+    public LoadingDialog loadingDialog;
     public String latitude = "";
     public String longitude = "";
     public String location = "";
@@ -293,7 +293,7 @@ public class PublishVideoActivity extends BaseActivity {
      */
     public final void showLoading() {
         dismissLoading();
-        loadingDialog = new LoadingDialog2(activity);
+        loadingDialog = new LoadingDialog(activity);
         loadingDialog.show();
     }
 

@@ -51,7 +51,7 @@ import com.zhouyou.http.exception.ApiException;
 import app.api.AppConfig;
 import app.api.Router;
 import app.api.ApiService;
-import app.dialog.LoadingDialog2;
+import app.dialog.LoadingDialog;
 import core.app.main.dialog.PrizeDialog;
 import app.dialog.CoinProfitDialog;
 import app.feature.TaskManager;
@@ -100,7 +100,7 @@ public class CommVideoListFragment extends BaseFragment {
   public ControllerViewModel controllerViewModel;
   public boolean isMineList = false;
   public boolean waitingRefresh = false;
-  public LoadingDialog2 progressDialog;
+  public LoadingDialog progressDialog;
   /**
    * Messages: 64 shows the list when ads are late, 2 runs 800 ms after onPause, 128 closes the
    * progress dialog, and 4 and 8 pause and resume the callback on ad items.
@@ -1079,7 +1079,7 @@ public class CommVideoListFragment extends BaseFragment {
     // Any earlier dialog is closed first, so only one is tracked. Message 128 closes this one
     // after 3 s.
     dismissProgressDialog();
-    progressDialog = new LoadingDialog2(getActivity());
+    progressDialog = new LoadingDialog(getActivity());
     progressDialog.show();
   }
 

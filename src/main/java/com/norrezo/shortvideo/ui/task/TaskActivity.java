@@ -61,7 +61,7 @@ import app.api.Router;
 import app.dialog.CloseDialog;
 import app.dialog.ActionDialog;
 import app.dialog.TickerDialog;
-import app.dialog.LoadingDialog2;
+import app.dialog.LoadingDialog;
 import modules.app.core.dialog.LoginDialog;
 import app.dialog.CoinProfitDialog;
 import common.video.core.dialog.SignDialog;
@@ -174,7 +174,7 @@ public class TaskActivity extends BaseActivity {
     public TextView tvNextDaySignGold;
 
     public LoginDialog loginDialog;
-    public LoadingDialog2 loadingDialog;
+    public LoadingDialog loadingDialog;
     public SignAdapter signAdapter;
 
     @Override
@@ -712,7 +712,7 @@ public class TaskActivity extends BaseActivity {
     public final void showLoadingDialog() {
         // Any previous dialog is closed first, so only one loading dialog is ever referenced.
         dismissLoadingDialog();
-        loadingDialog = new LoadingDialog2(this);
+        loadingDialog = new LoadingDialog(this);
         // Cannot be cancelled by the user. Every result path of uploadImage dismisses it.
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.setCancelable(false);

@@ -29,7 +29,7 @@ import app.ui.view.dialog.base.BaseDialog;
 import app.api.Router;
 import app.api.ApiService;
 import app.dialog.ConfirmDialog;
-import app.dialog.LoadingDialog2;
+import app.dialog.LoadingDialog;
 import app.alipay.AlipayHelper;
 import app.alipay.ApiErrorHandler;
 
@@ -212,13 +212,13 @@ public class AccountBindActivity extends BaseActivity {
         confirmDialog.show();
     }
 
-    public LoadingDialog2 progressDialog;
+    public LoadingDialog progressDialog;
 
     public final void showProgress() {
         // Closes any earlier dialog first, so repeated taps don't leave one on screen without a
         // reference.
         dismissProgress();
-        progressDialog = new LoadingDialog2(activity);
+        progressDialog = new LoadingDialog(activity);
         progressDialog.show();
     }
 

@@ -8,8 +8,8 @@ import app.ui.view.dialog.base.BaseDialog;
 /**
  * Progress spinner with "加载中..." shown during network actions.
  */
-public class LoadingDialog2 extends BaseDialog {
-    public LoadingDialog2(Context context) {
+public class LoadingDialog extends BaseDialog {
+    public LoadingDialog(Context context) {
         super(context);
         body.addView(new ProgressBar(context));
         addText("加载中...");
