@@ -73,17 +73,17 @@ public class MedalListAdapter extends BaseMultiAdapter<MedalEntity> implements L
                 ((AnimatorSet) button.getTag()).end();
             }
             if (isTaskReceived) {
-                button.getDelegate().a(getContext().getResources().getColor(2131099858));
-                button.getDelegate().b(getContext().getResources().getColor(2131099858));
-                button.getDelegate().c();
+                button.getDelegate().setBackgroundColor(getContext().getResources().getColor(2131099858));
+                button.getDelegate().setBackgroundPressedColor(getContext().getResources().getColor(2131099858));
+                button.getDelegate().init();
                 button.setText("已领取");
             } else {
                 // The row is claimable once userCoins reaches process_need. With 40 coins, a need
                 // of 30 shows "待领取"; a need of 50 shows "40/50".
                 if (entity.process_need <= userCoins) {
-                    button.getDelegate().a(getContext().getResources().getColor(2131099873));
-                    button.getDelegate().b(getContext().getResources().getColor(2131099873));
-                    button.getDelegate().c();
+                    button.getDelegate().setBackgroundColor(getContext().getResources().getColor(2131099873));
+                    button.getDelegate().setBackgroundPressedColor(getContext().getResources().getColor(2131099873));
+                    button.getDelegate().init();
                     button.setText("待领取");
                     // Rotation swings 0 → 6 → 0 → -6 → 0 degrees each second and repeats until the
                     // next bind ends it.
@@ -99,9 +99,9 @@ public class MedalListAdapter extends BaseMultiAdapter<MedalEntity> implements L
                     // end it.
                     button.setTag(animatorSet);
                 } else {
-                    button.getDelegate().a(getContext().getResources().getColor(2131099858));
-                    button.getDelegate().b(getContext().getResources().getColor(2131099858));
-                    button.getDelegate().c();
+                    button.getDelegate().setBackgroundColor(getContext().getResources().getColor(2131099858));
+                    button.getDelegate().setBackgroundPressedColor(getContext().getResources().getColor(2131099858));
+                    button.getDelegate().init();
                     button.setText(userCoins+"/"+entity.process_need);
                 }
             }

@@ -125,7 +125,7 @@ public class TaskCenterAdapter extends MeiBaseAdapter<TaskCenterEntity> implemen
         rdLabel.setText(data.label);
         // labelColor is parsed before the visibility check, so it must be a valid color even when
         // label is empty. Otherwise parseColor throws.
-        rdLabel.getDelegate().a(Color.parseColor(data.labelColor));
+        rdLabel.getDelegate().setBackgroundColor(Color.parseColor(data.labelColor));
         rdLabel.setVisibility(!TextUtils.isEmpty(data.label) ? View.VISIBLE : View.GONE);
         holder.setText(2131296786, "去赚钱");
     }

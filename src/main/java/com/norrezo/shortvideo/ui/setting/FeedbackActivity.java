@@ -91,13 +91,13 @@ public class FeedbackActivity extends BaseActivity {
     public final void updateSubmitButton(boolean enabled) {
         this.submitEnabled = enabled;
         if (enabled) {
-            tvRightNext.getDelegate().a(getResources().getColor(2131099849));
-            tvRightNext.getDelegate().b(getResources().getColor(2131099849));
+            tvRightNext.getDelegate().setBackgroundColor(getResources().getColor(2131099849));
+            tvRightNext.getDelegate().setBackgroundPressedColor(getResources().getColor(2131099849));
         } else {
-            tvRightNext.getDelegate().a(getResources().getColor(2131099869));
-            tvRightNext.getDelegate().b(getResources().getColor(2131099869));
+            tvRightNext.getDelegate().setBackgroundColor(getResources().getColor(2131099869));
+            tvRightNext.getDelegate().setBackgroundPressedColor(getResources().getColor(2131099869));
         }
-        tvRightNext.getDelegate().c();
+        tvRightNext.getDelegate().init();
     }
 
     @Override

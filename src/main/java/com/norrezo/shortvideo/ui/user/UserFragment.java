@@ -211,7 +211,7 @@ public class UserFragment extends BaseFragment {
         tvYears.setVisibility(hasSexAndBirthday(user) ? View.VISIBLE : View.GONE);
         if (user.sex != null) {
             // Any sex value other than "MAN" picks the female icon.
-            tvYears.getDelegate().f(user.sex.equals("MAN") ? R.mipmap.icon_sex_male : R.mipmap.icon_sex_female);
+            tvYears.getDelegate().setLeftDrawable(user.sex.equals("MAN") ? R.mipmap.icon_sex_male : R.mipmap.icon_sex_female);
         }
         tvYears.setText(getGeneration(user));
         // The constellation tag is shown only when a birthday is set.

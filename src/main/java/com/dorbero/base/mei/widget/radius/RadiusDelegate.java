@@ -97,21 +97,8 @@ public class RadiusDelegate {
         return drawable;
     }
 
-    // Short names used by some callers (MedalListAdapter, FeedbackActivity, TaskCenterAdapter, UserFragment).
-    public RadiusDelegate a(int color) {
-        return setBackgroundColor(color);
-    }
-
-    public RadiusDelegate b(int color) {
-        return setBackgroundPressedColor(color);
-    }
-
-    public void c() {
-        init();
-    }
-
     /** Left compound drawable for text views (e.g. the sex icon), else the background resource. */
-    public void f(int resId) {
+    public void setLeftDrawable(int resId) {
         if (view instanceof TextView) {
             ((TextView) view).setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
         } else {
