@@ -21,7 +21,6 @@ import modules.http.client.callback.HttpCallback;
 import modules.http.client.callback.RequestCallback;
 import modules.http.client.request.HttpDeleteRequest;
 import modules.http.client.request.HttpGetRequest;
-import modules.http.client.request.HttpPostRequest;
 import modules.http.client.request.HttpPutRequest;
 import modules.http.client.request.HttpRequest;
 import modules.tools.util.HashUtils;
@@ -68,7 +67,7 @@ public class ApiService {
             JSONObject jsonObject = new JSONObject(params);
             BaseBodyRequest builder = HttpClient.post("/login/checkMsgCode");
             builder.upJson(jsonObject.toString());
-            ((HttpPostRequest) builder).execute(callback);
+            builder.execute(callback);
         } else {
 
             ThirdInfoEntity thirdInfoUtils = ParseJsonUtils.parseData(thirdYser, ThirdInfoEntity.class);
@@ -90,7 +89,7 @@ public class ApiService {
                 JSONObject jsonObject = new JSONObject(params);
                 BaseBodyRequest builder = HttpClient.post("/login/checkMsgCode");
                 builder.upJson(jsonObject.toString());
-                ((HttpPostRequest) builder).execute(callback);
+                builder.execute(callback);
             }
         }
 
@@ -103,7 +102,7 @@ public class ApiService {
         JSONObject jsonObject = new JSONObject(params);
         BaseBodyRequest builder = HttpClient.post("/SignIn/sendMsg");
         builder.upJson(jsonObject.toString());
-        ((HttpPostRequest) builder).execute(callback);
+        builder.execute(callback);
     }
 
     public void sendLoginMsg (String mobile, RequestCallback<String> callback) {
@@ -112,7 +111,7 @@ public class ApiService {
         JSONObject jsonObject = new JSONObject(params);
         BaseBodyRequest builder = HttpClient.post("/login/sendMsg");
         builder.upJson(jsonObject.toString());
-        ((HttpPostRequest) builder).execute(callback);
+        builder.execute(callback);
     }
 
     public void followOrCancel (String mobile, RequestCallback<String> callback) {
@@ -122,7 +121,7 @@ public class ApiService {
         JSONObject jsonObject = new JSONObject(params);
         BaseBodyRequest builder = HttpClient.post("/uact/followOrCancel");
         builder.upJson(jsonObject.toString());
-        ((HttpPostRequest) builder).execute(callback);
+        builder.execute(callback);
     }
 
     public void getOtherUserInfo (String mobile, RequestCallback<String> callback) {
@@ -137,7 +136,7 @@ public class ApiService {
         JSONObject jsonObject = new JSONObject(params);
         BaseBodyRequest builder = HttpClient.post("/user/userBindParent");
         builder.upJson(jsonObject.toString());
-        ((HttpPostRequest) builder).execute(callback);
+        builder.execute(callback);
     }
 
     public void withdrawToBalance (String mobile, RequestCallback<String> callback) {
@@ -148,7 +147,7 @@ public class ApiService {
         JSONObject jsonObject = new JSONObject(params);
         BaseBodyRequest builder = HttpClient.post("");
         builder.upJson(jsonObject.toString());
-        ((HttpPostRequest) builder).execute(callback);
+        builder.execute(callback);
     }
 
     public void signIn (RequestCallback<String> callback) {
@@ -256,7 +255,7 @@ public class ApiService {
         JSONObject jsonObject = new JSONObject(body);
         BaseBodyRequest builder = HttpClient.post("/artReply/replyToArticle");
         builder.upJson(jsonObject.toString());
-        ((HttpPostRequest) builder).execute(callback);
+        builder.execute(callback);
     }
 
     public void replyToUser(String articleId, String targetReplyId, String comment, String userId, RequestCallback<String> callback) {
@@ -268,7 +267,7 @@ public class ApiService {
         JSONObject jsonObject = new JSONObject(body);
         BaseBodyRequest builder = HttpClient.post("/artReply/replyToUser");
         builder.upJson(jsonObject.toString());
-        ((HttpPostRequest) builder).execute(callback);
+        builder.execute(callback);
     }
 
     public void giveReply(String articleId, RequestCallback<String> callback) {
@@ -324,7 +323,7 @@ public class ApiService {
         body.put("opinionTypeEnum", "GIVE_ADVICE");
         BaseBodyRequest builder = HttpClient.post("/opinion");
         builder.upJson(new JSONObject(body).toString());
-        ((HttpPostRequest) builder).execute(callback);
+        builder.execute(callback);
     }
 
     public void getWithdrawList(RequestCallback<String> callback) {
@@ -338,7 +337,7 @@ public class ApiService {
         body.put("opinionTypeEnum", "APP_STORE");
         BaseBodyRequest builder = HttpClient.post("/opinion");
         builder.upJson(new JSONObject(body).toString());
-        ((HttpPostRequest) builder).execute(callback);
+        builder.execute(callback);
     }
 
     public Observable<String> getHomeArticles(int page) {
@@ -420,7 +419,7 @@ public class ApiService {
     public void createArticle(String jsonString, RequestCallback<String> callback) {
         BaseBodyRequest builder = HttpClient.post("/article/create");
         builder.upJson(jsonString);
-        ((HttpPostRequest) builder).execute(callback);
+        builder.execute(callback);
     }
 
     public void likeArticle(String articleId, boolean isLikeArticle, RequestCallback<String> callback) {
@@ -429,7 +428,7 @@ public class ApiService {
         if (!isLikeArticle) {
             HttpRequest builder = HttpClient.post("/articleLike/like");
             builder.addParams(params);
-            ((HttpPostRequest) builder).execute(callback);
+            builder.execute(callback);
         } else {
             HttpDeleteRequest builder = HttpClient.delete("/articleLike/cancelLike");
             builder.addParams(params);
@@ -448,7 +447,7 @@ public class ApiService {
     public void createVideoArticle(String jsonString, RequestCallback<String> callback) {
         BaseBodyRequest builder = HttpClient.post("/article/createVideo");
         builder.upJson(jsonString);
-        ((HttpPostRequest) builder).execute(callback);
+        builder.execute(callback);
     }
 
     public Observable<String> getCoinLog(int page) {
@@ -500,7 +499,7 @@ public class ApiService {
 
         BaseBodyRequest builder = HttpClient.post("/app/createConfig");
         builder.upJson(new Gson().toJson(params));
-        ((HttpPostRequest) builder).execute(callback);
+        builder.execute(callback);
     }
 
     public void getChildReplies(String replyId, int page, RequestCallback<String> callback) {
@@ -518,7 +517,7 @@ public class ApiService {
         JSONObject jsonObject = new JSONObject(params);
         BaseBodyRequest builder = HttpClient.post("/wallet/saveCoin");
         builder.upJson(jsonObject.toString());
-        ((HttpPostRequest) builder).execute(callback);
+        builder.execute(callback);
     }
 
     public void getSignString(String deviceId, RequestCallback<SignData> callback) {
@@ -549,7 +548,7 @@ public class ApiService {
         JSONObject jsonObject = new JSONObject(params);
         BaseBodyRequest builder = HttpClient.post("/ad/saveError");
         builder.upJson(jsonObject.toString());
-        ((HttpPostRequest) builder).execute(callback);
+        builder.execute(callback);
     }
 
     public void getActivityList(RequestCallback<String> callback) {
@@ -570,7 +569,7 @@ public class ApiService {
         JSONObject jsonObject = new JSONObject(params);
         BaseBodyRequest builder = HttpClient.post("/SignIn/bindMobile");
         builder.upJson(jsonObject.toString());
-        ((HttpPostRequest) builder).execute(callback);
+        builder.execute(callback);
     }
 
     public void loginByAliAuth(String authInfo, boolean isBlindAccount, RequestCallback<String> callback) { //支付宝登录
@@ -581,7 +580,7 @@ public class ApiService {
         JSONObject jsonObject = new JSONObject(params);
         BaseBodyRequest builder = HttpClient.post("/SignIn/AliLogin");
         builder.upJson(jsonObject.toString());
-        ((HttpPostRequest) builder).execute(callback);
+        builder.execute(callback);
     }
 
     public void wxLogin(ThirdInfoEntity thirdInfoEntity, RequestCallback<String> callback) { //微信登陆
@@ -600,7 +599,7 @@ public class ApiService {
         JSONObject jsonObject = new JSONObject(params);
         BaseBodyRequest builder = HttpClient.post("/SignIn/wxLogin");
         builder.upJson(jsonObject.toString());
-        ((HttpPostRequest) builder).execute(callback);
+        builder.execute(callback);
     }
 
     public void loginByAccount(String account, String psd, RequestCallback<String> callback) { //使用账号登录
@@ -611,7 +610,7 @@ public class ApiService {
         JSONObject jsonObject = new JSONObject(params);
         BaseBodyRequest builder = HttpClient.post("/SignIn/loginByAccount");
         builder.upJson(jsonObject.toString());
-        ((HttpPostRequest) builder).execute(callback);
+        builder.execute(callback);
     }
 
     public void signInWithCode(String mobile, String pid, RequestCallback<String> callback) {
@@ -622,7 +621,7 @@ public class ApiService {
         JSONObject jsonObject = new JSONObject(params);
         BaseBodyRequest builder = HttpClient.post("/SignIn/checkMsgCode");
         builder.upJson(jsonObject.toString());
-        ((HttpPostRequest) builder).execute(callback);
+        builder.execute(callback);
     }
 
     public void withdraw(Context context, String item, boolean wxWithdraw, RequestCallback<String> callback) {
@@ -638,7 +637,7 @@ public class ApiService {
             JSONObject jsonObject = new JSONObject(params);
             BaseBodyRequest builder = HttpClient.post("/wallet/withdraw");
             builder.upJson(jsonObject.toString());
-            ((HttpPostRequest) builder).execute(callback);
+            builder.execute(callback);
         }
     }
 
@@ -652,7 +651,7 @@ public class ApiService {
         JSONObject jsonObject = new JSONObject(params);
         BaseBodyRequest builder = HttpClient.post("/wallet/withdraw");
         builder.upJson(jsonObject.toString());
-        ((HttpPostRequest) builder).execute(callback);
+        builder.execute(callback);
     }
 
     public final void signParams(Map<String, String> params) {
@@ -707,7 +706,7 @@ public class ApiService {
         JSONObject jsonObject = new JSONObject(params);
         BaseBodyRequest builder = HttpClient.post("/task/taskReport");
         builder.upJson(jsonObject.toString());
-        ((HttpPostRequest) builder).execute(callback);
+        builder.execute(callback);
     }
 
     @NonNull
