@@ -44,9 +44,9 @@ public class ApiService {
         return Observable.just("");
     }
 
-    public void dispatchLogin (int loginType, String mobile, String psd, String thirdYser, RequestCallback<String> callback) {
+    public void dispatchLogin (int loginType, String mobile, String psd, String thirdUser, RequestCallback<String> callback) {
         if (loginType == 0) {
-            checkLoginCode(mobile, psd, thirdYser, callback);
+            checkLoginCode(mobile, psd, thirdUser, callback);
 
         } else if (loginType == 1) {
             signInWithCode(mobile, psd, callback);
@@ -57,9 +57,9 @@ public class ApiService {
         }
     }
 
-    public void checkLoginCode (String mobile, String code, String thirdYser, RequestCallback<String> callback) {
+    public void checkLoginCode (String mobile, String code, String thirdUser, RequestCallback<String> callback) {
         HashMap<String, String> params = new HashMap<>();
-        if (TextUtils.isEmpty(thirdYser)) {
+        if (TextUtils.isEmpty(thirdUser)) {
             params.put("mobile", mobile);
             params.put("code", code);
             params.put("msgCheckEnum", "LOGIN");
@@ -70,19 +70,19 @@ public class ApiService {
             builder.execute(callback);
         } else {
 
-            ThirdInfoEntity thirdInfoUtils = ParseJsonUtils.parseData(thirdYser, ThirdInfoEntity.class);
-            if (thirdInfoUtils != null) {
+            ThirdInfoEntity thirdInfo = ParseJsonUtils.parseData(thirdUser, ThirdInfoEntity.class);
+            if (thirdInfo != null) {
                 params.put("mobile", mobile);
                 params.put("code", code);
                 params.put("msgCheckEnum", "WX_BIND_MOBILE");
 
-                params.put("platform", thirdInfoUtils.getPlatform());
-                params.put("wxAvatar", thirdInfoUtils.getAvatar());
-                params.put("wxNickname", thirdInfoUtils.getNickname());
-                params.put("wxOpenId", thirdInfoUtils.getOpenId());
+                params.put("platform", thirdInfo.getPlatform());
+                params.put("wxAvatar", thirdInfo.getAvatar());
+                params.put("wxNickname", thirdInfo.getNickname());
+                params.put("wxOpenId", thirdInfo.getOpenId());
                 params.put("wxQqInfo", "");
-                params.put("wxSex", thirdInfoUtils.getSex());
-                params.put("wxUnionId", thirdInfoUtils.getUnionId());
+                params.put("wxSex", thirdInfo.getSex());
+                params.put("wxUnionId", thirdInfo.getUnionId());
                 params.put("isSynchronizationByWX", "false");
 
 
@@ -114,9 +114,9 @@ public class ApiService {
         builder.execute(callback);
     }
 
-    public void followOrCancel (String mobile, RequestCallback<String> callback) {
+    public void followOrCancel (String userId, RequestCallback<String> callback) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("master", mobile);
+        params.put("master", userId);
 
         JSONObject jsonObject = new JSONObject(params);
         BaseBodyRequest builder = HttpClient.post("/uact/followOrCancel");
@@ -124,25 +124,25 @@ public class ApiService {
         builder.execute(callback);
     }
 
-    public void getOtherUserInfo (String mobile, RequestCallback<String> callback) {
+    public void getOtherUserInfo (String userId, RequestCallback<String> callback) {
         HttpGetRequest builder = HttpClient.get("/user/otherInfo");
-        builder.addParam("otherUserId", mobile);
+        builder.addParam("otherUserId", userId);
         builder.execute(callback);
     }
 
-    public void bindParent (String mobile, RequestCallback<String> callback) {
+    public void bindParent (String inviteCode, RequestCallback<String> callback) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("account", mobile);
+        params.put("account", inviteCode);
         JSONObject jsonObject = new JSONObject(params);
         BaseBodyRequest builder = HttpClient.post("/user/userBindParent");
         builder.upJson(jsonObject.toString());
         builder.execute(callback);
     }
 
-    public void withdrawToBalance (String mobile, RequestCallback<String> callback) {
+    public void withdrawToBalance (String toUser, RequestCallback<String> callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("amount", "1.0");
-        params.put("toUser", mobile);
+        params.put("toUser", toUser);
         params.put("withdrawWayEnum", "WX_TO_BALANCE");
         JSONObject jsonObject = new JSONObject(params);
         BaseBodyRequest builder = HttpClient.post("");
