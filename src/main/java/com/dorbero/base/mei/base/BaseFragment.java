@@ -27,7 +27,7 @@ public abstract class BaseFragment extends StateBaseFragment {
     }
 
     /**
-     * True only between onResume2 and onPause2.
+     * True only between onVisible and onInvisible.
      */
     public boolean resumed = false;
 
@@ -66,12 +66,12 @@ public abstract class BaseFragment extends StateBaseFragment {
     }
 
     @Override
-    public void onPause2() {
+    public void onInvisible() {
         resumed = false;
     }
 
     @Override
-    public void onResume2() {
+    public void onVisible() {
         resumed = true;
     }
 

@@ -71,7 +71,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
                 // page 1 and goes up by one per append, so after pages 1 and 2 this asks for 3.
                 adapter.getLoadMoreModule().setOnLoadMoreListener(() -> loadPage(adapter.getPage() + 1));
             }
-            // Loads here unless the fragment refreshes on visibility, in which case onResume2
+            // Loads here unless the fragment refreshes on visibility, in which case onVisible
             // loads page 1. isAlwaysLoad makes it load in both places.
             if (isAlwaysLoad() || !isRefreshOnVisible()) {
                 showState(2, new Object[0]);
@@ -92,8 +92,8 @@ public abstract class BaseListFragment<T> extends BaseFragment {
 
 
     @Override
-    public void onResume2() {
-        super.onResume2();
+    public void onVisible() {
+        super.onVisible();
         if (isRefreshOnVisible()) {
             loadPage(1);
         }

@@ -276,14 +276,14 @@ public abstract class BaseMultiListFragment<T extends MultiItemEntity> extends B
     }
 
     @Override
-    public void onPause2() {
-        super.onPause2();
+    public void onInvisible() {
+        super.onInvisible();
         resumed = false;
     }
 
     @Override
-    public void onResume2() {
-        super.onResume2();
+    public void onVisible() {
+        super.onVisible();
         resumed = true;
         // Runs on every resume, not only the first, when enabled.
         if (isLoadOnResume()) {

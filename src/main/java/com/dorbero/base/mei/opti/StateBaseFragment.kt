@@ -58,8 +58,8 @@ abstract class StateBaseFragment : SupportFragment() {
                 // setEnableLoadMore gets false here, where the activity passes its load-more flag, so
                 // @PullLoadMore does not switch it on. The load-more listener is still set.
                 setEnableLoadMore(false)
-                // Pull-to-refresh calls onRefresh2, not onRefresh.
-                setOnRefreshListener(OnRefreshListener { onRefresh2() })
+                // Pull-to-refresh calls onPullRefresh, not onRefresh.
+                setOnRefreshListener(OnRefreshListener { onPullRefresh() })
                 setOnLoadMoreListener(OnLoadMoreListener { onLoadMore() })
             }
         }
@@ -321,31 +321,31 @@ abstract class StateBaseFragment : SupportFragment() {
         refreshLayout?.finishRefresh()
     }
 
-    // Fragmentation reports visibility (resumed, shown, paged in) through these; subclasses use the 2 hooks.
+    // Fragmentation reports visibility (resumed, shown, paged in) through these; subclasses override onVisible/onInvisible.
     override fun onSupportVisible() {
         super.onSupportVisible()
-        onResume2()
+        onVisible()
     }
 
     override fun onSupportInvisible() {
         super.onSupportInvisible()
-        onPause2()
+        onInvisible()
     }
 
     /**
      * 可见 子类实现
      */
-    open fun onResume2() {}
+    open fun onVisible() {}
 
     /**
      * 不可见 子类实现
      */
-    open fun onPause2() {}
+    open fun onInvisible() {}
 
     /**
      * 下拉刷新 子类实现
      */
-    open fun onRefresh2() {}
+    open fun onPullRefresh() {}
 
     /**
      * 上拉加载更多 子类实现

@@ -97,7 +97,7 @@ public class DraftListFragment extends BaseListFragment<DraftBean> {
                                 adapter4.notifyItemRemoved(position);
                                 adapter4.getData().remove(position);
                                 // Removing the last draft shows state 6, the same state as an
-                                // empty load in onResume2.
+                                // empty load in onVisible.
                                 if(adapter4.getData().isEmpty()){
                                     showState(6, new Object[0]);
                                 }
@@ -156,8 +156,8 @@ public class DraftListFragment extends BaseListFragment<DraftBean> {
 
 
     @Override
-    public void onResume2() {
-        super.onResume2();
+    public void onVisible() {
+        super.onVisible();
         // Reloads on every resume, so drafts saved elsewhere show on return.
         List<DraftBean> list = DraftStore.getInstance().loadDrafts(getActivity());
         // When empty, only state 6 is shown; adapter data is not replaced.

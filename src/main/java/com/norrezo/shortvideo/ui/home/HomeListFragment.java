@@ -162,8 +162,8 @@ public class HomeListFragment extends BaseMultiListFragment<HomeEntity> {
     }
 
     @Override
-    public void onResume2() {
-        super.onResume2();
+    public void onVisible() {
+        super.onVisible();
     }
 
     @Override

@@ -1010,8 +1010,8 @@ public class CommVideoListFragment extends BaseFragment {
   }
 
   @Override
-  public void onResume2() {
-    super.onResume2();
+  public void onVisible() {
+    super.onVisible();
     if (isMineList) {
       // The mine list loads here only when its adapter exists and holds no items yet.
       if (adapter != null && adapter.getDataList() != null && adapter.getDataList().isEmpty()) {
@@ -1026,8 +1026,8 @@ public class CommVideoListFragment extends BaseFragment {
   }
 
   @Override
-  public void onPause2() {
-    super.onPause2();
+  public void onInvisible() {
+    super.onInvisible();
     videoListView.setVisible(false);
     videoListView.setOnBackground(true);
 

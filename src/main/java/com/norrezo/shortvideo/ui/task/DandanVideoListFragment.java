@@ -137,7 +137,7 @@ public class DandanVideoListFragment extends BaseFragment {
   public HashSet<Integer> watchedPositions = new HashSet<>();
 
   /**
-   * A pause that is followed by onResume2 within the 800 ms delay set in onPause leaves the list
+   * A pause that is followed by onVisible within the 800 ms delay set in onPause leaves the list
    * in the foreground, because mIsResumed2 is true again by the time message 2 runs.
    */
   @SuppressLint("HandlerLeak")
@@ -690,8 +690,8 @@ public class DandanVideoListFragment extends BaseFragment {
   }
 
   @Override
-  public void onResume2() {
-    super.onResume2();
+  public void onVisible() {
+    super.onVisible();
     mIsResumed2 = true;
     videoListView.setVisible(true);
     videoListView.setOnBackground(false);
@@ -701,8 +701,8 @@ public class DandanVideoListFragment extends BaseFragment {
   }
 
   @Override
-  public void onPause2() {
-    super.onPause2();
+  public void onInvisible() {
+    super.onInvisible();
     mIsResumed2 = false;
     videoListView.setVisible(false);
     videoListView.setOnBackground(true);

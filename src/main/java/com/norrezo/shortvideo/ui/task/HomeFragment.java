@@ -487,8 +487,8 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    public void onPause2() {
-        super.onPause2();
+    public void onInvisible() {
+        super.onInvisible();
         List<Fragment> fragments = getChildFragmentManager().getFragments();
         // The widget calls run once per child that is not a CommVideoListFragment, not on that
         // child. With no such child, nothing is paused.
@@ -503,8 +503,8 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    public void onResume2() {
-        super.onResume2();
+    public void onVisible() {
+        super.onVisible();
 
         if (timer != null) {
             timer.refreshLoginState();

@@ -60,13 +60,13 @@ public class NewsFragment extends BaseFragment {
    }
 
    @Override
-   public void onPause2() {
-      super.onPause2();
+   public void onInvisible() {
+      super.onInvisible();
    }
 
    @Override
-   public void onResume2() {
-      super.onResume2();
+   public void onVisible() {
+      super.onVisible();
       // The no-network toast shows on every transition to visible while offline.
       if (!NetworkUtils.isConnected(getActivity())) {
          ToastUtil.show(getString(R.string.no_net));

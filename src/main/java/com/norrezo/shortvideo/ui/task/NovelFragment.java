@@ -37,13 +37,13 @@ public class NovelFragment extends BaseFragment {
    };
 
    @Override
-   public void onPause2() {
-      super.onPause2();
+   public void onInvisible() {
+      super.onInvisible();
    }
 
    @Override
-   public void onResume2() {
-      super.onResume2();
+   public void onVisible() {
+      super.onVisible();
       if (!NetworkUtils.isConnected(getActivity())) {
          ToastUtil.show(getString(R.string.no_net));
       }
