@@ -58,9 +58,9 @@ public class InterstitialAdLoader {
     }
 
     /**
-     * 加载插屏2
+     * 加载插屏
      */
-    public void loadInterstitialAd2(Activity activity, InterstitialCallback callback) {
+    public void loadInterstitialAd(Activity activity, InterstitialCallback callback) {
         // Reset on every request. Starting at Toutiao from 0, Toutiao, Kuaishou, Gdt and Toutiao
         // again can each fail, and the fourth failure reports onError.
         retryCount = 0;

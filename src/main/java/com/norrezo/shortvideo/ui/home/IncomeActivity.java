@@ -313,7 +313,7 @@ public class IncomeActivity extends BaseActivity {
         tvBindAlipay.getDelegate().setBackgroundPressedColor(getResources().getColor(authorize ? 2131099865 : 2131099882));
         tvBindAlipay.setText(authorize ? "已授权" : "支付宝授权");
 
-        InterstitialAdLoader.getInstance().loadInterstitialAd2(activity, new InterstitialAdLoader.InterstitialCallback() {
+        InterstitialAdLoader.getInstance().loadInterstitialAd(activity, new InterstitialAdLoader.InterstitialCallback() {
 
             @Override
             public void onError() {
