@@ -110,7 +110,7 @@ public class RewardVideoManager {
             }
 
             @Override
-            public void onAdShow2(int adType) {
+            public void onAdShowPlatform(int adType) {
             }
 
             @Override

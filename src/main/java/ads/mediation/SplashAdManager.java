@@ -38,7 +38,7 @@ import modules.http.client.callback.RequestCallback;
 public class SplashAdManager {
     /** Pangle splash slot. */
     public static final String SPLASH_CODE_ID = "YOUR_CSJ_SPLASH_CODE_ID";
-    /** Platform id reported through onAdShow2 (Pangle). */
+    /** Platform id reported through onAdShowPlatform (Pangle). */
     public static final int PLATFORM_TT = 1;
     public static final int LOAD_TIMEOUT_MS = 3000;
 
@@ -68,7 +68,7 @@ public class SplashAdManager {
 
         void onSkipOrTimeout();
 
-        void onAdShow2(int adType);
+        void onAdShowPlatform(int adType);
     }
 
     /** Readies the ad SDK once the user agreed to the terms. */
@@ -141,7 +141,7 @@ public class SplashAdManager {
                     @Override
                     public void onAdShow(View view, int type) {
                         callback.onShow();
-                        callback.onAdShow2(PLATFORM_TT);
+                        callback.onAdShowPlatform(PLATFORM_TT);
                     }
 
                     @Override
@@ -231,8 +231,8 @@ public class SplashAdManager {
             }
 
             @Override
-            public void onAdShow2(int adType) {
-                callback.onAdShow2(adType);
+            public void onAdShowPlatform(int adType) {
+                callback.onAdShowPlatform(adType);
             }
 
             private void close() {

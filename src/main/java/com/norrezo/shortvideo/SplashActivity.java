@@ -41,7 +41,7 @@ public class SplashActivity extends BaseActivity
     public boolean isResumed = false;
     public boolean jumpReady = false;
     /**
-     * Set by onAdShow2. onReadyToJump navigates only while it is 1, the initial value.
+     * Set by onAdShowPlatform. onReadyToJump navigates only while it is 1, the initial value.
      */
     public int jumpState = 1;
     /**
@@ -122,7 +122,7 @@ public class SplashActivity extends BaseActivity
     }
     
     public final void loadSplashAd() {
-        // 3000 ms fallback to MainActivity. Every callback except onADClicked and onAdShow2
+        // 3000 ms fallback to MainActivity. Every callback except onADClicked and onAdShowPlatform
         // cancels it.
         delayHandler.sendEmptyMessageDelayed(1, 3000);
         SplashAdManager.getInstance().loadSplash(this, adContainer, skipText, new SplashAdManager.SplashCallback()
@@ -166,7 +166,7 @@ public class SplashActivity extends BaseActivity
             }
             
             @Override
-            public void onAdShow2(int state) {
+            public void onAdShowPlatform(int state) {
                 jumpState = state;
             }
         });
