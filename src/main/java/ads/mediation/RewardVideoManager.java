@@ -139,7 +139,7 @@ public class RewardVideoManager {
         }
     }
 
-    public void show2(final Activity activity, RewardCallback callback) {
+    public void showWithoutGold(final Activity activity, RewardCallback callback) {
         showAd(activity, 0, callback);
     }
 

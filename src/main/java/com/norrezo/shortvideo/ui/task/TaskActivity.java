@@ -887,10 +887,10 @@ public class TaskActivity extends BaseActivity {
     }
 
     /**
-     * Same handling as showRewardVideo, but the video is requested through show2.
+     * Same handling as showRewardVideo, but the video is requested through showWithoutGold.
      */
     public final void loadRewardVideo(RewardVideoManager.ValueCallback callback) {
-        RewardVideoManager.getInstance().show2(activity, new RewardVideoManager.RewardCallback() {
+        RewardVideoManager.getInstance().showWithoutGold(activity, new RewardVideoManager.RewardCallback() {
             @Override
             public void onClose() {
                 ToastUtil.show("未观看完整视频~");
