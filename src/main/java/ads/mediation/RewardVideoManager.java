@@ -68,7 +68,7 @@ public class RewardVideoManager {
     }
 
     public interface RewardCallback {
-        void onReward2(int result);
+        void onReward(int result);
 
         void onError();
 
@@ -303,7 +303,7 @@ public class RewardVideoManager {
             return;
         }
         if (gold == 0) {
-            callback.onReward2(0);
+            callback.onReward(0);
             return;
         }
         if (AdTracker.checkAdInstalled(activity) && clicked) {
@@ -318,7 +318,7 @@ public class RewardVideoManager {
             public void onSuccess(String s) {
                 Result result = ParseJsonUtils.parseDataToResult(s, Integer.class);
                 if (result.isOk()) {
-                    callback.onReward2((Integer) result.data);
+                    callback.onReward((Integer) result.data);
                 } else {
                     ToastUtils.show(activity, result.msg);
                 }

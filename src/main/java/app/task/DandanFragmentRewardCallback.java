@@ -15,7 +15,7 @@ public class DandanFragmentRewardCallback implements RewardVideoManager.RewardCa
         this.fragment = fragment;
     }
     @Override
-    public void onReward2(int rewardCoins) {
+    public void onReward(int rewardCoins) {
         new CoinProfitDialog(fragment.getActivity(), rewardCoins).show();
     }
 

@@ -14,7 +14,7 @@ public class DandanRewardCallback implements RewardVideoManager.RewardCallback {
         this.holder = holder;
     }
     @Override
-    public void onReward2(int rewardCoins) {
+    public void onReward(int rewardCoins) {
         // getActivity returns null once the fragment is detached.
         new CoinProfitDialog(holder.getActivity(), rewardCoins).show();
     }

@@ -14,7 +14,7 @@ public class HomeRewardCallback implements RewardVideoManager.RewardCallback {
         this.fragment = fragment;
     }
     @Override
-    public void onReward2(int rewardCoins) {
+    public void onReward(int rewardCoins) {
         new CoinProfitDialog(fragment.getActivity(), rewardCoins).show();
     }
 

@@ -17,7 +17,7 @@ public class MedalRewardCallback implements RewardVideoManager.RewardCallback {
         this.position = position;
     }
     @Override
-    public void onReward2(int rewardCoins) {
+    public void onReward(int rewardCoins) {
         // A detached fragment gets no dialog and no state change.
         if (fragment.getActivity() == null) return;
         new CoinProfitDialog(fragment.getActivity(), rewardCoins).show();

@@ -15,7 +15,7 @@ public class TaskRewardCallback implements RewardVideoManager.RewardCallback {
         this.activity = activity;
     }
     @Override
-    public void onReward2(int rewardCoins) {
+    public void onReward(int rewardCoins) {
         new CoinProfitDialog(TaskActivity.getBaseActivity(activity), rewardCoins).show();
         // Always set to true here and never cleared in this class.
         TaskManager.getInstance().setSignInDiaDouble(TaskActivity.getSignContext(activity), true);

@@ -18,7 +18,7 @@ public class CommentCallback implements RewardVideoManager.RewardCallback {
     }
 
     @Override
-    public void onReward2(int profit) {
+    public void onReward(int profit) {
         // The reward arrives later, so stop if the fragment is detached; the task call and the
         // dialog both need a live activity.
         if (fragment.getActivity() == null || fragment.getContext() == null) {

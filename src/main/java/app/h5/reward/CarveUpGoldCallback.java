@@ -18,7 +18,7 @@ public class CarveUpGoldCallback implements RewardVideoManager.RewardCallback {
     }
 
     @Override
-    public void onReward2(int profit) {
+    public void onReward(int profit) {
         // Records the reward for this slot first, then advances the countdown and shows the coin
         // dialog.
         LocalDataStore.completeCarveUpGold(position, profit);

@@ -13,7 +13,7 @@ public class TurnTableCallback implements RewardVideoManager.RewardCallback {
     }
 
     @Override
-    public void onReward2(int count) {
+    public void onReward(int count) {
         TurnTableActivity.rebindWheelSpin(activity);
     }
 

@@ -17,7 +17,7 @@ public class IncomeWithdrawCallback implements RewardVideoManager.RewardCallback
     }
 
     @Override
-    public void onReward2(int amount) {
+    public void onReward(int amount) {
         CoinProfitDialog dialog = new CoinProfitDialog(IncomeActivity.getDialogActivity(parent.activity), amount);
         dialog.show();
     }

@@ -939,7 +939,7 @@ public class CommVideoListFragment extends BaseFragment {
   public final void showGuideDialog(final int price) {
     RewardVideoManager.getInstance().showAd(getActivity(), price, new RewardVideoManager.RewardCallback() {
       @Override
-      public void onReward2(int reward) {
+      public void onReward(int reward) {
         if (getActivity() != null && getContext() != null) {
           new CoinProfitDialog(getActivity(), reward).show();
         }

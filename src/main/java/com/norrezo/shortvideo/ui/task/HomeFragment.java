@@ -474,7 +474,7 @@ public class HomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onReward2(int proVersion) {
+            public void onReward(int proVersion) {
                 // The ad callback can arrive after the fragment is detached. getActivity() is then
                 // null and no dialog is shown.
                 if (getActivity() == null || getContext() == null) {

@@ -867,7 +867,7 @@ public class TaskActivity extends BaseActivity {
      * 视频广告
      */
     public final void showRewardVideo(RewardVideoManager.ValueCallback callback) {
-        // The callback runs only on onReward2. Closing early or an ad error only shows a toast.
+        // The callback runs only on onReward. Closing early or an ad error only shows a toast.
         RewardVideoManager.getInstance().showRewardVideo(activity, new RewardVideoManager.RewardCallback() {
             @Override
             public void onClose() {
@@ -880,7 +880,7 @@ public class TaskActivity extends BaseActivity {
             }
 
             @Override
-            public void onReward2(int gold) {
+            public void onReward(int gold) {
                 callback.onValue(gold);
             }
         });
@@ -902,7 +902,7 @@ public class TaskActivity extends BaseActivity {
             }
 
             @Override
-            public void onReward2(int gold) {
+            public void onReward(int gold) {
                 callback.onValue(gold);
             }
         });
