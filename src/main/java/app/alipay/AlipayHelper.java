@@ -49,9 +49,9 @@ public class AlipayHelper {
         Map<String, String> authInfoMap = AuthInfoUtil.buildAuthInfoMap(partnerId, sellerId, targetId, true);
         String authInfo = AuthInfoUtil.buildQuery(authInfoMap);
         // Only the RSA2 key is used to sign, with the same map that produced the query.
-        String info = AuthInfoUtil.sign(authInfoMap, rsa2PrivateKey, true);
+        String signature = AuthInfoUtil.sign(authInfoMap, rsa2PrivateKey, true);
         // The signature is appended after the query string with "&".
-        final String authInfo2 = authInfo + "&" + info;
+        final String signedAuthInfo = authInfo + "&" + signature;
 
         // authV2 blocks until the user finishes, so it runs on a new thread. The result is posted
         // back so callbacks run on the UI thread.
@@ -59,7 +59,7 @@ public class AlipayHelper {
             // 构造AuthTask 对象
             AuthTask authTask = new AuthTask(activity);
             // 调用授权接口，获取授权结果
-            Map<String, String> result = authTask.authV2(authInfo2, true);
+            Map<String, String> result = authTask.authV2(signedAuthInfo, true);
             activity.runOnUiThread(() -> handleResult(result, callback));
         };
 
