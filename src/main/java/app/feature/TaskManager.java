@@ -192,12 +192,12 @@ public class TaskManager {
         return key;
     }
 
-    public boolean isActivityTaskDone(Context context, int coin) {
-        return SpUtils.getBoolean(context, activityKey(coin));
+    public boolean isActivityTaskDone(Context context, int position) {
+        return SpUtils.getBoolean(context, activityKey(position));
     }
 
-    public void setActivityTaskDone(Context context, int coin, boolean isTaskDone) {
-        SpUtils.put(context, activityKey(coin), isTaskDone);
+    public void setActivityTaskDone(Context context, int position, boolean isTaskDone) {
+        SpUtils.put(context, activityKey(position), isTaskDone);
     }
 
     public void setCommIsWatchFullDraw(Context context, boolean isWatchFullDraw) {
