@@ -76,7 +76,7 @@ public class TaskManager {
         ApiService.getInstance().checkTaskAccomplished(activeId, 0, new HttpCallback<String>() {
             @Override
             public void onError(ApiException e) {
-                ParseJsonUtils.handlerApiError(e, new ParseJsonUtils.ApiErrorCallback() {
+                ParseJsonUtils.handleApiError(e, new ParseJsonUtils.ApiErrorCallback() {
                     @Override
                     public void onFinish() {
                     }

@@ -18,9 +18,9 @@ public class FeedbackCallback extends HttpCallback<String> {
 
     @Override
     public void onError(ApiException apiException) {
-        // Transport errors go through handlerApiError. The handler's message callback shows the
+        // Transport errors go through handleApiError. The handler's message callback shows the
         // text as a toast.
-        ParseJsonUtils.handlerApiError(apiException, new ParseJsonUtils.ApiErrorCallback() {
+        ParseJsonUtils.handleApiError(apiException, new ParseJsonUtils.ApiErrorCallback() {
             @Override
             public void onFinish() {
                 ApiErrorHandler.handleError(FeedbackActivity.getHostActivity(activity));

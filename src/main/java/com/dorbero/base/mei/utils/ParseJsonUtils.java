@@ -117,7 +117,7 @@ public class ParseJsonUtils {
     /**
      * Transport errors: an invalid token goes to onFinish, everything else to onError with its text.
      */
-    public static void handlerApiError(ApiException e, ApiErrorCallback callback) {
+    public static void handleApiError(ApiException e, ApiErrorCallback callback) {
         if (callback == null) {
             return;
         }
@@ -131,7 +131,7 @@ public class ParseJsonUtils {
     /**
      * A reply whose status says the token is no longer valid logs the user out.
      */
-    public static void handlerTokenError(String json) {
+    public static void handleTokenError(String json) {
         JsonObject object = toObject(json);
         if (object != null && object.has("status") && !object.get("status").isJsonNull()) {
             try {

@@ -232,7 +232,7 @@ public class CommVideoListFragment extends BaseFragment {
         // is.
         if (pageIndex == 0) {
           CommVideoListFragment.this.showState(6, new Object[]{"视频助手正在为您准备视频~"});
-          ParseJsonUtils.handlerApiError(e, new ParseJsonUtils.ApiErrorCallback() {
+          ParseJsonUtils.handleApiError(e, new ParseJsonUtils.ApiErrorCallback() {
             @Override
             public void onFinish() {
               AppConfig.getInstance().logout();
@@ -290,7 +290,7 @@ public class CommVideoListFragment extends BaseFragment {
       // An empty later page changes nothing and pageIndex is not advanced, so the next load-more
       // asks for the same page again.
       if (this.pageIndex == 0) {
-        ParseJsonUtils.handlerTokenError(result);
+        ParseJsonUtils.handleTokenError(result);
         if (controllerViewModel != null) {
           controllerViewModel.notifyLoadFailed(this.pageIndex + 1);
         }
