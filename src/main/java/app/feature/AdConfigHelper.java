@@ -108,12 +108,12 @@ public class AdConfigHelper {
     public static String getAndroidId(Context context) {
         // The value stays null when the lookup throws, including when context is null. The
         // exception is printed and not rethrown.
-        String ANDROID_ID = null;
+        String androidId = null;
         try {
-            ANDROID_ID = Settings.System.getString(context.getContentResolver(), Settings.System.ANDROID_ID);
+            androidId = Settings.System.getString(context.getContentResolver(), Settings.System.ANDROID_ID);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return ANDROID_ID;
+        return androidId;
     }
 }
