@@ -32,7 +32,7 @@ public class BannerViewHolder extends BaseViewHolder<BannerData> {
     }
 
     @Override
-    public void bindData(BannerData data, int position, int s) {
+    public void bindData(BannerData data, int position, int pageSize) {
         CornerImageView imageView = findView(R.id.banner_image);
         // The solid colour shows while loading. A single-argument override sets both width and
         // height to the screen width in pixels.
