@@ -59,10 +59,10 @@ class AlveNixSigner : RequestProcessor {
                 }
 
         // Sorted keys give "b=...&h=...&q=..." with the hex key appended directly.
-        val signTest: String =
+        val signInput: String =
                 signContent.keys.sorted().map { "$it=${signContent[it]}" }.joinToString("&") + key
 
-        val signRes: String = signTest
+        val signRes: String = signInput
                 .sha256()
                 .toHex()
 
