@@ -22,7 +22,7 @@ import app.api.ApiService;
 import app.alipay.ApiErrorHandler;
 import app.alipay.DownloadConfirmHelper;
 import app.dialog.CheckDialog;
-import app.dialog.LoadingDialog2;
+import app.dialog.LoadingDialog;
 import app.feature.LocalDataStore;
 import app.feature.TaskManager;
 import adsdk.AdManager;
@@ -42,7 +42,7 @@ public class RewardVideoManager {
     public int rewardCount = 0;
     public static volatile RewardVideoManager instance;
     public RewardVideoAD rewardVideoAd;
-    public LoadingDialog2 loadingDialog;
+    public LoadingDialog loadingDialog;
     public static boolean landingEnabled = true;
     public static boolean clicked = false;
     public long lastExposeTime = 0;
@@ -68,7 +68,7 @@ public class RewardVideoManager {
     }
 
     public interface RewardCallback {
-        void onReward2(int result);
+        void onReward(int result);
 
         void onError();
 
@@ -110,7 +110,7 @@ public class RewardVideoManager {
             }
 
             @Override
-            public void onAdShow2(int adType) {
+            public void onAdShowPlatform(int adType) {
             }
 
             @Override
@@ -139,7 +139,7 @@ public class RewardVideoManager {
         }
     }
 
-    public void show2(final Activity activity, RewardCallback callback) {
+    public void showWithoutGold(final Activity activity, RewardCallback callback) {
         showAd(activity, 0, callback);
     }
 
@@ -303,7 +303,7 @@ public class RewardVideoManager {
             return;
         }
         if (gold == 0) {
-            callback.onReward2(0);
+            callback.onReward(0);
             return;
         }
         if (AdTracker.checkAdInstalled(activity) && clicked) {
@@ -318,7 +318,7 @@ public class RewardVideoManager {
             public void onSuccess(String s) {
                 Result result = ParseJsonUtils.parseDataToResult(s, Integer.class);
                 if (result.isOk()) {
-                    callback.onReward2((Integer) result.data);
+                    callback.onReward((Integer) result.data);
                 } else {
                     ToastUtils.show(activity, result.msg);
                 }
@@ -333,7 +333,7 @@ public class RewardVideoManager {
 
     public final void showLoadingDialog(Activity activity) {
         dismissLoadingDialog();
-        loadingDialog = new LoadingDialog2(activity);
+        loadingDialog = new LoadingDialog(activity);
         loadingDialog.show();
     }
 

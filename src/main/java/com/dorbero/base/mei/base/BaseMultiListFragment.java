@@ -130,7 +130,7 @@ public abstract class BaseMultiListFragment<T extends MultiItemEntity> extends B
     }
 
     /**
-     * @return 是否在onResume2时加载第一页数据，默认false，不加载。
+     * @return 是否在onVisible时加载第一页数据，默认false，不加载。
      */
     public boolean isLoadOnResume() {
         return false;
@@ -276,14 +276,14 @@ public abstract class BaseMultiListFragment<T extends MultiItemEntity> extends B
     }
 
     @Override
-    public void onPause2() {
-        super.onPause2();
+    public void onInvisible() {
+        super.onInvisible();
         resumed = false;
     }
 
     @Override
-    public void onResume2() {
-        super.onResume2();
+    public void onVisible() {
+        super.onVisible();
         resumed = true;
         // Runs on every resume, not only the first, when enabled.
         if (isLoadOnResume()) {

@@ -55,7 +55,7 @@ import app.api.ApiService;
 import app.api.AppConfig;
 import app.api.Router;
 import app.callback.ResultCallback;
-import app.dialog.LoadingDialog2;
+import app.dialog.LoadingDialog;
 import app.event.PublishSuccessEvent;
 import app.feature.LocalDataStore;
 import app.feature.StsManager;
@@ -135,7 +135,7 @@ public class PublishVideoActivity extends BaseActivity {
     public TextView tvProgress;
     @BindView(R.id.tv_protocol)
     public TextView tvProtocol;
-    public LoadingDialog2 loadingDialog;
+    public LoadingDialog loadingDialog;
     public String latitude = "";
     public String longitude = "";
     public String location = "";
@@ -294,7 +294,7 @@ public class PublishVideoActivity extends BaseActivity {
      */
     public final void showLoading() {
         dismissLoading();
-        loadingDialog = new LoadingDialog2(activity);
+        loadingDialog = new LoadingDialog(activity);
         loadingDialog.show();
     }
 
@@ -481,13 +481,13 @@ public class PublishVideoActivity extends BaseActivity {
         // PublishSuccessEvent is posted only when the result is ok.
         ApiService.getInstance().createVideoArticle(new Gson().toJson(postMap), new HttpCallback<String>() {
             @Override
-            public void a(ApiException e) {
+            public void onError(ApiException e) {
                 dismissLoading();
                 ToastUtil.show("上传视频失败");
             }
 
             @Override
-            public void a(String data) {
+            public void onSuccess(String data) {
                 dismissLoading();
                 Result<String> result = ParseJsonUtils.parseDataToResult(data, String.class);
                 if (result.isOk()) {

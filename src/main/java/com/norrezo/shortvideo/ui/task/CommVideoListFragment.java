@@ -51,7 +51,7 @@ import com.zhouyou.http.exception.ApiException;
 import app.api.AppConfig;
 import app.api.Router;
 import app.api.ApiService;
-import app.dialog.LoadingDialog2;
+import app.dialog.LoadingDialog;
 import core.app.main.dialog.PrizeDialog;
 import app.dialog.CoinProfitDialog;
 import app.feature.TaskManager;
@@ -100,7 +100,7 @@ public class CommVideoListFragment extends BaseFragment {
   public ControllerViewModel controllerViewModel;
   public boolean isMineList = false;
   public boolean waitingRefresh = false;
-  public LoadingDialog2 progressDialog;
+  public LoadingDialog progressDialog;
   /**
    * Messages: 64 shows the list when ads are late, 2 runs 800 ms after onPause, 128 closes the
    * progress dialog, and 4 and 8 pause and resume the callback on ad items.
@@ -232,7 +232,7 @@ public class CommVideoListFragment extends BaseFragment {
         // is.
         if (pageIndex == 0) {
           CommVideoListFragment.this.showState(6, "视频助手正在为您准备视频~");
-          ParseJsonUtils.handlerApiError(e, new ParseJsonUtils.ApiErrorCallback() {
+          ParseJsonUtils.handleApiError(e, new ParseJsonUtils.ApiErrorCallback() {
             @Override
             public void onFinish() {
               AppConfig.getInstance().logout();
@@ -290,7 +290,7 @@ public class CommVideoListFragment extends BaseFragment {
       // An empty later page changes nothing and pageIndex is not advanced, so the next load-more
       // asks for the same page again.
       if (this.pageIndex == 0) {
-        ParseJsonUtils.handlerTokenError(result);
+        ParseJsonUtils.handleTokenError(result);
         if (controllerViewModel != null) {
           controllerViewModel.notifyLoadFailed(this.pageIndex + 1);
         }
@@ -939,7 +939,7 @@ public class CommVideoListFragment extends BaseFragment {
   public final void showGuideDialog(final int price) {
     RewardVideoManager.getInstance().showAd(getActivity(), price, new RewardVideoManager.RewardCallback() {
       @Override
-      public void onReward2(int reward) {
+      public void onReward(int reward) {
         if (getActivity() != null && getContext() != null) {
           new CoinProfitDialog(getActivity(), reward).show();
         }
@@ -1010,8 +1010,8 @@ public class CommVideoListFragment extends BaseFragment {
   }
 
   @Override
-  public void onResume2() {
-    super.onResume2();
+  public void onVisible() {
+    super.onVisible();
     if (isMineList) {
       // The mine list loads here only when its adapter exists and holds no items yet.
       if (adapter != null && adapter.getDataList() != null && adapter.getDataList().isEmpty()) {
@@ -1026,8 +1026,8 @@ public class CommVideoListFragment extends BaseFragment {
   }
 
   @Override
-  public void onPause2() {
-    super.onPause2();
+  public void onInvisible() {
+    super.onInvisible();
     videoListView.setVisible(false);
     videoListView.setOnBackground(true);
 
@@ -1079,7 +1079,7 @@ public class CommVideoListFragment extends BaseFragment {
     // Any earlier dialog is closed first, so only one is tracked. Message 128 closes this one
     // after 3 s.
     dismissProgressDialog();
-    progressDialog = new LoadingDialog2(getActivity());
+    progressDialog = new LoadingDialog(getActivity());
     progressDialog.show();
   }
 

@@ -61,7 +61,7 @@ import app.api.Router;
 import app.dialog.CloseDialog;
 import app.dialog.ActionDialog;
 import app.dialog.TickerDialog;
-import app.dialog.LoadingDialog2;
+import app.dialog.LoadingDialog;
 import modules.app.core.dialog.LoginDialog;
 import app.dialog.CoinProfitDialog;
 import common.video.core.dialog.SignDialog;
@@ -174,7 +174,7 @@ public class TaskActivity extends BaseActivity {
     public TextView tvNextDaySignGold;
 
     public LoginDialog loginDialog;
-    public LoadingDialog2 loadingDialog;
+    public LoadingDialog loadingDialog;
     public SignAdapter signAdapter;
 
     @Override
@@ -712,7 +712,7 @@ public class TaskActivity extends BaseActivity {
     public final void showLoadingDialog() {
         // Any previous dialog is closed first, so only one loading dialog is ever referenced.
         dismissLoadingDialog();
-        loadingDialog = new LoadingDialog2(this);
+        loadingDialog = new LoadingDialog(this);
         // Cannot be cancelled by the user. Every result path of uploadImage dismisses it.
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.setCancelable(false);
@@ -867,7 +867,7 @@ public class TaskActivity extends BaseActivity {
      * 视频广告
      */
     public final void showRewardVideo(RewardVideoManager.ValueCallback callback) {
-        // The callback runs only on onReward2. Closing early or an ad error only shows a toast.
+        // The callback runs only on onReward. Closing early or an ad error only shows a toast.
         RewardVideoManager.getInstance().showRewardVideo(activity, new RewardVideoManager.RewardCallback() {
             @Override
             public void onClose() {
@@ -880,17 +880,17 @@ public class TaskActivity extends BaseActivity {
             }
 
             @Override
-            public void onReward2(int gold) {
+            public void onReward(int gold) {
                 callback.onValue(gold);
             }
         });
     }
 
     /**
-     * Same handling as showRewardVideo, but the video is requested through show2.
+     * Same handling as showRewardVideo, but the video is requested through showWithoutGold.
      */
     public final void loadRewardVideo(RewardVideoManager.ValueCallback callback) {
-        RewardVideoManager.getInstance().show2(activity, new RewardVideoManager.RewardCallback() {
+        RewardVideoManager.getInstance().showWithoutGold(activity, new RewardVideoManager.RewardCallback() {
             @Override
             public void onClose() {
                 ToastUtil.show("未观看完整视频~");
@@ -902,7 +902,7 @@ public class TaskActivity extends BaseActivity {
             }
 
             @Override
-            public void onReward2(int gold) {
+            public void onReward(int gold) {
                 callback.onValue(gold);
             }
         });

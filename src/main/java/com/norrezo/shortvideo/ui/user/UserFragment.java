@@ -175,7 +175,7 @@ public class UserFragment extends BaseFragment {
     public final void loadUserInfo() {
         ApiService.getInstance().getOtherUserInfo(userId, new HttpCallback<String>() {
             @Override
-            public void a(String apiData) {
+            public void onSuccess(String apiData) {
                 // The reply may arrive after the fragment has left its activity, so the method
                 // returns early then.
                 if (getActivity() == null) {
@@ -191,7 +191,7 @@ public class UserFragment extends BaseFragment {
             }
 
             @Override
-            public void a(ApiException exception) {
+            public void onError(ApiException exception) {
 
             }
         });
@@ -211,7 +211,7 @@ public class UserFragment extends BaseFragment {
         tvYears.setVisibility(hasSexAndBirthday(user) ? View.VISIBLE : View.GONE);
         if (user.sex != null) {
             // Any sex value other than "MAN" picks the female icon.
-            tvYears.getDelegate().f(user.sex.equals("MAN") ? R.mipmap.icon_sex_male : R.mipmap.icon_sex_female);
+            tvYears.getDelegate().setLeftDrawable(user.sex.equals("MAN") ? R.mipmap.icon_sex_male : R.mipmap.icon_sex_female);
         }
         tvYears.setText(getGeneration(user));
         // The constellation tag is shown only when a birthday is set.
@@ -241,7 +241,7 @@ public class UserFragment extends BaseFragment {
         // the same userId.
         ApiService.getInstance().followOrCancel(userId, new HttpCallback<String>() {
             @Override
-            public void a(String apiData) {
+            public void onSuccess(String apiData) {
                 Result<FollowResultEntity> result = ParseJsonUtils.parseDataToResult(apiData, FollowResultEntity.class);
                 if (result.isOk() && result.data != null) {
                     userInfo.isFollow = result.data.nowIsFollow;//更新关注标记
@@ -253,7 +253,7 @@ public class UserFragment extends BaseFragment {
             }
 
             @Override
-            public void a(ApiException exception) {
+            public void onError(ApiException exception) {
 
             }
         });
