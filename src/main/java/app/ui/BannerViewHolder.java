@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import cn.jpush.client.android.R;
+import com.norrezo.shortvideo.R;
 
 import com.bumptech.glide.Glide;
 import com.norrezo.shortvideo.entity.BannerData;
