@@ -122,7 +122,7 @@ public class DandanVideoListFragment extends BaseFragment {
    * Positions that already received an express ad, so showAd runs once per position.
    */
   public HashSet<Integer> adPositions = new HashSet<>();
-  public boolean mIsResumed2 = false;
+  public boolean pageVisible = false;
 
   public String videoListJson = "";
   public int nextAdId;
@@ -138,7 +138,7 @@ public class DandanVideoListFragment extends BaseFragment {
 
   /**
    * A pause that is followed by onVisible within the 800 ms delay set in onPause leaves the list
-   * in the foreground, because mIsResumed2 is true again by the time message 2 runs.
+   * in the foreground, because pageVisible is true again by the time message 2 runs.
    */
   @SuppressLint("HandlerLeak")
   public Handler handler = new Handler() {
@@ -146,7 +146,7 @@ public class DandanVideoListFragment extends BaseFragment {
     public void handleMessage(@NonNull Message msg) {
       super.handleMessage(msg);
       if (msg.what == 2) {
-        if (!mIsResumed2) {
+        if (!pageVisible) {
           videoListView.setOnBackground(true);
         }
       }
@@ -692,7 +692,7 @@ public class DandanVideoListFragment extends BaseFragment {
   @Override
   public void onVisible() {
     super.onVisible();
-    mIsResumed2 = true;
+    pageVisible = true;
     videoListView.setVisible(true);
     videoListView.setOnBackground(false);
     if (viewTimer != null) {
@@ -703,7 +703,7 @@ public class DandanVideoListFragment extends BaseFragment {
   @Override
   public void onInvisible() {
     super.onInvisible();
-    mIsResumed2 = false;
+    pageVisible = false;
     videoListView.setVisible(false);
     videoListView.setOnBackground(true);
   }
@@ -721,7 +721,7 @@ public class DandanVideoListFragment extends BaseFragment {
     if (event == null || TextUtils.isEmpty(event.id)) {
       return;
     }
-    if (!mIsResumed2) {
+    if (!pageVisible) {
       return;
     }
     updateCommentCount(event.id);
